@@ -1,0 +1,12 @@
+package com.raltetra.bible
+
+/**
+ * Refreshes the row of the item that was just retried.
+ */
+class AdapterRefreshRunnable(private val outer: DownloadUpdateRunnable): Runnable {
+    override fun run() {
+        outer.holder.callback.adapter.notifyItemChanged(outer.holder.callback.adapterPosition)
+        
+    }
+
+}

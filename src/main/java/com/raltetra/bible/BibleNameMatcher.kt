@@ -1,0 +1,11 @@
+package com.raltetra.bible
+
+/**
+ * Matches names equal to the verse's bibleName; HighlightRemoveListener passes it to removeAll.
+ */
+class BibleNameMatcher (private val owner: HighlightRemoveListener): (String) -> Boolean {
+    override fun invoke(i: String): Boolean {
+        return i == owner.verse.bibleName
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.raltetra.bible
+
+import android.view.View
+
+class BottomSheetClickListener (private val activity: MainActivity) : View.OnClickListener{
+    override fun onClick(v: View?) {
+        val primary = activity.getPrimaryFormatter()
+        // When the primary formatter has nothing selected, the secondary formatter's selection is
+        // shown instead.
+        if (primary != null && primary.getSelectedCount() == 0) {
+            val secondary = activity.getSecondaryFormatter()
+            if (secondary == null || secondary.getSelectedCount() != 0) {
+                // A null secondary formatter also reaches this branch, so this non-null assertion
+                // throws when it is absent.
+                val verse = activity.getSecondaryFormatter()!!.getFirstSelectedVerse()
+                if(verse != null){
+                    MainActivity.showVerse(activity,verse,activity.getSecondaryFormatter())
+                }
+            }
+        } else {
+            val verse = activity.getPrimaryFormatter()!!.getFirstSelectedVerse()
+            if(verse != null){
+                MainActivity.showVerse(activity,verse,activity.getPrimaryFormatter())
+            }
+        }
+        // Collapses the bottom sheet after every click, whether or not a verse was shown.
+        activity.getBottomSheetBehaviour()?.c(5)
+
+    }
+}

@@ -1,0 +1,14 @@
+package com.raltetra.bible
+
+import android.view.View
+
+/**
+ * The clicked view must be a CircleView.
+ */
+class CircleClickListener(private val activity: MainActivity) : View.OnClickListener{
+    override fun onClick(v: View?) {
+        MainActivity.onAudioEvent(activity, v as CircleView)
+
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.raltetra.bible
+
+import android.view.View
+
+class CircleClickListener2(private val activity: MainActivity) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        // Throws ClassCastException if the clicked view is not a CircleView.
+        activity.onAudioEvent(view as CircleView)
+    }
+}

@@ -1,0 +1,14 @@
+package com.raltetra.bible
+
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.raltetra.bible.model.BackgroundRunner
+
+/**
+ * Confirming runs the refresh off the main thread, through BackgroundRunner.
+ */
+internal class DeferredActionListener(private val target: AudioDownloadItem, private val callback: AudioDownloadAdapter.ItemHolder) : MaterialDialog.SingleButtonCallback {
+    public override fun onClick(dialog: MaterialDialog, which: DialogAction) {
+        BackgroundRunner.execute(RefreshTask(this))
+    }
+}

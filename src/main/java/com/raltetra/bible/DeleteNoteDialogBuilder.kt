@@ -1,0 +1,20 @@
+package com.raltetra.bible
+
+import android.content.DialogInterface
+import org.jetbrains.anko.AlertBuilder
+
+internal class DeleteNoteDialogBuilder(private val owner: NoteAdapter.VerseViewHolder) : (AlertBuilder<DialogInterface>) -> Unit
+{
+    override fun invoke(p1: AlertBuilder<DialogInterface>) {
+        p1.apply {
+
+            // Asks for confirmation before a note is deleted.
+            title = "Delete note??"
+
+            // Deletion runs only from the positive button; Cancel does nothing further.
+            positiveButton("Delete", NoteClearDialogListener(this@DeleteNoteDialogBuilder))
+            negativeButton("Cancel", DismissDialogAction)
+
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.raltetra.bible
+
+import com.raltetra.bible.model.BackgroundDataLoader
+import com.tonyodev.fetch2.Download
+import com.tonyodev.fetch2core.l
+import dm.audiostreamer.h
+
+internal class DownloadCallback<R>(val streamer: h, val id:String, val path:String, val handler:PlaybackStarter):l<Download>{
+
+    override fun a(result: Download) {
+        // Each download update is handled by a background task instead of inside this callback.
+        BackgroundDataLoader.runInBackground(DownloadStatusUpdater(this, result))
+    }
+}

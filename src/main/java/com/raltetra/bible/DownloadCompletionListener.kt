@@ -1,0 +1,28 @@
+package com.raltetra.bible
+
+import android.content.SharedPreferences
+
+import com.tonyodev.fetch2.h_2
+import com.tonyodev.fetch2core.m
+
+import java.util.ArrayList
+
+/**
+ * Updates an item's progress and status on each event, then redraws its row.
+ */
+class DownloadCompletionListener<R>(
+        val target: DownloadItem,
+        val activity: AudioDownloadActivity,
+        val book: Book,
+        val part: Part,
+        val bible: Bible,
+        val preferences: SharedPreferences,
+        val list: ArrayList<DownloadItem>) : m<h_2> {
+    override fun a(download: h_2) {
+        // Progress is reported as 0 while g() is empty.
+        target.setProgress(if (!download.g().isEmpty()) download.a() else 0)
+        target.setStatus(AudioDownloadActivity.fromDownload(download))
+        activity.adapter?.refreshItem(target)
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.raltetra.bible
+
+import com.raltetra.bible.model.BackgroundDataLoader
+
+/**
+ * Retries the download, then posts a refresh of its row.
+ */
+class DownloadUpdateRunnable(val holder:ReloadOnEventListener) : Runnable{
+    override fun run() {
+        DownloadListAdapter.retryItem(holder.callback.adapter,holder.owner)
+        BackgroundDataLoader.post(AdapterRefreshRunnable(this))
+
+    }
+}

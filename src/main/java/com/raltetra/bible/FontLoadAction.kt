@@ -1,0 +1,25 @@
+package com.raltetra.bible
+
+import android.graphics.Typeface
+
+class FontLoadAction(private val app: App) : (i.b.a.ga<App>) -> Unit{
+
+    override fun invoke(context: i.b.a.ga<App>) = loadFonts(context)
+
+    fun loadFonts(context: i.b.a.ga<App>){
+        // Fonts from the SD card load through App.loadTypeface; the rest come from the assets
+        // "fonts/" folder.
+        App.getFonts().keys.forEach { key ->
+            val font = App.getFonts().get(key)
+            // A key whose font is null is skipped.
+            if (font != null) {
+                if (font.fromSdCard) {
+                    val tf = App.loadTypeface(App.getInstance(), font)
+                    font.typeface = tf
+                } else {
+                    font.typeface = Typeface.createFromAsset(app.assets, "fonts/${font.name}")
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.raltetra.bible
+
+/**
+ * Passes span clicks through to the adapter's link dispatching unchanged.
+ */
+class ForwardingListener(private val adapter: VerseAdapter): NoteClickSpan.SpanClickListener {
+    override fun onSpanClick(bookName: String, chapterNumber: Int, type: NoteClickSpan.SpanType, start: Int, verseNumber: Int) {
+        VerseAdapter.dispatchLink(adapter, bookName, chapterNumber, type, start, verseNumber)
+    }
+}

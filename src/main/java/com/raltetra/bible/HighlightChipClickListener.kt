@@ -1,0 +1,19 @@
+package com.raltetra.bible
+
+import android.support.design.chip.Chip
+import android.view.View
+
+import com.raltetra.bible.util.ColorUtil
+
+class HighlightChipClickListener(private val chip: Chip, private val item: HighlightChipsBuilder, private val context: i.b.a.ga<MainActivity>) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        i.b.a.oa.a(context) {
+            // Removing the chip also resets the verse colour to 0 and redraws the highlight at
+            // size 15.
+            item.chipGroup.removeView(chip)
+            item.verse.setHighlightColor(0)
+            ColorUtil.applyColors(item.highlightView, item.verse, false, item.infoView, null, 15f)
+        }
+    }
+}

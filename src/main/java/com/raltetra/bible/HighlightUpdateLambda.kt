@@ -1,0 +1,9 @@
+package com.raltetra.bible
+
+import com.raltetra.bible.util.ColorUtil
+
+class HighlightUpdateLambda(private val host: AddHighlightClickListener) {
+    fun updateHighlight(activity: MainActivity) {
+        host.container.let { ColorUtil.applyHighlight(it.highlightView, it.verse, false, it.infoView, null, 15f) }
+    }
+}

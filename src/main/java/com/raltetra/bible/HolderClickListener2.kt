@@ -1,0 +1,12 @@
+package com.raltetra.bible
+
+import android.view.View
+
+/**
+ * Forwards row clicks to the verse holder.
+ */
+internal class HolderClickListener2(private val holder: VerseFormatter.VerseHolder) : View.OnClickListener{
+    override fun onClick(view: View) {
+        holder.handleClick(view)
+    }
+}

@@ -1,0 +1,31 @@
+package com.raltetra.bible
+
+import com.afollestad.materialdialogs.MaterialDialog
+
+/**
+ * Shown as the rationale before the storage permission is asked again.
+ */
+internal class ImagePermissionRationale(val activity: ImageCreaterActivity) : b.c.a.a.a.b_2 {
+
+    override fun a(result: b.c.a.a.c_2) {
+        MaterialDialog.Builder(activity).apply {
+
+            title("Permission Required")
+
+            content("This app needs permission to read/write on external storage to store" +
+                " important data like configurations, bible translations and other files" +
+                " that are important for this app to function as expected." +
+                " Grant us this permission?")
+
+            positiveText("GRANT")
+            // GRANT hands the pending request back so it can be retried; STILL DENY goes to the
+            // denial callback.
+            onPositive(RetryPermissionCallback(result))
+
+            negativeText("STILL DENY")
+            onNegative(DenyPermissionCallback)
+
+            show()
+        }
+    }
+}

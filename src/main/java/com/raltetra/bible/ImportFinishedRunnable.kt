@@ -1,0 +1,14 @@
+package com.raltetra.bible
+
+import android.support.design.widget.Snackbar
+
+internal class ImportFinishedRunnable(val owner: ImportFileRunnable) : Runnable {
+    override fun run() {
+        // Runs after the import completes, posted back by ImportFileRunnable.
+        owner.dialog.dismiss()
+        // Duration 0 is passed to the Snackbar builder.
+        val snack = Snackbar.a(owner.activity.splitRoot, "Finished importing... ", 0)
+        snack.a("Open", ReopenClickListener(this))
+        snack.k()
+    }
+}

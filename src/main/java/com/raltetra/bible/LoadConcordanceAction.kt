@@ -1,0 +1,42 @@
+package com.raltetra.bible
+
+import com.raltetra.bible.expand.BookGroup
+import com.raltetra.bible.expand.VerseInfo
+import i.b.a.ga
+
+import java.util.ArrayList
+
+internal class LoadConcordanceAction internal constructor(
+    internal val activity: StrongsActivity) : (ga<StrongsActivity>) -> Unit {
+    /**
+     * Builds one group per key of the occurrence map, holding the verses listed for it.
+     */
+    override fun invoke(ref: ga<StrongsActivity>) {
+        val results = ArrayList<BookGroup>()
+        // This instance is created and discarded.
+        VerseInfo()
+        for (i in StrongsActivity.getOccurrences(activity).keys) {
+            val children = ArrayList<VerseInfo>()
+            val aris = (StrongsActivity.getOccurrences(activity) as MutableMap<Int, ArrayList<Int>>)[i]
+            // A key with no list still yields a group, just with no children.
+            if (aris != null) {
+                for (ari in aris) {
+                    val v = VerseInfo()
+                    v.setAri(ari)
+                    v.text = StrongsActivity.getBible(activity).getVerseText(v.book, v.chapterVerse)
+                    // Each verse gets its text from the current bible and is prepared before it is
+                    // added.
+                    v.prepare()
+                    children.add(v)
+                }
+            }
+            // The group title comes from the book lookup; a null book gives a null display name.
+            val bookSlim = StrongsActivity.getBible(activity).getBook(KotlinHelpers.toBookIndex(i, StrongsActivity.getBible(activity).versification), StrongsActivity.getBookMode(activity))
+            results.add(BookGroup(bookSlim?.displayName, children, 0))
+
+        }
+
+        // Results are posted back to the referenced activity for display.
+        i.b.a.oa.a(ref, ShowConcordanceAction(this, results))
+    }
+}

@@ -1,0 +1,12 @@
+package com.raltetra.bible
+
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu
+
+/**
+ * Menu callback that copies the selected verses.
+ */
+class MainMenuListener2(private val activity: MainActivity) : SlidingMenu.d_2 {
+	override fun a() {
+		activity.copyVerses()
+	}
+}

@@ -1,0 +1,9 @@
+package com.raltetra.bible
+
+import android.view.View
+
+class MenuClickListener(private val activity: MainActivity) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        activity.setupSearch()
+    }
+}

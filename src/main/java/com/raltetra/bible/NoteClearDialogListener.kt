@@ -1,0 +1,22 @@
+package com.raltetra.bible
+
+import android.content.DialogInterface
+
+internal class NoteClearDialogListener(private val owner: DeleteNoteDialogBuilder) : Function1<DialogInterface, Unit> {
+    override fun invoke(p1: DialogInterface) {
+        clearNoteAndNotify(p1)
+    }
+
+    fun clearNoteAndNotify(it: DialogInterface) {
+        // The note is always cleared in memory; it is saved only when the adapter is editable. The
+        // row is refreshed in both cases.
+        val verse = owner.owner.verse
+        if (verse != null) {
+            verse.note = ""
+            if (owner.owner.adapter.isEditable) {
+                AppDatabase.primary(App.context()).use(HighlightSaver(this@NoteClearDialogListener))
+            }
+        }
+        owner.owner.adapter.notifyItemChanged(owner.owner.adapterPosition)
+    }
+}

@@ -1,0 +1,9 @@
+package com.raltetra.bible
+
+internal class NoteRefreshRunnable(private val wrapper: RefreshTask) : Runnable {
+
+    override fun run() {
+        // Redraws only the holder's own row, at its current adapter position.
+        wrapper.request.holder.adapter.notifyItemChanged(wrapper.request.holder.adapterPosition)
+    }
+}

@@ -1,0 +1,36 @@
+package com.raltetra.bible
+
+import android.view.MotionEvent
+import android.view.View
+import android.widget.EditText
+
+/**
+ * Forwards touches to the note view while editing; otherwise restarts the note timer.
+ */
+internal class NoteTouchListener internal constructor(private val activity: NoteActivity) : View.OnTouchListener {
+
+    override fun onTouch(v: View?, event: MotionEvent?): Boolean {
+        // while not editing, a touch only restarts the timer
+        val edit = activity.editToggle
+        // When the edit toggle exists and is unchecked, the touch is consumed without reaching the
+        // note view.
+        if (null != edit && null != edit && !edit.isChecked) {
+
+            // restart counter
+            activity.noteTimer.cancel()
+            activity.noteTimer.start()
+            return true
+        }
+        val textNote = activity.noteView
+        if (textNote != null) {
+            // The cast fails with ClassCastException if this listener is attached to a view that
+            // is not an EditText.
+            textNote.forwardTouch(v as EditText, event)
+            // The note view is shown again 300 ms after forwarding the touch.
+            textNote.postDelayed(ShowViewRunnable(textNote), 300)
+            return true
+        }
+
+        return false
+    }
+}

@@ -1,0 +1,53 @@
+package com.raltetra.bible
+
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.net.HttpURLConnection
+import java.net.URL
+
+class OnlineXmlDownloader(private val app: App): Runnable {
+    override fun run() {
+        var outputStream: FileOutputStream?=null
+        var inputStream: InputStream?=null
+        var c: HttpURLConnection?= null
+        try {
+            // Runs its network and file work on the calling thread, so it is meant to be run off
+            // the main thread.
+            val url = URL(App.onlineXmlUrl);
+            c = url.openConnection() as HttpURLConnection;
+            c.connect();
+            c.setInstanceFollowRedirects(true);
+
+            // Codes of 400 and above leave any existing online.xml untouched.
+            if (c.responseCode >= HttpURLConnection.HTTP_BAD_REQUEST) {
+                // if error
+                return
+            }
+            c.contentLength
+
+            // Open the streams
+            inputStream = c.inputStream;
+            // Overwrites online.xml; a failure midway can leave a truncated file.
+            outputStream = FileOutputStream(File(app.filesDir, "online.xml"));
+
+            val data = ByteArray(4096)
+            var count: Int = inputStream!!.read(data)
+            // read returns -1 at end of stream, which ends the copy.
+            while (count > 0) {
+                outputStream.write(data, 0, count);
+                count = inputStream.read(data)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        } finally {
+            // Closing the output first means a close failure skips closing the input.
+            try {
+                outputStream?.close()
+                inputStream?.close()
+            } catch (e: IOException) { }
+            c?.disconnect();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.raltetra.bible
+
+/**
+ * Marker interface that declares no members.
+ */
+interface PlaceholderMarker

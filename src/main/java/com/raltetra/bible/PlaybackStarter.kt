@@ -1,0 +1,44 @@
+package com.raltetra.bible
+
+import com.tonyodev.fetch2.b.a_2
+
+internal class PlaybackStarter(private val activity: MainActivity) : Runnable {
+
+    override fun run() {
+
+        val playlist = activity.playlist
+        // The playlist list is locked for the whole lookup and request so it cannot change in
+        // between.
+        synchronized(playlist.list) {
+            val mmd = e.a.m.e(playlist.list)
+            mmd?.let { data ->
+                val title = data.l
+                val path = data.m
+
+                activity.audioStreamer?.let { streamer ->
+
+                    val request =
+                            if (streamer.n_2 != null) {
+                                streamer.n_2
+                            } else if (playlist.list.size > playlist.index - 1) {
+
+                                val previous = e.a.m.a(playlist.list, playlist.index - 1)
+                                previous?.let { streamer.a(it, false) }
+
+                            } else {
+                                null
+                            }
+
+                    request?.let {
+
+                        try {
+                            streamer.m.a(it.id, DownloadCallback(streamer, title, path, this@PlaybackStarter))
+                        } catch (ignored: a_2) {
+                        }
+
+                    }
+                }
+            }
+        }
+    }
+}

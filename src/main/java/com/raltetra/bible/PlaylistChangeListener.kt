@@ -1,0 +1,10 @@
+package com.raltetra.bible
+
+class PlaylistChangeListener internal constructor(private val activity: MainActivity) : SelectionAdapter.BookSelectListener {
+
+    override fun onBookSelected(index: Int) {
+        // The index argument is not used; navigation reads the selection adapter's navigator.
+        activity.navigateTo(MainActivity.getSelectionAdapter(activity)?.navigator)
+        activity.refreshBibleView()
+    }
+}

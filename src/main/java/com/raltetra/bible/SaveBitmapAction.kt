@@ -1,0 +1,34 @@
+package com.raltetra.bible
+
+import android.graphics.Bitmap
+import i.b.a.ga
+import java.io.FileOutputStream
+import java.io.IOException
+
+class SaveBitmapAction(private val parent: ThumbnailCallback, private val bitmap: Bitmap?)  {
+    fun saveAndUpdate(asyncContext: ga<ThumbnailCallback>) {
+        bitmap?.let {
+            try {
+                // Writes a JPEG at quality 100; an IOException skips the save but the item is
+                // still updated.
+                val fos = FileOutputStream(parent.getFile())
+                it.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                fos.close()
+            } catch (e: IOException) {
+            }
+            // Negative positions mean no list row to update.
+            if (parent.position >= 0) {
+                val position = parent.position
+                val primaryAdapter = parent.holder.viewHolder.adapter
+                // Guards against the list shrinking while the bitmap was being saved.
+                if (position < (primaryAdapter.getItems()?.size ?: 0)) {
+                    primaryAdapter.getItems()?.get(position)?.deleted = true
+                    primaryAdapter.getItems()?.get(position)?.file = parent.getFile()
+                    // Drops the cached thumbnail so the row reloads from the saved file.
+                    primaryAdapter.getThumbnails().delete(position)
+                    primaryAdapter.notifyItemChanged(position)
+                }
+            }
+        }
+    }
+}

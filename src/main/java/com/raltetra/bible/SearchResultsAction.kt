@@ -1,0 +1,31 @@
+package com.raltetra.bible
+
+import android.view.View
+
+class SearchResultsAction(private val owner: SmartSearchAction)
+	: (MainActivity) -> Unit {
+
+	override fun invoke(it: MainActivity) {
+		this.showSearchResultCount(it)
+	}
+
+	/**
+	 * Hides the content view and shows the count from the tutorial helper. Throws if there is no
+	 * current Bible, content view or helper.
+	 */
+	fun showSearchResultCount(it: MainActivity) {
+		val currBible = MainActivity.getBibleManager(this.owner.activity).currentBible!!
+		currBible.refresh()
+
+		val books = this.owner.activity.getContentView()!!
+		books.visibility = View.GONE
+
+		val resultCount = this.owner.resultView
+		val helper = MainActivity.getTutorialHelper(
+			this.owner.activity)!!
+		resultCount.text = ("Found: "
+			+ helper.itemCount + " verses")
+		App.getInstance().adHelper.b()
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.raltetra.bible
+
+import android.view.View
+import f.a.a.p
+
+// Selects every note, or clears the selection when all are already selected
+class SelectAllNotesCoroutine(noteViewActivity: NoteVieweActivity) {
+
+    val activity = noteViewActivity
+
+    suspend operator fun invoke(scope: p, view: View?) {
+        // Reads the adapter before toggling; throws if the adapter or its selection map is null.
+        val adapter = activity.adapter()!!
+        val size = adapter.selectedPositions!!.size()
+        // Any unselected item means select all; a full selection, or an empty list, clears
+        // instead.
+        if (size < adapter.itemCount) {
+            for (i in 0 until adapter.itemCount) {
+                adapter.selectedPositions?.put(i, true)
+            }
+        } else {
+            adapter.selectedPositions?.clear()
+        }
+        activity.reloadNotes()
+        activity.adapter()?.notifyDataSetChanged()
+    }
+}

@@ -1,0 +1,27 @@
+package com.raltetra.bible
+
+import android.support.design.chip.Chip
+import android.widget.TextView
+import com.raltetra.bible.util.VerseSearch
+import org.jetbrains.anko.AnkoAsyncContext
+import org.jetbrains.anko.uiThread
+
+internal class SmartSearchAction(val activity: MainActivity, val query:String, val callback: SearchCallback, val resultView:TextView):(AnkoAsyncContext<MainActivity>)->Unit{
+    override fun invoke(p1: AnkoAsyncContext<MainActivity>) {
+        runSearch(p1)
+    }
+
+    fun runSearch(p1: AnkoAsyncContext<MainActivity>){
+        // The flag stays set while the search runs on this worker thread.
+        activity.pendingSearch = true
+        VerseSearch.searchAll(App.instance, activity.navigator, query,
+                activity.getSearchScope(),
+                activity.searchMode,
+                callback, false, (activity.findViewCached(ViewIds.smart_search) as Chip).isChecked)
+
+        // Results are posted to the UI thread. pendingSearch is then cleared at once, without
+        // waiting for that UI update to run.
+        p1.uiThread(SearchResultsAction(this))
+        activity.pendingSearch = false
+    }
+}

@@ -1,0 +1,10 @@
+package com.raltetra.bible
+
+internal class UpdateXrefAction internal constructor(private val outer: LoadXrefAction) : (VerseAdapter) -> Unit{
+    override fun invoke(adapter: VerseAdapter) {
+        // Cross-references are shown only when data exists; null and empty both hide them.
+        val empty = outer.verse.xrefdata.isNullOrEmpty()
+        outer.verse.showxref = !empty
+        outer.adapter.notifyItemChanged(outer.position)
+    }
+}

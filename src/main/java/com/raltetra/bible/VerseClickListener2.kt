@@ -1,0 +1,12 @@
+package com.raltetra.bible
+
+import android.view.View
+
+/**
+ * Forwards verse clicks to the holder.
+ */
+internal class VerseClickListener2(private val holder: VerseFormatter.VerseHolder) : View.OnClickListener {
+    override fun onClick(v: View) {
+        holder.handleClick(v)
+    }
+}

@@ -1,0 +1,50 @@
+package com.raltetra.bible
+
+import android.support.v7.widget.CardView
+import android.view.View
+import android.widget.TextView
+import com.raltetra.bible.expand.VerseInfo
+import com.raltetra.bible.expand.VerseInfoLoader
+
+/**
+ * Callback that shows the verse of a selected occurrence in the panel
+ */
+internal class VerseInfoCallback(
+    private val this_: StrongsActivity,
+    private val occ_verse_name: TextView,
+    private val occ_verse: TextView,
+    private val occ_panel: CardView) : VerseInfoLoader.VerseInfoListener {
+
+    override fun onVerseInfo(data: Any?) {
+
+
+        // Data that is null or is not a VerseInfo is ignored, and the panel stays as it was.
+        if (data != null && data is VerseInfo) {
+            val app = App.initializeIfNeeded()
+
+
+            occ_verse_name.setTextColor(app.textColor())
+
+            occ_verse_name.text = data.displayName()
+
+            val spannable = data.verseIndex
+
+            val repository = StrongsActivity.getRepository(this_)
+            val bible = repository.bible
+            // Passing the readable flag makes a missing or unreadable Bible count as not readable.
+            val verse_1 = VerseLoader.getVerse(spannable, repository,bible != null && bible.isReadable(), true)
+
+            if (verse_1 != null)
+
+                occ_verse.text = verse_1.verse
+            else {
+                // If the verse fails to load, the text is cleared so the error hint shows, and the
+                // panel is still made visible.
+                occ_verse.text = ""
+                occ_verse.hint = " Error ...."
+            }
+
+            occ_panel.visibility = View.VISIBLE
+        }
+    }
+}

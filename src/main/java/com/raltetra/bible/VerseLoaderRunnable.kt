@@ -1,0 +1,20 @@
+package com.raltetra.bible
+
+/**
+ * Loads verses and then hands them to UiUpdateRunnable through BackgroundDataLoader.
+ */
+class VerseLoaderRunnable(val activity: MainActivity, val index: Int, val restoreScroll: Boolean) : Runnable {
+    override fun run() {
+        val bookToRead = activity.navigator.Bible
+        val currentBible = activity.navigator.Bible
+        // When the Bible is null, verses come from parseVerses instead of populateParts.
+        val whichBible = bookToRead?.isReadable() ?: false
+
+        val verses = if (whichBible)
+            activity.populateParts(bookToRead)
+        else activity.parseVerses(currentBible)
+
+        com.raltetra.bible.model.BackgroundDataLoader.load(UiUpdateRunnable(this, verses, whichBible))
+    }
+
+}

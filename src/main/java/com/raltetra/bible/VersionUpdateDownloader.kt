@@ -1,0 +1,52 @@
+package com.raltetra.bible
+
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.InputStream
+import java.net.HttpURLConnection
+import java.net.URL
+
+class VersionUpdateDownloader(private val app: App): Runnable {
+    override fun run() {
+        var outputStream: FileOutputStream?=null
+        var inputStream: InputStream?=null
+        var c: HttpURLConnection?= null
+        try {
+            // Same download flow as the XML fetch, but to a fixed address.
+            val url = URL("https://updates.example/version_updates.json");
+            c = url.openConnection() as HttpURLConnection;
+            c.connect();
+            c.setInstanceFollowRedirects(true);
+
+            // Error responses return early, so an older versions_update_data.json stays in place.
+            if (c.responseCode >= HttpURLConnection.HTTP_BAD_REQUEST) {
+                // if error
+                return
+            }
+            c.contentLength
+
+            // Open the streams
+            inputStream = c.inputStream;
+            // Replaces the previous file; a failed transfer can leave partial JSON behind.
+            outputStream = FileOutputStream(File(app.filesDir, "versions_update_data.json"));
+
+            val data = ByteArray(4096)
+            var count: Int = inputStream!!.read(data)
+            // Copies in 4096-byte chunks until read reports end of stream.
+            while (count > 0) {
+                outputStream.write(data, 0, count);
+                count = inputStream.read(data)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        } finally {
+            // An IOException from closing the output stream skips closing the input stream.
+            try {
+                outputStream?.close()
+                inputStream?.close()
+            } catch (e: IOException) { }
+            c?.disconnect();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.raltetra.bible
+
+import android.view.View
+
+class ViewClickDelegate(private val holder: VerseAdapter2.VerseViewHolder) : View.OnClickListener {
+    override fun onClick(view: View) {
+        holder.handleClick(view)
+    }
+}

@@ -1,0 +1,18 @@
+package com.raltetra.bible
+
+import android.widget.CompoundButton
+import com.tonyodev.fetch2.NetworkType
+
+object WifiOnlyToggleListener : CompoundButton.OnCheckedChangeListener {
+    override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+        // Stores the Wi-Fi-only choice under the key returned by App.getFontKey().
+        App.getInstance().getPreferences().edit().putBoolean(App.getFontKey(), isChecked).apply()
+        val streamer = dm.audiostreamer.h_2.a(App.getInstance())
+        // Reconfigures the streamer only while it is open; when closed only the preference is
+        // saved.
+        if(!streamer.m.isClosed)
+        streamer.m.a(if(isChecked) NetworkType.WIFI_ONLY else NetworkType.GLOBAL_OFF)
+
+    }
+
+}

@@ -1,0 +1,85 @@
+package com.raltetra.bible.expand;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.raltetra.bible.App;
+import com.raltetra.bible.BibleUtilsKt;
+
+import yuku.alkitab.util.AriUtil;
+
+/**
+ * Parcelable verse reference. Fields hold placeholder defaults until setVerseId or the Parcel
+ * constructor fills them.
+ */
+public class VerseInfo implements Parcelable {
+    public int verseId = -1;
+    public int bookId = 0;
+    public int bookPosition = 0;
+    public int bookNameResId = 0;
+    public int chapter = 1;
+    public String verse = "1";
+    public String bookName = "";
+    private String label = null;
+
+    /**
+     * Derives book, chapter and verse from the packed verse id through AriUtil. bookName is not
+     * set here, so the label uses whatever bookName already holds.
+     */
+    public void setVerseId(int verseId) {
+        this.verseId = verseId;
+        bookId = AriUtil.getBookId(verseId);
+        bookNameResId = BibleUtilsKt.toTestamentBookIndex(bookId, null);
+        bookPosition = BibleUtilsKt.getTestament(bookId, App.companion.getInstance().getDefaultPosition().getBible());
+        chapter = AriUtil.getChapter(verseId);
+        verse = "" + AriUtil.getVerse(verseId);
+    }
+
+    /**
+     * The label is built once and cached. Later changes to bookName, chapter or verse do not show
+     * until buildLabel is called again.
+     */
+    public String getLabel() {
+        if (label == null)
+            buildLabel();
+        return label;
+    }
+
+    public static final Creator<VerseInfo> CREATOR = new VerseInfoCreator();
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Field order must match the Parcel constructor exactly. The label is not written, so it
+        // is rebuilt on first use after unparcelling.
+        dest.writeInt(verseId);
+        dest.writeInt(bookId);
+        dest.writeInt(bookPosition);
+        dest.writeInt(bookNameResId);
+        dest.writeInt(chapter);
+        dest.writeString(verse);
+        dest.writeString(bookName);
+    }
+
+    public void buildLabel() {
+        // For example, bookName "John", chapter 3 and verse "16" give "John 3:16".
+        label = bookName + " " + chapter + ":" + verse;
+    }
+
+    protected VerseInfo(Parcel in) {
+        verseId = in.readInt();
+        bookId = in.readInt();
+        bookPosition = in.readInt();
+        bookNameResId = in.readInt();
+        chapter = in.readInt();
+        verse = in.readString();
+        bookName = in.readString();
+    }
+
+    public VerseInfo() { }
+
+}

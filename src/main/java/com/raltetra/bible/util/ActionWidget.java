@@ -1,0 +1,59 @@
+package com.raltetra.bible.util;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.text.Layout;
+import android.util.TypedValue;
+import android.widget.LinearLayout;
+
+/**
+ * Base for widgets that report style and selection changes through a listener; getAnswer returns
+ * null here.
+ */
+public class ActionWidget extends LinearLayout {
+
+    private int widgetId = -1;
+    public int getWidgetId() {
+        return widgetId;
+    }
+
+
+    public ActionWidget(Context context) {
+        super(context);
+    }
+
+    public String label = "Hello";
+
+    protected OnJibaMessageActionListener onMessageActionListener;
+
+    /**
+     * Converts dp to pixels for the given display and truncates toward zero.
+     */
+    public static int dpToPixels(float dp, Resources r) {
+        Resources resources = r;
+        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
+        return (int) px;
+    }
+
+    public OnJibaMessageActionListener getOnActionListner() {
+        return onMessageActionListener;
+    }
+
+    public void setOnActionListner(OnJibaMessageActionListener listener) {
+        this.onMessageActionListener = listener;
+    }
+
+    public void setWidgetId(int id) {
+        widgetId = id;
+
+    }
+
+    public Object[] getAnswer() {
+        return null;
+    }
+
+    public interface OnJibaMessageActionListener {
+        void onItemSelected2(TextItem p);
+        void onStyleChanged(FontHolder effect, boolean b, boolean i, boolean u, boolean outline, int color, Layout.Alignment align);
+    }
+}

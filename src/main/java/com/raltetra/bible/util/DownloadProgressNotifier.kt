@@ -1,0 +1,31 @@
+package com.raltetra.bible.util
+
+import android.support.v4.app.NotificationCompat
+import com.tonyodev.fetch2.h_2
+import com.tonyodev.fetch2core.m
+
+internal class DownloadProgressNotifier<R>( private val builder: NotificationCompat.Builder,
+                                            private val notifier: DownloadNotifications,
+                                            private val downloadId: Int) : m<h_2> {
+
+    /**
+     * The progress bar shows indeterminate whenever progress is 0, including when the download
+     * list is empty.
+     */
+    override fun a(g: h_2) {
+        val progress = if (g.g().isNotEmpty()) g.a() else 0
+        builder.setProgress(100, progress, progress == 0)
+
+        val download = g.g().firstOrNull()
+        // Untagged downloads show a placeholder title.
+        val title = download?.tag ?: "   **   "
+
+        builder.d(title)
+        builder.b("Downloading $title - audio")
+        builder.a(notifier.contentIntent())
+
+        // Every update uses the fixed id 1011, so it replaces one notification instead of adding
+        // new ones.
+        DownloadNotifications.getNotificationManager(notifier).notify(1011, builder.a())
+    }
+}

@@ -1,0 +1,4 @@
+package com.raltetra.bible.util;
+
+class EmptyHolder {
+}

@@ -1,0 +1,45 @@
+package com.raltetra.bible.widgets;
+
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * Refreshes the empty view on every adapter change notification.
+ */
+class EmptyViewObserver extends RecyclerView.AdapterDataObserver {
+
+	final EmptyRecyclerView emptyRecycler;
+	
+	EmptyViewObserver( EmptyRecyclerView emptyRecycler ) {
+		this.emptyRecycler = emptyRecycler;
+	}
+	
+	@Override
+	public void onChanged() {
+		super.onChanged();
+		emptyRecycler.updateEmptyState();
+	}
+
+	@Override
+	public void b( int positionStart, int itemCount ) {
+		super.b( positionStart, itemCount );
+		emptyRecycler.updateEmptyState();
+	}
+
+	@Override
+	public void c( int positionStart, int itemCount ) {
+		super.c( positionStart, itemCount );
+		emptyRecycler.updateEmptyState();
+	}
+
+	@Override
+	public void a( int positionStart, int itemCount ) {
+		super.a( positionStart, itemCount );
+		emptyRecycler.updateEmptyState();
+	}
+
+	@Override
+	public void onItemRangeChanged( int positionStart, int itemCount, Object payload ) {
+		super.onItemRangeChanged( positionStart, itemCount, payload );
+		emptyRecycler.updateEmptyState();
+	}
+}
