@@ -1,7 +1,7 @@
 package com.raltetra.bible.filechooser;
 
 import android.support.v7.app.ActionBar;
-import android.support.v7.app.n;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 
 public class ActionBarHelper {
@@ -9,7 +9,7 @@ public class ActionBarHelper {
      * A null title hides the title bar. Otherwise title and subtitle go onto the support action
      * bar, and nothing happens if there is none.
      */
-    public static void setupActionBar(n activity, String title, String subtitle) {
+    public static void setupActionBar(AppCompatActivity activity, String title, String subtitle) {
         if (title == null) {
             activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
         } else {
@@ -18,9 +18,9 @@ public class ActionBarHelper {
             }
             ActionBar ab = activity.getSupportActionBar();
 
-            ab.e(true);
-            ab.b(title);
-            ab.a(subtitle);
+            ab.setDisplayShowTitleEnabled(true);
+            ab.setTitle(title);
+            ab.setSubtitle(subtitle);
         }
     }
 }

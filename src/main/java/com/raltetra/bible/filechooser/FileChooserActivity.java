@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.n;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -23,7 +23,7 @@ import java.util.Arrays;
  * Lists one directory at a time. Picking a file returns its path through setResult and finishes
  * the activity.
  */
-public class FileChooserActivity extends n {
+public class FileChooserActivity extends AppCompatActivity {
     ListView listView;
     File currentDir;
     FileListAdapter adapter;
@@ -83,7 +83,7 @@ public class FileChooserActivity extends n {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.filechooser_activity_filechooser);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The caller must supply config through createIntent; it is dereferenced below without a
         // null check.
