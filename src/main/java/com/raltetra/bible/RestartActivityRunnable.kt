@@ -2,7 +2,7 @@ package com.raltetra.bible
 
 import android.content.Intent
 
-class RestartActivityRunnable(private val owner: SplashDelayRunnable) : Runnable {
+internal class RestartActivityRunnable(private val owner: SplashDelayRunnable) : Runnable {
 
 	/**
 	 * Finishes the launcher after starting MainActivity, so Back does not return to it.
