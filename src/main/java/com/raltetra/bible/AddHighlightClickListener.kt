@@ -1,5 +1,6 @@
 package com.raltetra.bible
 
+import org.jetbrains.anko.uiThread
 import android.support.design.chip.Chip
 import android.view.View
 import com.raltetra.bible.util.bindHighlightChip
@@ -8,16 +9,16 @@ import kotlin.math.min
 
 import com.king.james.bible.kjv.offline.R
 
-class AddHighlightClickListener(val container: HighlightChipsBuilder, val owner: i.b.a.ga<MainActivity>) : View.OnClickListener {
+class AddHighlightClickListener(val container: HighlightChipsBuilder, val owner: org.jetbrains.anko.AnkoAsyncContext<MainActivity>) : View.OnClickListener {
     override fun onClick(v: View?) {
         // An empty selection shows a note instead of adding a highlight.
         if(container.highlightView.selectionEnd == container.highlightView.selectionStart){
-            i.b.a.oa.a(owner,HighlightNoteCallback(this))
+            owner.uiThread(HighlightNoteCallback(this))
         }
         else{
             // A verse keeps at most four highlights; a fifth triggers the limit message.
             if(container.verse.highlights.size >= 4){
-                i.b.a.oa.a(owner,MaxHighlightsDialogFunction(this))
+                owner.uiThread(MaxHighlightsDialogFunction(this))
             }
             else {
                 // Selection may run backwards, so start and end are ordered before use.
@@ -46,7 +47,7 @@ class AddHighlightClickListener(val container: HighlightChipsBuilder, val owner:
                 if(highlightData.end > container.text.length)
                     highlightData.end = container.text.length
                 bindHighlightChip(highlightData,chip,container.chipGroup,container.text)
-                i.b.a.oa.a(owner,HighlightUpdateLambda(this))
+                owner.uiThread(HighlightUpdateLambda(this))
             }
         }
     }

@@ -1,9 +1,9 @@
 package com.raltetra.bible
 
-import i.b.a.ga
+import org.jetbrains.anko.AnkoAsyncContext
 
-class ClearHighlightsAction(val activity: NoteVieweActivity): Function1<ga<NoteVieweActivity>, Unit> {
-    override fun invoke(p1: ga<NoteVieweActivity>) {
+class ClearHighlightsAction(val activity: NoteVieweActivity): Function1<AnkoAsyncContext<NoteVieweActivity>, Unit> {
+    override fun invoke(p1: AnkoAsyncContext<NoteVieweActivity>) {
         clearAll(p1)
     }
 
@@ -11,7 +11,7 @@ class ClearHighlightsAction(val activity: NoteVieweActivity): Function1<ga<NoteV
      * Rows are deleted before the selection is cleared, because the delete step reads the selected
      * positions.
      */
-    private fun clearAll(p1: ga<NoteVieweActivity>) {
+    private fun clearAll(p1: AnkoAsyncContext<NoteVieweActivity>) {
         activity.database().use(DeleteHighlightsAction(this))
         activity.getAdapter()?.selectedPositions?.clear()
         activity.refreshView()

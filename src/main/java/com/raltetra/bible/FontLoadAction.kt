@@ -2,11 +2,11 @@ package com.raltetra.bible
 
 import android.graphics.Typeface
 
-class FontLoadAction(private val app: App) : (i.b.a.ga<App>) -> Unit{
+class FontLoadAction(private val app: App) : (org.jetbrains.anko.AnkoAsyncContext<App>) -> Unit{
 
-    override fun invoke(context: i.b.a.ga<App>) = loadFonts(context)
+    override fun invoke(context: org.jetbrains.anko.AnkoAsyncContext<App>) = loadFonts(context)
 
-    fun loadFonts(context: i.b.a.ga<App>){
+    fun loadFonts(context: org.jetbrains.anko.AnkoAsyncContext<App>){
         // Fonts from the SD card load through App.loadTypeface; the rest come from the assets
         // "fonts/" folder.
         App.getFonts().keys.forEach { key ->

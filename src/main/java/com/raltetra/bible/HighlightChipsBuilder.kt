@@ -8,8 +8,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.raltetra.bible.widgets.MultiHighlightTextView
 import com.king.james.bible.kjv.offline.R
-import i.b.a.ga
-import i.b.a.oa
+import org.jetbrains.anko.AnkoAsyncContext
+import org.jetbrains.anko.uiThread
 
 /**
  * Builds the highlight editor row: one removable chip for a background colour, one per stored
@@ -20,8 +20,8 @@ class HighlightChipsBuilder(val activity: MainActivity, val verse: Verse,
                             val highlightView: MultiHighlightTextView,
                             val infoView: TextView, val text: String,
                             val container: LinearLayout
-                            ) : Function1<ga<MainActivity>, Unit> {
-    override fun invoke(view: ga<MainActivity>) {
+                            ) : Function1<AnkoAsyncContext<MainActivity>, Unit> {
+    override fun invoke(view: AnkoAsyncContext<MainActivity>) {
 
         val params = ChipGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
@@ -33,8 +33,8 @@ class HighlightChipsBuilder(val activity: MainActivity, val verse: Verse,
             chip.isCloseIconVisible = true
             chip.setOnCloseIconClickListener(HighlightChipClickListener(chip, this, view))
 
-            // Chip setup is handed to oa.a with the view rather than done inline here.
-            oa.a(view, BackgroundChipSetup(chip, this, view))
+            // Chip setup is handed to uiThread with the view rather than done inline here.
+            view.uiThread(BackgroundChipSetup(chip, this, view))
         }
 
         for (highlight in verse.highlights) {
@@ -43,7 +43,7 @@ class HighlightChipsBuilder(val activity: MainActivity, val verse: Verse,
             chip.isCloseIconVisible = true
             chip.setOnCloseIconClickListener(ChipClickListener(chip, this, view, highlight))
 
-            oa.a(view, ChipSetupAction(chip, this, view, highlight))
+            view.uiThread(ChipSetupAction(chip, this, view, highlight))
         }
 
         // The same params object is shared by every colour circle, so both margins must be set
@@ -59,7 +59,7 @@ class HighlightChipsBuilder(val activity: MainActivity, val verse: Verse,
             colorCircleView.setColor(ContextCompat.getColor(activity, color))
             colorCircleView.setOnClickListener(AddHighlightClickListener(this, view))
             colorCircleView.isClickable = true
-            oa.a(view, AddChipFunction(this, colorCircleView, params))
+            view.uiThread(AddChipFunction(this, colorCircleView, params))
         }
     }
 }

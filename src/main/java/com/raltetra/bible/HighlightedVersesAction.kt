@@ -1,22 +1,22 @@
 package com.raltetra.bible
 
-import i.b.a.ga
-import i.b.a.oa
+import org.jetbrains.anko.AnkoAsyncContext
+import org.jetbrains.anko.uiThread
 import java.util.ConcurrentModificationException
 
 class HighlightedVersesAction (
 	private val verseSource: VerseAdapter2,
 	private val activity: MainActivity)
-	: (ga<MainActivity>) -> Unit {
+	: (AnkoAsyncContext<MainActivity>) -> Unit {
 
-	override fun invoke(presenter: ga<MainActivity>) {
+	override fun invoke(presenter: AnkoAsyncContext<MainActivity>) {
 		this.processHighlights(presenter)
 	}
 
 	/**
 	 * Applies a block to each selected verse that resolves. Positions with no verse are skipped.
 	 */
-	fun processHighlights(presenter: ga<MainActivity>) {
+	fun processHighlights(presenter: AnkoAsyncContext<MainActivity>) {
 		val checkedItems = verseSource.selectedPositions
 		val size = checkedItems.size()
 		for (l in 0 until size) {
@@ -29,7 +29,7 @@ class HighlightedVersesAction (
 			val verse = verseSource.getVerse(key)
 			when {
 				verse != null ->
-					oa.a(presenter, VerseApplyBlock(verse, this, presenter))
+					presenter.uiThread(VerseApplyBlock(verse, this, presenter))
 			}
 		}
 	}

@@ -2,34 +2,36 @@ package com.raltetra.bible
 
 import android.database.sqlite.SQLiteDatabase
 
-import i.b.a.a.a_2
-import i.b.a.a.g_2
+import org.jetbrains.anko.db.DEFAULT
+import org.jetbrains.anko.db.INTEGER
+import org.jetbrains.anko.db.SqlType
+import org.jetbrains.anko.db.TEXT
+import org.jetbrains.anko.db.createTable
 
 object HighlightsTableCreator : (SQLiteDatabase) -> Unit {
 
     override fun invoke(db: SQLiteDatabase) = createHighlightsTable(db)
 
     fun createHighlightsTable(db: SQLiteDatabase) {
-        // Passing true as the third argument makes creation conditional, so repeated calls leave
+        // Passing true after the table name makes creation conditional, so repeated calls leave
         // an existing table in place.
-        a_2.a(
-            db,
+        db.createTable(
             "highlights", true,
-            "id" to i.b.a.a.c_2.a.a("INTEGER PRIMARY KEY AUTOINCREMENT"),
-            "partIndex" to g_2.a(),
-            "bookIndex" to g_2.a(),
-            "chapter" to g_2.a(),
-            "verseNum" to g_2.b(),
-            "verse" to g_2.b(),
-            "note" to g_2.b(),
-            "highlight" to g_2.a().a(g_2.a("0")),
-            "bible_name" to g_2.b(),
-            "time" to g_2.b(),
-            "title" to g_2.b(),
-            "col2" to g_2.b(),
-            "col3" to g_2.b(),
-            "col4" to g_2.b(),
-            "col5" to g_2.b()
+            "id" to SqlType.create("INTEGER PRIMARY KEY AUTOINCREMENT"),
+            "partIndex" to INTEGER,
+            "bookIndex" to INTEGER,
+            "chapter" to INTEGER,
+            "verseNum" to TEXT,
+            "verse" to TEXT,
+            "note" to TEXT,
+            "highlight" to INTEGER + DEFAULT("0"),
+            "bible_name" to TEXT,
+            "time" to TEXT,
+            "title" to TEXT,
+            "col2" to TEXT,
+            "col3" to TEXT,
+            "col4" to TEXT,
+            "col5" to TEXT
         )
     }
 }

@@ -1,5 +1,6 @@
 package com.raltetra.bible
 
+import org.jetbrains.anko.imageURI
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
@@ -47,7 +48,7 @@ class ImageCreaterActivity: BaseActivity() {
             // null.
             UCrop.REQUEST_CROP -> if (resultCode == RESULT_OK) {
                 drawingView?.let {
-                    i.b.a.ta.a(it, data?.let { result -> UCrop.getOutput(result) })
+                    it.imageURI = data?.let { result -> UCrop.getOutput(result) }
                 }
             }
             // A picked image is passed on for cropping rather than used directly.

@@ -1,5 +1,6 @@
 package com.raltetra.bible
 
+import org.jetbrains.anko.doAsync
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -38,7 +39,7 @@ class ImageDownloadClickListener(private val holder: ImageAdapter.ViewHolder) : 
                             val file: File = thumbFile
 
                             override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
-                                i.b.a.oa.a(this, null, SaveBitmapAction(this, bitmap), 1, null)
+                                doAsync(task = SaveBitmapAction(this, bitmap)::saveAndUpdate)
                             }
 
                             override fun onBitmapFailed(

@@ -1,17 +1,18 @@
 package com.raltetra.bible
 
+import org.jetbrains.anko.uiThread
 import com.raltetra.bible.expand.BookGroup
 import com.raltetra.bible.expand.VerseInfo
-import i.b.a.ga
+import org.jetbrains.anko.AnkoAsyncContext
 
 import java.util.ArrayList
 
 internal class LoadConcordanceAction internal constructor(
-    internal val activity: StrongsActivity) : (ga<StrongsActivity>) -> Unit {
+    internal val activity: StrongsActivity) : (AnkoAsyncContext<StrongsActivity>) -> Unit {
     /**
      * Builds one group per key of the occurrence map, holding the verses listed for it.
      */
-    override fun invoke(ref: ga<StrongsActivity>) {
+    override fun invoke(ref: AnkoAsyncContext<StrongsActivity>) {
         val results = ArrayList<BookGroup>()
         // This instance is created and discarded.
         VerseInfo()
@@ -37,6 +38,6 @@ internal class LoadConcordanceAction internal constructor(
         }
 
         // Results are posted back to the referenced activity for display.
-        i.b.a.oa.a(ref, ShowConcordanceAction(this, results))
+        ref.uiThread(ShowConcordanceAction(this, results))
     }
 }

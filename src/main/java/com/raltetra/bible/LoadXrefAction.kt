@@ -1,16 +1,17 @@
 package com.raltetra.bible
 
-import i.b.a.ga
+import org.jetbrains.anko.uiThread
+import org.jetbrains.anko.AnkoAsyncContext
 
 internal class LoadXrefAction(val verse: Verse,
                                   val adapter: VerseAdapter, val position: Int
-    ) : (ga<VerseAdapter>) -> Unit {
-    override fun invoke(ref: ga<VerseAdapter>) {
+    ) : (AnkoAsyncContext<VerseAdapter>) -> Unit {
+    override fun invoke(ref: AnkoAsyncContext<VerseAdapter>) {
 
         // The cross-reference load is queued on the database before the UI update is posted.
         val db = AppDatabase.getInstance(App.get())
         db.execute(XrefLoader(this))
 
-        i.b.a.oa.a(ref, UpdateXrefAction(this))
+        ref.uiThread(UpdateXrefAction(this))
     }
 }

@@ -1,24 +1,24 @@
 package com.raltetra.bible
 
 import android.content.DialogInterface
-import i.b.a.aa
-import i.b.a.ba
+import org.jetbrains.anko.AlertBuilder
+import org.jetbrains.anko.customView
 
 class NewCategoryDialogAction(private val activity: TitleActivity)
-	: (aa<DialogInterface>) -> Unit {
+	: (AlertBuilder<DialogInterface>) -> Unit {
 
 	/**
 	 * Sets the title before adding the input block.
 	 */
-	override fun invoke(builder: aa<DialogInterface>) {
+	override fun invoke(builder: AlertBuilder<DialogInterface>) {
 		this.showNewCategoryDialog(builder)
 	}
 
 	/**
 	 * The title is fixed English text rather than a string resource.
 	 */
-	fun showNewCategoryDialog(builder: aa<DialogInterface>) {
-		builder.setTitle("New Title/Category")
-		ba.a(builder, AddTitleDialogBlock(this, builder))
+	fun showNewCategoryDialog(builder: AlertBuilder<DialogInterface>) {
+		builder.title = "New Title/Category"
+		builder.customView(AddTitleDialogBlock(this, builder))
 	}
 }

@@ -1,13 +1,15 @@
 package com.raltetra.bible
 
-class NoteListBuilder(private val activity: NoteVieweActivity) : (i.b.a.ga<NoteVieweActivity>) -> Unit {
+import org.jetbrains.anko.uiThread
 
-    override fun invoke(context: i.b.a.ga<NoteVieweActivity>) = buildNoteList(context)
-    fun buildNoteList(context: i.b.a.ga<NoteVieweActivity>) {
-        // The verses are read in the calling context; only the adapter update runs inside the oa.a
+class NoteListBuilder(private val activity: NoteVieweActivity) : (org.jetbrains.anko.AnkoAsyncContext<NoteVieweActivity>) -> Unit {
+
+    override fun invoke(context: org.jetbrains.anko.AnkoAsyncContext<NoteVieweActivity>) = buildNoteList(context)
+    fun buildNoteList(context: org.jetbrains.anko.AnkoAsyncContext<NoteVieweActivity>) {
+        // The verses are read in the calling context; only the adapter update runs inside the uiThread
         // block.
         val list = activity.getVerses()
-        i.b.a.oa.a(context) {
+        context.uiThread {
             activity.getAdapter()?.setVerses(list)
         }
     }

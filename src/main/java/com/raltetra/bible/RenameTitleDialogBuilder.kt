@@ -1,23 +1,19 @@
 package com.raltetra.bible
 
-import android.content.Context
 import android.view.ViewManager
-import android.widget.EditText
-import i.b.a.aa
-import i.b.a.b.a_2
+import org.jetbrains.anko.AlertBuilder
+import org.jetbrains.anko.editText
 
 class RenameTitleDialogBuilder(
     private val parent: TitleDialogLambda,
-    private val dialog: aa
+    private val dialog: AlertBuilder<*>
 ) {
     fun buildRenameDialog(receiver: ViewManager) {
         // Create the EditText in the dialog's context and attach it to the custom view
-        val factory: (Context) -> EditText = i.b.a.Z.Y_2.a()
-        val inputField = factory(a_2.a(a_2.a(receiver), 0))
+        val inputField = receiver.editText()
         // Shows the current title as the hint; throws if there is no title.
         inputField.setHint(parent.viewer.title?.title!!)
-        a_2.a(receiver, inputField)
-        dialog.b("Rename") {
+        dialog.positiveButton("Rename") {
             // Empty or unchanged input is ignored.
             if (inputField.text.toString() != parent.viewer.title?.title
                             && inputField.text.length > 0) {
@@ -33,7 +29,7 @@ class RenameTitleDialogBuilder(
                 }
             }
         }
-        dialog.a("Cancel") {
+        dialog.negativeButton("Cancel") {
 
         }
     }

@@ -1,12 +1,12 @@
 package com.raltetra.bible
 
 import android.graphics.Bitmap
-import i.b.a.ga
+import org.jetbrains.anko.AnkoAsyncContext
 import java.io.FileOutputStream
 import java.io.IOException
 
 class SaveBitmapAction(private val parent: ThumbnailCallback, private val bitmap: Bitmap?)  {
-    fun saveAndUpdate(asyncContext: ga<ThumbnailCallback>) {
+    fun saveAndUpdate(asyncContext: AnkoAsyncContext<ThumbnailCallback>) {
         bitmap?.let {
             try {
                 // Writes a JPEG at quality 100; an IOException skips the save but the item is

@@ -1,16 +1,18 @@
 package com.raltetra.bible
 
 import android.content.DialogInterface
+import org.jetbrains.anko.AlertBuilder
+import org.jetbrains.anko.customView
 
-class TitleDialogLambda(private val viewer: TitleViewer) : (i.b.a.aa<out DialogInterface>) -> Unit {
-    override fun invoke(builder: i.b.a.aa<out DialogInterface>) = buildDialog(builder)
+class TitleDialogLambda(private val viewer: TitleViewer) : (AlertBuilder<out DialogInterface>) -> Unit {
+    override fun invoke(builder: AlertBuilder<out DialogInterface>) = buildDialog(builder)
     /**
      * Sets the dialog title, then hands the builder to RenameTitleDialogBuilder to add its
      * content.
      */
-    fun buildDialog(builder: i.b.a.aa<out DialogInterface>){
-        builder.setTitle("Rename Title/Category")
+    fun buildDialog(builder: AlertBuilder<out DialogInterface>){
+        builder.title = "Rename Title/Category"
         val builderAction = RenameTitleDialogBuilder(this, builder)
-        i.b.a.ba.a(builder, builderAction)
+        builder.customView(builderAction::buildRenameDialog)
     }
 }

@@ -1,5 +1,6 @@
 package com.raltetra.bible
 
+import org.jetbrains.anko.alert
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -251,7 +252,7 @@ class TitleViewer : BaseActivity() {
 
         // Renaming is offered only once a title has been loaded.
         if (title != null) {
-            i.b.a.fa.a(this, TitleDialogLambda(this)).q()
+            alert(TitleDialogLambda(this)).show()
         }
     }
 

@@ -1,5 +1,7 @@
 package com.raltetra.bible
 
+import org.jetbrains.anko.alert
+import org.jetbrains.anko.textColor
 import android.content.Context
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
@@ -87,7 +89,7 @@ class VerseAdapter(private val context: Context, private var verses: ArrayList<V
          */
         private fun onButtonClick(view: View) {
             if (view.id == R.id.delete_note_btn) {
-                i.b.a.fa.a(context, DeleteNoteDialogBuilder(this@VerseViewHolder)).q()
+                context.alert(DeleteNoteDialogBuilder(this@VerseViewHolder)).show()
                 return
             }
             if (view.id == R.id.edit_note_btn) {
@@ -139,8 +141,8 @@ class VerseAdapter(private val context: Context, private var verses: ArrayList<V
             // guarded.
             verseText?.typeface = App.getInstance().getTypeface("CharterBT")
             flowText?.typeface = App.getInstance().getTypeface("CharterBT")
-            if (verseText != null) i.b.a.ta.a(verseText, App.colorTheme().textColor())
-            if (flowText != null) i.b.a.ta.a(flowText, App.colorTheme().flowTextColor())
+            if (verseText != null) verseText.textColor = App.colorTheme().textColor()
+            if (flowText != null) flowText.textColor = App.colorTheme().flowTextColor()
             noteContainer?.setBackgroundColor(App.colorTheme().noteBackgroundColor())
         }
 
@@ -152,7 +154,7 @@ class VerseAdapter(private val context: Context, private var verses: ArrayList<V
             // has flow_text, otherwise the call throws.
             if (position == 0) {
                 flowText!!.text = verse.chapter.toString()
-                i.b.a.ta.a(flowText!!, App.colorTheme().chapterNumberColor())
+                flowText!!.textColor = App.colorTheme().chapterNumberColor()
             }
             bookName?.text = BibleTextUtils.formatReference(verse).toString()
             bibleName?.text = verse.getBibleName()

@@ -37,8 +37,8 @@ import com.raltetra.bible.util.ColorUtil
 import com.raltetra.bible.util.VerseFormatter
 import com.raltetra.bible.widgets.LinedEditText
 import com.king.james.bible.kjv.offline.R
-import i.b.a.oa
-import i.b.a.ta
+import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.textColor
 import yuku.alkitab.util.IntArrayList
 import java.text.Bidi
 import java.util.ArrayList
@@ -494,10 +494,10 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
             strongsToggle.setOnClickListener(ButtonClickListener(this))
             readMoreButton.setOnClickListener(IconClickListener(this))
             verseText.typeface = App.instance.getTypeface(this@VerseAdapter2.language)
-            ta.a(verseText, App.skin.textColor)
+            verseText.textColor = App.skin.textColor
             styleVersion = 775564
             flowText.typeface = this@VerseAdapter2.typeface
-            ta.a(flowText, App.skin.textColor)
+            flowText.textColor = App.skin.textColor
             flowText.paintFlags = flowText.paintFlags or Paint.SUBPIXEL_TEXT_FLAG
 
         }
@@ -538,11 +538,11 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
 
             noteText.textSize = this@VerseAdapter2.getTextSize() * 0.75f
 
-            ta.a(strongsTitle, App.skin.textColor)
-            ta.a(strongsText, App.skin.textColor)
-            ta.a(closeStrongsButton, App.skin.textColor)
-            ta.a(strongsToggle, App.skin.textColor)
-            ta.a(noteText, App.skin.noteTextColor)
+            strongsTitle.textColor = App.skin.textColor
+            strongsText.textColor = App.skin.textColor
+            closeStrongsButton.textColor = App.skin.textColor
+            strongsToggle.textColor = App.skin.textColor
+            noteText.textColor = App.skin.noteTextColor
             itemView.setTag(R.id.id_attr_change_tag, styleVersion)
         }
 
@@ -562,7 +562,7 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
                 spannableString.setSpan(BaselineShiftSpan(1.85f), 0, spannableString.length, 0)
                 flowText.text = spannableString
                 flowText.measure(0, 0)
-                ta.a(flowText, App.skin.flowTextColor)
+                flowText.textColor = App.skin.flowTextColor
             } else
                 flowText.visibility = View.GONE
             itemView.setBackgroundResource(0)
@@ -746,7 +746,7 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
         if (!verse.showxref && verse.footNoteIndex < 1) return
         val view = android.view.LayoutInflater.from(context).inflate(R.layout.xref_verse_view, null)
         val tv: android.widget.TextView = view.findViewById(R.id.text_view)
-        ta.a(tv, App.skin.textColor)
+        tv.textColor = App.skin.textColor
         tv.movementMethod = LinkMovementMethod.getInstance()
         tv.typeface = App.instance.getTypeface(App.instance.currentFont)
         val mDialog = b.a.a.l.a(context).apply {
@@ -1013,7 +1013,7 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
         notifyItemChanged(vpos)
         // load xref if not loaded
         if (verse.xrefdata.isNullOrEmpty()) {
-            oa.a(this, null, LoadXrefAction(verse, this, vpos))
+            doAsync(task = LoadXrefAction(verse, this, vpos))
         }
     }
 
