@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Run by Maven (generate-sources), after maven-dependency-plugin copied the AARs to target/aar-files.
-# 1. Unpacks every AAR: classes into target/classes, res/ beside, for aapt.
+# 1. Unpacks every AAR: classes into target/classes and target/aar-classes (which kotlinc reads
+#    first: it does not resolve the AARs' nested supertypes from its own output folder), res/ beside.
 # 2. Copies src/main/java, less the files named in build/excluded.txt, and stubs/ into target/build-src.
 # 3. aapt packs res/ and assets into target/resources.apk and writes R.java for the app and each library.
 # 4. Points Robolectric at that apk (com/android/tools/test_config.properties).
@@ -8,7 +9,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-mkdir -p $T/aars $T/classes $T/test-classes/com/android/tools
+mkdir -p $T/aars $T/classes $T/aar-classes $T/test-classes/com/android/tools
 rm -rf $T/build-src && mkdir -p $T/build-src
 
 res_dirs=() packages=()
@@ -17,7 +18,9 @@ for entry in $T/aar-files/*.aar; do
   if [ ! -f "$dir/.done" ]; then
     rm -rf "$dir" && mkdir -p "$dir" && unzip -q -o "$entry" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && { unzip -qq -o "$jar" -d $T/classes -x 'META-INF/*' || [ $? -eq 11 ]; }
+      for out in $T/classes $T/aar-classes; do
+        [ -f "$jar" ] && { unzip -qq -o "$jar" -d $out -x 'META-INF/*' || [ $? -eq 11 ]; }
+      done
     done
     touch "$dir/.done"
   fi
