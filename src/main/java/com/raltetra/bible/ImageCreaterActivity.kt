@@ -1,6 +1,7 @@
 package com.raltetra.bible
 
 import org.jetbrains.anko.imageURI
+import permissions.runtime.a
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
@@ -177,7 +178,7 @@ class ImageCreaterActivity: BaseActivity() {
 
     private fun requestStoragePermission() {
         val handler = PickImageAction(this)
-        val action = b.c.a.a.b.c_2.a(this, arrayOf<String>(), handler).a()
+        val action = a(acceptedblock = handler).a()
         action.a(ImagePermissionRationale(this))
         action.a(ImagePermissionDeniedListener(this))
 
