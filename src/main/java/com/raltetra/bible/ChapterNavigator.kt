@@ -604,7 +604,7 @@ class ChapterNavigator(
 
     fun toAbsoluteIndex(i: Int = getAbsoluteBookIndex(bible), i1: Int = verseIndex, i2: Int): Int
     {
-        return yuku.alkitab.util.a_2.a(i, i1, i2)
+        return yuku.alkitab.util.Ari.encode(i, i1, i2)
     }
 
     fun select(q: Int,

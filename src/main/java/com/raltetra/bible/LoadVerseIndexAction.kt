@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase
 
 import java.util.ArrayList
 
-import yuku.alkitab.util.a_2
+import yuku.alkitab.util.Ari
 
 internal class LoadVerseIndexAction internal constructor(private val outer: StrongsLoadAction) :
     (SQLiteDatabase) -> Unit {
@@ -29,9 +29,9 @@ internal class LoadVerseIndexAction internal constructor(private val outer: Stro
             val ari = cursor.getColumnIndex("ari")
             while (!cursor.isAfterLast) {
                 val item = cursor.getInt(ari)
-                // Verses are grouped under the key a_2.a takes from the ari; the order within a
+                // Verses are grouped under the key Ari.toBook takes from the ari; the order within a
                 // group follows the cursor.
-                val key = a_2.a(item)
+                val key = Ari.toBook(item)
                 val values = (StrongsActivity.getOccurrences(outer.activity) as MutableMap<Int, ArrayList<Int>>)[key]
                 if (values != null) {
                     values.add(item)

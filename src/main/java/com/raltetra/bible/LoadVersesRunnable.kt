@@ -2,7 +2,7 @@ package com.raltetra.bible
 
 import android.util.Log
 import com.raltetra.bible.model.BackgroundDataLoader
-import yuku.alkitab.util.a_2
+import yuku.alkitab.util.Ari
 
 class LoadVersesRunnable(private val activity: MainActivity, private val scrollToTop: Boolean): Runnable {
     override fun run() {
@@ -28,7 +28,7 @@ class LoadVersesRunnable(private val activity: MainActivity, private val scrollT
                     verses,
                     activity.getCurrentBible()?.isReady ?: false,
                     isNormalized,
-                    if (isNormalized) a_2.a(
+                    if (isNormalized) Ari.encode(
                         activity.navigator.book(),
                         activity.navigator.verseIndex,
                         0

@@ -2,7 +2,7 @@ package com.raltetra.bible
 
 import java.util.ArrayList
 
-import yuku.alkitab.util.a_2
+import yuku.alkitab.util.Ari
 
 /**
  * Runs with verses loaded by a VerseLoaderRunnable and pushes them into the activity's UI.
@@ -20,7 +20,7 @@ class UiUpdateRunnable(
             val nav = activity.navigator
             formatter.setVerses(this.verses, nav.Bible?.isReady ?: false,
                     nav.Bible?.encryption != null,
-                    if (this.whichBible) a_2.a(nav.getAbsoluteBookIndex(), nav.verseIndex, 0) else 0,
+                    if (this.whichBible) Ari.encode(nav.getAbsoluteBookIndex(), nav.verseIndex, 0) else 0,
                     nav.Bible)
         }
 

@@ -39,6 +39,7 @@ import com.raltetra.bible.widgets.LinedEditText
 import com.king.james.bible.kjv.offline.R
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.textColor
+import yuku.alkitab.util.Ari
 import yuku.alkitab.util.IntArrayList
 import java.text.Bidi
 import java.util.ArrayList
@@ -354,7 +355,7 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
             val toEnd = cursor.getInt(cursor.getColumnIndex("to_end"))
             // number of verses covered by the reference range
             val verseCount = if (toEnd > 0) {
-                yuku.alkitab.util.a.d(toEnd) - yuku.alkitab.util.a.d(toStart) + 1
+                Ari.toVerse(toEnd) - Ari.toVerse(toStart) + 1
             } else {
                 1
             }
@@ -362,12 +363,12 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
             if (fromStart < firstVerse) {
                 firstVerse = fromStart
             }
-            yuku.alkitab.util.a.a(toStart)
-            yuku.alkitab.util.a.c(toStart)
-            yuku.alkitab.util.a.d(toStart)
+            Ari.toBook(toStart)
+            Ari.toChapter(toStart)
+            Ari.toVerse(toStart)
             val startVerse = findVerseByAri(this.bible, toStart)
             // An end number is appended only for multi-verse ranges, giving for example "ref - 7".
-            val endVerseNum: Int? = if (verseCount > 1) yuku.alkitab.util.a.d(toEnd) else null
+            val endVerseNum: Int? = if (verseCount > 1) Ari.toVerse(toEnd) else null
             val linkStart = builder.length
             if (startVerse != null) {
                 if (builder.length > 0) {

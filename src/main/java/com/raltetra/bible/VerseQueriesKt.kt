@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteException
 import android.util.SparseArray
 import com.raltetra.bible.util.JavaUtils
-import yuku.alkitab.util.a_2
+import yuku.alkitab.util.Ari
 
 /**
  * True for a null array as well as one with no entries.
@@ -67,8 +67,8 @@ fun SQLiteDatabase.updatebyid(table: String, columns: String?, vers: Verse, id: 
  * The reader is opened on the verse's part and book before loading; bible must not be null.
  */
 fun getVerse(bible: Bible?, ari: Int): Verse {
-    val book = a_2.a(ari)
-    val verse = a_2.c(ari)
+    val book = Ari.toBook(ari)
+    val verse = Ari.toChapter(ari)
 
     App.instance().verseReader()!!.open(
          BookMapping.partIndex(book, bible),

@@ -9,7 +9,7 @@ import com.raltetra.bible.App
 import com.raltetra.bible.Navigator
 import com.king.james.bible.kjv.offline.R
 import yuku.alkitab.util.IntArrayList
-import yuku.alkitab.util.a_2
+import yuku.alkitab.util.Ari
 import java.io.File
 import java.util.Arrays
 
@@ -65,7 +65,7 @@ class DeveloperTools : AppCompatActivity() {
                             text.indexOf("@^") < 5)
                         // The loop index starts at 0 while verse numbers start at 1, so verse i +
                         // 1 is stored.
-                        para_aris.add(a_2.a(book, chapter, i + 1))
+                        para_aris.add(Ari.encode(book, chapter, i + 1))
                     }
             }
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.raltetra.bible.App;
 import com.raltetra.bible.BibleUtilsKt;
 
-import yuku.alkitab.util.AriUtil;
+import yuku.alkitab.util.Ari;
 
 /**
  * Parcelable verse reference. Fields hold placeholder defaults until setVerseId or the Parcel
@@ -23,16 +23,16 @@ public class VerseInfo implements Parcelable {
     private String label = null;
 
     /**
-     * Derives book, chapter and verse from the packed verse id through AriUtil. bookName is not
+     * Derives book, chapter and verse from the packed verse id through Ari. bookName is not
      * set here, so the label uses whatever bookName already holds.
      */
     public void setVerseId(int verseId) {
         this.verseId = verseId;
-        bookId = AriUtil.getBookId(verseId);
+        bookId = Ari.toBook(verseId);
         bookNameResId = BibleUtilsKt.toTestamentBookIndex(bookId, null);
         bookPosition = BibleUtilsKt.getTestament(bookId, App.companion.getInstance().getDefaultPosition().getBible());
-        chapter = AriUtil.getChapter(verseId);
-        verse = "" + AriUtil.getVerse(verseId);
+        chapter = Ari.toChapter(verseId);
+        verse = "" + Ari.toVerse(verseId);
     }
 
     /**

@@ -1,0 +1,7 @@
+// Stand-in for the Alkitab model/util classes (yuku.alkitab.*, app sources, not a published
+// artifact): only the members this code calls. See README "Stand-ins".
+package yuku.alkitab.model;
+
+/** A chapter loaded from a YES module. */
+public class e_2 {
+}
