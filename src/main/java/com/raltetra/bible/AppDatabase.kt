@@ -10,3 +10,21 @@ fun Context.database()
 
 fun Context.strongsDB()
         = BibleDatabaseHelper.getInstance(applicationContext)
+
+/**
+ * The app's databases: the highlights database (primary) and the Bible data database with the
+ * cross references (secondary).
+ */
+object AppDatabase {
+    @JvmStatic
+    fun getInstance(context: Context): HighlightDatabase = context.database()
+
+    @JvmStatic
+    fun primary(context: Context): HighlightDatabase = context.database()
+
+    @JvmStatic
+    fun getDatabase(context: Context): HighlightDatabase = context.database()
+
+    @JvmStatic
+    fun secondary(context: Context): BibleDatabaseHelper = context.strongsDB()
+}

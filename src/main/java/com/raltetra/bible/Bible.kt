@@ -29,6 +29,8 @@ data class Bible(
     var isReady: Boolean        = false
 
     var encryption: BibleDataSource? = null
+    /** The module that verses of a module Bible are read from, opened on first use. */
+    var yesBible: BibleDataSource? = null
     var language: BibleData? = null
     var options: BibleOptions? = null
     var description: String? = null

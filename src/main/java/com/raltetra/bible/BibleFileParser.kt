@@ -120,8 +120,8 @@ class BibleFileParser {
                         val encFlag = !(encrypted == null || encrypted.isBlank()) && encrypted.toBoolean()
                         bible = Bible(name, assetPath, parts, metaData, encFlag)
 
-                        metaData.setCached(cached)
-                        bible.setReady(ready)
+                        metaData.cached = cached
+                        bible.isReady = ready
                         bible.description = parser.getAttributeValue(null, "audio")
                         bible.copyright = parser.getAttributeValue(null, "ahash")
                         bible.credits = parser.getAttributeValue(null, "aid")
@@ -186,7 +186,7 @@ class BibleFileParser {
                         // 0.
                         part = Part(name, parser.getAttributeValue(null, "path"), ArrayList<Book>(), codeName, bible, parser.getAttributeValue(null, "pos").toInt())
                         // hasAudio defaults to true when absent.
-                        part.isSelected = parser.getAttributeValue(null, "hasAudio")?.toBoolean() ?: true
+                        part.selected = parser.getAttributeValue(null, "hasAudio")?.toBoolean() ?: true
                         parser.nextTag()
                         part.books = parseBooks(parser, part)
                     }
@@ -219,7 +219,7 @@ class BibleFileParser {
                         val postion = if (null == positionText) 0 else positionText!!.toInt()
 
                         val book = Book(bookName, chapters, part, abbreviation ?: "", postion)
-                        book.setLabel(part.bible.getName())
+                        book.setLabel(part.bible.name)
                         books.add(book)
                     }
                 }
@@ -244,7 +244,7 @@ class BibleFileParser {
 
                 val tmpBible = bible ?: Bible(res.longName(), "yescom", ArrayList(), metaData, false)
 
-                tmpBible.setEncryption(res)
+                tmpBible.encryption = res
 
                 val ot = ArrayList<Book>()
                 val oldTestament = Part("Old Testament", "yescom", ot, "OT", tmpBible, 0)

@@ -39,6 +39,13 @@ class BibleMetadata : Parcelable {
         this.shortCopyright = shortCopyright
     }
 
+    /** The copyright line shown under each chapter. */
+    val copyright: String
+        get() = longCopyright
+
+    /** Bibles that are not in the assets read their chapter files from storage. */
+    fun isDownloaded(): Boolean = cached == true
+
     override fun describeContents(): Int {
         return 0
     }

@@ -6,7 +6,7 @@ import android.os.Build
 import android.text.Html
 import android.text.Spanned
 import android.util.TypedValue
-import com.raltetra.bible.util.ColorUtil
+import com.raltetra.bible.util.JavaUtils
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -78,9 +78,40 @@ fun String.getVerseNumber(): String {
     // Text starting with "@" carries markup and is normalized before matching. If there is no
     // number, the result is "".
     if (verse.indexOf("@") == 0) {
-        verse = ColorUtil.normalizeVerse(verse, true, null, null)
+        verse = JavaUtils.removeSpecialCharacters(verse, true, null, null)
     }
 
     val matchResult = verseNumberPattern.find(verse, 0)
     return matchResult?.value ?: ""
+}
+
+/**
+ * The functions of this file for callers that name them through the file.
+ */
+object BibleTextUtils {
+    @JvmStatic
+    val verseNumberPattern: Regex
+        get() = com.raltetra.bible.verseNumberPattern
+
+    /** Strong's numbers in verse text, "@[…@]". */
+    @JvmStatic
+    fun strongsPattern(): Regex = bracketTagPattern
+
+    @JvmStatic
+    fun getVerseNumber(text: String): String = text.getVerseNumber()
+
+    @JvmStatic
+    fun extractVerseNum(text: String): String = text.getVerseNumber()
+
+    @JvmStatic
+    fun replacePattern(text: String, pattern: Regex, replacement: String): String = text.replacePattern(pattern, replacement)
+
+    @JvmStatic
+    fun fromHtmlText(text: String): Spanned? = text.fromHtmlText()
+
+    @JvmStatic
+    fun dpToPx(res: Resources, dp: Float): Int = com.raltetra.bible.dpToPx(res, dp)
+
+    @JvmStatic
+    fun formatReference(verse: Verse): String = com.raltetra.bible.formatReference(verse)
 }

@@ -178,3 +178,37 @@ class BibleUtils {
 		}
 	}
 }
+
+/**
+ * The book's index counted over all parts (Old Testament 0-38, New Testament 39-65, Apocrypha
+ * from 66), the book number an ARI holds.
+ */
+fun toGlobalBookIndex(bookIndex: Int, partIndex: Int, bible: Bible?): Int = when (partIndex) {
+	0 -> bookIndex
+	1 -> 39 + bookIndex
+	else -> 66 + bookIndex
+}
+
+/** The part (testament) of a book counted over all parts. */
+fun getTestament(globalBookIndex: Int, bible: Bible?): Int = ChapterNavigator.getTestament(globalBookIndex)
+
+/** The book's index inside its part. */
+fun toTestamentBookIndex(globalBookIndex: Int, bible: Bible?): Int = when (getTestament(globalBookIndex, bible)) {
+	0 -> globalBookIndex
+	1 -> globalBookIndex - 39
+	else -> globalBookIndex - 66
+}
+
+object BookIndexHelper {
+	@JvmStatic
+	fun toGlobalBookIndex(bookIndex: Int, partIndex: Int, bible: Bible?): Int =
+		com.raltetra.bible.toGlobalBookIndex(bookIndex, partIndex, bible)
+}
+
+object BookMapping {
+	@JvmStatic
+	fun partIndex(globalBookIndex: Int, bible: Bible?): Int = getTestament(globalBookIndex, bible)
+
+	@JvmStatic
+	fun bookIndex(globalBookIndex: Int, bible: Bible?): Int = toTestamentBookIndex(globalBookIndex, bible)
+}

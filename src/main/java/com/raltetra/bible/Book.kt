@@ -96,5 +96,12 @@ class Book : Parcelable {
         fun formatName(bookName: CharSequence, number: Int): String {
             return "$bookName $number"
         }
+
+    }
+
+    /** A reference to a chapter, "John 3". */
+    object BookReferenceFormatter {
+        @JvmStatic
+        fun format(bookName: CharSequence, chapter: Int): String = formatName(bookName, chapter)
     }
 }

@@ -8,10 +8,10 @@ import dm.audiostreamer.MediaMetaData
  * and Book from the current bible.
  */
 class ChapterNavigator(
-        private var bible: Bible?,
-        private var partIndex: Int,
-        private var chapterIndex: Int,
-        private var verseIndex: Int)
+        @get:JvmName("bibleValue") @set:JvmName("bibleSet") var bible: Bible?,
+        @get:JvmName("partIndexValue") @set:JvmName("partIndexSet") var partIndex: Int,
+        @get:JvmName("chapterIndexValue") @set:JvmName("chapterIndexSet") var chapterIndex: Int,
+        @get:JvmName("verseIndexValue") @set:JvmName("verseIndexSet") var verseIndex: Int)
 {
     companion object
     {

@@ -1,7 +1,10 @@
 package com.raltetra.bible
 
-internal class CompletionListener(private val callback: b.c.a.a.c_2) : b.a.a.l.j_2 {
-    override fun a(dialog: b.a.a.l, action: b.a.a.c_2) {
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+
+internal class CompletionListener(private val callback: b.c.a.a.c_2) : MaterialDialog.SingleButtonCallback {
+    override fun onClick(dialog: MaterialDialog, action: DialogAction) {
         // Runs the callback whatever dialog action was chosen.
         callback.a()
     }

@@ -13,7 +13,7 @@ internal class MarkVersesAction(private val verses: ArrayList<Verse>) : (SQLiteD
 
         verses.forEach {
             // Verses with at least one cross-reference get this marker appended to their text.
-            if (countXrefs(sqLiteDatabase, it.ari) > 0) {
+            if (sqLiteDatabase.getXrefCount(it.ari) > 0) {
                 it.verse += "@<x0@>@/"
             }
         }

@@ -18,10 +18,10 @@ class UiUpdateRunnable(
         val formatter = activity.primaryFormatter
         if (formatter != null) {
             val nav = activity.navigator
-            formatter.setVerses(this.verses, nav.Bible?.isReady ?: false,
-                    nav.Bible?.encryption != null,
+            formatter.setVerses(this.verses, nav.bible?.isReady ?: false,
+                    nav.bible?.encryption != null,
                     if (this.whichBible) Ari.encode(nav.getAbsoluteBookIndex(), nav.verseIndex, 0) else 0,
-                    nav.Bible)
+                    nav.bible)
         }
 
         // A positive index triggers a refresh after 150 ms; otherwise the list only returns to the
@@ -32,12 +32,12 @@ class UiUpdateRunnable(
             if (owner.restoreScroll) activity.recycler.scrollToPosition(0)
         }
         
-        val book = activity.navigator.currentBook
+        val book = activity.navigator.getCurrentBook()
         if (book != null) {
             activity.bottomTitle?.text = book.displayName + "  " + activity.navigator.verseIndex
             activity.titleView?.text = book.name + "  " + activity.navigator.verseIndex
         }
-        activity.bottomSheetBehavior?.c(5)
+        activity.bottomSheetBehavior?.state = 5
         activity.resetPendingScroll()
         // Drops any queued update message so a stale one cannot run after this refresh.
         activity.uiHandler.removeMessages(activity.updateWhat)
@@ -45,9 +45,9 @@ class UiUpdateRunnable(
         if (activity.isAudioActive) {
             activity.audioStreamer?.let { streamer ->
                 if (!streamer.i() && !App.getToggleMenuOnScroll()) {
-                    val bible = activity.navigator.Bible
+                    val bible = activity.navigator.bible
                     if (bible?.hasDescription() == true) {
-                        streamer.b(activity.navigator.mediaList)
+                        streamer.b(activity.navigator.getMediaList())
                         streamer.a(activity.navigator.verseIndex - 1, false)
                     }
                 } else {

@@ -29,11 +29,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import com.raltetra.bible.LinkSpan.SpanClickListener
-import com.raltetra.bible.LinkSpan.SpanType
+import com.raltetra.bible.NoteClickSpan.SpanClickListener
+import com.raltetra.bible.NoteClickSpan.SpanType
 import com.raltetra.bible.model.NoteFormatter
 import com.raltetra.bible.util.BaselineShiftSpan
 import com.raltetra.bible.util.ColorUtil
+import com.raltetra.bible.util.JavaUtils
 import com.raltetra.bible.util.VerseFormatter
 import com.raltetra.bible.widgets.LinedEditText
 import com.king.james.bible.kjv.offline.R
@@ -235,7 +236,7 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
     }
 
     private fun getFootnoteText(verse: Verse): String? {
-        if (isNullOrEmpty(verse.footnoteSparce)) return null
+        if (verse.footnoteSparce.isNullOrEmpty()) return null
         return verse.footnoteSparce?.get(verse.footNoteIndex)
     }
 
@@ -255,7 +256,7 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
                 notifyItemChanged(vpos)
                 return
             }
-            if (isNullOrEmpty(verse.footnoteSparce))
+            if (verse.footnoteSparce.isNullOrEmpty())
                 verse.footnoteSparce = SparseArray<String>()
             verse.footnoteSparce!!.put(fIndex, verseFootnote.a)
             // The footnote is displayed only if the stored text is non-null.
@@ -275,7 +276,7 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
             }
             // Parsed footnotes are cached in footnoteSparce, so the raw string is split only while
             // that cache is empty.
-            if (isNullOrEmpty(verse.footnoteSparce) && !verse.footnote.isBlank()) {
+            if (verse.footnoteSparce.isNullOrEmpty() && !verse.footnote.isBlank()) {
                 verse.footnoteSparce = SparseArray<String>()
                 for (note in verse.footnote.split(";")) {
                     if (note.isBlank()) continue
@@ -333,7 +334,7 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
         if (v.highlightColor == 0) {
             v.highlights.clear()
         }
-        AppDatabase.getInstance(App.instance).runAction(HighlightInsertAction(v))
+        AppDatabase.getInstance(App.instance).use(HighlightInsertAction(v))
         spanCache[verseIndex]?.apply {
             val isHighlighted = v.highlightColor != 0 || v.highlights.isNotEmpty()
             val isSelected = false
@@ -379,16 +380,16 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
                     builder.append(" - ")
                     builder.append(endVerseNum.toString())
                 }
-                builder.setSpan(LinkSpan("", App.skin.backgroundColor, xrefListener, 0, SpanType.TYPE_XREF, toStart, -1), linkStart, builder.length, 0)
+                builder.setSpan(NoteClickSpan("", App.skin.backgroundColor, xrefListener, 0, SpanType.TYPE_XREF, toStart, -1), linkStart, builder.length, 0)
                 builder.setSpan(StyleSpan(1), linkStart, builder.length, 0)
                 builder.setSpan(UnderlineSpan(), linkStart, builder.length - 1, 0)
             }
             // Readable bibles load the range through the encrypted path, and others through the
             // plain path. Both require bible and navManager to be non-null.
             val rangeVerses: List<Verse> = if (this.bible!!.isReadable()) {
-                loadEncryptedVerseRange(this.bible!!, App.instance.navManager!!, toStart, toEnd, true)
+                loadEncryptedVerseRange(this.bible!!, App.instance.navigator, toStart, toEnd, true)
             } else {
-                loadVerseRange(toStart, toEnd, this.bible!!, App.instance.navManager!!, true)
+                loadVerseRange(toStart, toEnd, this.bible!!, App.instance.navigator, true)
             }
             for (rangeVerse in rangeVerses) {
                 if (builder.length > 0) {
@@ -687,7 +688,7 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
             }
         }
 
-        private fun handleClick(view: View) {
+        fun handleClick(view: View) {
             // An active text selection in the verse suppresses row clicks, so selecting text does
             // not also select the verse.
             if (verseText.selectionStart > -1 || verseText.selectionEnd > 0) {
@@ -901,10 +902,10 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
 
     fun getSelectedVersesText(navManager: NavManager, bible: Bible): String {
         val bookName = navManager.getBook(bible)?.displayName
-        val chapter = navManager.currentChapter
-        val versionName = bible.info.shortName
+        val chapter = navManager.verseIndex
+        val versionName = bible.metadata.shortName
         // Ethiopic languages use U+1365 between chapter and verse instead of a colon.
-        val separator = if (LanguageHelper.usesEthiopicSeparator(navManager.currentLanguage)) "\u1365" else ":"
+        val separator = if (LanguageHelper.usesEthiopicSeparator(bible.locale)) "\u1365" else ":"
         val versionSuffix = if (LanguageHelper.showVersionName(bible)) {
             " (" + versionName + ")"
         } else {
@@ -916,11 +917,11 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
                 val verseNum = if (verse.iSyesBible) {
                     verse.verseNum
                 } else {
-                    extractVerseNumber(verse.verse)
+                    BibleTextUtils.getVerseNumber(verse.verse)
                 }
                 // The verse number is removed from the text so it appears only once, in the
                 // reference.
-                val text = stripVerseMarkup(verse.verse).replace(verseNum, "", false)
+                val text = JavaUtils.removeSpecialCharacters(verse.verse).replace(verseNum, "", false)
                 return "\u201c" + ImageCreaterActivity.cleanQuote(text) + "\u201d\n  \u2014 " + bookName + " " + chapter + separator + verseNum + versionSuffix
             }
         } else if (selectedPositions.size() > 1) {
@@ -941,7 +942,7 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
                     }
                     val verse = getVerse(key)
                     if (verse != null) {
-                        val quote = ImageCreaterActivity.cleanQuote(stripVerseMarkup(verse.verse))
+                        val quote = ImageCreaterActivity.cleanQuote(JavaUtils.removeSpecialCharacters(verse.verse))
                         text = text + ColorUtil.trimText((if (quote.startsWith(verse.verseNum)) "" else verse.verseNum + " ") + quote + "\n")
                     }
                     if (i == m) break
@@ -1100,16 +1101,16 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
         // are shown. The cache is also bypassed.
         return VerseFormatter.formatVerseText(
             verseTxt, vers,
-            isHighlighted = !updateIfive && vers.isHighLighted,
-            isSelected = !updateIfive && selected,
-            verseposition = vposition,
-            showVnum = updateIfive || showVNo && highlightState > -1,
-            notef = flowtxt,
-            linkListener = linkListener,
-            flowindex = flowindex, showNumber = !updateIfive && vers.iSyesBible,
-            bookChapter = bc,
-            s = if (updateIfive) null else getCachedSpan(vposition),
-            updateCache = true)
+            !updateIfive && vers.isHighLighted(),
+            !updateIfive && selected,
+            vposition,
+            updateIfive || showVNo && highlightState > -1,
+            flowtxt,
+            linkListener,
+            flowindex, !updateIfive && vers.iSyesBible,
+            bc,
+            if (updateIfive) null else getCachedSpan(vposition),
+            true)
     }
 
 

@@ -47,7 +47,7 @@ fun parseVerses(sb: String?, nav: ChapterNavigator, context: Context, bible: Bib
 
             var verseNum: String
 
-        val book = bible?.parts?.get( nav.partIndex )?.books?.get( nav.chapterIndex )?.displayName
+        val book = bible?.parts?.get( nav.getPartIndex() )?.books?.get( nav.getChapterIndex() )?.displayName
         val bibleName = bible?.name
         // Ready bibles carry Strongs markup: the shown text has it stripped, and the raw text is
         // kept in kjvStrongs.
@@ -70,21 +70,21 @@ fun parseVerses(sb: String?, nav: ChapterNavigator, context: Context, bible: Bib
                 val verse = Verse(
                     verseNum,
                     BibleTextUtils.replacePattern(text, BibleTextUtils.strongsPattern(), ""),
-                    nav.verseIndex,
+                    nav.getVerseIndex(),
                     true,
-                    nav.chapterIndex,
-                    nav.partIndex,
+                    nav.getChapterIndex(),
+                    nav.getPartIndex(),
                     bible.name,
                     book
                 )
                 verse.footnote = footnote
                 verse.kjvStrongs = text
-                verse.isISyesBible = false
+                verse.iSyesBible = false
                 // A verse number that is not an integer, such as "" or "3a", is encoded as verse
                 // 0.
                 verse.ari = Ari.encode(
-                    toGlobalBookIndex(nav.chapterIndex, nav.partIndex, bible),
-                    nav.verseIndex,
+                    toGlobalBookIndex(nav.getChapterIndex(), nav.getPartIndex(), bible),
+                    nav.getVerseIndex(),
                     verseNum.toIntOrNull() ?: 0
                 )
                 verses.add(verse)
@@ -111,18 +111,18 @@ fun parseVerses(sb: String?, nav: ChapterNavigator, context: Context, bible: Bib
                 val verse = Verse(
                     verseNum,
                     text,
-                    nav.verseIndex,
+                    nav.getVerseIndex(),
                     true,
-                    nav.chapterIndex,
-                    nav.partIndex,
+                    nav.getChapterIndex(),
+                    nav.getPartIndex(),
                     bibleName,
                     book
                 )
-                verse.isISyesBible = false
+                verse.iSyesBible = false
                 verse.footnote = footnote
                 verse.ari = Ari.encode(
-                    toGlobalBookIndex(nav.chapterIndex, nav.partIndex, bible),
-                    nav.verseIndex,
+                    toGlobalBookIndex(nav.getChapterIndex(), nav.getPartIndex(), bible),
+                    nav.getVerseIndex(),
                     verseNum.toIntOrNull() ?: 0
                 )
                 verses.add(verse)
@@ -136,14 +136,14 @@ fun parseVerses(sb: String?, nav: ChapterNavigator, context: Context, bible: Bib
                    val verse = Verse(
                        "",
                        copyright,
-                       nav.verseIndex,
+                       nav.getVerseIndex(),
                        true,
-                       nav.chapterIndex,
-                       nav.partIndex,
+                       nav.getChapterIndex(),
+                       nav.getPartIndex(),
                        bibleName,
                        book
                    )
-                   verse.isISyesBible = false
+                   verse.iSyesBible = false
                    verses.add(verse)
                }
             }
@@ -181,7 +181,7 @@ fun loadChapterVerses(bible: Bible, navigator: ChapterNavigator) : ArrayList<Ver
     // Throws if metadata or cached is null. Cached chapters are read from files; the rest come
     // from the assets.
     if (bible.metadata!!.cached!!) {
-        content = BibleFileParser.readFile( File( navigator.getChapterPath(bible) ))
+        content = BibleFileParser.readFileText( File( navigator.getChapterPath(bible) ))
     } else {
         var sd: InputStream? = null
         try {
@@ -192,12 +192,12 @@ fun loadChapterVerses(bible: Bible, navigator: ChapterNavigator) : ArrayList<Ver
 
         // check if we have a stream for this file
         if (sd != null) {
-            content = BibleFileParser.readStream(sd)
+            content = BibleFileParser.readStreamText(sd)
         }
         sd?.close()
     }
     // Decoding must happen after reading and before parsing.
-    if ( bible.isEncrypted )
+    if ( bible.encrypted )
         content = StringCodec.decode( content )
 
     return parseVerses( content, navigator, App.context(), bible )
@@ -221,7 +221,7 @@ fun getVerseRange( startAri: Int, endAri: Int, bible: Bible, navigator: ChapterN
     if ( firstVerse != null ) {
         val pos: Int = chapterVerses.indexOf(firstVerse)
         // With printHighlighted, the returned Verse objects are themselves changed.
-        if ( printHighlighted ) firstVerse.verse = JavaUtils.removeSpecialChars(firstVerse.verse, true, null, null)
+        if ( printHighlighted ) firstVerse.verse = JavaUtils.removeSpecialCharacters(firstVerse.verse, true, null, null)
 
 
         verses.add(firstVerse)
@@ -237,7 +237,7 @@ fun getVerseRange( startAri: Int, endAri: Int, bible: Bible, navigator: ChapterN
                     it.verseNum == vnString || it.verseNum.indexOf(vnString) in 0..6
                 }
                 if (verse != null) {
-                    if ( printHighlighted ) verse.verse = JavaUtils.removeSpecialChars(verse.verse, true, null, null)
+                    if ( printHighlighted ) verse.verse = JavaUtils.removeSpecialCharacters(verse.verse, true, null, null)
                     verses.add(verse)
                 }
             }
@@ -257,7 +257,7 @@ fun findVerseByNumber( ai: Int, bible: Bible, navigator: ChapterNavigator, print
     val verseNumberString = verseNumber.toString()
     val chapterVerses = loadChapterVerses(bible, navigator)
     val verse =  chapterVerses.firstOrNull { it.verseNum == verseNumberString || it.verseNum.indexOf(verseNumberString) in 0..6 }
-    verse?.let { if ( printHighlighted ) it.verse = JavaUtils.removeSpecialChars(it.verse, true, null, null) }
+    verse?.let { if ( printHighlighted ) it.verse = JavaUtils.removeSpecialCharacters(it.verse, true, null, null) }
     return verse
 }
 
@@ -278,7 +278,7 @@ fun findVerseInBible( bible: Bible, ai: Int, navigator: ChapterNavigator, allowH
         val chapterVerses = loadChapterVerses(bible, navigator)
         val verse =  chapterVerses.firstOrNull { it.verseNum == verseNumberString || it.verseNum.indexOf(verseNumberString) in 0..6 }
         verse?.let {
-            if ( printHighlighted ) it.verse = JavaUtils.removeSpecialChars(it.verse, true, null, null)
+            if ( printHighlighted ) it.verse = JavaUtils.removeSpecialCharacters(it.verse, true, null, null)
         }
         return verse
     } else {
@@ -348,7 +348,7 @@ fun loadVerseRange( b: Bible, navigator: ChapterNavigator, startAri: Int, endAri
         // A verse with no text, or a missing yes bible, yields "" rather than being skipped.
         var verseTxt = b.yesBible?.loadVerseText( bk, chap, i ) ?: ""
         val verseNumber = i.toString()
-        if ( removeFormating ) verseTxt = JavaUtils.removeFormatting(verseTxt)
+        if ( removeFormating ) verseTxt = JavaUtils.removeSpecialCharacters(verseTxt)
         val verse = Verse(
             verseNumber,
             verseTxt,
@@ -359,7 +359,7 @@ fun loadVerseRange( b: Bible, navigator: ChapterNavigator, startAri: Int, endAri
             b.name,
             bk?.b
         )
-        verse.isISyesBible = true
+        verse.iSyesBible = true
         verses.add(verse)
     }
     return verses
@@ -391,7 +391,7 @@ fun loadVerse( b: Bible, navigator: ChapterNavigator , ai: Int, removeFormating:
 
         val verseNumberString = verseNumber.toString()
 
-        if ( removeFormating ) verseTxt = JavaUtils.removeFormatting(verseTxt)
+        if ( removeFormating ) verseTxt = JavaUtils.removeSpecialCharacters(verseTxt)
 
     val verse = Verse(
         verseNumberString,
@@ -403,7 +403,7 @@ fun loadVerse( b: Bible, navigator: ChapterNavigator , ai: Int, removeFormating:
         b.name,
         book?.b
     )
-    verse.isISyesBible = true
+    verse.iSyesBible = true
     return verse
 }
 
@@ -411,16 +411,16 @@ fun getVerse(ai: Int, navigator: ChapterNavigator, allowHighlighting: Boolean, p
     val bookNumber = Ari.toBook(ai)
     // The navigator must point at the ARI's chapter before either loader runs, since both read
     // from its selection. printHighlighted is passed on as removeFormating.
-    navigator.select(getTestament(bookNumber, navigator.bible), toTestamentBookIndex(bookNumber, navigator.bible), Ari.toChapter(ai))
+    navigator.select(getTestament(bookNumber, navigator.getBible()), toTestamentBookIndex(bookNumber, navigator.getBible()), Ari.toChapter(ai))
     if ( allowHighlighting ) {
         // Throws if the navigator has no bible.
-        return loadVerse(navigator.bible ?: throw NullPointerException(), navigator, ai, printHighlighted)
+        return loadVerse(navigator.getBible() ?: throw NullPointerException(), navigator, ai, printHighlighted)
     } else {
-        return findVerseByNumber(ai, navigator.bible ?: throw NullPointerException(), navigator, printHighlighted)
+        return findVerseByNumber(ai, navigator.getBible() ?: throw NullPointerException(), navigator, printHighlighted)
     }
 }
 
-fun getLightenedColor(n: Theme, factor: Int): Int {
+fun getLightenedColor(n: Skin, factor: Int): Int {
     val context = App.context()
     // Only color resources can be lightened; any other background falls back to amber.
     if( context.getResources().getResourceTypeName( n.bg )  == "color"  ) {
@@ -439,4 +439,26 @@ fun getLightenedColor(n: Theme, factor: Int): Int {
         return ContextCompat.getColor( context, R.color.md_amber_50)
     }
 
+}
+
+/**
+ * The functions of this file for callers that name them through the file.
+ */
+object VerseLoader {
+    @JvmStatic
+    fun getLightenedColor(n: Skin, factor: Int): Int = com.raltetra.bible.getLightenedColor(n, factor)
+
+    @JvmStatic
+    fun getVerse(ai: Int, navigator: ChapterNavigator, allowHighlighting: Boolean, printHighlighted: Boolean): Verse? =
+            com.raltetra.bible.getVerse(ai, navigator, allowHighlighting, printHighlighted)
+
+    /** A verse of a module Bible. */
+    @JvmStatic
+    fun loadIndexedVerse(bible: Bible, navigator: ChapterNavigator, ai: Int, removeFormating: Boolean): Verse? =
+            loadVerse(bible, navigator, ai, removeFormating)
+
+    /** A verse of a Bible read from chapter files. */
+    @JvmStatic
+    fun loadVerse(ai: Int, bible: Bible, navigator: ChapterNavigator, printHighlighted: Boolean): Verse? =
+            findVerseByNumber(ai, bible, navigator, printHighlighted)
 }

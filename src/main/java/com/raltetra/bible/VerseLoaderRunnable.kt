@@ -5,8 +5,8 @@ package com.raltetra.bible
  */
 class VerseLoaderRunnable(val activity: MainActivity, val index: Int, val restoreScroll: Boolean) : Runnable {
     override fun run() {
-        val bookToRead = activity.navigator.Bible
-        val currentBible = activity.navigator.Bible
+        val bookToRead = activity.navigator.bible
+        val currentBible = activity.navigator.bible
         // When the Bible is null, verses come from parseVerses instead of populateParts.
         val whichBible = bookToRead?.isReadable() ?: false
 

@@ -21,7 +21,7 @@ private fun isSparseArrayEmpty(array: SparseArray<*>?): Boolean {
 }
 
 fun formatVerse(v: Verse, version: String? = null, keys: String? = null): String {
-    return VerseFormatter.format(v, version, keys)
+    return com.raltetra.bible.util.VerseFormatter.format(v, version, keys)
 }
 
 fun String.removeYesFormating(): String {
@@ -70,18 +70,18 @@ fun getVerse(bible: Bible?, ari: Int): Verse {
     val book = Ari.toBook(ari)
     val verse = Ari.toChapter(ari)
 
-    App.instance().verseReader()!!.open(
+    App.instance().navigator.select(
          BookMapping.partIndex(book, bible),
          BookMapping.bookIndex(book, bible),
          verse)
 
-    return if (bible!!.isIndexed()) {
+    return if (bible!!.isReadable()) {
 
-        VerseLoader.loadIndexedVerse(bible, App.instance().verseReader()!!, ari, true)
+        VerseLoader.loadIndexedVerse(bible, App.instance().navigator, ari, true)
     }
     else {
 
-        VerseLoader.loadVerse(ari, bible, App.instance().verseReader()!!, true)
+        VerseLoader.loadVerse(ari, bible, App.instance().navigator, true)
     }
 }
 

@@ -1,5 +1,3 @@
-@file:JvmName("VerseFormatter")
-
 package com.raltetra.bible.util
 
 import android.graphics.Rect
@@ -20,6 +18,7 @@ import com.raltetra.bible.BibleTextUtils
 import com.raltetra.bible.BibleUtils
 import com.raltetra.bible.HangingIndentSpan
 import com.raltetra.bible.HighlightDrawer
+import com.raltetra.bible.formatReference
 import com.raltetra.bible.NoteClickSpan
 import com.raltetra.bible.Verse
 import com.raltetra.bible.model.FormattedTextRenderer
@@ -262,4 +261,31 @@ fun addVerseNumber(vers: Verse, spannableStringBuilder: SpannableStringBuilder, 
     val vl = vn.length
     spannableStringBuilder.setSpan(VerseNumberSpan(color, .75f, true), 0, vl, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
     return vn
+}
+
+/**
+ * The functions of this file for callers that name them through the file.
+ */
+object VerseFormatter {
+    @JvmStatic
+    fun formatVerseText(verseTxt: TextView, vers: Verse, highlighted: Boolean, fillBackground: Boolean, position: Int,
+                        showStrongs: Boolean, flowtxt: TextView, listener: NoteClickSpan.SpanClickListener?,
+                        selectedPosition: Int, showVerseNumber: Boolean, itemType: Int, builder: SpannableStringBuilder?,
+                        notePresent: Boolean): SpannableStringBuilder =
+            com.raltetra.bible.util.formatVerseText(verseTxt, vers, highlighted, fillBackground, position, showStrongs, flowtxt,
+                    listener, selectedPosition, showVerseNumber, itemType, builder, notePresent)
+
+    @JvmStatic
+    fun applyNoteAndHighlights(vers: Verse, highlighted: Boolean, fillBackground: Boolean, note: Int, notePresent: Boolean,
+                               spannableStringBuilder: SpannableStringBuilder, position: Int): SpannableStringBuilder =
+            com.raltetra.bible.util.applyNoteAndHighlights(vers, highlighted, fillBackground, note, notePresent, spannableStringBuilder, position)
+
+    /**
+     * A verse as plain text: the words in quotes, then its reference and, when given, the version.
+     * keys is not used.
+     */
+    @JvmStatic
+    fun format(v: Verse, version: String?, keys: String?): String =
+            "\u201c" + JavaUtils.removeSpecialCharacters(v.verse.replaceFirst(v.verseNum, "")).trim() + "\u201d \u2014 " +
+                    formatReference(v).trim() + (if (version.isNullOrBlank()) "" else " ($version)")
 }

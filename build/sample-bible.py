@@ -1,0 +1,68 @@
+#!/usr/bin/env python3
+"""Writes the sample Bible under src/main/assets/bibles: the catalogue (kjv.xml) and one text
+file per chapter, at the paths ChapterNavigator.getChapterPath builds:
+bibles/<assetPath>/<part path>/<enc(Book)>/<enc(Book + chapter + ".txt")>, where enc is
+StringCodec.encode (every char + 7, then hex). Run it after changing CHAPTERS."""
+import os, shutil
+
+ROOT = os.path.join(os.path.dirname(__file__), "..", "src", "main", "assets", "bibles")
+
+def enc(s):
+    return "".join(chr(ord(c) + 7) for c in s).encode("utf-8").hex()
+
+# (part path, book, chapter) -> paragraphs; a paragraph is "<verse number> <text>", a title row
+# starts with the book emoji, "†" starts the footnote part ("<index>,<text>").
+CHAPTERS = {
+    ("ot", "Genesis", 1): [
+        "\U0001F4D6 The Creation",
+        "1 In the beginning God created the heaven and the earth.",
+        "2 And the earth was without form, and void; and darkness was upon the face of the deep."
+        " And the Spirit of God moved upon the face of the waters.†1,Or hovered over the waters",
+        "3 And God said, Let there be light: and there was light.",
+        "4 And God saw the light, that it was good: and God divided the light from the darkness.",
+        "5 And God called the light Day, and the darkness he called Night."
+        " And the evening and the morning were the first day.",
+    ],
+    ("ot", "Genesis", 2): [
+        "1 Thus the heavens and the earth were finished, and all the host of them.",
+        "2 And on the seventh day God ended his work which he had made;"
+        " and he rested on the seventh day from all his work which he had made.",
+        "3 And God blessed the seventh day, and sanctified it.",
+    ],
+    ("nt", "Matthew", 1): [
+        "\U0001F4D6 The Genealogy of Jesus",
+        "1 The book of the generation of Jesus Christ, the son of David, the son of Abraham.",
+        "2 Abraham begat Isaac; and Isaac begat Jacob; and Jacob begat Judas and his brethren;",
+    ],
+    ("ap", "1 Esdras", 1): [
+        "1 And Josias held the feast of the passover in Jerusalem unto his Lord,"
+        " and offered the passover the fourteenth day of the first month;",
+    ],
+}
+
+CATALOGUE = """<?xml version="1.0" encoding="utf-8"?>
+<bible name="King James Version" shortName="KJV" assetPath="kjv" extPath="kjv" encrypted="false"
+    strongs="false" copyrightLong="King James Version (1769), public domain." copyrightShort="KJV"
+    fonts="" version="1" audio="" locale="en">
+  <part name="Old Testament" codeName="OT" path="ot" pos="0">
+    <book name="Genesis" abbreviation="Genesis" chapters="2" pos="0"/>
+  </part>
+  <part name="New Testament" codeName="NT" path="nt" pos="1">
+    <book name="Matthew" abbreviation="Matthew" chapters="1" pos="0"/>
+  </part>
+  <part name="Apocrypha" codeName="AP" path="ap" pos="2" hasAudio="false">
+    <book name="1 Esdras" abbreviation="1 Esdras" chapters="1" pos="0"/>
+  </part>
+</bible>
+"""
+
+if __name__ == "__main__":
+    shutil.rmtree(ROOT, ignore_errors=True)
+    os.makedirs(ROOT)
+    with open(os.path.join(ROOT, "kjv.xml"), "w", encoding="utf-8") as f:
+        f.write(CATALOGUE)
+    for (part, book, chapter), paragraphs in CHAPTERS.items():
+        folder = os.path.join(ROOT, "kjv", part, enc(book))
+        os.makedirs(folder, exist_ok=True)
+        with open(os.path.join(folder, enc(f"{book}{chapter}.txt")), "w", encoding="utf-8") as f:
+            f.write("\n\n".join(paragraphs))

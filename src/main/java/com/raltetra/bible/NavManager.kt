@@ -1,0 +1,6 @@
+package com.raltetra.bible
+
+/**
+ * The reading position, under the name the verse adapter gives it.
+ */
+typealias NavManager = ChapterNavigator
