@@ -21,7 +21,7 @@ class PaletteAnalyzer(val activity: MainActivity, val skin: Skin) : (AnkoAsyncCo
                 val bmp = BitmapFactory.decodeResource(activity.resources, skin.toolBarBG)
                 val pal = Palette.from(bmp).generate()
                 // Falls back to black if the palette yields no colour.
-                val color = pal.a(Color.BLACK)
+                val color = pal.getDominantColor(Color.BLACK)
                 // The bitmap is freed right after sampling, since only the colour is needed.
                 bmp.recycle()
 
