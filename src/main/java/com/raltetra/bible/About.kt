@@ -45,7 +45,7 @@ class About : BaseActivity() {
         val acks = findViewById<TextView>(R.id.acknowledgements)
         // The licence resource is joined with the inline HTML before conversion, so both show in
         // one TextView.
-        licenseTV.text = fromHtmlText(getString(R.string.licence_texts) + """</br>
+        licenseTV.text = (getString(R.string.licence_texts) + """</br>
 <small><h4 style="text-align: center;">Privacy Policy</h4>
 
 <p style="text-align: center;">ACME (Example Labs)  &nbsp;built the Bible app as a ad-supported free app. This SERVICE is provided by ACME SOFTWARE at no cost and is intended for use AS IS.</p>
@@ -70,9 +70,9 @@ class About : BaseActivity() {
 
 <p style="text-align: center;"><strong>Contact Us</strong></p>
 
-<p style="text-align: center;">If you have any questions or suggestions about our Privacy Policy, do not hesitate to contact us at <a href="mailto:contact@mail.example">contact@mail.example</a>.</p>""")
+<p style="text-align: center;">If you have any questions or suggestions about our Privacy Policy, do not hesitate to contact us at <a href="mailto:contact@mail.example">contact@mail.example</a>.</p>""").fromHtmlText()
         val acksText = getString(R.string.acknowledgments)
-        acks.text = fromHtmlText(acksText)
+        acks.text = acksText.fromHtmlText()
         // Links need LinkMovementMethod as well as autoLinkMask. Without it they are drawn but do
         // not respond to taps.
         licenseTV.isLinksClickable = true
