@@ -75,12 +75,12 @@ class About : BaseActivity() {
         acks.text = acksText.fromHtmlText()
         // Links need LinkMovementMethod as well as autoLinkMask. Without it they are drawn but do
         // not respond to taps.
-        licenseTV.isLinksClickable = true
+        licenseTV.linksClickable = true
         licenseTV.autoLinkMask = Linkify.ALL
         licenseTV.movementMethod = LinkMovementMethod.getInstance()
         val tv = findViewById<TextView>(R.id.maker_tv)
         tv.text = Html.fromHtml("<p>v 1.1.4 <br/>Developer: Sample Studio")
-        tv.isLinksClickable = true
+        tv.linksClickable = true
         tv.autoLinkMask = Linkify.ALL
         tv.movementMethod = LinkMovementMethod.getInstance()
         val rate: View = findViewById(R.id.rate_btn)
