@@ -2,6 +2,9 @@ package com.raltetra.bible
 
 import android.app.Application
 import android.content.Context
+import android.text.format.DateUtils
+import com.king.james.bible.kjv.offline.R
+import com.raltetra.bible.util.ForegroundTracker
 
 /**
  * The application: holds the loaded Bibles and the app-wide settings.
@@ -11,9 +14,14 @@ class App : Application() {
     var isInitialized: Boolean = false
         private set
 
+    lateinit var adHelper: InterstitialAdManager
+
     override fun onCreate() {
         super.onCreate()
         appInstance = this
+        ForegroundTracker.init(this)
+        adHelper = InterstitialAdManager(this, getString(R.string.admob_app_id), getString(R.string.admob_interstitial_id),
+                getString(R.string.facebook_placement_id), 2, 25 * DateUtils.MINUTE_IN_MILLIS)
     }
 
     /**

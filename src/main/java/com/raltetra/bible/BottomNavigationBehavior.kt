@@ -69,19 +69,19 @@ class BottomNavigationBehavior<V: View>(context: Context, attrs: AttributeSet) :
             animateTranslation(child, isVisible = true)
     }
 
-    override fun a(parent: CoordinatorLayout, child: V, dependency: View): Boolean {
+    override fun layoutDependsOn(parent: CoordinatorLayout, child: V, dependency: View): Boolean {
         if (dependency is Snackbar.SnackbarLayout)
             attachToSnackbar(child, dependency)
 
-        return super.a(parent, child, dependency)
+        return super.layoutDependsOn(parent, child, dependency)
     }
 
     private fun attachToSnackbar(bottomNavigationView: View, snackbar: Snackbar.SnackbarLayout) {
         if (snackbar.layoutParams is CoordinatorLayout.LayoutParams) {
             val layoutParams = snackbar.layoutParams as CoordinatorLayout.LayoutParams
-            layoutParams.c(bottomNavigationView.id)
-            layoutParams.d = Gravity.TOP
-            layoutParams.c = Gravity.TOP
+            layoutParams.anchorId = bottomNavigationView.id
+            layoutParams.anchorGravity = Gravity.TOP
+            layoutParams.gravity = Gravity.TOP
             snackbar.layoutParams = layoutParams
         }
     }

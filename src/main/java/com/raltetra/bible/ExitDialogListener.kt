@@ -1,13 +1,13 @@
 package com.raltetra.bible
 
-import b.a.a.c_2
-import b.a.a.l
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Finishes the activity and ignores the dialog and action arguments.
  */
-class ExitDialogListener (private val activity: MainActivity): l.j_2 {
-    override fun a(dialog: l, which: c_2) {
+class ExitDialogListener (private val activity: MainActivity): MaterialDialog.SingleButtonCallback {
+    override fun onClick(dialog: MaterialDialog, which: DialogAction) {
         activity.finish()
     }
 }

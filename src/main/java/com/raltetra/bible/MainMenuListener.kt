@@ -11,6 +11,6 @@ class MainMenuListener(private val activity: MainActivity) : SettingsSheet.Setti
      * Shows an ad each time the settings sheet is dismissed.
      */
     override fun onDismiss() {
-        App.instance.adHelper.show()
+        App.instance.adHelper.showAd()
     }
 }

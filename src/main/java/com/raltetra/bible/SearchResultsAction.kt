@@ -25,7 +25,7 @@ class SearchResultsAction(private val owner: SmartSearchAction)
 			this.owner.activity)!!
 		resultCount.text = ("Found: "
 			+ helper.itemCount + " verses")
-		App.getInstance().adHelper.b()
+		App.getInstance().adHelper.showAd()
 	}
 
 }
