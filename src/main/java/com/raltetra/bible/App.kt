@@ -6,6 +6,10 @@ import android.graphics.Typeface
 import android.preference.PreferenceManager
 import android.util.Log
 import java.io.IOException
+import android.content.Context
+import android.text.format.DateUtils
+import com.king.james.bible.kjv.offline.R
+import com.raltetra.bible.util.ForegroundTracker
 
 /**
  * The application: holds the loaded Bibles, the reading position and the app-wide settings.
@@ -24,10 +28,14 @@ class App : Application() {
 
     val preferences: SharedPreferences
         get() = PreferenceManager.getDefaultSharedPreferences(this)
+    lateinit var adHelper: InterstitialAdManager
 
     override fun onCreate() {
         super.onCreate()
         appInstance = this
+        ForegroundTracker.init(this)
+        adHelper = InterstitialAdManager(this, getString(R.string.admob_app_id), getString(R.string.admob_interstitial_id),
+                getString(R.string.facebook_placement_id), 2, 25 * DateUtils.MINUTE_IN_MILLIS)
     }
 
     /**
