@@ -12,6 +12,7 @@ import android.view.View
 import android.widget.Button
 import com.raltetra.bible.filechooser.FileChooserActivity
 import com.raltetra.bible.filechooser.FileChooserConfig
+import com.afollestad.materialdialogs.MaterialDialog
 import com.raltetra.bible.model.BackgroundRunner
 import com.king.james.bible.kjv.offline.R
 import java.io.File
@@ -21,7 +22,7 @@ import java.util.HashMap
 /**
  * Activity to perform a manual backup or restore and to show a list of existing backup files
  */
-class BackupActivity : AppCompatActivity(), b.a.a.a.a_2 {
+class BackupActivity : AppCompatActivity() {
 
     private val viewCache   = HashMap<Int, View?>()
     /**
@@ -107,20 +108,20 @@ class BackupActivity : AppCompatActivity(), b.a.a.a.a_2 {
             externalTitleDir.mkdirs()
         }
 
-        var builder = b.a.a.l.a_2(this);
+        var builder = MaterialDialog.Builder(this);
 
-        builder.e("Backup in process")
-        builder.a("Please Wait...");
-        builder.a(true, 100);
+        builder.title("Backup in process")
+        builder.content("Please Wait...");
+        builder.progress(true, 100);
 
-        val dialog = builder.b()
+        val dialog = builder.build()
 
         // The dialog is shown before the task starts and is passed to the task along with the
         // directories.
         dialog.show()
 
 
-        BackgroundRunner.run(BackupTask(this,tempTitleDir,externalTitleDir,dialog))
+        BackgroundRunner.execute(BackupTask(this,tempTitleDir,externalTitleDir,dialog))
     }
 
     /**
@@ -151,14 +152,14 @@ class BackupActivity : AppCompatActivity(), b.a.a.a.a_2 {
      */
     fun confirmRestore(file:File) {
 
-        var builder = b.a.a.l.a_2(this);
+        var builder = MaterialDialog.Builder(this);
 
-        builder.e("Confirm restore")
-        builder.a("Existing notes, highlights and titles will be overwritten. Continue the restore?");
-        builder.d("Yes restore");
-        builder.b("Cancel");
-        builder.c(BackupConfirmListener2(this,file))
-        builder.d()
+        builder.title("Confirm restore")
+        builder.content("Existing notes, highlights and titles will be overwritten. Continue the restore?");
+        builder.positiveText("Yes restore");
+        builder.negativeText("Cancel");
+        builder.onPositive(BackupConfirmListener2(this,file))
+        builder.show()
 
     }
 
@@ -167,17 +168,17 @@ class BackupActivity : AppCompatActivity(), b.a.a.a.a_2 {
      * @param file The zipped backup file
      */
     fun startRestore(file:File) {
-        var builder = b.a.a.l.a_2(this);
+        var builder = MaterialDialog.Builder(this);
 
-        builder.e("Restoring....")
-        builder.a("Please Wait...");
-        builder.a(true, 100);
+        builder.title("Restoring....")
+        builder.content("Please Wait...");
+        builder.progress(true, 100);
 
-        val dialog = builder.b()
+        val dialog = builder.build()
 
         dialog.show();
 
-        BackgroundRunner.run(BackupRestoreTask(this,file,dialog))
+        BackgroundRunner.execute(BackupRestoreTask(this,file,dialog))
     }
 
 
@@ -212,17 +213,17 @@ class BackupActivity : AppCompatActivity(), b.a.a.a.a_2 {
         // A volume mounted read-only still counts as present, because choosing a backup to restore
         // only needs to read it.
         if (!(state == Environment.MEDIA_MOUNTED || state == Environment.MEDIA_MOUNTED_READ_ONLY)) {
-            b.a.a.l.a_2(this)
-                    .a("No SD Card found.")
-                    .d("OK")
-                    .d()
+            MaterialDialog.Builder(this)
+                    .content("No SD Card found.")
+                    .positiveText("OK")
+                    .show()
         } else {
             val cfg = FileChooserConfig()
-            cfg.mode = FileChooserConfig.ChooserMode.Open;
-            cfg.startPath = BACKUP_PATH.absolutePath.toString()
+            cfg.mode = FileChooserConfig.FileChooserMode.Open;
+            cfg.initialDir = BACKUP_PATH.absolutePath.toString()
             cfg.title = "Choose Bible File"
             // The regex matches names ending in ".zip" in any letter case.
-            cfg.filter = ".*\\.(?i:zip)"
+            cfg.pattern = ".*\\.(?i:zip)"
             val intent = FileChooserActivity.createIntent(App.getInstance(), cfg)
             startActivityForResult(intent, fileChooserRequestCode)
         }
@@ -235,7 +236,7 @@ class BackupActivity : AppCompatActivity(), b.a.a.a.a_2 {
                 // If the chooser gives back no result, for example when it is cancelled, the
                 // method returns early. In that case the superclass call below is skipped.
                 val result = FileChooserActivity.getResult(data) ?: return
-                val file = File(result.path)
+                val file = File(result.filePath)
                 confirmRestore(file)
             }
         }

@@ -1,12 +1,12 @@
 package com.raltetra.bible
 
-import b.a.a.l
-import b.a.a.c_2
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 
-internal class BackupConfirmListener(private val owner: BackupDialogClickListener) : l.j_2 {
-    override fun a(dialog: l, which: c_2) {
+internal class BackupConfirmListener(private val owner: BackupDialogClickListener) : MaterialDialog.SingleButtonCallback {
+    override fun onClick(dialog: MaterialDialog, which: DialogAction) {
         // Closes the dialog before the backup starts for the owning listener's activity.
         dialog.dismiss()
-        BackupActivity.runBackupFor(owner.activity)
+        owner.activity.runBackup()
     }
 }

@@ -14,6 +14,6 @@ internal class BackupConfirmListener2(val activity: BackupActivity, val file: Fi
      */
     override fun onClick(dialog: MaterialDialog, which: DialogAction) {
         // Restoring replaces the app's databases with the backup's copies.
-        activity.restore(file)
+        activity.startRestore(file)
     }
 }

@@ -7,11 +7,11 @@ import java.io.File
  */
 class BackupFileListener(val activity: BackupActivity) : FileCallback {
     override fun onFileSaved(file: File?) {
-        file?.let { BackupActivity.shareBackupFor(activity, it) }
+        file?.let { activity.shareBackup(it) }
     }
 
     override fun onFileDeleted(file: File?) {
-        file?.let { BackupActivity.confirmRestoreFor(activity, it) }
+        file?.let { activity.confirmRestore(it) }
     }
 
 }

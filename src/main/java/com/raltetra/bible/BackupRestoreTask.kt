@@ -3,7 +3,7 @@ package com.raltetra.bible
 import android.os.Environment
 import com.afollestad.materialdialogs.MaterialDialog
 import com.raltetra.bible.model.RT
-import com.raltetra.bible.util.ArchiveUtils
+import com.raltetra.bible.util.Unzipper
 import java.io.File
 
 /**
@@ -11,8 +11,8 @@ import java.io.File
  */
 internal class BackupRestoreTask(val activity: BackupActivity, val backupFile: File, val dialog: MaterialDialog) : Runnable {
     /**
-     * Runs off the main thread; success is handed back through RT.post, while a SecurityException
-     * builds and shows its error dialog from this thread.
+     * Runs off the main thread; success is handed back through RT.post, and a SecurityException
+     * shows its error dialog on the main thread.
      */
     override fun run() {
         // Clearing the temp directory first keeps files from an earlier extraction from being
@@ -29,7 +29,7 @@ internal class BackupRestoreTask(val activity: BackupActivity, val backupFile: F
         val extertitles = File(BackupActivity.tempDir, "external_titles")
 
         try {
-            ArchiveUtils.extract(backupFile, BackupActivity.tempDir)
+            Unzipper.extractZip(backupFile, BackupActivity.tempDir)
 
             val sqlite = File(BackupActivity.tempDir, "db.db")
             val oldsql3 = File(BackupActivity.tempDir, "bibles_db")
@@ -40,12 +40,12 @@ internal class BackupRestoreTask(val activity: BackupActivity, val backupFile: F
             // Each database is replaced only when the backup holds it, so a backup without one
             // leaves the installed copy in place.
             if (sqlite.exists()) {
-                BackupActivity.deleteDB(activity, dbDir, "db.db")
+                activity.deleteSidecars(dbDir, "db.db")
                 sqlite.copyTo(File(dbDir, "db.db"), true)
             }
 
             if (oldsql3.exists()) {
-                BackupActivity.deleteDB(activity, dbDir, "bibles_db")
+                activity.deleteSidecars(dbDir, "bibles_db")
                 oldsql3.copyTo(File(dbDir, "bibles_db"), true)
             }
 
@@ -73,17 +73,17 @@ internal class BackupRestoreTask(val activity: BackupActivity, val backupFile: F
 
             // Reached only when extraction and every copy finished without throwing; other
             // exceptions skip both this and the error dialog.
-            RT.post(BackupRestoreFinishTask(this))
+            RT.post(PostRestoreRunnable(this))
         } catch (e: SecurityException) {
-            MaterialDialog.Builder(activity).apply {
+            activity.runOnUiThread { MaterialDialog.Builder(activity).apply {
                 title("Restore Error!")
                 content(e.message ?: "Bad backup file.... security exception")
-                a(true)
+                cancelable(true)
                 positiveText("Close")
-                onPositive(BackupRestoreTaskOnAnywayText)
+                onPositive(DismissDialogCallback)
 
                 show()
-            }
+            } }
         }
     }
 }

@@ -7,9 +7,9 @@ interface FileCallback {
     /**
      * Called with the file once it has been written.
      */
-    fun onFileSaved(file: File)
+    fun onFileSaved(file: File?)
     /**
      * Called with the file once it has been removed.
      */
-    fun onFileDeleted(file: File)
+    fun onFileDeleted(file: File?)
 }

@@ -5,11 +5,11 @@ import com.raltetra.bible.util.ProcessPhoenix
 /**
  * Triggers the app's auto-restart.
  */
-internal object RestartDialogListener : b.a.a.l.j_2 {
+internal object RestartDialogListener : com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     /**
      * Dismisses first so the dialog is closed before the process restarts.
      */
-    override fun a(dialog: b.a.a.l, which: b.a.a.c_2) {
+    override fun onClick(dialog: com.afollestad.materialdialogs.MaterialDialog, which: com.afollestad.materialdialogs.DialogAction) {
         dialog.dismiss()
         ProcessPhoenix.restart(App.get())
     }

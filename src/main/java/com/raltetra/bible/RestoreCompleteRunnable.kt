@@ -6,13 +6,13 @@ internal class RestoreCompleteRunnable(private val parent: PostRestoreRunnable) 
         parent.owner.dialog.dismiss()
 
         // Not cancelable, so the only way out is the restart button.
-        val restartDialog = b.a.a.l.a_2(parent.owner.activity)
-        restartDialog.e("Restore Complete")
-        restartDialog.a("The app must be restarted now to use the newly restored data!")
-        restartDialog.a(false)
-        restartDialog.d("Restart App")
-        restartDialog.c(RestartDialogListener)
+        val restartDialog = com.afollestad.materialdialogs.MaterialDialog.Builder(parent.owner.activity)
+        restartDialog.title("Restore Complete")
+        restartDialog.content("The app must be restarted now to use the newly restored data!")
+        restartDialog.cancelable(false)
+        restartDialog.positiveText("Restart App")
+        restartDialog.onPositive(RestartDialogListener)
         // Shows the built dialog.
-        restartDialog.d()
+        restartDialog.show()
     }
 }

@@ -13,8 +13,8 @@ class VersionUpdateDownloader(private val app: App): Runnable {
         var inputStream: InputStream?=null
         var c: HttpURLConnection?= null
         try {
-            // Same download flow as the XML fetch, but to a fixed address.
-            val url = URL("https://updates.example/version_updates.json");
+            // Same download flow as the XML fetch, to the versions server (setting VERSIONS_SERVER_KEY).
+            val url = URL(app.getPreferences().getString(VERSIONS_SERVER_KEY, "https://updates.example") + "/version_updates.json");
             c = url.openConnection() as HttpURLConnection;
             c.connect();
             c.setInstanceFollowRedirects(true);
@@ -48,5 +48,9 @@ class VersionUpdateDownloader(private val app: App): Runnable {
             } catch (e: IOException) { }
             c?.disconnect();
         }
+    }
+
+    companion object {
+        const val VERSIONS_SERVER_KEY = "versions_server"
     }
 }

@@ -3,7 +3,7 @@ package com.raltetra.bible.util
 import com.raltetra.bible.App
 import com.raltetra.bible.model.BibleDownloader
 
-internal class BibleUpdateListener(private val adapter: BibleAdapter) : BibleDownloader.Listener {
+internal class BibleUpdateListener(private val adapter: BibleVersionAdapter) : BibleDownloader.Listener {
 
     /**
      * Matches the finished path against each pending download's stored path and refreshes the
@@ -11,9 +11,9 @@ internal class BibleUpdateListener(private val adapter: BibleAdapter) : BibleDow
      */
     override fun onBibleDownloaded(downloadId: Long, path: String?) {
         if (path == null) return
-        for(i in 0 until adapter.downloads.size()) {
-            if (path == adapter.downloads.valueAt(i)) {
-                adapter.downloads.keyAt(i).let { pos ->
+        for(i in 0 until adapter.presetNames.size()) {
+            if (path == adapter.presetNames.valueAt(i)) {
+                adapter.presetNames.keyAt(i).let { pos ->
                     adapter.bibles?.get(pos)?.apply {
                         // Ethiopian entries are swapped for the loaded bible at the same position.
                         if (this.options?.country == "ethiopia") {

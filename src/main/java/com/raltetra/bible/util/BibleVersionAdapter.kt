@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
-import b.a.a.l
+import com.afollestad.materialdialogs.MaterialDialog
 import com.raltetra.bible.Bible
 import com.raltetra.bible.model.BibleSelector
 import com.raltetra.bible.model.DownloadTracker
@@ -74,13 +74,13 @@ class BibleVersionAdapter(val activity: Activity) : RecyclerView.Adapter<BibleVe
                         // the delete callback share this ref.
                         val ref = Ref.BooleanRef()
                         ref.element = true
-                        val builder = l.a_2(activity)
-                        builder.a("Are you sure to delete this version/translation?")
-                        builder.a("Delete audio if available", true, CheckedRefListener(ref))
-                        builder.d("Delete")
-                        builder.c(BibleDeleteCallback(ref, this, b))
-                        builder.b("Cancel")
-                        builder.b().show()
+                        val builder = MaterialDialog.Builder(activity)
+                        builder.content("Are you sure to delete this version/translation?")
+                        builder.checkBoxPrompt("Delete audio if available", true, CheckedRefListener(ref))
+                        builder.positiveText("Delete")
+                        builder.onPositive(BibleDeleteCallback(ref, this, b))
+                        builder.negativeText("Cancel")
+                        builder.build().show()
                     }
                 }
                 sendButton -> {
@@ -105,6 +105,7 @@ class BibleVersionAdapter(val activity: Activity) : RecyclerView.Adapter<BibleVe
             }
         }
 
+        val adapter get() = this@BibleVersionAdapter
         val shortNameView: TextView = view.findViewById(R.id.short_name)
         val longNameView: TextView = view.findViewById(R.id.long_name)
         val statusIcon: ImageView = view.findViewById(R.id.textView7)
@@ -148,12 +149,12 @@ class BibleVersionAdapter(val activity: Activity) : RecyclerView.Adapter<BibleVe
         // status 1 or 2 means the preset's download is in progress
         val isDownloading = if (b.options != null) {
             val name = "version:preset_name:${b.options?.presetName}"
-            DownloadTracker.getStatusByName(name).let { status ->
+            DownloadTracker.instance.getStatusByName(name).let { status ->
                 status == 1 || status == 2
             }
         } else if (b.language != null) {
             val name = "version:preset_name:${b.language?.presetName}"
-            val status = DownloadTracker.getStatusByName(name)
+            val status = DownloadTracker.instance.getStatusByName(name)
             status == 1 || status == 2
         } else false
 
@@ -203,13 +204,13 @@ class BibleVersionAdapter(val activity: Activity) : RecyclerView.Adapter<BibleVe
 
     val presetNames = SparseArray<String>()
     fun detachListener() {
-        DownloadTracker.setListener(null)
+        DownloadTracker.instance.setListener(null)
     }
 
     /**
      * Registers this adapter with DownloadTracker on creation; detachListener clears it again.
      */
     init {
-        DownloadTracker.setListener(BibleUpdateListener(this))
+        DownloadTracker.instance.setListener(BibleUpdateListener(this))
     }
 }
