@@ -1,12 +1,18 @@
 package com.raltetra.bible.yes1;
 
+import com.raltetra.bible.model.BibleDataSource;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.List;
 
 import binary.io.BinaryReader;
+import yuku.alkitab.model.Book;
+import yuku.alkitab.model.e_2;
+import yuku.alkitab.util.Ari;
 
 /**
  * Reads a YES1 Bible module. The file starts with the 8 bytes of HEADER, followed by sections, each
@@ -14,22 +20,25 @@ import binary.io.BinaryReader;
  * <ul>
  * <li>"versionInfo": pairs of key (readStringV1) and value until the key "end"; "longName",
  * "shortName", "locale" and "description" hold a readStringV2, "bookCount" a readInt.</li>
- * <li>"booksInfo": for each book its id, chapter count, short name (readStringV2), long name
- * (readStringV2), the offset of its text in the "text" section, then chapter count + 1 offsets
- * of its chapters from that point (the last one ends the book).</li>
+ * <li>"booksInfo": for each book its chapter count (Book.c), name (shortName, readStringV2),
+ * abbreviation (e, readStringV2), the offset of its text in the "text" section (firstIndex), then
+ * chapter count + 1 offsets of its chapters from that point (verseOffsets; the last one ends the
+ * book).</li>
  * <li>"text": the verses in UTF-8, each ended by '\n'.</li>
  * </ul>
+ * Books are in canonical order; a module of the New Testament only starts at Matthew, so its book
+ * positions are the ARI book numbers less 39, as ChapterNavigator counts them.
  */
-public class Yes1Reader {
+public class Yes1Reader extends BibleDataSource {
     public static final byte[] HEADER = {(byte) 0x98, 'Y', 'E', 'S', '1', '\r', '\n', 0x1a};
 
     private final RandomAccessFile file;
     private final BinaryReader in;
-    public String longName;
-    public String shortName;
+    private String longName;
+    private String shortName;
     public String locale;
     public String description;
-    public Yes1Book[] books = new Yes1Book[0];
+    private Yes1Book[] books = new Yes1Book[0];
     private long textStart = -1;
 
     public Yes1Reader(File module) throws IOException {
@@ -83,7 +92,6 @@ public class Yes1Reader {
     }
 
     private void readBook(Yes1Book book) throws IOException {
-        book.b = in.readInt();
         book.c = in.readInt();
         book.shortName = in.readStringV2();
         book.e = in.readStringV2();
@@ -106,7 +114,55 @@ public class Yes1Reader {
         return text.split("\n", -1);
     }
 
-    public void close() {
+    @Override
+    public String longName() {
+        return longName;
+    }
+
+    @Override
+    public String shortName() {
+        return shortName;
+    }
+
+    /** The first book: its chapter count tells an Old Testament (50, Genesis) from a New one. */
+    @Override
+    public Book info() {
+        return books.length == 0 ? null : books[0];
+    }
+
+    @Override
+    public List<Book> books() {
+        return Arrays.<Book>asList(books);
+    }
+
+    @Override
+    public e_2 loadChapter(Book book, int chapter) {
+        return book instanceof Yes1Book && chapter >= 1 && chapter <= book.c ? new e_2() : null;
+    }
+
+    @Override
+    public String getVerseText(int ari) {
+        int index = Ari.toBook(ari) - (books.length > 0 && books[0].c < 30 ? 39 : 0);
+        return index < 0 || index >= books.length ? null : loadVerseText(books[index], Ari.toChapter(ari), Ari.toVerse(ari));
+    }
+
+    @Override
+    public String loadVerseText(Book book, int chapter, int verse) {
+        try {
+            String[] verses = book instanceof Yes1Book ? loadVerses((Yes1Book) book, chapter) : null;
+            return verses == null || verse < 1 || verse > verses.length ? null : verses[verse - 1];
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public Footnote getFootnote(int ari) {
+        return null;
+    }
+
+    @Override
+    public void release() {
         try {
             file.close();
         } catch (IOException ignored) {
