@@ -56,7 +56,7 @@ class BackupActivity : AppCompatActivity() {
         }
 
         adapter =  BackupAdapter(this, existingBackups)
-        adapter!!.setListener(BackupFileListener(this))
+        adapter!!.listener = BackupFileListener(this)
 
         recycler.adapter = adapter
 

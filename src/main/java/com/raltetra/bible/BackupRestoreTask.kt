@@ -2,7 +2,7 @@ package com.raltetra.bible
 
 import android.os.Environment
 import com.afollestad.materialdialogs.MaterialDialog
-import com.raltetra.bible.model.RT
+import com.raltetra.bible.model.BackgroundDataLoader
 import com.raltetra.bible.util.Unzipper
 import java.io.File
 
@@ -11,8 +11,8 @@ import java.io.File
  */
 internal class BackupRestoreTask(val activity: BackupActivity, val backupFile: File, val dialog: MaterialDialog) : Runnable {
     /**
-     * Runs off the main thread; success is handed back through RT.post, and a SecurityException
-     * shows its error dialog on the main thread.
+     * Runs off the main thread; success is handed back through BackgroundDataLoader.post, and a
+     * SecurityException shows its error dialog on the main thread.
      */
     override fun run() {
         // Clearing the temp directory first keeps files from an earlier extraction from being
@@ -73,7 +73,7 @@ internal class BackupRestoreTask(val activity: BackupActivity, val backupFile: F
 
             // Reached only when extraction and every copy finished without throwing; other
             // exceptions skip both this and the error dialog.
-            RT.post(PostRestoreRunnable(this))
+            BackgroundDataLoader.post(PostRestoreRunnable(this))
         } catch (e: SecurityException) {
             activity.runOnUiThread { MaterialDialog.Builder(activity).apply {
                 title("Restore Error!")
