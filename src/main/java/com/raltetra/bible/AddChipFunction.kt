@@ -11,7 +11,7 @@ class AddChipFunction(private val owner: HighlightChipsBuilder, private val view
     }
 
     fun addChipToGroup(it: MainActivity) {
-        owner.colorGroup.addView(view,params)
+        owner.container.addView(view,params)
     }
 
 }

@@ -1,17 +1,17 @@
 package com.raltetra.bible
 
-import b.a.a.c_2
-import b.a.a.l
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 
 class AddHighlightListener(private val verse: Verse,
-                           private val callback: VerseAdapter2?): l.j_2 {
-    override fun a(dialog: l, which: c_2) {
+                           private val callback: VerseAdapter2?): MaterialDialog.SingleButtonCallback {
+    override fun onClick(dialog: MaterialDialog, which: DialogAction) {
         // Without an app instance the database write is skipped, but the verse still refreshes.
         App.instance?.let {
             AppDatabase.getInstance(it).useDatabase {
-                e.a.m.c(verse.highlights)
+                verse.highlights.sort()
                 // Saves the verse's highlights column, updating or inserting its row.
-                updateOrInsertVerse(this, "highlights", null, verse)
+                updateOrInsert("highlights", null, verse)
             }
         }
         callback?.refreshVerse(verse)

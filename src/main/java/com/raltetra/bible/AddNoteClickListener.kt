@@ -7,7 +7,7 @@ class AddNoteClickListener(private val viewer: TitleViewer) : View.OnClickListen
      * The clicked view is ignored, and all the work is done by the viewer's deleteSelectedOf.
      */
     override fun onClick(p0: View?) {
-        viewer.deleteSelectedOf()
+        viewer.deleteSelected()
 
     }
 

@@ -185,3 +185,6 @@ class CheckCircleView(context: Context, attrs: AttributeSet?) : View(context, at
 
 
 }
+
+/** The colour circles of the highlight pickers are drawn by CheckCircleView (colour 0 shows the clear icon). */
+typealias CircleView = CheckCircleView

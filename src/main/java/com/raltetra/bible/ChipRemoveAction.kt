@@ -9,7 +9,7 @@ class ChipRemoveAction(private val clickListener: ChipClickListener): (MainActiv
     override fun invoke(p1: MainActivity) {
         clickListener.highlightChip.chipGroup.removeView(clickListener.chip)
         clickListener.highlightChip.verse.highlights.remove(clickListener.highlight)
-        ColorUtil.updateHighlight(clickListener.highlightChip.highlightView,
+        ColorUtil.applyHighlight(clickListener.highlightChip.highlightView,
                 clickListener.highlightChip.verse, false, clickListener.highlightChip.infoView, null, 15f)
     }
 }

@@ -1,7 +1,7 @@
 package com.raltetra.bible
 
 import android.support.design.chip.Chip
-import com.raltetra.bible.util.ColorUtil
+import com.raltetra.bible.util.bindHighlightChip
 import org.jetbrains.anko.AnkoAsyncContext
 
 /**
@@ -9,6 +9,6 @@ import org.jetbrains.anko.AnkoAsyncContext
  */
 class ChipSetupAction(private val chip: Chip, private val highlightChip: HighlightChipsBuilder, private val container: AnkoAsyncContext<MainActivity>, private val highlight: HighlightData): (MainActivity) -> Unit {
     override fun invoke(p1: MainActivity) {
-            ColorUtil.bindHighlightChip(highlight, chip, highlightChip.chipGroup, highlightChip.text)
+            bindHighlightChip(highlight, chip, highlightChip.chipGroup, highlightChip.text)
     }
 }

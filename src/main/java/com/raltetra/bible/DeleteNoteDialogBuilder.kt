@@ -3,7 +3,7 @@ package com.raltetra.bible
 import android.content.DialogInterface
 import org.jetbrains.anko.AlertBuilder
 
-internal class DeleteNoteDialogBuilder(private val owner: NoteAdapter.VerseViewHolder) : (AlertBuilder<DialogInterface>) -> Unit
+internal class DeleteNoteDialogBuilder(val owner: VerseAdapter.VerseViewHolder) : (AlertBuilder<DialogInterface>) -> Unit
 {
     override fun invoke(p1: AlertBuilder<DialogInterface>) {
         p1.apply {

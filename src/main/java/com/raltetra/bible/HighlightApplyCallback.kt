@@ -1,18 +1,20 @@
 package com.raltetra.bible
 
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 import java.util.ArrayList
 
 class HighlightApplyCallback(
     private val verse: Verse,
     private val highlights: ArrayList<Highlight>,
     private val newColor: Int
-) : b.a.a.l.j_2 {
+) : MaterialDialog.SingleButtonCallback {
 
-    override fun a(dialog: b.a.a.l, which: b.a.a.c_2) {
+    override fun onClick(dialog: MaterialDialog, which: DialogAction) {
         // Clears then refills, so the verse ends with exactly the given highlights, in the given
         // order.
-        verse.getHighlights().clear()
-        verse.getHighlights().addAll(highlights)
-        verse.setHighlightColor(newColor)
+        verse.highlights.clear()
+        verse.highlights.addAll(highlights)
+        verse.highlightColor = newColor
     }
 }

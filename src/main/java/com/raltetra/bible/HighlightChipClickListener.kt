@@ -13,8 +13,8 @@ class HighlightChipClickListener(private val chip: Chip, private val item: Highl
             // Removing the chip also resets the verse colour to 0 and redraws the highlight at
             // size 15.
             item.chipGroup.removeView(chip)
-            item.verse.setHighlightColor(0)
-            ColorUtil.applyColors(item.highlightView, item.verse, false, item.infoView, null, 15f)
+            item.verse.highlightColor = 0
+            ColorUtil.applyHighlight(item.highlightView, item.verse, false, item.infoView, null, 15f)
         }
     }
 }

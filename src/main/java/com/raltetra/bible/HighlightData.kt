@@ -9,3 +9,6 @@ data class HighlightData(var start: Int = 0, var end: Int = 0, var color: Int = 
         return if (other.start > start && other.end < end) -1 else if (other.start > start) -1 else if (start == other.start && end == other.end) 0 else 1
     }
 }
+
+/** One highlighted range of a verse. */
+typealias Highlight = HighlightData

@@ -52,7 +52,7 @@ class HighlightDatabase(ctx: Context) : ManagedSQLiteOpenHelper(ctx, "db.db", nu
                     item.dateAdded = c.getString(c.getColumnIndex("time")).toLong()
                     if ( item.verseNum.isNullOrEmpty() ) {
                         item.verseNum = BibleTextUtils.getVerseNumber( item.verse )
-                        updateVerseById(db, "highlights", null, item, c.getInt(c.getColumnIndex("id")))
+                        db.updatebyid("highlights", null, item, c.getInt(c.getColumnIndex("id")))
                     }
                 } while (c.moveToNext())
             }

@@ -128,4 +128,23 @@ public class HighlightDrawer {
             canvas.drawRect(startX, top, endX, bottom, paint);
         }
     }
+
+    /**
+     * The bounds of the highlight on one layout line, with the geometry they were computed for.
+     */
+    static class HighlightRange {
+        int startX, endX, startOffset, endOffset, originX, originY, top, bottom, startLine, endLine;
+        int line = -1;
+
+        boolean matches(int startOffset, int endOffset, int line, int xStart, int xEnd, int top, int bottom, int startLine, int endLine) {
+            return this.startOffset == startOffset && this.endOffset == endOffset && this.line == line
+                    && originX == xStart && originY == xEnd && this.top == top && this.bottom == bottom
+                    && this.startLine == startLine && this.endLine == endLine;
+        }
+
+        @Override
+        public String toString() {
+            return "HighlightRange{line=" + line + ", x=" + startX + ".." + endX + ", offsets=" + startOffset + ".." + endOffset + "}";
+        }
+    }
 }

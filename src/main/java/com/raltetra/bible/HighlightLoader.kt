@@ -15,7 +15,7 @@ internal class HighlightLoader(private val verses: ArrayList<Verse>): (SQLiteDat
 
     fun loadHighlights(db:SQLiteDatabase){
         verses.forEach { verse ->
-            db.queryHighlights(verse, 1)?.let{
+            db.getVerseFromDB(verse, 1)?.let{
                 // Only the first matching row is used; verses with no row are left unchanged.
                 if(it.moveToFirst()){
                     verse.highlightColor = it.getInt(it.getColumnIndex("highlight"))

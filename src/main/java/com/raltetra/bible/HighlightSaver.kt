@@ -3,8 +3,8 @@ package com.raltetra.bible
 import android.database.sqlite.SQLiteDatabase
 
 /**
- * Passed as a database callback; invoking it stores the currently selected verse in the highlights
- * table.
+ * Passed as a database callback; invoking it stores the verse whose note was cleared in the
+ * highlights table.
  */
 internal class HighlightSaver(private val adapter: NoteClearDialogListener) : (SQLiteDatabase) -> Unit {
     override fun invoke(db: SQLiteDatabase) {
@@ -12,11 +12,10 @@ internal class HighlightSaver(private val adapter: NoteClearDialogListener) : (S
     }
 
     fun saveHighlights(db: SQLiteDatabase) {
-        // Fails with an exception when no verse is selected, so this must only run while a
-        // selection exists.
-        val verse = adapter.owner.owner.getSelectedVerse()!!
+        // Stores the verse of the row whose note was cleared; fails when that row has no verse.
+        val verse = adapter.owner.owner.getVerse()!!
 
-        updateOrInsertVerse(db, "highlights", null, verse)
+        db.updateOrInsert("highlights", null, verse)
     }
 
 }

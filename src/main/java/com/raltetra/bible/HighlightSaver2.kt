@@ -10,7 +10,7 @@ class HighlightSaver2 (private val verse: Verse,
      * Saves the verse into the highlights table, then shows and returns the confirmation toast.
      */
     override fun invoke(db: SQLiteDatabase): Toast {
-        db.updateOrInsertVerse("highlights", null, verse)
+        db.updateOrInsert("highlights", null, verse)
         return Toast.makeText(activity, "successfully saved",
             Toast.LENGTH_SHORT).apply { show() }
 

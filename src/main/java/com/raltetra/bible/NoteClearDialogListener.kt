@@ -2,7 +2,7 @@ package com.raltetra.bible
 
 import android.content.DialogInterface
 
-internal class NoteClearDialogListener(private val owner: DeleteNoteDialogBuilder) : Function1<DialogInterface, Unit> {
+internal class NoteClearDialogListener(val owner: DeleteNoteDialogBuilder) : Function1<DialogInterface, Unit> {
     override fun invoke(p1: DialogInterface) {
         clearNoteAndNotify(p1)
     }
@@ -10,7 +10,7 @@ internal class NoteClearDialogListener(private val owner: DeleteNoteDialogBuilde
     fun clearNoteAndNotify(it: DialogInterface) {
         // The note is always cleared in memory; it is saved only when the adapter is editable. The
         // row is refreshed in both cases.
-        val verse = owner.owner.verse
+        val verse = owner.owner.getVerse()
         if (verse != null) {
             verse.note = ""
             if (owner.owner.adapter.isEditable) {

@@ -2,7 +2,7 @@ package com.raltetra.bible
 
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
-import com.raltetra.bible.util.ParsingUtils
+import com.raltetra.bible.util.ColorUtil
 
 /**
  * Fills list with verses read from the activity's query and returns null when rawQuery gives no
@@ -36,8 +36,8 @@ internal class NoteLoadingFunction(val activity: NoteVieweActivity, private val 
                     val bible = App.instance.findBible(verse.bibleName)
                     // The verse counts as readable only when a bible with that name is found and
                     // is readable, so an unknown name gives false.
-                    verse.ISyesBible = (bible?.isReadable == true)
-                    ParsingUtils.parseHighlights(cursor.getString(cursor.getColumnIndex("col3")), verse.highlights, true)
+                    verse.iSyesBible = (bible?.isReadable() == true)
+                    ColorUtil.parseColors(cursor.getString(cursor.getColumnIndex("col3")), verse.highlights, true)
                     list.add(verse)
                 } while (cursor.moveToNext())
             }

@@ -10,15 +10,15 @@ import kotlinx.coroutines.CoroutineScope
  */
 class NoteViewerCreateCoroutine(val activity: NoteVieweActivity) {
     suspend fun create(scope: CoroutineScope, view: View) {
-        activity.adapter?.let { adapter ->
+        activity.getAdapter()?.let { adapter ->
             adapter.firstSelected?.let { verse ->
                 val intent = Intent(activity, NoteActivity::class.java)
                 // Sets the current verse before the activity starts so NoteActivity can read it.
-                App.getInstance().setCurrentVerse(verse)
+                App.getInstance().currentVerse = verse
                 activity.startActivityForResult(intent, activity.requestCode)
             }
         }
         // Runs even without an adapter or selection, so selection never survives this call.
-        activity.adapter?.selectedPositions?.clear()
+        activity.getAdapter()?.selectedPositions?.clear()
     }
 }

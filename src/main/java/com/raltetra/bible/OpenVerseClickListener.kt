@@ -9,7 +9,7 @@ class OpenVerseClickListener(val viewer: TitleViewer) : View.OnClickListener {
     override fun onClick(v: View?) {
         val verse = viewer.adapter?.firstSelected
         verse?.let { v ->
-            viewer.ensureReadyOf()
+            viewer.ensureReady()
             val selected = App.getInstance().findBible(v.bibleName)
             selected?.let {
                 // Swaps the Bible and fires onLoaded only when the name differs, avoiding a

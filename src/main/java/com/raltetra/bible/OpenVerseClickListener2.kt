@@ -6,7 +6,7 @@ import android.view.View
 class OpenVerseClickListener2(private val activity: NoteVieweActivity): View.OnClickListener {
     override fun onClick(view: View?) {
         // Does nothing when no note is selected.
-        val verse = activity.adapter()?.getFirstSelected()
+        val verse = activity.adapter()?.firstSelected
         if (verse != null) {
             // Position is moved before MainActivity starts so it opens at this verse's chapter.
             App.instance.defaultPosition.setBible(App.instance.findBible(verse.bibleName))

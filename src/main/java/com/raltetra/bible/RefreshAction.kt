@@ -6,5 +6,5 @@ package com.raltetra.bible
 class RefreshAction(val viewer: TitleViewer) : () -> Unit {
     override fun invoke() { refresh()}
 
-    fun refresh() { viewer.updateFabsOf() }
+    fun refresh() { viewer.updateFabs() }
 }

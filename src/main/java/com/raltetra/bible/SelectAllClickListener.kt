@@ -17,7 +17,7 @@ class SelectAllClickListener(val viewer: TitleViewer) : View.OnClickListener {
         } else {
             viewer.adapter?.selectedPositions?.clear()
         }
-        viewer.updateFabsOf()
+        viewer.updateFabs()
         viewer.adapter?.notifyDataSetChanged()
     }
 }

@@ -1,14 +1,14 @@
 package com.raltetra.bible
 
 import android.view.View
-import f.a.a.p
+import kotlinx.coroutines.CoroutineScope
 
 // Selects every note, or clears the selection when all are already selected
 class SelectAllNotesCoroutine(noteViewActivity: NoteVieweActivity) {
 
     val activity = noteViewActivity
 
-    suspend operator fun invoke(scope: p, view: View?) {
+    suspend operator fun invoke(scope: CoroutineScope, view: View?) {
         // Reads the adapter before toggling; throws if the adapter or its selection map is null.
         val adapter = activity.adapter()!!
         val size = adapter.selectedPositions!!.size()

@@ -13,7 +13,7 @@ internal class ShareTitleClickListener(val holder: TitleAdapter.TitleViewHolder)
             val intent = Intent(Intent.ACTION_SEND)
             intent.type = "application/*"
             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(title.file))
-            holder.outer.getContext().startActivity(Intent.createChooser(intent, "Send Titles"))
+            holder.outer.cotext.startActivity(Intent.createChooser(intent, "Send Titles"))
         }
 
     }

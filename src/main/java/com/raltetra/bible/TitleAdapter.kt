@@ -71,6 +71,8 @@ class TitleAdapter(val cotext: Context, private var titles: ArrayList<Title>) : 
 		private val shareButton = itemView.findViewById<ImageButton>(R.id.share)
 		var title: Title? = null
 			private set
+		val outer: TitleAdapter
+			get() = this@TitleAdapter
 
 		init {
 			shareButton.setOnClickListener(ShareTitleClickListener(this))
@@ -92,6 +94,10 @@ class TitleAdapter(val cotext: Context, private var titles: ArrayList<Title>) : 
 			dateView.text = format.format(Date(title.dateModified))
 		}
 
+	}
+
+	companion object {
+		fun getClickHandler(adapter: TitleAdapter) = adapter.itemClickListener
 	}
 
 }

@@ -12,6 +12,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
+import com.google.gson.GsonBuilder
 import com.king.james.bible.kjv.offline.R
 import java.io.File
 import java.util.ConcurrentModificationException
@@ -20,7 +21,7 @@ class TitleViewer : BaseActivity() {
 
     private var toolbar: Toolbar? = null
     private var notesRecycler: RecyclerView? = null
-    private var adapter: VerseAdapter? = null
+    var adapter: VerseAdapter? = null
     private var fab: FloatingActionButton? = null
     private var fabSelectAll: FloatingActionButton? = null
     private var openFab: FloatingActionButton? = null
@@ -29,7 +30,7 @@ class TitleViewer : BaseActivity() {
 
     private var highlightQuery = "SELECT * FROM highlights WHERE trim(note) IS NOT '' AND note IS NOT NULL ORDER BY id DESC LIMIT 300;"
     private var defaultTitle = "Notes"
-    private val requestCode = 837
+    val requestCode = 837
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
@@ -65,7 +66,7 @@ class TitleViewer : BaseActivity() {
         notesRecycler = findViewById<View>(R.id.notesRecycler) as RecyclerView
         notesRecycler?.layoutManager = LinearLayoutManager(this@TitleViewer, LinearLayoutManager.VERTICAL, false)
         adapter = VerseAdapter(this, null)
-        adapter?.setEditable(false)
+        adapter?.isEditable = false
         notesRecycler?.adapter = adapter
         noteFab = this.findViewById<View>(R.id.noteFab) as FloatingActionButton
         noteFab?.setOnClickListener(NoteFabClickListener(this))
@@ -127,7 +128,7 @@ class TitleViewer : BaseActivity() {
         adapter?.notifyDataSetChanged()
     }
 
-    private fun ensureReady() {
+    fun ensureReady() {
 
         // Initializes again when the app is not ready or has no current position.
         if (!App.getInstance().isInitialized || App.getInstance().position == null) {
@@ -135,7 +136,7 @@ class TitleViewer : BaseActivity() {
         }
     }
 
-    private fun deleteSelected() {
+    fun deleteSelected() {
 
         adapter?.let {
             it.selectedPositions?.let { selected ->
@@ -199,7 +200,7 @@ class TitleViewer : BaseActivity() {
             if (uri != null) {
                 val filePath = uri.path
 
-                val text = Za.readFileText(File(filePath))
+                val text = BibleFileParser.readFileText(File(filePath))
 
                 // A missing or empty file leaves the current title unchanged and shows no message.
                 if (text == null || text.isEmpty()) {
@@ -208,9 +209,9 @@ class TitleViewer : BaseActivity() {
 
                 val charSequence = text
 
-                val gson = b.d.d.r()
-                gson.c()
-                title = gson.a().a<Title>(charSequence, Title::class.java)
+                val gson = GsonBuilder()
+                gson.excludeFieldsWithoutExposeAnnotation()
+                title = gson.create().fromJson<Title>(charSequence, Title::class.java)
 
                 title?.let {
                     adapter?.setVerses(it.verses!!)
@@ -223,7 +224,7 @@ class TitleViewer : BaseActivity() {
         }
     }
 
-    private fun updateFabs() {
+    fun updateFabs() {
 
         adapter?.let {
             // The open and note buttons need exactly one selected verse; delete and select-all

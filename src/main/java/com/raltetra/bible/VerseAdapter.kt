@@ -19,7 +19,7 @@ import com.king.james.bible.kjv.offline.R
  * are tracked per adapter position, not per verse.
  */
 class VerseAdapter(private val context: Context, private var verses: ArrayList<Verse>?) : RecyclerView.Adapter<VerseAdapter.VerseViewHolder>() {
-    private val selectedPositions = SparseBooleanArray()
+    val selectedPositions = SparseBooleanArray()
     private val expandedPositions = SparseBooleanArray()
 
     private val updateListeners: MutableList<() -> Unit> = ArrayList()
@@ -45,10 +45,9 @@ class VerseAdapter(private val context: Context, private var verses: ArrayList<V
         return expandedPositions
     }
 
-    fun getFirstSelected(): Verse? {
+    val firstSelected: Verse?
         // keyAt(0) is the smallest selected position, since SparseBooleanArray keeps keys sorted.
-        return if (selectedCount == 0) null else getVerse(selectedPositions.keyAt(0))
-    }
+        get() = if (selectedCount == 0) null else getVerse(selectedPositions.keyAt(0))
 
     val selected: SparseBooleanArray
         get() = selectedPositions
@@ -78,6 +77,8 @@ class VerseAdapter(private val context: Context, private var verses: ArrayList<V
         private val bibleName: TextView?
         private val noteContainer: LinearLayout?
         private var verse: Verse? = null
+        val adapter: VerseAdapter
+            get() = this@VerseAdapter
 
         fun getVerse(): Verse? {
             return verse
@@ -157,7 +158,7 @@ class VerseAdapter(private val context: Context, private var verses: ArrayList<V
                 flowText!!.textColor = App.colorTheme().chapterNumberColor()
             }
             bookName?.text = BibleTextUtils.formatReference(verse).toString()
-            bibleName?.text = verse.getBibleName()
+            bibleName?.text = verse.bibleName
             noteText!!.text = verse.note
             // The note panel shows only when the row is marked expanded and the verse actually has
             // a note.
@@ -174,7 +175,7 @@ class VerseAdapter(private val context: Context, private var verses: ArrayList<V
             // A verse counts as highlighted if it has a whole-verse color or any span highlights.
             val hl = verse.highlightColor != 0 || !verse.highlights.isEmpty()
             if (verseText != null) {
-                verseText.text = VerseFormatter.formatVerseText(this.verseText, verse, hl, selected, adapterPosition, false, this.flowText!!, null, 0, verse.getISyesBible(), 0, verse.htmled, true)
+                verseText.text = VerseFormatter.formatVerseText(this.verseText, verse, hl, selected, adapterPosition, false, this.flowText!!, null, 0, verse.iSyesBible, 0, verse.htmled, true)
             }
         }
 

@@ -6,7 +6,7 @@ import android.util.Log
 import com.raltetra.bible.AppDatabase
 import com.raltetra.bible.Verse
 import com.raltetra.bible.getVerseNumber
-import com.raltetra.bible.updateOrInsertVerse
+import com.raltetra.bible.updateOrInsert
 
 /**
  * Moves bookmarks from the old "BookMarkDB" database into the "highlights" table of AppDatabase,
@@ -48,7 +48,7 @@ object BookmarkMigrator {
 
                 // The database is opened and closed once per row.
                 AppDatabase.getInstance(appContext).use {
-                    updateOrInsertVerse(this, "highlights", null, verse)
+                    updateOrInsert("highlights", null, verse)
                 }
                 Log.d("MigrateTool", "adding verse "+verse.verse)
             } while (cursor.moveToNext())
@@ -59,7 +59,7 @@ object BookmarkMigrator {
         bookmarkStore.close()
 
         // Deleting runs only after every row is written. If an exception is thrown earlier, the
-        // file stays and the next call migrates the rows again through updateOrInsertVerse.
+        // file stays and the next call migrates the rows again through updateOrInsert.
         appContext.deleteDatabase("BookMarkDB")
     }
 }

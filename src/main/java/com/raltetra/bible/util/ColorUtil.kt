@@ -1,0 +1,70 @@
+package com.raltetra.bible.util
+
+import android.content.res.ColorStateList
+import android.content.res.Resources
+import android.graphics.Color
+import android.support.design.chip.Chip
+import android.support.design.chip.ChipGroup
+import android.util.TypedValue
+import android.widget.TextView
+import com.raltetra.bible.HighlightData
+import com.raltetra.bible.NoteClickSpan
+import com.raltetra.bible.Verse
+import com.raltetra.bible.widgets.MultiHighlightTextView
+import kotlin.math.roundToInt
+
+/**
+ * Colour and highlight helpers: the highlight ranges of a verse, their chips and their drawing.
+ */
+object ColorUtil {
+
+    /**
+     * Reads highlight ranges written as "start,end,color" entries joined by "@" (the highlights
+     * column, col3) into list, emptied first when clear is set. Malformed entries are skipped.
+     */
+    @JvmStatic
+    fun parseColors(ranges: String?, list: MutableList<HighlightData>, clear: Boolean) {
+        if (clear) list.clear()
+        if (ranges.isNullOrBlank()) return
+        for (entry in ranges.split("@")) {
+            val parts = entry.split(",")
+            if (parts.size != 3) continue
+            try {
+                list.add(HighlightData(parts[0].trim().toInt(), parts[1].trim().toInt(), parts[2].trim().toInt()))
+            } catch (e: NumberFormatException) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    /**
+     * Shows the verse in the highlight editor as the reader draws it, with its background colour
+     * and its ranges, at the given text size in sp.
+     */
+    @JvmStatic
+    fun applyHighlight(view: MultiHighlightTextView, verse: Verse, fillBackground: Boolean, infoView: TextView,
+                       listener: NoteClickSpan.SpanClickListener?, textSize: Float) {
+        view.textSize = textSize
+        view.text = formatVerseText(view, verse, verse.isHighLighted(), fillBackground, -1, false, infoView, listener,
+                -2, false, 0, null, false)
+    }
+
+    @JvmStatic
+    fun dpToPx(res: Resources, dp: Float): Float =
+            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, res.displayMetrics)
+
+    /** The colour with its alpha scaled by factor. */
+    @JvmStatic
+    fun adjustAlpha(color: Int, factor: Float): Int =
+            Color.argb((Color.alpha(color) * factor).roundToInt(), Color.red(color), Color.green(color), Color.blue(color))
+}
+
+/**
+ * Shows one highlight range as a chip in the group: the highlighted words on the range's colour.
+ */
+fun bindHighlightChip(highlight: HighlightData, chip: Chip, chipGroup: ChipGroup, text: String) {
+    val start = highlight.start.coerceIn(0, text.length)
+    chip.text = text.substring(start, highlight.end.coerceIn(start, text.length))
+    chip.chipBackgroundColor = ColorStateList.valueOf(highlight.color)
+    chipGroup.addView(chip)
+}
