@@ -25,7 +25,7 @@ class RenameTitleDialogBuilder(
                 }
                 // The action bar is updated only after the rename is saved.
                 parent.viewer.supportActionBar?.let {
-                    it.b(parent.viewer.title?.title)
+                    it.title = parent.viewer.title?.title
                 }
             }
         }

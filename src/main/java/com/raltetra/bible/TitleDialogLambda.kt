@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import org.jetbrains.anko.AlertBuilder
 import org.jetbrains.anko.customView
 
-class TitleDialogLambda(private val viewer: TitleViewer) : (AlertBuilder<out DialogInterface>) -> Unit {
+class TitleDialogLambda(val viewer: TitleViewer) : (AlertBuilder<out DialogInterface>) -> Unit {
     override fun invoke(builder: AlertBuilder<out DialogInterface>) = buildDialog(builder)
     /**
      * Sets the dialog title, then hands the builder to RenameTitleDialogBuilder to add its

@@ -26,7 +26,7 @@ class TitleViewer : BaseActivity() {
     private var fabSelectAll: FloatingActionButton? = null
     private var openFab: FloatingActionButton? = null
     private var noteFab: FloatingActionButton? = null
-    private var title: Title? = null
+    internal var title: Title? = null
 
     private var highlightQuery = "SELECT * FROM highlights WHERE trim(note) IS NOT '' AND note IS NOT NULL ORDER BY id DESC LIMIT 300;"
     private var defaultTitle = "Notes"
