@@ -9,10 +9,10 @@ internal class BibleChangeCallback(val parent: StrongsBibleClickListener) : Bibl
      */
     override fun onBibleSelected(newBible: Bible?)
     {
-        StrongsActivity.getRepository(parent.activity).setBible(newBible)
-        StrongsActivity.getRepository(parent.activity).clampIndices()
-        StrongsActivity.refreshOccurrences(parent.activity)
+        parent.activity.repository.setBible(newBible)
+        parent.activity.repository.clampIndices()
+        parent.activity.loadOccurrences()
 
-        parent.view.text = StrongsActivity.getRepository(parent.activity).bible?.metadata?.shortName
+        parent.view.text = parent.activity.repository.bible?.metadata?.shortName
     }
 }

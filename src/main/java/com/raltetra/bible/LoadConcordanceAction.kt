@@ -16,9 +16,9 @@ internal class LoadConcordanceAction internal constructor(
         val results = ArrayList<BookGroup>()
         // This instance is created and discarded.
         VerseInfo()
-        for (i in StrongsActivity.getOccurrences(activity).keys) {
+        for (i in activity.occurrences.keys) {
             val children = ArrayList<VerseInfo>()
-            val aris = (StrongsActivity.getOccurrences(activity) as MutableMap<Int, ArrayList<Int>>)[i]
+            val aris = (activity.occurrences as MutableMap<Int, ArrayList<Int>>)[i]
             // A key with no list still yields a group, just with no children.
             if (aris != null) {
                 for (ari in aris) {

@@ -12,7 +12,7 @@ internal class LoadVerseIndexAction internal constructor(private val outer: Stro
      * The occurrence map is cleared first, so results never mix with an earlier query.
      */
     override fun invoke(db: SQLiteDatabase) {
-        StrongsActivity.getOccurrences(outer.activity).clear()
+        outer.activity.occurrences.clear()
 
         val cursor = db.query(
             "strongs_occ",
@@ -32,13 +32,13 @@ internal class LoadVerseIndexAction internal constructor(private val outer: Stro
                 // Verses are grouped under the key Ari.toBook takes from the ari; the order within a
                 // group follows the cursor.
                 val key = Ari.toBook(item)
-                val values = (StrongsActivity.getOccurrences(outer.activity) as MutableMap<Int, ArrayList<Int>>)[key]
+                val values = (outer.activity.occurrences as MutableMap<Int, ArrayList<Int>>)[key]
                 if (values != null) {
                     values.add(item)
                 } else {
                     val list = ArrayList<Int>()
                     list.add(item)
-                    (StrongsActivity.getOccurrences(outer.activity) as MutableMap<Int, ArrayList<Int>>)[key] = list
+                    (outer.activity.occurrences as MutableMap<Int, ArrayList<Int>>)[key] = list
                 }
                 cursor.moveToNext()
             }

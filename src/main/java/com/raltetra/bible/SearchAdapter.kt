@@ -184,7 +184,7 @@ class SearchAdapter(con: Context, private var verses: ArrayList<Verse>?) : Recyc
                 notifyListeners(adapterPosition)
             }else if(verse != null && verse.searchResultType == 2) {
                 val intent = Intent(this@SearchAdapter.context, StrongsActivity::class.java).apply {
-                    putExtra(StrongsActivity.EXTRA_KEY, verse.strongsNumber)
+                    putExtra(StrongsActivity.EXTRA_NUMBER, verse.strongsNumber)
                     // NEW_TASK is set because context may not be an Activity. REORDER_TO_FRONT
                     // reuses an open StrongsActivity.
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT

@@ -13,7 +13,7 @@ internal class ShowConcordanceAction internal constructor(internal val outer: Lo
      * indicator once results are in.
      */
     override fun invoke(activity: StrongsActivity) {
-        val adapter = StrongsActivity.getAdapter(outer.activity)
+        val adapter = outer.activity.adapter
         adapter.setItems(results)
         outer.activity.findViewById<View>(R.id.concordance_progress).visibility = View.GONE
     }

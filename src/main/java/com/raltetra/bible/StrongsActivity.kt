@@ -39,7 +39,7 @@ class StrongsActivity : BaseActivity() {
         private set
     var descriptionView: VerseTextView? = null
         private set
-    internal var spanClickListener: TextClickSpan.SpanClickListener? = null
+    internal var spanClickListener: NoteClickSpan.SpanClickListener? = null
         private set
     internal var searchField: EditText? = null
         private set
@@ -77,7 +77,7 @@ class StrongsActivity : BaseActivity() {
         history.clear()
 
         val actionBar = supportActionBar
-        actionBar!!.d(true)
+        actionBar!!.setDisplayHomeAsUpEnabled(true)
         toolbar.setNavigationOnClickListener(CloseClickListener(this))
 
         spanClickListener = StrongsHistoryListener(this)
@@ -105,7 +105,7 @@ class StrongsActivity : BaseActivity() {
         findViewById<Button>(R.id.close_btn).setOnClickListener(HidePanelClickListener(occ_panel))
 
 
-        adapter.setListener(VerseInfoCallback(this, book_and_chapter, occ_verse, occ_panel))
+        adapter.setOnVerseClickListener(VerseInfoCallback(this, book_and_chapter, occ_verse, occ_panel))
 
         val params = recyclerView.layoutParams
         if (params != null) {
@@ -194,18 +194,30 @@ class StrongsActivity : BaseActivity() {
         // With no occurrences, the list is cleared and no background load or progress bar is
         // started.
         if (occurrences.isEmpty()) {
-            adapter.a(null)
+            adapter.setItems(null)
             return
         }
 
         findViewById<View>(R.id.concordance_progress).visibility = View.VISIBLE
-        doAsync(task = OccurrenceLoadTask(this))
+        doAsync(task = LoadConcordanceAction(this))
+    }
+
+    /**
+     * Looks up a number typed in the search field, keeping the entry shown so far in the history
+     * that back steps through.
+     */
+    internal fun searchFrom(query: String) {
+        if (currentReference.isNotEmpty()) {
+            history.remove(currentReference)
+            history.add(currentReference)
+        }
+        search(query)
     }
 
     @SuppressLint("SetTextI18n")
     internal fun search(strongsNumber: String) {
         // Clears the previous occurrence list before the new lookup fills it.
-        adapter.a(null)
+        adapter.setItems(null)
 
         val isEmpty = Ref.BooleanRef()
         isEmpty.element = false
@@ -227,10 +239,10 @@ class StrongsActivity : BaseActivity() {
 
         // The dictionary lookup receives the raw input along with the normalized key; the
         // concordance load below uses only the normalized key.
-        App.instance.database.use(StrongsLookup(this, strongsNumber, isEmpty, strongsNum, num))
+        strongsDB().use(StrongsQueryAction(this, strongsNumber, isEmpty, strongsNum, num))
 
         findViewById<View>(R.id.concordance_progress).visibility = View.VISIBLE
-        doAsync(task = ConcordanceLoadTask(this, num))
+        doAsync(task = StrongsLoadAction(this, num))
     }
 
     companion object {
@@ -255,7 +267,7 @@ class StrongsActivity : BaseActivity() {
          * Formats the text the same way as formatDescription, renders it as HTML, then makes every
          * <strong>-tagged reference clickable. Blank input gives null.
          */
-        fun highlightStrongs(str: String?, hexColor: String, callback: TextClickSpan.SpanClickListener?): SpannableString? {
+        fun highlightStrongs(str: String?, hexColor: String, callback: NoteClickSpan.SpanClickListener?): SpannableString? {
             if (str.isNullOrBlank()) return null
 
             // Matches are taken from the raw HTML, but the spans are set on the rendered text,
@@ -277,7 +289,7 @@ class StrongsActivity : BaseActivity() {
                         // Moves the search start to the last character of the current hit, so the
                         // next search starts past this occurrence.
                         start = it.length + index - 1
-                        branding.setSpan(TextClickSpan(it, App.settings.linkColor, callback, -1, TextClickSpan.SpanType.TYPE_NOTE_STRONG, -1, -1), index, it.length + index,
+                        branding.setSpan(NoteClickSpan(it, App.settings.linkColor, callback, -1, NoteClickSpan.SpanType.TYPE_NOTE_STRONG, -1, -1), index, it.length + index,
                                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                     }
                 }

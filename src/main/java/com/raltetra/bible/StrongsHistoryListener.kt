@@ -4,11 +4,12 @@ class StrongsHistoryListener(private val activity:StrongsActivity) : NoteClickSp
     override fun onSpanClick(view: String?,isVerse:Int, type: NoteClickSpan.SpanType?, start: Int, end: Int) {
         if(view != null) {
             // Removes the current reference first so it appears once, at the end of the history.
-            if (activity.getHistory().contains(StrongsActivity.getCurrentReference(activity)))
-                activity.getHistory().remove(StrongsActivity.getCurrentReference(activity))
-            activity.getHistory().add(StrongsActivity.getCurrentReference(activity))
+            if (activity.history.contains(activity.currentReference))
+                activity.history.remove(activity.currentReference)
+            activity.history.add(activity.currentReference)
             // Null span text leaves both the history and the current reference unchanged.
-            StrongsActivity.setCurrentReference(activity, view)
+            activity.currentReference = view
+            activity.search(view)
         }
 
     }

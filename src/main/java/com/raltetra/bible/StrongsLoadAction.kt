@@ -15,10 +15,10 @@ class StrongsLoadAction(
      */
     override fun invoke(receiver: AnkoAsyncContext<StrongsActivity>) {
 
-        DB.getInstance(App.instance())
-          .use(ConcordanceQuery(this))
+        BibleDatabaseHelper.getInstance(App.instance())
+          .use(LoadVerseIndexAction(this))
 
-        if (activity.results()
+        if (activity.occurrences
                     .isEmpty()) {
 
             receiver.uiThread(HideConcordanceProgress(this))
@@ -26,6 +26,6 @@ class StrongsLoadAction(
             return
         }
 
-        activity.showResults()
+        activity.runOnUiThread { activity.loadOccurrences() }
     }
 }

@@ -28,9 +28,9 @@ internal class StrongsQueryAction internal constructor(private val activity: Str
         // Keeps only the RGB bits, so alpha is dropped; 0xFF336699 becomes #336699.
         val color = App.initializeIfNeeded().highlightColor and 0x00FFFFFF
 
-        StrongsActivity.setHexColor(activity, String.format("#%06X", color))
+        activity.hexColor = String.format("#%06X", color)
 
-        StrongsActivity.setCurrentReference(activity, query)
+        activity.currentReference = query
 
         activity.supportActionBar?.b(strongsNumber)
 
@@ -41,8 +41,8 @@ internal class StrongsQueryAction internal constructor(private val activity: Str
             if (cursor.moveToFirst()) {
                 // The title holds the lemma, transliteration and pronunciation, tinted with the
                 // highlight colour, preceded by the numeric-only note when the flag is set.
-                activity.titleView?.setText(BibleTextUtils.fromHtmlText("${if (numericFlag.element) "<small><b>*</b>Because your request contains only numbers without <b>H</b> or <b>G</b> prefix, we show you <b>Greek(New Testament)</b> results.</small><br><br>" else ""}<font color='${StrongsActivity.getHexColor(activity)}' ><b> ${if (StrongsActivity.isHebrew(activity)) "Hebrew" else "Greek"}:  </font></b>${cursor.getString(cursor.getColumnIndex("lemma"))}<br><font color='${StrongsActivity.getHexColor(activity)}' ><b>Transliteration:  </b></font>${cursor.getString(cursor.getColumnIndex("xlit"))}<br/><font color='${StrongsActivity.getHexColor(activity)}' ><b>Pronunciation:  </b></font>${cursor.getString(cursor.getColumnIndex("pronounce"))}"))
-                activity.descriptionView?.setText(StrongsActivity.formatDescription(cursor.getString(cursor.getColumnIndex("description")), StrongsActivity.getHexColor(activity), StrongsActivity.getSpanClickListener(activity)))
+                activity.titleView?.setText(BibleTextUtils.fromHtmlText("${if (numericFlag.element) "<small><b>*</b>Because your request contains only numbers without <b>H</b> or <b>G</b> prefix, we show you <b>Greek(New Testament)</b> results.</small><br><br>" else ""}<font color='${activity.hexColor}' ><b> ${if (activity.isHebrew) "Hebrew" else "Greek"}:  </font></b>${cursor.getString(cursor.getColumnIndex("lemma"))}<br><font color='${activity.hexColor}' ><b>Transliteration:  </b></font>${cursor.getString(cursor.getColumnIndex("xlit"))}<br/><font color='${activity.hexColor}' ><b>Pronunciation:  </b></font>${cursor.getString(cursor.getColumnIndex("pronounce"))}"))
+                activity.descriptionView?.setText(StrongsActivity.highlightStrongs(cursor.getString(cursor.getColumnIndex("description")), activity.hexColor, activity.spanClickListener))
             } else {
                 // No row for the number gives the no-match help text.
                 activity.titleView?.setText("No Match Found.")

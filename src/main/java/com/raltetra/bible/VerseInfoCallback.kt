@@ -15,7 +15,7 @@ internal class VerseInfoCallback(
     private val occ_verse: TextView,
     private val occ_panel: CardView) : VerseInfoLoader.VerseInfoListener {
 
-    override fun onVerseInfo(data: Any?) {
+    override fun onVerseClick(data: Any?) {
 
 
         // Data that is null or is not a VerseInfo is ignored, and the panel stays as it was.
@@ -25,11 +25,11 @@ internal class VerseInfoCallback(
 
             occ_verse_name.setTextColor(app.textColor())
 
-            occ_verse_name.text = data.displayName()
+            occ_verse_name.text = data.label
 
-            val spannable = data.verseIndex
+            val spannable = data.verseId
 
-            val repository = StrongsActivity.getRepository(this_)
+            val repository = this_.repository
             val bible = repository.bible
             // Passing the readable flag makes a missing or unreadable Bible count as not readable.
             val verse_1 = VerseLoader.getVerse(spannable, repository,bible != null && bible.isReadable(), true)

@@ -14,7 +14,7 @@ import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
  * on expand and collapse.
  */
 
-public class GroupViewHolder extends b.e.a.b.b_2 {
+public class GroupViewHolder extends com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder {
     private TextView genreNameView;
     private TextView childrenCountView;
     private ImageView arrowView;
@@ -62,21 +62,21 @@ public class GroupViewHolder extends b.e.a.b.b_2 {
     /* Expand and Collapse */
 
     @Override
-    public void C() {
+    public void expand() {
         expandArrow();
     }
 
     @Override
-    public void D() {
+    public void collapse() {
         collapseArrow();
     }
 
 
     public void bind(ExpandableGroup genre) {
-        genreNameView.setText(genre.y());
+        genreNameView.setText(genre.getTitle());
         // Prefixing an empty string turns the value into text. An int passed to setText on its own
         // would be taken as a resource id.
-        childrenCountView.setText("" + genre.b());
+        childrenCountView.setText("" + genre.getItemCount());
     }
 
 }

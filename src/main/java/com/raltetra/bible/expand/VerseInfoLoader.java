@@ -5,14 +5,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.king.james.bible.kjv.offline.R;
+import com.thoughtbot.expandablerecyclerview.ExpandableRecyclerViewAdapter;
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Adapter that binds BookGroup headers and their VerseInfo rows.
  */
-public class VerseInfoLoader extends b.e.a.b_2<GroupViewHolder, VerseViewHolder> {
+public class VerseInfoLoader extends ExpandableRecyclerViewAdapter<GroupViewHolder, VerseViewHolder> {
 
     /**
      * Handed to each child holder when it is created. Setting a new listener later does not reach
@@ -23,11 +25,20 @@ public class VerseInfoLoader extends b.e.a.b_2<GroupViewHolder, VerseViewHolder>
 
 
     public VerseInfoLoader(List<? extends ExpandableGroup> groups) {
-        super(groups);
+        super(groups == null ? new ArrayList<ExpandableGroup>() : groups);
+    }
+
+    /**
+     * Shows these groups instead, all collapsed; null shows none.
+     */
+    public void setItems(List<? extends ExpandableGroup> groups) {
+        expandableList.groups = groups == null ? new ArrayList<ExpandableGroup>() : groups;
+        expandableList.expandedGroupIndexes.clear();
+        notifyDataSetChanged();
     }
 
     @Override
-    public VerseViewHolder b(ViewGroup parent, int viewType) {
+    public VerseViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.expandable_list_item, parent, false);
         VerseViewHolder holder = new VerseViewHolder(view);
@@ -38,7 +49,7 @@ public class VerseInfoLoader extends b.e.a.b_2<GroupViewHolder, VerseViewHolder>
     }
 
     @Override
-    public GroupViewHolder c(ViewGroup parent, int viewType) {
+    public GroupViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.expandable_list_item_group, parent, false);
         return new GroupViewHolder(view);
@@ -50,17 +61,17 @@ public class VerseInfoLoader extends b.e.a.b_2<GroupViewHolder, VerseViewHolder>
 
 
     @Override
-    public void a(VerseViewHolder holder, int flatPosition, ExpandableGroup group,
+    public void onBindChildViewHolder(VerseViewHolder holder, int flatPosition, ExpandableGroup group,
                                       int childIndex) {
 
         // Every group passed to this adapter must be a BookGroup; any other ExpandableGroup throws
         // ClassCastException here.
-        VerseInfo verseInfo = ((BookGroup) group).x().get(childIndex);
+        VerseInfo verseInfo = ((BookGroup) group).getItems().get(childIndex);
         holder.bind(verseInfo);
     }
 
     @Override
-    public void a(GroupViewHolder holder, int flatPosition, ExpandableGroup group) {
+    public void onBindGroupViewHolder(GroupViewHolder holder, int flatPosition, ExpandableGroup group) {
 
         holder.bind(group);
 

@@ -4,9 +4,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.raltetra.bible.App;
+import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder;
 import com.king.james.bible.kjv.offline.R;
 
-public class VerseViewHolder extends b.e.a.b.a_2 implements View.OnClickListener {
+public class VerseViewHolder extends ChildViewHolder implements View.OnClickListener {
 
     private View itemView;
     private TextView titleView;
