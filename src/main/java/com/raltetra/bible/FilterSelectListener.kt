@@ -1,11 +1,12 @@
 package com.raltetra.bible
 
 import android.view.View
+import com.afollestad.materialdialogs.MaterialDialog
 import com.raltetra.bible.util.FilterType
 import kotlin.jvm.internal.Ref
 
-internal class FilterSelectListener(private val activity: MainActivity, private val selectedIndex: Ref.IntRef) : b.a.a.l.g_2 {
-    override fun a(l: b.a.a.l, v: View, position: Int, text: CharSequence): Boolean {
+internal class FilterSelectListener(private val activity: MainActivity, private val selectedIndex: Ref.IntRef) : MaterialDialog.ListCallbackSingleChoice {
+    override fun onSelection(l: MaterialDialog, v: View?, position: Int, text: CharSequence): Boolean {
         // Positions from 0 to selectedIndex minus 1 map to a filter type; -1 or anything past that
         // falls back to ALL.
         if (position != -1 && position <= selectedIndex.element - 1) {
