@@ -6,7 +6,7 @@ import com.raltetra.bible.model.BibleSelector
 /**
  * Callback to add a Bible to the panel
  */
-internal class BibleAddCallback(private val outer: ShowDialogClickListener) : BibleSelector.OnBibleSelectedListener {
+internal class BibleAddCallback(private val outer: ShowDialogClickListener) : BibleSelector.BibleSelectionListener {
     override fun onBibleSelected(data: Bible?) {
         var isChecked = false
 

@@ -12,12 +12,12 @@ class DatabaseInitLambda(private val app: App) {
             execSQL("DROP TABLE IF EXISTS ${App.recentDB()}")
             createTable(App.recentDB(), true,
                     "" to SqlType.create("INTEGER PRIMARY KEY AUTOINCREMENT"),
-                    RecentData.day() to TEXT,
-                    RecentData.time() to TEXT,
-                    RecentData.book() to INTEGER,
-                    RecentData.title() to INTEGER,
-                    RecentData.detail() to INTEGER,
-                    RecentData.meta() to INTEGER)
+                    RecentData.bookColumn to TEXT,
+                    RecentData.bibleColumn to TEXT,
+                    RecentData.chapterColumn to INTEGER,
+                    RecentData.verseIndexColumn to INTEGER,
+                    RecentData.partIndexColumn to INTEGER,
+                    RecentData.bookIndexColumn to INTEGER)
             app.getRecents()
                 .forEach {
                     insert(App.recentDB(),

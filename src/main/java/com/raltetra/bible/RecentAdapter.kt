@@ -57,5 +57,5 @@ class RecentAdapter(private val context: Context, private val recents: ArrayList
     /**
      * Does nothing if no listener is set.
      */
-    private fun notifyItemClick(i: Int, data: RecentData) = listener?.onRecentClick(i, data).let { }
+    fun notifyItemClick(i: Int, data: RecentData) = listener?.onRecentClick(i, data).let { }
 }

@@ -9,6 +9,6 @@ class RecentClickListener2(
         private val data: RecentData)
     : View.OnClickListener {
     override fun onClick(v: View?) {
-        adapter.dispatchItemClick(position, data)
+        adapter.notifyItemClick(position, data)
     }
 }

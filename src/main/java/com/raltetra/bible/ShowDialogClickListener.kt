@@ -6,17 +6,17 @@ import android.widget.LinearLayout
 import com.raltetra.bible.model.BibleSelector
 
 /**
- * Carries list, layout, index and inflater so BibleSelectedCallback can reach them once a Bible is
+ * Carries list, layout, index and inflater so BibleAddCallback can reach them once a Bible is
  * chosen.
  */
 internal class ShowDialogClickListener(val activity: MainActivity,
-                                       val list: ArrayList<*>,
+                                       val list: ArrayList<String>,
                                        val layout: LinearLayout,
                                        val index: Int,
                                        val inflater: LayoutInflater) : View.OnClickListener {
     override fun onClick(v: View)
     {
         // No preselected Bible name is passed here.
-        BibleSelector.show(activity, false, null, BibleSelectedCallback(this))
+        BibleSelector.showBibleSelector(activity, false, null, BibleAddCallback(this))
     }
 }

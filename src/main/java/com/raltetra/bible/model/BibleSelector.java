@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.ContextThemeWrapper;
 
-import b.a.a.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.raltetra.bible.App;
 import com.raltetra.bible.Bible;
@@ -41,10 +41,10 @@ public class BibleSelector {
                     FileChooserActivity.createIntent(App.Companion.getContext(), config),
                     fileChooserRequestCode);
         } else {
-            l.a_2 builder = new l.a_2(activity);
-            builder.a("No SD Card found.");
-            builder.d("OK");
-            builder.d();
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+            builder.content("No SD Card found.");
+            builder.positiveText("OK");
+            builder.show();
         }
     }
 
@@ -63,25 +63,25 @@ public class BibleSelector {
 
         final int themeId = App.skin.isDarkTheme() ? R.style.AppTheme : R.style.Fyn_AppThemeDark;
 
-        l.a_2 builder = new l.a_2(new ContextThemeWrapper(activity, themeId));
-        builder.a(chooser, new LinearLayoutManager(activity));
-        builder.b(backgroundColorRes);
-        builder.a(dialogInterface -> chooser.detachListener());
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(new ContextThemeWrapper(activity, themeId));
+        builder.adapter(chooser, new LinearLayoutManager(activity));
+        builder.backgroundColorRes(backgroundColorRes);
+        builder.dismissListener(dialogInterface -> chooser.detachListener());
 
-        builder.k(R.string.download_more_bibles);
-        builder.i(R.string.add_version_from_file);
-        builder.j(App.skin.getFontKey());
-        builder.f(App.skin.getFontKey());
+        builder.positiveText(R.string.download_more_bibles);
+        builder.neutralText(R.string.add_version_from_file);
+        builder.positiveColor(App.skin.getFontKey());
+        builder.neutralColor(App.skin.getFontKey());
 
-        builder.h(App.skin.getAccentColor());
+        builder.negativeColor(App.skin.getAccentColor());
 
-        builder.b("SEND");
+        builder.negativeText("SEND");
 
-        builder.c((dialog, which) ->
+        builder.onPositive((dialog, which) ->
                 activity.startActivity(VersionsActivity.createIntent()));
-        builder.b((dialog, which) -> showFileChooser(activity));
+        builder.onNeutral((dialog, which) -> showFileChooser(activity));
 
-        final l dialog = builder.b();
+        final MaterialDialog dialog = builder.build();
         dialog.setOnShowListener(new DialogShowListener(chooser));
 
         // The listener gets null when the "none" row is picked.
@@ -167,11 +167,11 @@ public class BibleSelector {
         int backgroundColorRes = activity.getResources().getResourceTypeName(App.skin.getIndentPrefix()).equals("color") ?
                 App.skin.getIndentPrefix() : R.color.md_amber_50;
 
-        l.a_2 builder = new l.a_2(activity);
-        builder.a(names);
-        builder.b(backgroundColorRes);
-        builder.e(App.skin.getFontKey());
-        builder.a(offset, (dialog, view, i, charSequence) -> {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
+        builder.items(names);
+        builder.backgroundColorRes(backgroundColorRes);
+        builder.itemsColor(App.skin.getFontKey());
+        builder.itemsCallbackSingleChoice(offset, (dialog, view, i, charSequence) -> {
             // An index of -1 means no row was chosen, so the dialog is left open.
             if (i != -1) {
                 Bible bible = bibles.get(i);
@@ -180,11 +180,11 @@ public class BibleSelector {
             }
             return true;
         });
-        builder.a();
-        builder.k(R.string.download_more_bibles);
-        builder.j(App.skin.getAccentColor());
-        builder.c((dialog, which) ->
+        builder.alwaysCallSingleChoiceCallback();
+        builder.positiveText(R.string.download_more_bibles);
+        builder.positiveColor(App.skin.getAccentColor());
+        builder.onPositive((dialog, which) ->
                 activity.startActivity(VersionsActivity.createIntent()));
-        builder.d();
+        builder.show();
     }
 }

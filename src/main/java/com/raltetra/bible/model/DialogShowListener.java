@@ -2,8 +2,8 @@ package com.raltetra.bible.model;
 
 import android.content.DialogInterface;
 
-import b.a.a.c_2;
-import b.a.a.l;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.raltetra.bible.util.BibleVersionAdapter;
 
@@ -15,11 +15,11 @@ final class DialogShowListener implements DialogInterface.OnShowListener {
     }
 
     /**
-     * The cast assumes this listener is only set on an l dialog; any other dialog type throws
+     * The cast assumes this listener is only set on a MaterialDialog; any other dialog type throws
      * ClassCastException.
      */
     @Override
     public void onShow(DialogInterface dialog) {
-        ((l) dialog).a(c_2.NEGATIVE).setOnClickListener(new NegativeButtonListener(this));
+        ((MaterialDialog) dialog).getActionButton(DialogAction.NEGATIVE).setOnClickListener(new NegativeButtonListener(this));
     }
 }
