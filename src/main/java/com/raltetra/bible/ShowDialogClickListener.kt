@@ -17,6 +17,6 @@ internal class ShowDialogClickListener(val activity: MainActivity,
     override fun onClick(v: View)
     {
         // No preselected Bible name is passed here.
-        BibleSelector.showBibleSelector(activity, false, null, BibleAddCallback(this))
+        BibleSelector.showBibleChoice(activity, false, null, BibleAddCallback(this))
     }
 }
