@@ -1,0 +1,121 @@
+// Stand-in for Fetch2 (com.tonyodev.fetch2, not served by any registry): the download record, its
+// request, statuses, network types, errors, the group view and the listener interfaces, under
+// the names (obfuscated where the app names them so) that the app calls.
+package com.tonyodev.fetch2
+
+import com.tonyodev.fetch2core.DownloadBlock
+
+enum class Status { NONE, QUEUED, DOWNLOADING, PAUSED, COMPLETED, CANCELLED, FAILED, ADDED }
+
+/** GLOBAL_OFF lets each request's own type decide; WIFI_ONLY holds every download until Wi-Fi. */
+enum class NetworkType { GLOBAL_OFF, ALL, WIFI_ONLY }
+
+enum class Error { NONE, REQUEST_NOT_SUCCESSFUL, UNKNOWN_IO_ERROR }
+
+/** One file to fetch from url into file; the id is derived from both, as Fetch does. */
+class Request(val url: String, val file: String) {
+    val id: Int = url.hashCode() * 31 + file.hashCode()
+    var groupId: Int = 0
+    var tag: String? = null
+    var networkType: NetworkType = NetworkType.ALL
+}
+
+class Download(val id: Int, val url: String, val file: String, val group: Int, val tag: String?,
+               val networkType: NetworkType) {
+    @Volatile var status: Status = Status.QUEUED
+    @Volatile var downloaded: Long = 0
+    @Volatile var total: Long = -1
+    var error: Error = Error.NONE
+
+    val progress: Int
+        get() = when {
+            status == Status.COMPLETED -> 100
+            total > 0 -> (downloaded * 100 / total).toInt()
+            else -> 0
+        }
+}
+
+/**
+ * A download group as the app reads it: a() progress in percent, b() downloading, c() paused,
+ * d() completed, e() cancelled, f() queued, g() every download, h() failed.
+ */
+interface h_2 {
+    fun a(): Int
+    fun b(): List<Download>
+    fun c(): List<Download>
+    fun d(): List<Download>
+    fun e(): List<Download>
+    fun f(): List<Download>
+    fun g(): List<Download>
+    fun h(): List<Download>
+}
+
+class FetchGroup(val id: Int, private val downloads: List<Download>) : h_2 {
+    private fun with(status: Status) = downloads.filter { it.status == status }
+    override fun a() = if (downloads.isEmpty()) 0 else downloads.sumOf { it.progress } / downloads.size
+    override fun b() = with(Status.DOWNLOADING)
+    override fun c() = with(Status.PAUSED)
+    override fun d() = with(Status.COMPLETED)
+    override fun e() = with(Status.CANCELLED)
+    override fun f() = with(Status.QUEUED)
+    override fun g() = downloads
+    override fun h() = with(Status.FAILED)
+}
+
+/**
+ * FetchListener. One letter per event: a completed, b added, c waiting for the network, d paused,
+ * e resumed, f cancelled, g removed, h deleted; the overloads of a: queued (with "waiting for the
+ * network"), block updated, started, progress (eta, bytes per second), error.
+ */
+interface i_2 {
+    fun a(download: Download)
+    fun b(download: Download)
+    fun c(download: Download)
+    fun d(download: Download)
+    fun e(download: Download)
+    fun f(download: Download)
+    fun g(download: Download)
+    fun h(download: Download)
+    fun a(download: Download, canRetry: Boolean)
+    fun a(download: Download, downloadBlock: DownloadBlock, totalBlocks: Int)
+    fun a(download: Download, downloadBlocks: List<DownloadBlock>, totalBlocks: Int)
+    fun a(download: Download, downloaded: Long, totalDownload: Long)
+    fun a(download: Download, error: Error, throwable: Throwable?)
+}
+
+/** The same events, each also told with the group of the download. */
+interface FetchGroupListener : i_2 {
+    fun a(id: Int, download: Download, fetchGroup: FetchGroup)
+    fun b(id: Int, download: Download, fetchGroup: FetchGroup)
+    fun c(id: Int, download: Download, fetchGroup: FetchGroup)
+    fun d(id: Int, download: Download, fetchGroup: FetchGroup)
+    fun e(id: Int, download: Download, fetchGroup: FetchGroup)
+    fun f(id: Int, download: Download, fetchGroup: FetchGroup)
+    fun g(id: Int, download: Download, fetchGroup: FetchGroup)
+    fun h(id: Int, download: Download, fetchGroup: FetchGroup)
+    fun a(id: Int, download: Download, canRetry: Boolean, fetchGroup: FetchGroup)
+    fun a(id: Int, download: Download, downloadBlock: DownloadBlock, totalBlocks: Int, fetchGroup: FetchGroup)
+    fun a(id: Int, download: Download, downloadBlocks: List<DownloadBlock>, totalBlocks: Int, fetchGroup: FetchGroup)
+    fun a(id: Int, download: Download, downloaded: Long, totalDownload: Long, fetchGroup: FetchGroup)
+    fun a(id: Int, download: Download, error: Error, throwable: Throwable?, fetchGroup: FetchGroup)
+}
+
+/** Cancels the notification of a finished group. */
+interface FetchNotificationManager {
+    fun a(groupId: Int)
+}
+
+class FetchConfiguration(val namespace: String, val client: okhttp3.OkHttpClient,
+                         val concurrentLimit: Int = 2,
+                         private val notificationManager: FetchNotificationManager? = null) {
+    fun h(): FetchNotificationManager? = notificationManager
+}
+
+/** The modules holder: d_2.a is its one instance, b() the default Fetch. */
+class d_2 private constructor() {
+    fun b(): Fetch = Fetch.a.b()
+
+    companion object {
+        @JvmField val a = d_2()
+    }
+}
