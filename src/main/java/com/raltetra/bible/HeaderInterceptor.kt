@@ -1,17 +1,16 @@
 package com.raltetra.bible
 
-import g.D
-import g.M
+import okhttp3.Interceptor
+import okhttp3.Response
 
 /**
  * Adds a sec header to every outgoing request.
  */
-object HeaderInterceptor : D {
-    override fun a(chain: D.a_2): M? {
-        val request = chain.d()
-        val ali = request?.f()
-        ali?.a("sec", "SECRET_PLACEHOLDER")
-        // Returns null when the chain supplies no request.
-        return ali?.let { chain.a(it.a()) }
+object HeaderInterceptor : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+        val ali = request.newBuilder()
+        ali.addHeader("sec", "SECRET_PLACEHOLDER")
+        return chain.proceed(ali.build())
     }
 }
