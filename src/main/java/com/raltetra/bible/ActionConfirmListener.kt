@@ -1,12 +1,14 @@
 package com.raltetra.bible
 
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 import com.raltetra.bible.model.BackgroundRunner
 
-internal class ActionConfirmListener(val target: DownloadItem, val holder: ItemAdapter.ItemHolder) : b.a.a.l.j_2 {
+internal class ActionConfirmListener(val target: AudioDownloadItem, val holder: DownloadListAdapter.DownloadViewHolder) : MaterialDialog.SingleButtonCallback {
     /**
      * Work runs off the dialog callback via the background runner.
      */
-    override fun a(dialog: b.a.a.l, which: b.a.a.c_2) {
+    override fun onClick(dialog: MaterialDialog, which: DialogAction) {
         BackgroundRunner.execute(ReloadRunnable(this))
     }
 

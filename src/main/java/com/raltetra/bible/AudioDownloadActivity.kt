@@ -16,7 +16,7 @@ import com.tonyodev.fetch2.i_2
 class AudioDownloadActivity : BaseActivity() {
 
     private var fetchListener: i_2? = null
-    var adapter: ItemAdapter? = null
+    var adapter: DownloadListAdapter? = null
         private set
 
     @SuppressLint("SetTextI18n")
@@ -24,10 +24,10 @@ class AudioDownloadActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_audio_download)
         findViewById<RecyclerView>(R.id.audio_rv).layoutManager = LinearLayoutManager(this)
-        adapter = ItemAdapter()
+        adapter = DownloadListAdapter()
         adapter?.apply {
             val position = App.instance.defaultPosition
-            bible = position.bible
+            bible = position.getBible()
             activity = this@AudioDownloadActivity
             // createBookItems needs a non-null bible, so a null default bible throws here.
             items = createBookItems(bible!!)
@@ -57,14 +57,12 @@ class AudioDownloadActivity : BaseActivity() {
         // The saved value is set before the listener is attached, so restoring it does not write
         // it back.
         wifiOnly.isChecked = App.instance.preferences.getBoolean(App.wifiOnlyKey, false)
-        findViewById<SwitchCompat>(R.id.wifi_only_switch).setOnCheckedChangeListener { _, isChecked ->
-            App.instance.preferences.edit().putBoolean(App.wifiOnlyKey, isChecked).apply()
-        }
+        findViewById<SwitchCompat>(R.id.wifi_only_switch).setOnCheckedChangeListener(WifiOnlyToggleListener)
 
         val streamer = dm.audiostreamer.h_2.a(App.instance)
         // A listener is registered only while m is open. onDestroy removes it under the same
         // check.
-        if (streamer != null && !streamer.m.isClosed()) {
+        if (streamer != null && !streamer.m.isClosed) {
             fetchListener = AudioDownloadListener(this).also {
                 streamer.m.b(it)
             }
@@ -82,7 +80,7 @@ class AudioDownloadActivity : BaseActivity() {
         }
         findViewById<RecyclerView>(R.id.audio_rv).adapter = null
         val streamer = dm.audiostreamer.h_2.a(App.instance)
-        if (streamer != null && !streamer.m.isClosed()) {
+        if (streamer != null && !streamer.m.isClosed) {
             fetchListener?.let {
                 streamer.m.a(it)
             }
@@ -109,7 +107,7 @@ class AudioDownloadActivity : BaseActivity() {
                         // The key uses a 1-based global book index. For a bible named kjv at
                         // global index 0, the key ends in "kjv_1".
                         val requested = prefs.getBoolean("book_audio_download_requested:${bible.name}_${toGlobalBookIndex(
-                            book.index,
+                            part.books.indexOf(book),
                             part.position,
                             bible
                         ) + 1}", false)
@@ -120,7 +118,7 @@ class AudioDownloadActivity : BaseActivity() {
                         // The book's hashCode is the id that ties the completion callback to this
                         // item.
                         val id = book.hashCode()
-                        if (!streamer.m.isClosed())
+                        if (!streamer.m.isClosed)
                             streamer.m.a(
                                 id,
                                 DownloadCompletionListener(
@@ -144,8 +142,9 @@ class AudioDownloadActivity : BaseActivity() {
     companion object {
         /**
          * Reduces the group's lists to one status, checked in order: any downloading, then paused,
-         * then queued. COMPLETED applies only when every download is completed. For example, 3
-         * total with 1 paused and 2 completed gives PAUSED. An empty group gives null.
+         * then queued. COMPLETED applies only when every download is completed; otherwise any
+         * failed gives FAILED, then any cancelled CANCELLED. For example, 3 total with 1 paused and
+         * 2 completed gives PAUSED. An empty group gives null.
          */
         fun statusOf (it: h_2): Status? {
             val totalCount = it.g().size
@@ -154,6 +153,7 @@ class AudioDownloadActivity : BaseActivity() {
             val pausedCount = it.c().size
             val cancelledCount = it.e().size
             val completedCount = it.d().size
+            val failedCount = it.h().size
             return if (totalCount == 0) {
                 null
             } else when {
@@ -161,6 +161,7 @@ class AudioDownloadActivity : BaseActivity() {
                 pausedCount > 0 -> Status.PAUSED
                 queuedCount > 0 -> Status.QUEUED
                 completedCount == totalCount -> Status.COMPLETED
+                failedCount > 0 -> Status.FAILED
                 cancelledCount > 0 -> Status.CANCELLED
                 else -> Status.NONE
             }

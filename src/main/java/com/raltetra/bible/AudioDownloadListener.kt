@@ -68,11 +68,11 @@ class AudioDownloadListener(private val activity: AudioDownloadActivity) : Fetch
     override fun a(id: Int, download: Download, fetchGroup: FetchGroup) {
         val listAdapter = activity.adapter
         if (listAdapter != null) {
-            val item = listAdapter.getItems?.firstOrNull {
+            val item = listAdapter.items?.firstOrNull {
                     p -> p.book.hashCode() == fetchGroup.id }
             item?.let { d ->
                 d.progress = if (!fetchGroup.g().isEmpty()) fetchGroup.a() else 0
-                d.status = AudioDownloadActivity.groupStatus(fetchGroup)
+                d.status = AudioDownloadActivity.statusOf(fetchGroup)
                 if (d.progress == 100) {
                     App.instance.activeDownloadGroups.remove(fetchGroup.id)
                     d_2.a.b().L().h()?.a(fetchGroup.id)
@@ -85,10 +85,10 @@ class AudioDownloadListener(private val activity: AudioDownloadActivity) : Fetch
     override fun a(id: Int, download: Download, downloaded: Long, totalDownload: Long, fetchGroup: FetchGroup) {
         val listAdapter = activity.adapter
         if (listAdapter != null) {
-            listAdapter.getItems?.firstOrNull {
+            listAdapter.items?.firstOrNull {
                 p -> p.book.hashCode() == fetchGroup.id }?.let { p ->
                 p.progress = if (!fetchGroup.g().isEmpty()) fetchGroup.a() else 0
-                p.status = AudioDownloadActivity.groupStatus(fetchGroup)
+                p.status = AudioDownloadActivity.statusOf(fetchGroup)
                 activity.runOnUiThread(AudioProgressRunnable(listAdapter, p, this, fetchGroup))
             }
         }

@@ -17,6 +17,13 @@ class BibleUtils {
 			get() = lollipopOrLater
 
 		/**
+		 * Where chapter audio is streamed and downloaded from; a run or test may point it at
+		 * another server.
+		 */
+		@JvmStatic
+		var audioBaseUrl = "http://audio.example/a_xvbvbxvbxvncnmsnsjska/"
+
+		/**
 		 * Overwrites d if it already exists; copyTo throws if s is missing.
 		 */
 		fun copyFile(s: File, d: File) {
@@ -74,7 +81,7 @@ class BibleUtils {
 				val newBible = bible!!
 				val bibleAudioFileName = StringCodec.encode(newBible.locale + "/" +
 					(if (newBible.locale == "am") "አማርኛ 1954" else newBible.name))
-				val baseUrl = "http://audio.example/a_xvbvbxvbxvncnmsnsjska/" +
+				val baseUrl = audioBaseUrl +
 					bibleAudioFileName + "/"
 				val outputDir = File(baseDir, bibleAudioFileName)
 				if (!outputDir.exists())

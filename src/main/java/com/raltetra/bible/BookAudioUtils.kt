@@ -12,7 +12,7 @@ object BookAudioUtils {
     fun removeBookAudio(bible: Bible?, book: Book) : ArrayList<MediaMetaData> {
         val bookAudioFiles = ArrayList<MediaMetaData>()
         // Fills bookAudioFiles with every audio entry for the book.
-        BibleUtils.collectBookAudio(bookAudioFiles,book,book.codename,bible,book.part.position)
+        BibleUtils.buildAudioList(bookAudioFiles,book,book.part.books.indexOf(book),bible,book.part.position)
         for(audioInfo in bookAudioFiles) {
             // Deletes only files that exist, so missing downloads are skipped.
             if (audioInfo.b().exists()) {
@@ -26,7 +26,7 @@ object BookAudioUtils {
             if (!bookAudioFiles.isEmpty())
                 // Preference cleanup runs only while the streamer is open and at least one entry
                 // exists, using the first entry's key.
-                App.getInstance().getPreferences().edit().remove(bookAudioFiles[0].m).apply()
+                App.getInstance().preferences.edit().remove(bookAudioFiles[0].m).apply()
         }
         return bookAudioFiles
 

@@ -5,14 +5,14 @@ import com.raltetra.bible.model.BackgroundDataLoader
 /**
  * Pauses the owner's item on its adapter, then continues on the background loader.
  */
-internal class ChapterRefreshTask internal constructor(private val owner: ModelLoadCallback2) : Runnable {
+internal class ChapterRefreshTask internal constructor(val owner: ModelLoadCallback2) : Runnable {
 
     override fun run() {
         // grab instances of dependency objects
-        val adapter = owner.adapter
-        val item = owner.item
+        val adapter = owner.holder.adapter
+        val item = owner.owner
 
-        adapter.pauseItem(item)
+        adapter.pauseDownload(item)
 
         // The pause happens on the calling thread before any background work is queued, so the
         // item is already paused when NotifyItemRunnable2 runs.

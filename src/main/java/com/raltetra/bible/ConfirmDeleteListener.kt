@@ -1,16 +1,16 @@
 package com.raltetra.bible
 
-import b.a.a.c_2
-import b.a.a.l
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 import com.raltetra.bible.model.BackgroundRunner
 
 class ConfirmDeleteListener (val item: AudioDownloadItem,
                              val viewHolder: DownloadListAdapter.DownloadViewHolder
-): l.j_2 {
+): MaterialDialog.SingleButtonCallback {
     /**
      * Hands the work from the dialog callback to the background runner.
      */
-    override fun a(p0: l, p1: c_2) {
+    override fun onClick(p0: MaterialDialog, p1: DialogAction) {
         BackgroundRunner.execute(ImportTaskOwner (this))
     }
 

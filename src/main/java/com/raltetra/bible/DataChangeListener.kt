@@ -1,11 +1,13 @@
 package com.raltetra.bible
 
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 import com.raltetra.bible.model.BackgroundRunner
 
-internal class DataChangeListener(val item: DownloadItem, val holder: ItemAdapter.ItemHolder) : b.a.a.l.j_2 {
+internal class DataChangeListener(val item: AudioDownloadItem, val holder: DownloadListAdapter.DownloadViewHolder) : MaterialDialog.SingleButtonCallback {
 
-    override fun a(dialog: b.a.a.l, action: b.a.a.c_2) {
+    override fun onClick(dialog: MaterialDialog, action: DialogAction) {
         // The work runs on a background thread, not on the thread delivering the dialog callback.
-        BackgroundRunner.runInBackground(VerseSelectRunnable(this))
+        BackgroundRunner.execute(VerseSelectRunnable(this))
     }
 }

@@ -7,7 +7,7 @@ import com.raltetra.bible.model.BackgroundRunner
 /**
  * Confirming runs the refresh off the main thread, through BackgroundRunner.
  */
-internal class DeferredActionListener(private val target: AudioDownloadItem, private val callback: AudioDownloadAdapter.ItemHolder) : MaterialDialog.SingleButtonCallback {
+internal class DeferredActionListener(val target: AudioDownloadItem, val callback: DownloadListAdapter.DownloadViewHolder) : MaterialDialog.SingleButtonCallback {
     public override fun onClick(dialog: MaterialDialog, which: DialogAction) {
         BackgroundRunner.execute(RefreshTask(this))
     }

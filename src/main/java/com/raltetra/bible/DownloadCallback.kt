@@ -5,9 +5,9 @@ import com.tonyodev.fetch2.Download
 import com.tonyodev.fetch2core.l
 import dm.audiostreamer.h
 
-internal class DownloadCallback<R>(val streamer: h, val id:String, val path:String, val handler:PlaybackStarter):l<Download>{
+internal class DownloadCallback(val streamer: h, val id:String, val path:String, val handler:PlaybackStarter):l<Download?>{
 
-    override fun a(result: Download) {
+    override fun a(result: Download?) {
         // Each download update is handled by a background task instead of inside this callback.
         BackgroundDataLoader.runInBackground(DownloadStatusUpdater(this, result))
     }

@@ -11,15 +11,15 @@ import com.king.james.bible.kjv.offline.R
 class DownloadClickListener(private val button: AppCompatButton, val activity: AudioDownloadActivity): View.OnClickListener {
     override fun onClick(v: View?) {
         val dialog = MaterialDialog.Builder(activity).apply {
-            l(R.string.confirm)
-            a("Download audio for " + button.text + "?")
-            b("Back")
-            c("PAUSE ALL")
+            title(R.string.confirm)
+            content("Download audio for " + button.text + "?")
+            negativeText("Back")
+            neutralText("PAUSE ALL")
             // The negative button pauses all downloads, and the neutral button is the one that
             // starts downloading.
-            b(DownloadCancelListener(this@DownloadClickListener))
-            d("Download")
-            c(DownloadRetryListener(this@DownloadClickListener))        }.d()
+            onNeutral(DownloadCancelListener(this@DownloadClickListener))
+            positiveText("Download")
+            onPositive(DownloadRetryListener(this@DownloadClickListener))        }.show()
 
     }
 }

@@ -10,18 +10,18 @@ import java.util.ArrayList
 /**
  * Updates an item's progress and status on each event, then redraws its row.
  */
-class DownloadCompletionListener<R>(
-        val target: DownloadItem,
+class DownloadCompletionListener(
+        val target: AudioDownloadItem,
         val activity: AudioDownloadActivity,
         val book: Book,
         val part: Part,
         val bible: Bible,
         val preferences: SharedPreferences,
-        val list: ArrayList<DownloadItem>) : m<h_2> {
+        val list: ArrayList<AudioDownloadItem>) : m<h_2> {
     override fun a(download: h_2) {
         // Progress is reported as 0 while g() is empty.
-        target.setProgress(if (!download.g().isEmpty()) download.a() else 0)
-        target.setStatus(AudioDownloadActivity.fromDownload(download))
+        target.progress = if (!download.g().isEmpty()) download.a() else 0
+        target.status = AudioDownloadActivity.statusOf(download)
         activity.adapter?.refreshItem(target)
     }
 

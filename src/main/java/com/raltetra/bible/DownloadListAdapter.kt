@@ -9,8 +9,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import b.a.a.l
+import com.afollestad.materialdialogs.MaterialDialog
 import com.raltetra.bible.model.BackgroundRunner
+import com.raltetra.bible.util.DownloadNotifications
 import com.raltetra.bible.widgets.progressbar.CircleBarView
 import com.king.james.bible.kjv.offline.R
 import com.tonyodev.fetch2.Fetch
@@ -59,6 +60,8 @@ class DownloadListAdapter :
 
         private val settingsView: View = itemview.findViewById(R.id.dl_setting)
         val progressView: CircleBarView = itemview.findViewById(R.id.dl_progress)
+        val adapter: DownloadListAdapter
+            get() = this@DownloadListAdapter
 
         init {
             downloadButton.setOnClickListener(this)
@@ -88,58 +91,58 @@ class DownloadListAdapter :
                 if (item.status == Status.NONE || item.status == null) {
                     val act = activity
                     if (act != null) {
-                        val dialog = l.a_2(act)
-                        dialog.a("${item.book.name}: Audio is not downloaded.")
-                        dialog.d("Close")
-                        dialog.c("Download")
-                        dialog.b(ConfirmDialogListener(item, this))
-                        dialog.d()
+                        val dialog = MaterialDialog.Builder(act)
+                        dialog.content("${item.book.name}: Audio is not downloaded.")
+                        dialog.positiveText("Close")
+                        dialog.neutralText("Download")
+                        dialog.onNeutral(ConfirmDialogListener(item, this))
+                        dialog.show()
                     }
                 } else if (item.status == Status.COMPLETED) {
                     val act = activity
                     if (act != null) {
-                        val dialog = l.a_2(act)
+                        val dialog = MaterialDialog.Builder(act)
 
-                        dialog.a("${item.book.name}: Audio is completely downloaded. You can use it offline!.")
-                        dialog.d("Close")
-                        dialog.b("Delete audio")
-                        dialog.c("Redownload")
-                        dialog.a(RestoreDialogListener(item, this))
-                        dialog.b(DataChangeListener(item, this))
-                        dialog.d()
+                        dialog.content("${item.book.name}: Audio is completely downloaded. You can use it offline!.")
+                        dialog.positiveText("Close")
+                        dialog.negativeText("Delete audio")
+                        dialog.neutralText("Redownload")
+                        dialog.onNegative(RestoreDialogListener(item, this))
+                        dialog.onNeutral(DataChangeListener(item, this))
+                        dialog.show()
                     }
                 } else if (item.status == Status.QUEUED || item.status == Status.DOWNLOADING) {
                     val act = activity
                     if (act != null) {
-                        val dialog = l.a_2(act)
-                        dialog.a("${item.book.name}: Downloading...")
-                        dialog.d("PAUSE")
-                        dialog.b("Don't Download")
-                        dialog.a(DeferredActionListener(item, this))
-                        dialog.c(ModelLoadCallback2(item, this))
-                        dialog.d()
+                        val dialog = MaterialDialog.Builder(act)
+                        dialog.content("${item.book.name}: Downloading...")
+                        dialog.positiveText("PAUSE")
+                        dialog.negativeText("Don't Download")
+                        dialog.onNegative(DeferredActionListener(item, this))
+                        dialog.onPositive(ModelLoadCallback2(item, this))
+                        dialog.show()
                     }
                 } else if (item.status == Status.CANCELLED || item.status == Status.FAILED) {
                     val act = activity
                     if (act != null) {
-                        val dialog = l.a_2(act)
-                        dialog.a("${item.book.name}: Downloading failed or canceled...")
-                        dialog.d("RETRY")
-                        dialog.b("DELETE")
-                        dialog.a(SecondaryAdapter(item, this))
-                        dialog.c(ReloadOnEventListener(item, this))
-                        dialog.d()
+                        val dialog = MaterialDialog.Builder(act)
+                        dialog.content("${item.book.name}: Downloading failed or canceled...")
+                        dialog.positiveText("RETRY")
+                        dialog.negativeText("DELETE")
+                        dialog.onNegative(ConfirmDeleteListener(item, this))
+                        dialog.onPositive(ReloadOnEventListener(item, this))
+                        dialog.show()
                     }
                 } else if (item.status == Status.PAUSED) {
                     val act = activity
                     if (act != null) {
-                        val dialog = l.a_2(act)
-                        dialog.a("${item.book.name}: Downloading paused...")
-                        dialog.d("RESUME")
-                        dialog.b("DELETE")
-                        dialog.a(ModelLoadCallback(item, this))
-                        dialog.c(ActionConfirmListener(item, this))
-                        dialog.d()
+                        val dialog = MaterialDialog.Builder(act)
+                        dialog.content("${item.book.name}: Downloading paused...")
+                        dialog.positiveText("RESUME")
+                        dialog.negativeText("DELETE")
+                        dialog.onNegative(ModelLoadCallback(item, this))
+                        dialog.onPositive(ActionConfirmListener(item, this))
+                        dialog.show()
                     }
                 }
             }
@@ -164,7 +167,7 @@ class DownloadListAdapter :
         val adb = list[position] ?: return
 
         vh.shortNameText.text = adb.book.name
-        vh.longNameText.text = "Ch: ${adb.book.chapter}"
+        vh.longNameText.text = "Ch: ${adb.book.chapterCount}"
         // Defaults are set first because views are recycled; each status branch below only
         // overrides what differs.
         vh.downloadButton.setImageResource(R.drawable.ic_download_small)
@@ -174,7 +177,7 @@ class DownloadListAdapter :
         vh.progressView.setProgress(if (adb.progress == 0 && adb.status == Status.QUEUED)
             1f else adb.progress.toFloat())
         vh.downloadButton.visibility = View.VISIBLE
-        val arrangedString = "CH: ${adb.book.chapter}"
+        val arrangedString = "CH: ${adb.book.chapterCount}"
         when (adb.status) {
             null -> vh.statusText.text = "NOT STARTED"
             Status.NONE -> vh.statusText.text = "NOT STARTED"
@@ -223,18 +226,18 @@ class DownloadListAdapter :
     fun refreshItem(item: AudioDownloadItem?) {
         if (item == null) return
         // Rows are matched by the hash of their book, the same key used as the download group id
-        // and in recents.
+        // and in activeDownloadGroups.
         val pos = items?.indexOfFirst { it.book.hashCode() == item.book.hashCode() }
         // If no row matches, indexOfFirst gives -1, which is passed to notifyItemChanged as is.
         notifyItemChanged(pos ?: -1)
     }
 
-    private fun queueDownload(item: AudioDownloadItem) {
+    fun queueDownload(item: AudioDownloadItem) {
         val ad = h_2.a(App.instance)
         // Status is changed only when the downloader is still open, so a closed downloader leaves
         // the row unchanged.
         if (!ad.m.isClosed) {
-            App.instance.recents.put(item.book.hashCode(), item.book.name)
+            App.instance.activeDownloadGroups.put(item.book.hashCode(), item.book.name)
             ad.m.f(item.book.hashCode())
             item.status = Status.QUEUED
         }
@@ -242,23 +245,23 @@ class DownloadListAdapter :
     }
 
 
-    private fun retryDownload(item: AudioDownloadItem) {
+    fun retryDownload(item: AudioDownloadItem) {
         queueDownload(item)
     }
 
-    private fun pauseDownload(item: AudioDownloadItem) {
+    fun pauseDownload(item: AudioDownloadItem) {
         val ad = h_2.a(App.instance)
-        // The book is dropped from recents even when the downloader is closed and the pause itself
+        // The book is dropped from activeDownloadGroups even when the downloader is closed and the pause itself
         // is skipped.
-        App.instance.recents.remove(item.book.hashCode())
+        App.instance.activeDownloadGroups.remove(item.book.hashCode())
         if (!ad.m.isClosed) {
             ad.m.j(item.book.hashCode())
             item.status = Status.PAUSED
         }
     }
 
-    private fun cancelDownload(item: AudioDownloadItem) {
-        App.instance.recents.remove(item.book.hashCode())
+    fun cancelDownload(item: AudioDownloadItem) {
+        App.instance.activeDownloadGroups.remove(item.book.hashCode())
         val ad = h_2.a(App.instance)
         if (!ad.m.isClosed) {
             ad.m.e(item.book.hashCode())
@@ -266,7 +269,7 @@ class DownloadListAdapter :
         }
     }
 
-    private fun startDownload(item: AudioDownloadItem, show: Boolean, position: Int) {
+    fun startDownload(item: AudioDownloadItem, show: Boolean, position: Int) {
         // Removes the book's audio and resets status and progress; only when show is true is the
         // download queued again.
         val ml = BookAudioUtils.removeBookAudio(bible, item.book)
@@ -355,12 +358,12 @@ class DownloadListAdapter :
         // Returns without queuing when no downloader is available or it is closed.
         if (downloader == null || downloader.m.isClosed) return
         val urlList = ArrayList<MediaMetaData>()
-        BibleUtils.addAudioFiles(
+        BibleUtils.buildAudioList(
                 urlList,
                 adb.book,
-                adb.book.folder,
+                adb.book.part.books.indexOf(adb.book),
                 bible,
-                adb.book.bible.locale
+                adb.book.part.position
         )
         val fetch = downloader.m
         queueDownloadList(adb, urlList, fetch, downloader, position)
@@ -375,7 +378,7 @@ class DownloadListAdapter :
                           fetch: Fetch, asm: h_2,
                           position: Int) {
         if (audioList.size > 0) {
-            App.instance.recents.put(adb.book.hashCode(), adb.book.name)
+            App.instance.activeDownloadGroups.put(adb.book.hashCode(), adb.book.name)
             // The flag is keyed by the first audio entry's m value and read before it is set
             // below, so downloadStarted reports an earlier start only.
             adb.downloadStarted = App.instance.preferences
@@ -404,6 +407,8 @@ class DownloadListAdapter :
                 // the download.
                 fetch.a(adb.book.hashCode(),
                         downloadListener)
+                fetch.a(adb.book.hashCode(),
+                        DownloadNotifications(App.instance).progressNotifier(adb.book.hashCode()))
                 adb.status = Status.QUEUED
             }
         }

@@ -6,9 +6,9 @@ import com.tonyodev.fetch2core.m
 /**
  * Copies each download's status onto its item.
  */
-class DownloadListener<R>(val target: DownloadItem) : m<h_2> {
+class DownloadListener(val target: AudioDownloadItem) : m<h_2> {
     override fun a(download: h_2) {
-        target.setStatus(AudioDownloadActivity.fromDownload(download))
+        target.status = AudioDownloadActivity.statusOf(download)
     }
 
 }

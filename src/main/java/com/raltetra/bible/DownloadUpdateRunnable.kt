@@ -7,7 +7,7 @@ import com.raltetra.bible.model.BackgroundDataLoader
  */
 class DownloadUpdateRunnable(val holder:ReloadOnEventListener) : Runnable{
     override fun run() {
-        DownloadListAdapter.retryItem(holder.callback.adapter,holder.owner)
+        holder.callback.adapter.retryDownload(holder.owner)
         BackgroundDataLoader.post(AdapterRefreshRunnable(this))
 
     }

@@ -1,5 +1,7 @@
 package com.raltetra.bible
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.view.View
 
 /**
@@ -10,5 +12,14 @@ internal object FadeOutClickListener : View.OnClickListener {
     override fun onClick(v: View) {
         v.animate().alpha(0f).setDuration(300).setListener(anyWordsChip(v))
 
+    }
+}
+
+/**
+ * Takes the faded view out of the layout once its fade ends.
+ */
+fun anyWordsChip(view: View): Animator.AnimatorListener = object : AnimatorListenerAdapter() {
+    override fun onAnimationEnd(animation: Animator) {
+        view.visibility = View.GONE
     }
 }

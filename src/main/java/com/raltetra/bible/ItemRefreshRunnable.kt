@@ -1,12 +1,12 @@
 package com.raltetra.bible
 
-class ItemRefreshRunnable(private val owner: VerseSelectRunnable) : Runnable {
+internal class ItemRefreshRunnable(private val owner: VerseSelectRunnable) : Runnable {
 
 	/**
 	 * Redraws only the row of the bound holder.
 	 */
 	override fun run() {
-		val holder = owner.listener.holder
+		val holder = owner.holder.holder
 		holder.adapter.notifyItemChanged(holder.adapterPosition)
 	}
 

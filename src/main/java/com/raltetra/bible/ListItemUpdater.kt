@@ -6,13 +6,13 @@ import com.raltetra.bible.model.RT
  * Updates the item for the holder's position, then posts a refresh of that
  * item.
  */
-internal class ListItemUpdater(val info: ItemInfo, val holder: InfoListAdapter.ViewHolder)
+internal class ListItemUpdater(val info: AudioDownloadItem, val holder: DownloadListAdapter.DownloadViewHolder)
     : Runnable
 {
     override fun run()
     {
         // Works on the holder's position now; the refresh reads it again when it runs.
-        holder.adapter.updateItem(info, holder.adapterPosition)
+        holder.adapter.enqueueDownload(info, holder.adapterPosition)
 
         RT.post(AdapterItemRefresher(this))
     }

@@ -6,7 +6,7 @@ package com.raltetra.bible
 internal class NotifyItemChangedTask(val holder: ReloadRunnable) : Runnable {
     override fun run()
     {
-        val viewHolder = holder.parent.callback
+        val viewHolder = holder.parent.holder
         viewHolder.adapter.notifyItemChanged(viewHolder.adapterPosition)
     }
 

@@ -4,6 +4,6 @@ internal class NotifyItemRunnable2(private val holder: ChapterRefreshTask) : Run
 {
     override fun run() {
         // Refreshes only the row the holder is currently bound to.
-        holder.owner.itemHolder.adapter?.notifyItemChanged(holder.owner.itemHolder.adapterPosition)
+        holder.owner.holder.adapter.notifyItemChanged(holder.owner.holder.adapterPosition)
     }
 }

@@ -2,9 +2,9 @@ package com.raltetra.bible
 
 internal class NotifyItemRunnable3(val owner: ImportTaskOwner) : Runnable {
     override fun run() {
-        val holder = owner.owner.holder
+        val holder = owner.holder.viewHolder
         // Refreshes only the row of the holder that owns the import.
-        holder.outer.notifyItemChanged(holder.adapterPosition)
+        holder.adapter.notifyItemChanged(holder.adapterPosition)
     }
 
 }

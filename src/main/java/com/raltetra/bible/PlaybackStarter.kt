@@ -2,7 +2,7 @@ package com.raltetra.bible
 
 import com.tonyodev.fetch2.b.a_2
 
-internal class PlaybackStarter(private val activity: MainActivity) : Runnable {
+internal class PlaybackStarter(val activity: MainActivity) : Runnable {
 
     override fun run() {
 
@@ -10,7 +10,7 @@ internal class PlaybackStarter(private val activity: MainActivity) : Runnable {
         // The playlist list is locked for the whole lookup and request so it cannot change in
         // between.
         synchronized(playlist.list) {
-            val mmd = e.a.m.e(playlist.list)
+            val mmd = playlist.list.firstOrNull()
             mmd?.let { data ->
                 val title = data.l
                 val path = data.m
@@ -22,7 +22,7 @@ internal class PlaybackStarter(private val activity: MainActivity) : Runnable {
                                 streamer.n_2
                             } else if (playlist.list.size > playlist.index - 1) {
 
-                                val previous = e.a.m.a(playlist.list, playlist.index - 1)
+                                val previous = playlist.list.getOrNull(playlist.index - 1)
                                 previous?.let { streamer.a(it, false) }
 
                             } else {

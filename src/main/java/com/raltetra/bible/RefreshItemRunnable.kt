@@ -2,11 +2,11 @@ package com.raltetra.bible
 
 import com.raltetra.bible.model.BackgroundDataLoader
 
-internal class RefreshItemRunnable(val item: DownloadItem, val holder: ItemAdapter.ItemHolder) : Runnable {
+internal class RefreshItemRunnable(val item: AudioDownloadItem, val holder: DownloadListAdapter.DownloadViewHolder) : Runnable {
 
     override fun run() {
         // Pauses the item, then refreshes its row from the background loader.
-        holder.adapter.pauseItem(item)
+        holder.adapter.pauseDownload(item)
         BackgroundDataLoader.execute(NotifyItemRunnable(this))
     }
 }

@@ -2,13 +2,13 @@ package com.raltetra.bible
 
 import com.raltetra.bible.model.BackgroundDataLoader
 
-class RefreshTask(private val adapter: DeferredActionListener) : Runnable {
+internal class RefreshTask(val adapter: DeferredActionListener) : Runnable {
     override fun run() {
-        val owner = adapter.callback.outer
+        val owner = adapter.callback.adapter
         val verse = adapter.target
         // The item is cancelled first so the note refresh loaded afterwards reflects the
         // cancellation.
-        owner!!.cancelItem(verse)
+        owner.cancelDownload(verse)
 
         BackgroundDataLoader.load(NoteRefreshRunnable(this))
     }

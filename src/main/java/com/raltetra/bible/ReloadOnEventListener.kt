@@ -1,15 +1,15 @@
 package com.raltetra.bible
 
-import b.a.a.c_2
-import b.a.a.l
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 import com.raltetra.bible.model.BackgroundRunner
 
-class ReloadOnEventListener(private val owner: AudioDownloadItem, private val callback: DownloadListAdapter.DownloadViewHolder): l.j_2 {
+class ReloadOnEventListener(val owner: AudioDownloadItem, val callback: DownloadListAdapter.DownloadViewHolder): MaterialDialog.SingleButtonCallback {
 
     /**
      * The reload runs on a background thread, never on the dialog callback's thread.
      */
-    override fun a(dialog: l, action: c_2) {
+    override fun onClick(dialog: MaterialDialog, action: DialogAction) {
         BackgroundRunner.execute(DownloadUpdateRunnable(this))
     }
 

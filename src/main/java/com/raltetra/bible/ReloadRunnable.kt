@@ -8,7 +8,7 @@ import com.raltetra.bible.model.BackgroundDataLoader
 internal class ReloadRunnable(val parent: ActionConfirmListener) : Runnable {
 
     override fun run() {
-        parent.holder.adapter.queueItem(parent.target)
-        BackgroundDataLoader.execute(NotifyItemRunnable2(this))
+        parent.holder.adapter.queueDownload(parent.target)
+        BackgroundDataLoader.execute(NotifyItemChangedTask(this))
     }
 }

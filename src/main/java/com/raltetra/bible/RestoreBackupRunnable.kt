@@ -10,7 +10,7 @@ class RestoreBackupRunnable(val owner: RestoreDialogListener) : Runnable {
         val item = owner.item
         val h = owner.viewHolder
 
-        h.downloadAdapter.startItem(item, false, h.adapterPosition)
+        h.adapter.startDownload(item, false, h.adapterPosition)
         BackgroundDataLoader.load(BackgroundDataLoaderTask(this))
     }
 }

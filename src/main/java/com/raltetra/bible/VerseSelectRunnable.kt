@@ -6,7 +6,7 @@ internal class VerseSelectRunnable(val holder: DataChangeListener) : Runnable{
     override fun run() {
         // Starts the item at the holder's current adapter position, then refreshes it through a
         // background task.
-        holder.viewHolder.owner.startItem(holder.item, true, holder.viewHolder.adapterPosition)
+        holder.holder.adapter.startDownload(holder.item, true, holder.holder.adapterPosition)
         BackgroundDataLoader.runInBackground(ItemRefreshRunnable(this))
     }
 }

@@ -5,8 +5,8 @@ import com.tonyodev.fetch2.NetworkType
 
 object WifiOnlyToggleListener : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-        // Stores the Wi-Fi-only choice under the key returned by App.getFontKey().
-        App.getInstance().getPreferences().edit().putBoolean(App.getFontKey(), isChecked).apply()
+        // Stores the Wi-Fi-only choice under the Wi-Fi-only key.
+        App.getInstance().preferences.edit().putBoolean(App.wifiOnlyKey, isChecked).apply()
         val streamer = dm.audiostreamer.h_2.a(App.getInstance())
         // Reconfigures the streamer only while it is open; when closed only the preference is
         // saved.

@@ -4,7 +4,7 @@ import android.support.v4.app.NotificationCompat
 import com.tonyodev.fetch2.h_2
 import com.tonyodev.fetch2core.m
 
-internal class DownloadProgressNotifier<R>( private val builder: NotificationCompat.Builder,
+internal class DownloadProgressNotifier( private val builder: NotificationCompat.Builder,
                                             private val notifier: DownloadNotifications,
                                             private val downloadId: Int) : m<h_2> {
 
@@ -20,12 +20,12 @@ internal class DownloadProgressNotifier<R>( private val builder: NotificationCom
         // Untagged downloads show a placeholder title.
         val title = download?.tag ?: "   **   "
 
-        builder.d(title)
-        builder.b("Downloading $title - audio")
-        builder.a(notifier.contentIntent())
+        builder.setContentText(title)
+        builder.setSubText("Downloading $title - audio")
+        builder.setContentIntent(notifier.contentIntent())
 
         // Every update uses the fixed id 1011, so it replaces one notification instead of adding
         // new ones.
-        DownloadNotifications.getNotificationManager(notifier).notify(1011, builder.a())
+        DownloadNotifications.getNotificationManager(notifier).notify(1011, builder.build())
     }
 }
