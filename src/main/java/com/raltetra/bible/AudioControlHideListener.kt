@@ -3,6 +3,7 @@ package com.raltetra.bible
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.view.View
+import com.king.james.bible.kjv.offline.R
 import com.raltetra.bible.widgets.AutoHideLinearLayout
 
 class AudioControlHideListener(private val activity: MainActivity) : AnimatorListenerAdapter() {

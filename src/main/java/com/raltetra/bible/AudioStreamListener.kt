@@ -2,6 +2,7 @@ package com.raltetra.bible
 
 import android.view.View
 import android.widget.SeekBar
+import com.king.james.bible.kjv.offline.R
 import com.raltetra.bible.audiostream.widgets.PlayPauseView
 import com.raltetra.bible.widgets.progressbar.CircleBarView
 import dm.audiostreamer.MediaMetaData
@@ -13,7 +14,7 @@ import dm.audiostreamer.k
  */
 class AudioStreamListener(private val activity: MainActivity) : k {
     override fun a(position: Int, data: MediaMetaData?) {
-        activity.navigator.onAudioStarted()
+        activity.navigator.setAutoLoad(true)
 
         activity.findViewById<SeekBar>(R.id.audio_play_progress).progress = 0
         activity.findViewById<SeekBar>(R.id.audio_play_progress).isEnabled = true
@@ -31,7 +32,7 @@ class AudioStreamListener(private val activity: MainActivity) : k {
     }
 
     override fun a() {
-        activity.findViewById<PlayPauseView>(R.id.play_pause).reset()
+        activity.findViewById<PlayPauseView>(R.id.play_pause).animateToPlay()
         activity.findViewById<CircleBarView>(R.id.audio_loading_progress).visibility = View.INVISIBLE
     }
 
@@ -40,11 +41,10 @@ class AudioStreamListener(private val activity: MainActivity) : k {
     }
 
     /**
-     * Does the same reset as the start callback, but tells the navigator the track changed rather
-     * than started.
+     * Does the same reset as the start callback.
      */
     override fun c(i: Int, meta: MediaMetaData?) {
-        activity.navigator.onAudioChanged()
+        activity.navigator.setAutoLoad(true)
 
         activity.findViewById<SeekBar>(R.id.audio_play_progress).progress = 0
         activity.findViewById<SeekBar>(R.id.audio_play_progress).isEnabled = true

@@ -11,12 +11,12 @@ class PlayPauseClickListener(val activity: MainActivity) : View.OnClickListener 
     override fun onClick(view: View?) {
         // A missing streamer counts as not playing, so the view is still set to play.
         if (activity.audioStreamer?.i() != true) {
-            activity.findViewById<PlayPauseView>(ViewIds.play_pause).play()
+            activity.findViewById<PlayPauseView>(ViewIds.play_pause).animateToPause()
             App.setLaunched(true)
             // The streamer takes a zero-based position, so one is subtracted from the verse index.
             activity.audioStreamer?.a(activity.navigator.mediaList, activity.navigator.verseIndex - 1)
         } else {
-            activity.findViewById<PlayPauseView>(ViewIds.play_pause).pause()
+            activity.findViewById<PlayPauseView>(ViewIds.play_pause).animateToPlay()
             activity.audioStreamer?.m()
             App.setLaunched(false)
         }
