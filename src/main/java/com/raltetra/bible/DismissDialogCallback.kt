@@ -1,13 +1,13 @@
 package com.raltetra.bible
 
-import b.a.a.c_2
-import b.a.a.l
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Stateless, so one shared instance serves every dialog.
  */
-internal object DismissDialogCallback : l.j_2 {
-    override fun a(dialog: l, which: c_2)
+internal object DismissDialogCallback : MaterialDialog.SingleButtonCallback {
+    override fun onClick(dialog: MaterialDialog, which: DialogAction)
     {
         dialog.dismiss()
     }

@@ -7,6 +7,6 @@ import android.widget.CompoundButton
  */
 class ImageCheckedListener(private val activity: ImageCreaterActivity) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(p0: CompoundButton?, p1: Boolean) {
-        activity.editMode = p1
+        activity.setEditMode(p1)
     }
 }

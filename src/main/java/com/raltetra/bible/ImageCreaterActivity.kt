@@ -12,12 +12,14 @@ import android.os.Environment
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.AppCompatSeekBar
 import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.SwitchCompat
 import android.text.Layout
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.Toast
+import com.afollestad.materialdialogs.MaterialDialog
 import com.raltetra.bible.theme.HeaderStyles
 import com.raltetra.bible.util.DrawingView
 import com.raltetra.bible.util.FontStylePanel
@@ -27,21 +29,20 @@ import com.raltetra.bible.util.TextItem
 import com.king.james.bible.kjv.offline.R
 import com.yalantis.ucrop.UCrop
 import java.io.File
-import kotlinx.android.synthetic.main.activity_image_creater.imageRecycler
 import yuku.ambilwarna.AmbilWarnaDialog
 
 class ImageCreaterActivity: BaseActivity() {
 
-    private var drawingView: DrawingView? = null
-    private var editTools: FontStylePanel? = null
+    internal var drawingView: DrawingView? = null
+    internal var editTools: FontStylePanel? = null
     private var images: ArrayList<ImageItem>? = null
     private var imageAdapter: ImageAdapter? = null
     private var editingToolsContainer: LinearLayout? = null
-    private var textEditor: EditText? = null
+    internal var textEditor: EditText? = null
 
-    private val PICK_IMAGE_REQUEST = 847
+    internal val PICK_IMAGE_REQUEST = 847
 
-    private val pendingRequests = ArrayList<com.squareup.picasso.Q>()
+    private val pendingRequests = ArrayList<com.squareup.picasso.Target>()
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
@@ -67,16 +68,16 @@ class ImageCreaterActivity: BaseActivity() {
 
         if (!imageDir.exists()) imageDir.mkdir()
 
-        val verse = App.getInstance().getCurrentVerse()
+        val verse = App.getInstance().currentVerse
 
         // Without a current verse there is nothing to draw. The dialog closes the activity and
         // onCreate stops before any views are wired.
         if (verse == null) {
-            val dialog = b.a.a.l.a_2(this)
-            dialog.a("Unexpected Error...\n Please try again.")
-            dialog.d("Close")
-            dialog.c(DialogFinishListener(this))
-            dialog.d()
+            val dialog = MaterialDialog.Builder(this)
+            dialog.content("Unexpected Error...\n Please try again.")
+            dialog.positiveText("Close")
+            dialog.onPositive(DialogFinishListener(this))
+            dialog.show()
             return
         }
 
@@ -105,6 +106,7 @@ class ImageCreaterActivity: BaseActivity() {
         editingToolsContainer?.addView(editTools)
 
         editTools?.getEmphasizeButton()?.setOnClickListener(VerseImageClickListener(this, verseCode, verse))
+        val imageRecycler = findViewById(R.id.imageRecycler) as RecyclerView
         imageRecycler.setLayoutManager(LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false))
         imageRecycler.setHasFixedSize(true)
 
@@ -136,7 +138,7 @@ class ImageCreaterActivity: BaseActivity() {
 
         // Extra items from the downloaded list are appended after the built-in ones. When the file
         // is absent, only the built-in set is shown.
-        if (config.exists()) ImageListParser.factory.parse(config, items)
+        if (config.exists()) ImageListParser.parseImages(config, items)
 
         imageAdapter = ImageAdapter(this, images)
         imageAdapter?.setOnSelectListener(ImageCreaterCallback(this))
@@ -155,7 +157,7 @@ class ImageCreaterActivity: BaseActivity() {
 
         drawingView?.clearSelection()
 
-        drawingView?.applyStyle(App.getInstance().getFontByName(App.getDefaultFont()),
+        drawingView?.applyStyle(App.getInstance().getFontByName(App.defaultFont),
                 true, false, false, false, -1, null)
 
     }
@@ -184,7 +186,7 @@ class ImageCreaterActivity: BaseActivity() {
 
     }
 
-    private fun saveImage() {
+    internal fun saveImage() {
         var toast = Toast.makeText(this, "Saving...", Toast.LENGTH_SHORT)
         toast.show()
         val result = drawingView?.saveImage(false)
@@ -201,7 +203,7 @@ class ImageCreaterActivity: BaseActivity() {
 
     fun getEditTools(): FontStylePanel? = editTools
 
-    private fun selectImage(pos: Int) {
+    internal fun selectImage(pos: Int) {
         // Position 0 is the gallery button and position 1 is the color button, in the order they
         // were added in onCreate. Every other position is a background image or a parsed online
         // item.
@@ -212,7 +214,7 @@ class ImageCreaterActivity: BaseActivity() {
                 // missing, black is used.
                 var resourceColor: IntArray? = drawingView?.getColorMode()
                 val currentColor = resourceColor?.get(0) ?: Color.BLACK
-                AmbilWarnaDialog(this, currentColor, false, ColorChangeListener(this)).d()
+                AmbilWarnaDialog(this, currentColor, false, ColorChangeListener(this)).show()
             }
 
             else -> {
@@ -231,7 +233,7 @@ class ImageCreaterActivity: BaseActivity() {
 
                         val headerStyle = headerStyles.getStyle(item.getColor())
 
-                        headerStyle.applyTo(drawingView?.getTextDrawData())
+                        headerStyle.applyAll(drawingView?.getTextDrawData())
                     }
                 }
                 else {
@@ -264,7 +266,7 @@ class ImageCreaterActivity: BaseActivity() {
         UCrop.of(sourceUri, destinationUri).withOptions(options).start(this@ImageCreaterActivity)
     }
 
-    private fun setEditMode(editable: Boolean) {
+    internal fun setEditMode(editable: Boolean) {
         editingToolsContainer?.visibility = if(editable) View.VISIBLE else View.GONE
         drawingView?.let {
             it.isEditable = editable
@@ -275,7 +277,7 @@ class ImageCreaterActivity: BaseActivity() {
 
     }
 
-    companion object {
+    companion object trimmer {
         private val imageDir = File(Environment.getExternalStorageDirectory(), ".BibleImg")
 
         /**
@@ -298,7 +300,7 @@ class ImageCreaterActivity: BaseActivity() {
         }
     }
 
-    private val selection = Point()
+    internal val selection = Point()
 
     private fun textBefore(selection: Point, text: String?, hasStart: Boolean): String? {
         // Returns text[0, x) when a start part is requested or x > 0. It returns null when text is
@@ -306,13 +308,13 @@ class ImageCreaterActivity: BaseActivity() {
         return if((hasStart || selection.x > 0 ) && text != null) text?.substring(0, selection.x) else null
     }
 
-    private fun hasPackageInfo(name: String): Boolean {
+    internal fun hasPackageInfo(name: String): Boolean {
         val pm = applicationContext.packageManager
 
         intent.setComponent(null)
 
         try {
-            pm.getPackageInfo(packageName, PackageManager.GET_META_DATA)
+            pm.getPackageInfo(name, PackageManager.GET_META_DATA)
 
             return true
 
@@ -325,12 +327,12 @@ class ImageCreaterActivity: BaseActivity() {
         return false
 
     }
-    private fun showEmphasizeDialog(text: String, verse: Verse) {
+    internal fun showEmphasizeDialog(text: String, verse: Verse) {
         if (textEditor == null) {
             textEditor = EditText(App.getInstance())
             textEditor?.apply {
                 setTextIsSelectable(true)
-                setTextColor(App.getSkin().getTextColor())
+                setTextColor(App.skin.textColor)
                 setTextSize(17f)
             }
         }
@@ -346,19 +348,19 @@ class ImageCreaterActivity: BaseActivity() {
         // the middle word has no surrounding spaces when the text has fewer than three words
         if (startIX >= 0) textEditor!!.setSelection(startIX, startIX + emphasis.length)
 
-        val dialog = b.a.a.l.a_2(this)
+        val dialog = MaterialDialog.Builder(this)
 
         with(dialog) {
-            e(getString(R.string.emphasis_notice))
-            m(App.getSkin().getAccentColor())
-            a(textEditor!!, true)
-            d("Emphasize selected")
-            c(ImageSelectionListener(this@ImageCreaterActivity, verse))
-            b("Don't Emphasize")
-            a(ImageCreatorVerseListener(this@ImageCreaterActivity, verse))
-            c("Cancel")
-            b(ImageResetListener(this@ImageCreaterActivity))
-            d()
+            title(getString(R.string.emphasis_notice))
+            widgetColor(App.skin.accentColor)
+            customView(textEditor!!, true)
+            positiveText("Emphasize selected")
+            onPositive(ImageSelectionListener(this@ImageCreaterActivity, verse))
+            negativeText("Don't Emphasize")
+            onNegative(ImageCreatorVerseListener(this@ImageCreaterActivity, verse))
+            neutralText("Cancel")
+            onNeutral(DismissDialogCallback)
+            show()
         }
 
     }
@@ -396,25 +398,25 @@ class ImageCreaterActivity: BaseActivity() {
             val textItem = TextItem().apply {
                 maxLines = 2
                 gravity = 1
-                shadow = 1
+                shadow = TextItem.TextShadow()
                 textSize = 2f
                 lineSpacing = 0.2f
 
-                BOX_WIDTH = 80f
-                offsetFromLeft = 10f
+                width = 80f
+                paddingX = 10f
                 paddingY = 15f
-                isBold = true
+                bold = true
                 height = getTextSizeFor(text)
 
-                isFill = true
+                outlined = false
                 color = Color.WHITE
-                textFinal = text
+                text = text
 
                 // The font is chosen by the first key of the loaded fonts map. Its typeface is
                 // loaded lazily if it is not yet set.
-                font = App.fonts[FontKeys.first(App.fonts.keys)]
+                effect = App.fonts[App.fonts.keys.first()]
 
-                val font = font
+                val font = effect
 
                 if(font.typeface == null) {
                     font.typeface = App.getInstance().getTypeface(font.name)
@@ -443,8 +445,8 @@ class ImageCreaterActivity: BaseActivity() {
             val emphasisSize = emphasisTxt.length
             val afterSize = middle?.length
 
-            val fontKey = App.fonts[FontKeys.first(App.fonts.keys)]
-            val boldFontKey = App.fonts[FontKeys.first(App.fonts.keys)]
+            val fontKey = App.fonts[App.fonts.keys.first()]
+            val boldFontKey = App.fonts[App.fonts.keys.first()]
 
             val iterator = if (hasBoth) 2 else 1
 
@@ -455,7 +457,7 @@ class ImageCreaterActivity: BaseActivity() {
             for(i in 0..iterator) {
                 val textItem = TextItem().apply {
                     color = Color.WHITE
-                    font = fontKey
+                    effect = fontKey
 
                     lineSpacing = 0.3f
 
@@ -465,17 +467,17 @@ class ImageCreaterActivity: BaseActivity() {
                     if (hasBoth) {
                         when (i) {
                             1 -> {
-                                textFinal = emphasisTxt
+                                text = emphasisTxt
                                 weight = 2f
-                                font = boldFontKey
+                                effect = boldFontKey
                                 color = ContextCompat.getColor(this@ImageCreaterActivity, R.color.md_yellow_600)
                             }
                             2 -> {
-                                textFinal = middle
+                                text = middle
                                 weight = 1f
                             }
                             else -> {
-                                textFinal = before
+                                text = before
                                 weight = 1f
                             }
 
@@ -484,22 +486,22 @@ class ImageCreaterActivity: BaseActivity() {
                     else {
                         if (i == 0) {
                             if (before != null && !before!!.isEmpty()) {
-                                textFinal = before
+                                text = before
                                 weight = 1f
                             } else {
-                                textFinal = emphasisTxt
+                                text = emphasisTxt
                                 weight = 2f
-                                font = boldFontKey
+                                effect = boldFontKey
                                 color = ContextCompat.getColor(this@ImageCreaterActivity, R.color.md_yellow_600)
                             }
                         } else {
                             if (middle != null && !middle!!.isEmpty()) {
-                                textFinal = middle
+                                text = middle
                                 weight = 1f
                             } else {
-                                textFinal = emphasisTxt
+                                text = emphasisTxt
                                 weight = 2f
-                                font = boldFontKey
+                                effect = boldFontKey
                                 color = ContextCompat.getColor(this@ImageCreaterActivity, R.color.md_yellow_600)
                             }
                         }
@@ -513,21 +515,21 @@ class ImageCreaterActivity: BaseActivity() {
 
                     gravity = 1
 
-                    shadow = 1
+                    shadow = TextItem.TextShadow()
 
                     textSize = 2f
                     lineSpacing = 0.3f
-                    BOX_WIDTH = 90f
-                    offsetFromLeft = 0f
+                    width = 90f
+                    paddingX = 0f
                     paddingY = 0f
-                    isBold = true
+                    bold = true
 
                     height = 60
 
-                    isFill = true
-                    val repoFont = font
+                    outlined = false
+                    val repoFont = effect
                     if(repoFont.typeface == null) {
-                        repoFont.typeface = App.getInstance().getTypeface(font.name)
+                        repoFont.typeface = App.getInstance().getTypeface(effect.name)
                     }
                 }
 
@@ -546,24 +548,24 @@ class ImageCreaterActivity: BaseActivity() {
         }
 
         var spec: TextItem = TextItem().apply {
-            textFinal = formatReference(verse)
+            text = formatReference(verse)
             lineSpacing = 0.2f
             outlineColor = Color.BLACK
             gravity = 1
-            shadow = 1
+            shadow = TextItem.TextShadow()
             textSize = 7f
-            isBold = true
+            bold = true
             color = Color.WHITE
-            offsetFromLeft = 0f
+            paddingX = 0f
             paddingY = 86f
-            BOX_WIDTH = 100f
+            width = 100f
             height = 6
             shadowColor = Color.TRANSPARENT
             // A maxLines of 0 is passed to TextItem for the reference line, while the verse text
             // uses 2 and the label uses 1.
             maxLines = 0
 
-            font = App.getInstance().getFontByName(App.getDefaultFont())
+            effect = App.getInstance().getFontByName(App.defaultFont)
         }
 
         var book = App.getInstance().findBible(verse.getBibleName())?.getMetadata()?.getShortName()
@@ -572,10 +574,10 @@ class ImageCreaterActivity: BaseActivity() {
             book = verse.getBibleName()
         }
         var label = TextItem().apply {
-            textFinal = book
+            text = book
             lineSpacing = 0f
             textSize = 4f
-            offsetFromLeft = 1f
+            paddingX = 1f
             // This places the label at 94% of the height. Six percent is left below for the
             // label's height of 4 plus a small margin.
             paddingY = 100f - 6
@@ -583,10 +585,10 @@ class ImageCreaterActivity: BaseActivity() {
             color  = Color.WHITE
             shadowColor = Color.BLACK
             maxLines = 1
-            BOX_WIDTH = 98f
+            width = 98f
             height = 4
 
-            font = App.getInstance().getFontByName(App.getDefaultFont())
+            effect = App.getInstance().getFontByName(App.defaultFont)
         }
 
         drawingView?.let {
@@ -597,7 +599,7 @@ class ImageCreaterActivity: BaseActivity() {
             // Header style presets are applied only when no emphasis grid is active, because the
             // grid sets its own positions and colors.
             if (it.layoutSet == null) {
-                HeaderStyles.getInstance().getStyle(it.getImageResId()).applyTo(it.getTextDrawData())
+                HeaderStyles.getInstance().getStyle(it.getImageResId()).applyAll(it.getTextDrawData())
             }
         }
 
@@ -612,10 +614,10 @@ class ImageCreaterActivity: BaseActivity() {
         if (textDrawData == null) return
 
         for(item in textDrawData) {
-            val font = item.font
+            val font = item.effect
 
             if (font != null && font.typeface == null) {
-                font.typeface = App.getInstance().getTypeface(item.font.name)
+                font.typeface = App.getInstance().getTypeface(item.effect.name)
             }
         }
     }

@@ -8,8 +8,8 @@ internal class ImageCreaterClickListener(val activity: ImageCreaterActivity) : V
     {
         // Permission request with an empty permission list. Separate listeners handle granted,
         // denied and forever denied.
-        val request = activity.a(acceptedblock = PermissionGrantedListener(this)).a()
-        request.a(PermissionDeniedListener(this))
-        request.a(PermissionForeverDeniedListener(this))
+        val request = activity.a(acceptedblock = ResetImageFunction(this)).a()
+        request.a(RationaleDialogListener(this))
+        request.a(PermissionErrorListener(this))
     }
 }

@@ -29,7 +29,7 @@ class ImageCreaterEditListener(val activity: ImageCreaterActivity) : ActionWidge
     /**
      * Selection changes only need a redraw.
      */
-    override fun onTextItemSelected(item: TextItem?)
+    override fun onItemSelected2(item: TextItem?)
     {
         activity.drawingView?.invalidate()
     }

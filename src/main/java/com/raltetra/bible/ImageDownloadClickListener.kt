@@ -34,9 +34,10 @@ class ImageDownloadClickListener(private val holder: ImageAdapter.ViewHolder) : 
                     val startPosition = holder.adapterPosition
                     Picasso.get()
                         .load(uri)
-                        .into(object : Target {
-                            val position = startPosition
-                            val file: File = thumbFile
+                        .into(object : Target, ThumbnailCallback {
+                            override val position = startPosition
+                            override val file: File = thumbFile
+                            override val holder = this@ImageDownloadClickListener.holder
 
                             override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
                                 doAsync(task = SaveBitmapAction(this, bitmap)::saveAndUpdate)

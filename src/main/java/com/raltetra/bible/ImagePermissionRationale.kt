@@ -20,10 +20,10 @@ internal class ImagePermissionRationale(val activity: ImageCreaterActivity) : b.
             positiveText("GRANT")
             // GRANT hands the pending request back so it can be retried; STILL DENY goes to the
             // denial callback.
-            onPositive(RetryPermissionCallback(result))
+            onPositive(DismissClickListener(result))
 
             negativeText("STILL DENY")
-            onNegative(DenyPermissionCallback)
+            onNegative(DismissDialogCallback)
 
             show()
         }

@@ -9,9 +9,9 @@ internal class ImageSelectionListener(val activity: ImageCreaterActivity, val ve
     // Saves the editor's current selection before updating the verse; the editor must not be null.
     override fun onClick(dialog: MaterialDialog, which: DialogAction)
     {
-        ImageCreaterActivity.selectionRange(activity)
-                            .apply { set(ImageCreaterActivity.verseEditor(activity)!!.selectionStart, ImageCreaterActivity.verseEditor(activity)!!.selectionEnd) }
+        activity.selection
+                            .apply { set(activity.textEditor!!.selectionStart, activity.textEditor!!.selectionEnd) }
 
-        activity.updateVerse(verse)
+        activity.drawVerse(verse)
     }
 }

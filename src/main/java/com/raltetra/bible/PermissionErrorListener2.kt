@@ -1,13 +1,13 @@
 package com.raltetra.bible
 
 import android.widget.Toast
-import b.a.a.c_2
-import b.a.a.l
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 
-class PermissionErrorListener2(private val owner: RationaleDialogListener) : l.j_2 {
-    override fun a(dialog: l, action: c_2) {
+class PermissionErrorListener2(private val owner: RationaleDialogListener) : MaterialDialog.SingleButtonCallback {
+    override fun onClick(dialog: MaterialDialog, action: DialogAction) {
         // The message comes from a fixed string, not a string resource.
-        val toast = Toast.makeText(owner.owner.context,"Permission Error", Toast.LENGTH_SHORT)
+        val toast = Toast.makeText(owner.owner.activity,"Permission Error", Toast.LENGTH_SHORT)
         toast.show()
     }
 }

@@ -9,6 +9,6 @@ internal class PickImageAction(private val activity: ImageCreaterActivity) : (b.
         // pick-image request code.
         val pickIntent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
         val finalIntent = Intent.createChooser(pickIntent, "PICK IMAGE")
-        activity.startActivityForResult(finalIntent, ImageCreaterActivity.getPickImageRequestCode(activity))
+        activity.startActivityForResult(finalIntent, activity.PICK_IMAGE_REQUEST)
     }
 }

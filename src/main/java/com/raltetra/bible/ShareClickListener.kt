@@ -23,7 +23,7 @@ class ShareClickListener(private val activity: ImageCreaterActivity): View.OnCli
         }
 
         var packageName = "com.facebook.katana"
-        if (ImageCreaterActivity.hasPackageInfo(activity, packageName)) {
+        if (activity.hasPackageInfo(packageName)) {
             var intent = Intent(Intent.ACTION_SEND)
             intent.type = "image/*"
             // Targets the Facebook app only, checked beforehand with hasPackageInfo.

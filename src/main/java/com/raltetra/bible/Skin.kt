@@ -2,16 +2,17 @@ package com.raltetra.bible
 
 import android.graphics.Color
 import android.support.v4.content.ContextCompat
-import a.b.i.a.a_2
+import android.support.v4.graphics.ColorUtils
 import com.raltetra.bible.util.darker
 import com.king.james.bible.kjv.offline.R
 
 data class Skin(
     val name: String = "default",
-    val textColor:Int = Color.BLACK,
-    val searchHighLightColorString:String = "#8dffee00",
+    // 0, as most skins in SkinRegistry pass, stands for the default black.
+    private val textColorOrZero:Int = Color.BLACK,
+    val searchHighLightColorString:String? = "#8dffee00",
     val selectColor:Int = Color.parseColor("#aa1d05"),
-    val bgType : Sa = Sa.COLOR,
+    val bgType : ImageSource = ImageSource.COLOR,
     val bg : Int = R.color.md_amber_50,
     val accentColorHex : String = "#FFAF0C0C",
     val noteBgColor : Int = Color.parseColor("#6DFFE563"),
@@ -23,6 +24,7 @@ data class Skin(
     val lightTheme: Boolean = true,
     val toolbarIconColor: Int = Color.WHITE
 ) {
+    val textColor: Int = if (textColorOrZero == 0) Color.BLACK else textColorOrZero
     /**
      * Private copy of redLetterColor, exposed only through redLetterColor_2.
      */
@@ -54,14 +56,14 @@ data class Skin(
      * Derived colours below blend against the resolved background colour, so they change with bg.
      */
     val noteBgTextColor : Int =
-        a_2.b(noteBgColor,ContextCompat.getColor(App.getInstance(),bgColorResolved))
+        ColorUtils.compositeColors(noteBgColor,ContextCompat.getColor(App.getInstance(),bgColorResolved))
     val noteBgHighlightColor : Int =
-        a_2.b(
+        ColorUtils.compositeColors(
             noteBgColor.darker(0.3f),ContextCompat.getColor(App.getInstance(),bgColorResolved))
     /**
      * Same fallback as bgColorResolved, decided through the cached bgIsColorResource flag.
      */
-    private val accentShadeColor = a_2.b(
+    private val accentShadeColor = ColorUtils.compositeColors(
         accentColor.darker(0.8f), ContextCompat.getColor(
             App.getInstance(), if (bgIsColorResource) bg else R.color.md_amber_50
         )
@@ -72,16 +74,17 @@ data class Skin(
         }
 
     /**
-     * Parsed once at construction; an unparsable hex string throws here when the Skin is created.
+     * Parsed once at construction (null means the default); an unparsable hex string throws here
+     * when the Skin is created.
      */
-    private val searchHighlightColor =  Color.parseColor(searchHighLightColorString)
+    private val searchHighlightColor =  Color.parseColor(searchHighLightColorString ?: "#8dffee00")
     val searchHighlightColor_2: Int
         get() {
             return searchHighlightColor
 
     }
     val textColorShade: Int =
-        a_2.b(textColor.darker(0.66f), ContextCompat.getColor(App.getInstance(),bgColorResolved))
+        ColorUtils.compositeColors(textColor.darker(0.66f), ContextCompat.getColor(App.getInstance(),bgColorResolved))
     /**
      * Holds textColorShade, not selectColor.
      */
@@ -89,3 +92,8 @@ data class Skin(
 
 
 }
+
+/**
+ * The skin under the name VerseLoader.getLightenedColor gives it.
+ */
+typealias Theme = Skin

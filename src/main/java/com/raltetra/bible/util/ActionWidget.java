@@ -24,7 +24,7 @@ public class ActionWidget extends LinearLayout {
 
     public String label = "Hello";
 
-    protected OnJibaMessageActionListener onMessageActionListener;
+    protected ActionListener onActionListener;
 
     /**
      * Converts dp to pixels for the given display and truncates toward zero.
@@ -35,12 +35,12 @@ public class ActionWidget extends LinearLayout {
         return (int) px;
     }
 
-    public OnJibaMessageActionListener getOnActionListner() {
-        return onMessageActionListener;
+    public ActionListener getOnActionListner() {
+        return onActionListener;
     }
 
-    public void setOnActionListner(OnJibaMessageActionListener listener) {
-        this.onMessageActionListener = listener;
+    public void setOnActionListner(ActionListener listener) {
+        this.onActionListener = listener;
     }
 
     public void setWidgetId(int id) {
@@ -52,8 +52,8 @@ public class ActionWidget extends LinearLayout {
         return null;
     }
 
-    public interface OnJibaMessageActionListener {
+    public interface ActionListener {
         void onItemSelected2(TextItem p);
-        void onStyleChanged(FontHolder effect, boolean b, boolean i, boolean u, boolean outline, int color, Layout.Alignment align);
+        void onStyleChanged(FontStylePanel.FontItem effect, boolean b, boolean i, boolean u, boolean outline, int color, Layout.Alignment align);
     }
 }

@@ -17,7 +17,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.a.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.raltetra.bible.App;
 import com.raltetra.bible.widgets.TitleTextView;
@@ -110,7 +110,7 @@ public class FontStylePanel extends ActionWidget implements AdapterView.OnItemSe
 
     ColorDrawable textColorDrawable;
     ColorDrawable strokeColorDrawable;
-    private l fontDialog;
+    private MaterialDialog fontDialog;
 
     private AppCompatSeekBar strokeSizeBar;
     private TextView strokeSizeLabel;
@@ -217,7 +217,7 @@ public class FontStylePanel extends ActionWidget implements AdapterView.OnItemSe
      * Builds the font picker dialog around the shared fontListAdapter. A null entry in fontItems
      * becomes the label "Error" instead of throwing.
      */
-    private l createFontDialog() {
+    private MaterialDialog createFontDialog() {
         CharSequence[] names = new CharSequence[fontItems.size()];
         for (int i = 0; i < fontItems.size(); ++i) {
             FontItem font = fontItems.get(i);
@@ -228,19 +228,19 @@ public class FontStylePanel extends ActionWidget implements AdapterView.OnItemSe
             }
         }
 
-        l.a_2 mBuilder = new l.a_2(getContext());
+        MaterialDialog.Builder mBuilder = new MaterialDialog.Builder(getContext());
 
-        mBuilder.a(names);
-        mBuilder.a(fontListAdapter, new LinearLayoutManager(getContext()));
+        mBuilder.items(names);
+        mBuilder.adapter(fontListAdapter, new LinearLayoutManager(getContext()));
 
-        mBuilder.a();
-        mBuilder.d("OK");
-        mBuilder.b("CANCEL");
+        mBuilder.alwaysCallSingleChoiceCallback();
+        mBuilder.positiveText("OK");
+        mBuilder.negativeText("CANCEL");
         // The third button only dismisses the dialog. Font changes are applied through the
         // adapter's click listener, not through these buttons.
-        mBuilder.c((dialog, which) -> dialog.dismiss());
+        mBuilder.onPositive((dialog, which) -> dialog.dismiss());
 
-        return mBuilder.b();
+        return mBuilder.build();
     }
 
     public static class FontItem {

@@ -184,7 +184,7 @@ public class ItemGrid {
         refreshLayout();
     }
 
-    public void applyStyle(FontHolder effect, boolean bold, boolean italic, boolean und, boolean outlined, int color, Layout.Alignment align) {
+    public void applyStyle(FontStylePanel.FontItem effect, boolean bold, boolean italic, boolean und, boolean outlined, int color, Layout.Alignment align) {
         if (selectedRow != null) {
             selectedRow.applyStyle(effect, bold, italic, und, outlined, color, align);
         }

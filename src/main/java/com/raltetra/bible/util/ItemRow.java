@@ -214,7 +214,7 @@ public class ItemRow implements  TextItem.ItemChangeListener{
      * Applies only to the item last found by indexAt; with no selection it does nothing. A null
      * alignment leaves the item's alignment unchanged.
      */
-    public void applyStyle(FontHolder effect, boolean bold, boolean italic, boolean und, boolean outlined, int color, Layout.Alignment align) {
+    public void applyStyle(FontStylePanel.FontItem effect, boolean bold, boolean italic, boolean und, boolean outlined, int color, Layout.Alignment align) {
         if (isIndexValid(selectedIndex)) {
             TextItem item = items.get(selectedIndex);
             item.effect = effect;

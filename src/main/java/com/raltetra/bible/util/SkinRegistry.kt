@@ -27,7 +27,7 @@ class SkinRegistry {
                 "Vintage", 0, null,
                 Color.parseColor("#aa1d05"),
                 ImageSource.RESOURCE, R.drawable.vintage, "#7c4f01",
-                contentColor = R.drawable.wood
+                toolBarBG = R.drawable.wood
             )
             skins["Amber"] = Skin(
                 "Amber", 0, null,
@@ -39,10 +39,10 @@ class SkinRegistry {
             skins["Amber2"] = Skin(
                 "Amber2", 0, null,
                 Color.parseColor("#aa1d05"),
-                colorBg = R.color.md_amber_50,
-                textColor = "#ae2003",
-                contentColor = R.color.md_amber_50,
-                transparentColor = Color.BLACK
+                bg = R.color.md_amber_50,
+                accentColorHex = "#ae2003",
+                toolBarBG = R.color.md_amber_50,
+                toolbarIconColor = Color.BLACK
             )
 
             skins["Lime"] = Skin(
@@ -50,17 +50,17 @@ class SkinRegistry {
                 Color.parseColor("#1B5E20"),
                 ImageSource.COLOR, R.color.md_lime_theme, "#FF2B5000",
                 Color.parseColor("#8AF8F681"),
-                contentColor = R.drawable.green_bar
+                toolBarBG = R.drawable.green_bar
             )
-            // The second variant of a skin sets a non-zero first colour and a black transparent
-            // colour, where the base variant passes 0.
+            // The second variant of a skin sets a non-zero text colour and black toolbar icons,
+            // where the base variant passes 0.
             skins["Lime2"] = Skin(
                 "Lime2", Color.BLACK, null,
                 Color.parseColor("#8AF8F681"),
                 ImageSource.COLOR, R.color.md_lime_theme, "#FF2C4601",
                 Color.parseColor("#8AC7F18C"),
-                contentColor = R.color.md_lime_theme,
-                transparentColor = Color.BLACK
+                toolBarBG = R.color.md_lime_theme,
+                toolbarIconColor = Color.BLACK
             )
 
             skins["Teal"] = Skin(
@@ -68,16 +68,16 @@ class SkinRegistry {
                 Color.parseColor("#019063"),
                 ImageSource.COLOR, R.color.md_teal_theme, "#FF103F31",
                 Color.parseColor("#ABA2E4DA"),
-                contentColor = R.drawable.teal_bar
+                toolBarBG = R.drawable.teal_bar
             )
-            // Dark variants set isLight to false so the skin is marked as not light.
+            // Dark variants set lightTheme to false so the skin is marked as not light.
             skins["Teal2"] = Skin(
                 "Teal2", Color.LTGRAY, null,
                 Color.parseColor("#019063"),
                 ImageSource.COLOR, R.color.md_teal_1000, "#FFFAC31C",
                 Color.parseColor("#6D68AA73"), 0, R.color.md_teal_1000,
                 Color.parseColor("#FFF9A342"),
-                isLight = false
+                lightTheme = false
             )
 
             skins["Blue"] = Skin(
@@ -85,7 +85,7 @@ class SkinRegistry {
                 Color.parseColor("#056d99"),
                 ImageSource.COLOR, R.color.md_blue_theme, "#024564",
                 Color.parseColor("#8A96DDE4"),
-                contentColor = R.drawable.blue_bar
+                toolBarBG = R.drawable.blue_bar
             )
             skins["Blue2"] = Skin(
                 "Blue2", Color.LTGRAY, null,
@@ -93,7 +93,7 @@ class SkinRegistry {
                 ImageSource.COLOR, R.color.md_light_blue_1900, "#FFAAE2FC",
                 Color.parseColor("#8A447D96"), 0, R.color.md_light_blue_1900,
                 Color.parseColor("#FFF9A342"),
-                isLight = false
+                lightTheme = false
             )
 
 
@@ -102,8 +102,8 @@ class SkinRegistry {
                 Color.parseColor("#FFbE5aa4"),
                 ImageSource.COLOR, R.color.md_pink_theme, "#FFA0545F",
                 Color.parseColor("#8AF1C6CC"),
-                contentColor = R.color.md_pink_theme,
-                transparentColor = Color.BLACK
+                toolBarBG = R.color.md_pink_theme,
+                toolbarIconColor = Color.BLACK
             )
 
             skins["Coffee"] = Skin(
@@ -115,29 +115,29 @@ class SkinRegistry {
                 Color.parseColor("#AB8B604A"),
                 0, R.color.md_coffee_bar,
                 Color.parseColor("#FFFEE66E"),
-                isLight = false
+                lightTheme = false
             )
 
             skins["White"] = Skin(
                 "White", 0, null,
                 Color.parseColor("#d34102"),
                 ImageSource.COLOR, R.color.md_white_100, "#FF7E0A0A",
-                contentColor = R.color.md_white_100,
-                transparentColor = Color.BLACK
+                toolBarBG = R.color.md_white_100,
+                toolbarIconColor = Color.BLACK
             )
             skins["Grey"] = Skin(
                 "Grey", Color.parseColor("#FF292929"), null,
                 Color.parseColor("#d34102"),
                 ImageSource.COLOR, R.color.md_grey_theme, "#000000",
                 Color.parseColor("#8AFFFFF1"),
-                contentColor = R.color.md_grey_theme,
-                transparentColor = Color.BLACK
+                toolBarBG = R.color.md_grey_theme,
+                toolbarIconColor = Color.BLACK
             )
             skins["Antique"] = Skin(
                 "Antique", 0, null,
                 Color.parseColor("#d34102"),
                 ImageSource.COLOR, R.color.md_white_100, "#aa6d02",
-                contentColor = R.drawable.wood
+                toolBarBG = R.drawable.wood
             )
             // Gold passes its colour arguments by position, including several zeros. Reordering
             // Skin's parameters would silently move these values into other fields.
@@ -147,7 +147,7 @@ class SkinRegistry {
                 ImageSource.COLOR, R.color.gold_theme, "#FF942F01",
                 0, 0, R.color.gold_theme,
                 0, 0, Color.parseColor("#58878786"),
-                transparentColor = Color.parseColor("#FF584D3C")
+                toolbarIconColor = Color.parseColor("#FF584D3C")
             )
             // Night is the only skin that fills the second, string argument and resolves a colour
             // through the context, so it depends on the context's resources.
@@ -164,7 +164,7 @@ class SkinRegistry {
                     Color.GRAY,
                     R.drawable.black_bar, Color.parseColor("#F57F17"),
                     Color.GRAY,
-                    isLight = false
+                    lightTheme = false
                 )
         }
     }

@@ -26,12 +26,12 @@ public class TextItem implements Serializable {
     public int outlineColor = Color.BLACK;
     public float rotation = 0;
     public int shadowColor = Color.BLACK;
-    public int lineSpacing = 2;
+    public float lineSpacing = 2;
     public int maxLines = 1;
     public int gravity = 1;
     public TextShadow shadow = null;
     public float textSize = 13;
-    public FontHolder effect = FontHolder.DEFAULT;
+    public FontStylePanel.FontItem effect = FontStylePanel.FontItem.fallbackFont;
     public int alpha = 0;
     public boolean bold = false;
     public boolean italic = false;
@@ -45,7 +45,7 @@ public class TextItem implements Serializable {
     ItemChangeListener changeListener;
     public int[] gradientColors;
     public boolean flipped = false;
-    private int zOrder;
+    private int zOrder = 1;
 
     public int getZOrder() {
         return zOrder;

@@ -6,14 +6,14 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.support.v7.widget.q;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
 /**
  * Draws a small white title centred above the text, in space added to the top padding.
  */
-public class TitleTextView extends q {
+public class TitleTextView extends AppCompatImageView {
 
     private String title = "";
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
