@@ -72,7 +72,7 @@ data class Bible(
      * A Bible counts as readable if it has encryption data, or options, or a language whose name
      * is not "ethiopia" in any letter case.
      */
-    fun isReadable() =
+    val isReadable: Boolean get() =
             encryption != null || (language?.let { !it.name.equals("ethiopia", true) } ?: false) || options != null
     
     private fun getBook(ari: Int): Book? {

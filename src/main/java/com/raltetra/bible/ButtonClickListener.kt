@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Forwards the click to the view holder.
  */
-class ButtonClickListener(private val holder: VerseAdapter.VerseViewHolder): View.OnClickListener {
+class ButtonClickListener(private val holder: VerseAdapter2.VerseViewHolder): View.OnClickListener {
     override fun onClick(v: View) {
         holder.handleClick(v)
     }

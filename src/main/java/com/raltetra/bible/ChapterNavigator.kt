@@ -1,6 +1,6 @@
 package com.raltetra.bible
 
-import com.raltetra.bible.util.ColorUtil
+import com.raltetra.bible.util.JavaUtils
 import dm.audiostreamer.MediaMetaData
 
 /**
@@ -548,7 +548,7 @@ class ChapterNavigator(
         // Attaches a resource loaded by language before reading readable bibles; language must not
         // be null.
         if(b.isReadable && b.encryption == null)
-            BibleFileParser.attachResource(b, ColorUtil.loadEncryption(b.language!!))
+            BibleFileParser.attachResource(b, JavaUtils.openYesBible(b.language!!))
 
         if(b.isReadable)
         {
@@ -642,6 +642,14 @@ class ChapterNavigator(
         notifyListeners(false, h, i)
     }
 
+    /**
+     * Moves to a part, book and chapter; listeners get the verse to show.
+     */
+    fun jumpTo(part: Long, book: Long, chapter: Int, verse: Int)
+    {
+        select(part.toInt(), book.toInt(), chapter, verse)
+    }
+
     fun findBook(b: Bible): yuku.alkitab.model.Book?
     {
         if (!b.isReadable)
@@ -649,7 +657,7 @@ class ChapterNavigator(
 
         if(b.encryption == null)
         {
-            b.encryption = ColorUtil.loadEncryption(b.language!!)
+            b.encryption = JavaUtils.openYesBible(b.language!!)
             BibleFileParser.attachResource(b, b.encryption)
         }
 

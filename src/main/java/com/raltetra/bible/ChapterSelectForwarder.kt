@@ -3,8 +3,8 @@ package com.raltetra.bible
 /**
  * Only start is used; it is passed on as the chapter to select.
  */
-class ChapterSelectForwarder(private val adapter: VerseAdapter): NoteClickSpan.SpanClickListener {
+class ChapterSelectForwarder(private val adapter: VerseAdapter2): NoteClickSpan.SpanClickListener {
     override fun onSpanClick(bookName: String, chapterNumber: Int, type: NoteClickSpan.SpanType, start: Int, verseNumber: Int) {
-        (adapter.context as MainActivity).selectChapter(start)
+        (adapter.getContext() as MainActivity).selectChapter(start)
     }
 }

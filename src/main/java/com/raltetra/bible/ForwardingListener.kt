@@ -3,8 +3,8 @@ package com.raltetra.bible
 /**
  * Passes span clicks through to the adapter's link dispatching unchanged.
  */
-class ForwardingListener(private val adapter: VerseAdapter): NoteClickSpan.SpanClickListener {
+class ForwardingListener(private val adapter: VerseAdapter2): NoteClickSpan.SpanClickListener {
     override fun onSpanClick(bookName: String, chapterNumber: Int, type: NoteClickSpan.SpanType, start: Int, verseNumber: Int) {
-        VerseAdapter.dispatchLink(adapter, bookName, chapterNumber, type, start, verseNumber)
+        adapter.handleLinkClick(bookName, chapterNumber, type, start, verseNumber)
     }
 }

@@ -12,7 +12,7 @@ internal class HighlightInsertAction(private val verse: Verse) : (SQLiteDatabase
     }
 
     fun SQLiteDatabase.insertHighlight() {
-        this.updateOrInsertVerse("highlights", null,verse)
+        this.updateOrInsert("highlights", null,verse)
     }
 
 }

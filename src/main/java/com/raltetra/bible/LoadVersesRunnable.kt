@@ -9,7 +9,7 @@ class LoadVersesRunnable(private val activity: MainActivity, private val scrollT
         val start = System.currentTimeMillis()
         // Throws if no bible is current.
         val bible = activity.getCurrentBible()!!
-        val isNormalized = bible.isReadable()
+        val isNormalized = bible.isReadable
         var verses: ArrayList<Verse>? = null
         // Readable bibles are normalized before parsing; others use the plain parser.
         if (isNormalized) {

@@ -4,13 +4,13 @@ import org.jetbrains.anko.uiThread
 import org.jetbrains.anko.AnkoAsyncContext
 
 internal class LoadXrefAction(val verse: Verse,
-                                  val adapter: VerseAdapter, val position: Int
-    ) : (AnkoAsyncContext<VerseAdapter>) -> Unit {
-    override fun invoke(ref: AnkoAsyncContext<VerseAdapter>) {
+                                  val adapter: VerseAdapter2, val position: Int
+    ) : (AnkoAsyncContext<VerseAdapter2>) -> Unit {
+    override fun invoke(ref: AnkoAsyncContext<VerseAdapter2>) {
 
         // The cross-reference load is queued on the database before the UI update is posted.
         val db = AppDatabase.getInstance(App.get())
-        db.execute(XrefLoader(this))
+        db.use(XrefLoader(this))
 
         ref.uiThread(UpdateXrefAction(this))
     }

@@ -37,6 +37,8 @@ import com.raltetra.bible.util.ColorUtil
 import com.raltetra.bible.util.JavaUtils
 import com.raltetra.bible.util.VerseFormatter
 import com.raltetra.bible.widgets.LinedEditText
+import com.afollestad.materialdialogs.MaterialDialog
+import android.support.v4.content.ContextCompat
 import com.king.james.bible.kjv.offline.R
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.textColor
@@ -68,7 +70,7 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
     private var showVerseNumbers: Boolean = true
     private val constraintSet: ConstraintSet = ConstraintSet()
     private val loadingText = "… loading …"
-    private var crossRefDialog: b.a.a.l? = null
+    private var crossRefDialog: MaterialDialog? = null
 
     private var animatedPosition = -1
 
@@ -247,7 +249,7 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
      */
     private fun toggleFootnote(ari: Int, vpos: Int, fIndex: Int, dataEnc: Bible?) {
         val verse: Verse
-        if (dataEnc != null && dataEnc.isReadable()) {
+        if (dataEnc != null && dataEnc.isReadable) {
             val verseFootnote = dataEnc.encryption?.getFootnote(ari) ?: return
             verse = getVerse(vpos) ?: return
             if (verse.footNoteIndex == fIndex) {
@@ -308,7 +310,7 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
     }
 
 
-    private fun handleLinkClick(type: String?, vpos: Int, st: SpanType, ari: Int, fIndex: Int) {
+    fun handleLinkClick(type: String?, vpos: Int, st: SpanType, ari: Int, fIndex: Int) {
         if (st == SpanType.TYPE_NOTE_STRONG) {
             if (type == null) {
                 if (vpos < 0)
@@ -367,7 +369,7 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
             Ari.toBook(toStart)
             Ari.toChapter(toStart)
             Ari.toVerse(toStart)
-            val startVerse = findVerseByAri(this.bible, toStart)
+            val startVerse = getVerse(this.bible, toStart)
             // An end number is appended only for multi-verse ranges, giving for example "ref - 7".
             val endVerseNum: Int? = if (verseCount > 1) Ari.toVerse(toEnd) else null
             val linkStart = builder.length
@@ -380,16 +382,16 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
                     builder.append(" - ")
                     builder.append(endVerseNum.toString())
                 }
-                builder.setSpan(NoteClickSpan("", App.skin.backgroundColor, xrefListener, 0, SpanType.TYPE_XREF, toStart, -1), linkStart, builder.length, 0)
+                builder.setSpan(NoteClickSpan("", ContextCompat.getColor(context, App.skin.bgColorResolved), xrefListener, 0, SpanType.TYPE_XREF, toStart, -1), linkStart, builder.length, 0)
                 builder.setSpan(StyleSpan(1), linkStart, builder.length, 0)
                 builder.setSpan(UnderlineSpan(), linkStart, builder.length - 1, 0)
             }
             // Readable bibles load the range through the encrypted path, and others through the
             // plain path. Both require bible and navManager to be non-null.
-            val rangeVerses: List<Verse> = if (this.bible!!.isReadable()) {
-                loadEncryptedVerseRange(this.bible!!, App.instance.navigator, toStart, toEnd, true)
+            val rangeVerses: List<Verse> = if (this.bible!!.isReadable) {
+                loadVerseRange(this.bible!!, App.instance.navigator, toStart, toEnd, true)
             } else {
-                loadVerseRange(toStart, toEnd, this.bible!!, App.instance.navigator, true)
+                getVerseRange(toStart, toEnd, this.bible!!, App.instance.navigator, true)
             }
             for (rangeVerse in rangeVerses) {
                 if (builder.length > 0) {
@@ -412,15 +414,15 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
             val anim = ObjectAnimator.ofInt(
                     holder.itemView,
                     "backgroundColor",
-                    ColorUtil.lighten(App.skin.backgroundColor, 0f),
-                    ColorUtil.lighten(App.skin.backgroundColor, 0.4f)
+                    ColorUtil.lighten(ContextCompat.getColor(context, App.skin.bgColorResolved), 0f),
+                    ColorUtil.lighten(ContextCompat.getColor(context, App.skin.bgColorResolved), 0.4f)
             )
             anim.setTarget(holder.itemView)
             anim.duration = 500
             anim.repeatMode = ValueAnimator.REVERSE
             anim.repeatCount = 1
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                anim.isAutoCancel = true
+                anim.setAutoCancel(true)
             }
             anim.setEvaluator(ArgbEvaluator())
             anim.start()
@@ -460,7 +462,7 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
         }
     }
 
-    fun getCrossRefDialog(): b.a.a.l? {
+    fun getCrossRefDialog(): MaterialDialog? {
         return crossRefDialog
     }
 
@@ -511,12 +513,12 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
             if (flowtxttxtsize > 70F) flowtxttxtsize = 70F
             flowText.textSize = flowtxttxtsize
             flowText.measure(0, 0)
-            strongsText.setBackgroundColor(App.skin.secondaryColor)
+            strongsText.setBackgroundColor(App.skin.bottomSheetColor)
             strongsTitle.setBackgroundColor(App.skin.accentColor)
             closeStrongsButton.setBackgroundColor(App.skin.accentColor)
             strongsToggle.setBackgroundColor(App.skin.accentColor)
 
-            noteText.setBackgroundColor(App.skin.noteColor)
+            noteText.setBackgroundColor(App.skin.noteBgColor)
             if (verseText.typeface != typeface) {
                 verseText.typeface = typeface
                 flowText.typeface = typeface
@@ -544,7 +546,7 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
             strongsText.textColor = App.skin.textColor
             closeStrongsButton.textColor = App.skin.textColor
             strongsToggle.textColor = App.skin.textColor
-            noteText.textColor = App.skin.noteTextColor
+            noteText.textColor = App.skin.noteBgTextColor
             itemView.setTag(R.id.id_attr_change_tag, styleVersion)
         }
 
@@ -564,7 +566,7 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
                 spannableString.setSpan(BaselineShiftSpan(1.85f), 0, spannableString.length, 0)
                 flowText.text = spannableString
                 flowText.measure(0, 0)
-                flowText.textColor = App.skin.flowTextColor
+                flowText.textColor = App.skin.accentColor
             } else
                 flowText.visibility = View.GONE
             itemView.setBackgroundResource(0)
@@ -632,7 +634,7 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
             strongsText.removeCallbacks(refreshCallback)
             // Only one panel shows at a time, in this priority: Strongs text (only when the bible
             // is not ready and Strongs text exists), then the footnote, then cross-references.
-            if (bible?.isReady() == false && verse.kjvStrongs.isNotEmpty()) {
+            if (bible?.isReady == false && verse.kjvStrongs.isNotEmpty()) {
                 val stext = formatVerse(verse, strongsText, adapterPosition, showVerseNumbers, flowText, footnoteListener!!, -1, showNotes, chapterIndex, true)
                 if (stext != null) {
                     strongsTitle.text = App.instance.getString(R.string.kjv_and_strongs)
@@ -680,7 +682,7 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
                     val start = 0
                     // The background span covers only the separator, not the note text.
                     val end = verseSeparator.length
-                    spFormattedNote.setSpan(BackgroundColorSpan(ColorUtil.lighten(App.skin.secondaryColor, 1F)), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                    spFormattedNote.setSpan(BackgroundColorSpan(ColorUtil.lighten(App.skin.bottomSheetColor, 1F)), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                     LinedEditText.removeStyleSpans(spFormattedNote)
                     noteText.text = spFormattedNote
                     noteText.visibility = View.VISIBLE
@@ -751,13 +753,13 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
         tv.textColor = App.skin.textColor
         tv.movementMethod = LinkMovementMethod.getInstance()
         tv.typeface = App.instance.getTypeface(App.instance.currentFont)
-        val mDialog = b.a.a.l.a(context).apply {
-            b(App.skin.dialogColor)
-            a(view, false)
-            d(App.skin.textColor)
-            a(DialogDismissListener(this@VerseAdapter2))
+        val mDialog = MaterialDialog.Builder(context).apply {
+            backgroundColorRes(App.skin.bgColorResolved)
+            customView(view, false)
+            contentColor(App.skin.textColor)
+            dismissListener(DialogDismissListener(this@VerseAdapter2))
         }
-        crossRefDialog = mDialog.b()
+        crossRefDialog = mDialog.build()
 
         if (verse.showxref) {
             val spann = SpannableStringBuilder()
@@ -785,7 +787,7 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
         return textSize
     }
 
-    fun setCrossRefDialog(dialog: b.a.a.l?) {
+    fun setCrossRefDialog(dialog: MaterialDialog?) {
         crossRefDialog = dialog
     }
 

@@ -32,7 +32,7 @@ internal class VerseInfoCallback(
             val repository = StrongsActivity.getRepository(this_)
             val bible = repository.bible
             // Passing the readable flag makes a missing or unreadable Bible count as not readable.
-            val verse_1 = VerseLoader.getVerse(spannable, repository,bible != null && bible.isReadable(), true)
+            val verse_1 = VerseLoader.getVerse(spannable, repository,bible != null && bible.isReadable, true)
 
             if (verse_1 != null)
 

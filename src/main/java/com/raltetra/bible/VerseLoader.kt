@@ -357,7 +357,7 @@ fun loadVerseRange( b: Bible, navigator: ChapterNavigator, startAri: Int, endAri
             bookNumber,
             getTestament(bookNumber, b),
             b.name,
-            bk?.b
+            bk?.shortName
         )
         verse.iSyesBible = true
         verses.add(verse)
@@ -401,7 +401,7 @@ fun loadVerse( b: Bible, navigator: ChapterNavigator , ai: Int, removeFormating:
         bookNumber,
         getTestament(bookNumber, b),
         b.name,
-        book?.b
+        book?.shortName
     )
     verse.iSyesBible = true
     return verse
@@ -420,7 +420,7 @@ fun getVerse(ai: Int, navigator: ChapterNavigator, allowHighlighting: Boolean, p
     }
 }
 
-fun getLightenedColor(n: Skin, factor: Int): Int {
+fun getLightenedColor(n: Theme, factor: Int): Int {
     val context = App.context()
     // Only color resources can be lightened; any other background falls back to amber.
     if( context.getResources().getResourceTypeName( n.bg )  == "color"  ) {
@@ -446,7 +446,7 @@ fun getLightenedColor(n: Skin, factor: Int): Int {
  */
 object VerseLoader {
     @JvmStatic
-    fun getLightenedColor(n: Skin, factor: Int): Int = com.raltetra.bible.getLightenedColor(n, factor)
+    fun getLightenedColor(n: Theme, factor: Int): Int = com.raltetra.bible.getLightenedColor(n, factor)
 
     @JvmStatic
     fun getVerse(ai: Int, navigator: ChapterNavigator, allowHighlighting: Boolean, printHighlighted: Boolean): Verse? =

@@ -8,7 +8,7 @@ class VerseLoaderRunnable(val activity: MainActivity, val index: Int, val restor
         val bookToRead = activity.navigator.bible
         val currentBible = activity.navigator.bible
         // When the Bible is null, verses come from parseVerses instead of populateParts.
-        val whichBible = bookToRead?.isReadable() ?: false
+        val whichBible = bookToRead?.isReadable ?: false
 
         val verses = if (whichBible)
             activity.populateParts(bookToRead)

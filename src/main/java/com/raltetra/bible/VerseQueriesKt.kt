@@ -45,13 +45,13 @@ fun SQLiteDatabase.updateOrInsert(table: String, columns: String?, vers: Verse)
 
     if (count > 0)
     {
-        update(table, vers.contentValue, "partIndex= ? AND bible_name = ? AND bookIndex =? AND chapter =? AND verseNum =?",
+        update(table, vers.getContentValue(), "partIndex= ? AND bible_name = ? AND bookIndex =? AND chapter =? AND verseNum =?",
             arrayOf("${vers.partIndex}", vers.bibleName,
                 "${vers.bookIndex}", "${vers.chapter}", vers.verseNum))
     }
     else
     {
-        insert(table, columns, vers.contentValue)
+        insert(table, columns, vers.getContentValue())
     }
 }
 
@@ -60,13 +60,13 @@ fun SQLiteDatabase.updateOrInsert(table: String, columns: String?, vers: Verse)
  */
 fun SQLiteDatabase.updatebyid(table: String, columns: String?, vers: Verse, id: Int)
 {
-    update(table, vers.contentValue, "id = ?", arrayOf("$id"))
+    update(table, vers.getContentValue(), "id = ?", arrayOf("$id"))
 }
 
 /**
  * The reader is opened on the verse's part and book before loading; bible must not be null.
  */
-fun getVerse(bible: Bible?, ari: Int): Verse {
+fun getVerse(bible: Bible?, ari: Int): Verse? {
     val book = Ari.toBook(ari)
     val verse = Ari.toChapter(ari)
 
@@ -75,7 +75,7 @@ fun getVerse(bible: Bible?, ari: Int): Verse {
          BookMapping.bookIndex(book, bible),
          verse)
 
-    return if (bible!!.isReadable()) {
+    return if (bible!!.isReadable) {
 
         VerseLoader.loadIndexedVerse(bible, App.instance().navigator, ari, true)
     }

@@ -7,8 +7,8 @@ internal class XrefLoader(val outer: LoadXrefAction) : (SQLiteDatabase) -> Unit 
     {
         // The cursor is closed only after the spans are built from it. A null result leaves
         // xrefdata untouched.
-        queryXrefs(db, outer.verse.ari)?.let {
-            val xrefString = outer.adapter.buildCursorSpans(it, outer.verse)
+        db.getXrefForAri(outer.verse.ari)?.let {
+            val xrefString = outer.adapter.buildXrefText(it, outer.verse)
             outer.verse.xrefdata = xrefString
             it.close()
         }

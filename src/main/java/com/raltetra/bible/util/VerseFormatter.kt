@@ -53,7 +53,7 @@ fun formatVerseText(
     val bLen = App.defaultFont.length
     // A filled highlighted row uses the plain text colour for the verse number; otherwise the
     // accent shade is used.
-    val color = if (fillBackground && highlighted) App.skin.textColor else App.skin.accentShadeColor
+    val color = if (fillBackground && highlighted) App.skin.textColor else App.skin.accentShadeColor_2
     try {
         builder?.clearSpans()
         builder?.clear()
@@ -214,7 +214,7 @@ fun applyHighlights(vn: String, isHighlighted: Boolean, filledBg: Boolean, spann
         } else if (isHighlighted) {
             // From Lollipop on, HighlightDrawer is used; older versions fall back to a plain
             // background span.
-            if (BibleUtils.lollipopOrLater) {
+            if (BibleUtils.isLollipopSupported) {
                 spannableStringBuilder.setSpan(HighlightDrawer(vers.highlightColor),
                         vn.length + postEmptyOffset + postEmptied, spannableStringBuilder.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             } else {
