@@ -66,7 +66,7 @@ fun SQLiteDatabase.updatebyid(table: String, columns: String?, vers: Verse, id: 
 /**
  * The reader is opened on the verse's part and book before loading; bible must not be null.
  */
-fun getVerse(bible: Bible?, ari: Int): Verse {
+fun getVerse(bible: Bible?, ari: Int): Verse? {
     val book = Ari.toBook(ari)
     val verse = Ari.toChapter(ari)
 
@@ -75,7 +75,7 @@ fun getVerse(bible: Bible?, ari: Int): Verse {
          BookMapping.bookIndex(book, bible),
          verse)
 
-    return if (bible!!.isReadable()) {
+    return if (bible!!.isReadable) {
 
         VerseLoader.loadIndexedVerse(bible, App.instance().navigator, ari, true)
     }
