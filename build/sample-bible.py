@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
-"""Writes the sample Bible under src/main/assets/bibles: the catalogue (kjv.xml) and one text
-file per chapter, at the paths ChapterNavigator.getChapterPath builds:
+"""Writes the sample Bibles under src/main/assets/bibles: for each, the catalogue (<assetPath>.xml)
+and one text file per chapter, at the paths ChapterNavigator.getChapterPath builds:
 bibles/<assetPath>/<part path>/<enc(Book)>/<enc(Book + chapter + ".txt")>, where enc is
 StringCodec.encode (every char + 7, then hex). Run it after changing CHAPTERS."""
 import os, shutil
@@ -56,13 +56,49 @@ CATALOGUE = """<?xml version="1.0" encoding="utf-8"?>
 </bible>
 """
 
+# A second Bible with the same books in plain words, so switching, split and compare show two texts.
+PLAIN_CHAPTERS = {
+    ("ot", "Genesis", 1): [
+        "\U0001F4D6 God Makes the World",
+        "1 First of all, God made the sky and the land.",
+        "2 The land had no shape and nothing lived on it. Deep water covered it and it was dark,"
+        " and the Spirit of God was moving over the water.",
+        "3 God said, Let there be light, and light began to shine.",
+        "4 God saw that the light was good, and he set the light apart from the dark.",
+        "5 God named the light day and the dark night. Evening came and then morning: the first day.",
+    ],
+    ("ot", "Genesis", 2): [
+        "1 So the sky and the land and everything in them were complete.",
+        "2 By the seventh day God had finished his work, and on that day he rested.",
+        "3 God blessed the seventh day and made it holy.",
+    ],
+    ("nt", "Matthew", 1): [
+        "\U0001F4D6 The Family Line of Jesus",
+        "1 This is the family record of Jesus the Messiah, who came from David and from Abraham.",
+        "2 Abraham was the father of Isaac, Isaac the father of Jacob, and Jacob the father of Judah"
+        " and his brothers.",
+    ],
+    ("ap", "1 Esdras", 1): [
+        "1 Josiah kept the Passover in Jerusalem for his Lord, on the fourteenth day of the first month.",
+    ],
+}
+
+PLAIN_CATALOGUE = CATALOGUE.replace(
+    'name="King James Version" shortName="KJV" assetPath="kjv" extPath="kjv"',
+    'name="Plain English Bible" shortName="PEB" assetPath="peb" extPath="peb"').replace(
+    'copyrightLong="King James Version (1769), public domain." copyrightShort="KJV"',
+    'copyrightLong="Plain English Bible, sample text." copyrightShort="PEB"')
+
+BIBLES = [("kjv", CATALOGUE, CHAPTERS), ("peb", PLAIN_CATALOGUE, PLAIN_CHAPTERS)]
+
 if __name__ == "__main__":
     shutil.rmtree(ROOT, ignore_errors=True)
     os.makedirs(ROOT)
-    with open(os.path.join(ROOT, "kjv.xml"), "w", encoding="utf-8") as f:
-        f.write(CATALOGUE)
-    for (part, book, chapter), paragraphs in CHAPTERS.items():
-        folder = os.path.join(ROOT, "kjv", part, enc(book))
-        os.makedirs(folder, exist_ok=True)
-        with open(os.path.join(folder, enc(f"{book}{chapter}.txt")), "w", encoding="utf-8") as f:
-            f.write("\n\n".join(paragraphs))
+    for path, catalogue, chapters in BIBLES:
+        with open(os.path.join(ROOT, path + ".xml"), "w", encoding="utf-8") as f:
+            f.write(catalogue)
+        for (part, book, chapter), paragraphs in chapters.items():
+            folder = os.path.join(ROOT, path, part, enc(book))
+            os.makedirs(folder, exist_ok=True)
+            with open(os.path.join(folder, enc(f"{book}{chapter}.txt")), "w", encoding="utf-8") as f:
+                f.write("\n\n".join(paragraphs))
