@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.support.v7.widget.o;
+import android.support.v7.widget.AppCompatEditText;
 import android.text.Spannable;
 import android.text.style.StyleSpan;
 import android.util.AttributeSet;
@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 /**
  * Draws a ruled line under each text line and on to the bottom of the view.
  */
-public class LinedEditText extends o {
+public class LinedEditText extends AppCompatEditText {
 
 	private Rect lineBounds = new Rect();
 	private Paint linePaint = new Paint( Paint.ANTI_ALIAS_FLAG );
