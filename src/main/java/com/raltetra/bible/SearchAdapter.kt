@@ -241,14 +241,14 @@ class SearchAdapter(con: Context, private var verses: ArrayList<Verse>?) : Recyc
             val vt = this.verseText
             val smart =this@SearchAdapter.smartSearchEngine
             val search = this@SearchAdapter.searchEngine
-            if(verse.getSmartSearchResult() && smart != null)
-                vt!!.setText(SearchEngine.highlight(verse.getVerse(),  smart , App.initializeIfNeeded().currentConfigModifyTimeKey))
+            if(verse.smartSearchResult && smart != null)
+                vt!!.setText(SearchEngine.highlight(verse.verse,  smart , App.initializeIfNeeded().currentConfigModifyTimeKey))
             else if(search != null) {
-                vt!!.setText(SearchEngine.highlight(verse.getVerse(),  search, App.initializeIfNeeded().currentConfigModifyTimeKey))
+                vt!!.setText(SearchEngine.highlight(verse.verse,  search, App.initializeIfNeeded().currentConfigModifyTimeKey))
             }else if(this@SearchAdapter.queryText.isNotEmpty()) {
                vt!!.text = highlightMatches(verse)
             }else
-                vt!!.setText(verse.getVerse())
+                vt!!.setText(verse.verse)
         }
 
         @SuppressLint("SetTextI18n")
@@ -258,7 +258,7 @@ class SearchAdapter(con: Context, private var verses: ArrayList<Verse>?) : Recyc
 
             // Smart results show a notice and a widget background. Both are reset in the else
             // branches because holders are recycled.
-            if(verse.getSmartSearchResult()) {
+            if(verse.smartSearchResult) {
                 smartNotification!!.visibility = View.VISIBLE
                 smartNotification.setTextColor(App.initializeIfNeeded().secondaryTextColor)
             } else
@@ -271,7 +271,7 @@ class SearchAdapter(con: Context, private var verses: ArrayList<Verse>?) : Recyc
                 with(chapterText!!) { TextViewProperties.setFontColor(this,ContextCompat.getColor(context, R.color.md_yellow_700)) }
                 with(verseText!!) { TextViewProperties.setFontColor(this, -1) }
             }
-            if(verse.getSmartSearchResult())
+            if(verse.smartSearchResult)
                 verseText!!.setBackgroundResource(R.drawable.widgetbg)
             else
                 verseText!!.setBackgroundResource(0)

@@ -4,6 +4,11 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.BackgroundColorSpan
 import android.util.SparseBooleanArray
+import com.raltetra.bible.ChapterNavigator
+import com.raltetra.bible.Verse
+import com.raltetra.bible.model.BibleDataSource
+import yuku.alkitab.util.Ari
+import yuku.alkitab.util.IntArrayList
 
 /**
  * Matches tokenized queries against verse text. Every token matches as whole words: a letter or
@@ -55,6 +60,36 @@ object SearchEngine {
         if (first == null) return -1
         end?.set(0, first.range.last + 1)
         return first.range.first
+    }
+
+    /**
+     * The verses of a module (YES) Bible, in the books the query names, that hold every token of
+     * the query; each is reported to the listener as it is found. A chapter ends at its first
+     * missing verse, a book at its first chapter with no first verse.
+     */
+    @JvmStatic
+    fun searchIndices(navigator: ChapterNavigator, source: BibleDataSource?, query: Query, listener: SearchListener): IntArrayList {
+        val found = IntArrayList()
+        if (source == null) return found
+        val token = QueryToken(Tokenizer.tokenize(query.query_string))
+        token.exact = query.query_string.startsWith("\"")
+        for (book in source.books()) {
+            if (query.bookIndices?.get(book.c) != true) continue
+            var chapter = 1
+            while (source.getVerseText(Ari.encode(book.c, chapter, 1)) != null) {
+                var verse = 1
+                while (true) {
+                    val ari = Ari.encode(book.c, chapter, verse++)
+                    val text = JavaUtils.removeSpecialCharacters(source.getVerseText(ari) ?: break)
+                    if (indexOfToken(text, token, 0, null, true) < 0) continue
+                    found.add(ari)
+                    listener.onVerseFound(Verse(Ari.toVerse(ari).toString(), text, chapter, false, navigator.toNewTestamentIndex(book.c),
+                            ChapterNavigator.getTestament(book.c), navigator.bible?.name, book.shortName))
+                }
+                chapter++
+            }
+        }
+        return found
     }
 
     /**

@@ -9,8 +9,8 @@ import com.raltetra.bible.AppDatabase
 import com.raltetra.bible.BibleFileParser
 import com.raltetra.bible.BibleTextUtils
 import com.raltetra.bible.ChapterNavigator
-import com.raltetra.bible.Encryption
 import com.raltetra.bible.ImageCreaterActivity
+import com.raltetra.bible.StringCodec
 import com.raltetra.bible.Verse
 import yuku.alkitab.util.Ari
 import java.io.File
@@ -27,7 +27,7 @@ object VerseSearch {
     fun searchAll(ctx: Context, navManager: ChapterNavigator, keyword: String, place: FilterType,
                   scope: DataModel, searchListener: SearchListener, isCreateImage: Boolean, smartSearch: Boolean): SearchResult {
         var keyword = keyword
-        keyword = ImageCreaterActivity.trimmer.normalize(keyword)
+        keyword = ImageCreaterActivity.trimmer.trim(keyword)
         // Exact mode wraps the lowercased keyword in double quotes, so the tokenizer treats it as
         // one phrase. Other modes pass the bare lowercased keyword.
         val queryString = if (scope != DataModel.EXACT) keyword.lowercase(Locale.getDefault()) else "\"" + keyword.lowercase(Locale.getDefault()) + "\""
@@ -47,7 +47,7 @@ object VerseSearch {
             // The verse index needs an encryption object attached to the bible. It is created and
             // attached once, on first use, and reused on later searches.
             if (navManager.bible!!.encryption == null) {
-                navManager.bible!!.encryption = JavaUtils.createEncryption(navManager.bible!!.language!!)
+                navManager.bible!!.encryption = JavaUtils.openYesBible(navManager.bible!!.language!!)
                 BibleFileParser.attachResource(navManager.bible!!, navManager.bible!!.encryption)
             }
 
@@ -67,7 +67,7 @@ object VerseSearch {
                         indices.put(i, true)
                     }
                 }
-                else -> indices.put(navManager.getBookIndex(), true)
+                else -> indices.put(navManager.chapterIndex, true)
             }
 
             val query = SearchEngine.Query()
@@ -128,9 +128,9 @@ object VerseSearch {
                 Ari.toChapter(indices.get(i)),
                 false,
                 navManager.toNewTestamentIndex(Ari.toBook(indices.get(i))),
-                ChapterNavigator.getTestamentOf(Ari.toBook(indices.get(i))),
+                ChapterNavigator.getTestament(Ari.toBook(indices.get(i))),
                 navManager.bible!!.name,
-                bible.getBookInfos()[Ari.toBook(indices.get(i))].name
+                bible.getBookInfos()[Ari.toBook(indices.get(i))].shortName
             )
             // Counts case-insensitive occurrences of the query string in each verse by comparing
             // lengths: with a query of "love" and a verse containing it twice, the verse shrinks
@@ -145,14 +145,14 @@ object VerseSearch {
     @JvmStatic
     fun searchBook(ctx: Context, keyword: String, scope: DataModel, nav: ChapterNavigator, found: Vector<Verse>,
                    resultCount: Int, queryToken: SearchEngine.QueryToken, searchListener: SearchListener, isCreateImage: Boolean, smartQuery: SearchEngine.QueryToken?) {
-        Log.d("BibleSearch", "searching book : " + nav.currentBook?.name)
+        Log.d("BibleSearch", "searching book : " + nav.getCurrentBook()?.name)
         // Resets to verse 1 so each book scan starts from the beginning of the chapter that was
         // just selected. The start chapter and part are captured after this reset and serve as the
         // boundary for the loop.
         nav.verseIndex = 1
         val startChapterIndex = nav.chapterIndex
         val startPartIndex = nav.partIndex
-        val size = nav.currentBook?.chapterCount!!
+        val size = nav.getCurrentBook()?.chapterCount!!
         // Runs chapterCount + 1 times at most. The real stop is the check below, which breaks as
         // soon as nextVerse moves into another chapter or part, so the loop never continues into
         // the next book.
@@ -197,8 +197,8 @@ object VerseSearch {
 
         // Decoding must come before special-character removal and token matching, because the
         // stored text is encoded.
-        if (navigator.bible?.isEncrypted == true) {
-            bookText = Encryption.decode(bookText)
+        if (navigator.bible?.encrypted == true) {
+            bookText = StringCodec.decode(bookText)
         }
 
 
@@ -240,9 +240,9 @@ object VerseSearch {
                         navigator.chapterIndex,
                         navigator.partIndex,
                         navigator.bible?.name,
-                        navigator.currentBook?.displayName
+                        navigator.getCurrentBook()?.displayName
                     )
-                    v.isSmartSearchResult = false
+                    v.smartSearchResult = false
 
                     searchListener.onVerseFound(v)
 
@@ -263,9 +263,9 @@ object VerseSearch {
                         navigator.chapterIndex,
                         navigator.partIndex,
                         navigator.bible?.name,
-                        navigator.currentBook?.displayName
+                        navigator.getCurrentBook()?.displayName
                     )
-                    v.isSmartSearchResult = true
+                    v.smartSearchResult = true
 
                     searchListener.onVerseFound(v)
 
@@ -295,7 +295,7 @@ object VerseSearch {
                 navigator.chapterIndex,
                 navigator.partIndex,
                 navigator.bible?.name,
-                navigator.currentBook?.displayName
+                navigator.getCurrentBook()?.displayName
             )
             verses.add(v)
 
@@ -349,7 +349,7 @@ object VerseSearch {
                             b.name
                         )
                         v.searchResultType = 1
-                        v.isSmartSearchResult = true
+                        v.smartSearchResult = true
                         searchListener.onVerseFound(v)
                     }
                 }
