@@ -1,6 +1,6 @@
 package com.raltetra.bible
 
-import com.raltetra.bible.model.RT
+import com.raltetra.bible.model.BackgroundDataLoader
 
 /**
  * Updates the item for the holder's position, then posts a refresh of that
@@ -14,6 +14,6 @@ internal class ListItemUpdater(val info: AudioDownloadItem, val holder: Download
         // Works on the holder's position now; the refresh reads it again when it runs.
         holder.adapter.enqueueDownload(info, holder.adapterPosition)
 
-        RT.post(AdapterItemRefresher(this))
+        BackgroundDataLoader.post(AdapterItemRefresher(this))
     }
 }
