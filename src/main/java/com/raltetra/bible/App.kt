@@ -9,7 +9,10 @@ import java.io.IOException
 import android.content.Context
 import android.text.format.DateUtils
 import com.king.james.bible.kjv.offline.R
+import com.raltetra.bible.util.FontStylePanel
 import com.raltetra.bible.util.ForegroundTracker
+import com.raltetra.bible.util.SkinRegistry
+import org.jetbrains.anko.doAsync
 
 /**
  * The application: holds the loaded Bibles, the reading position and the app-wide settings.
@@ -36,6 +39,34 @@ class App : Application() {
         ForegroundTracker.init(this)
         adHelper = InterstitialAdManager(this, getString(R.string.admob_app_id), getString(R.string.admob_interstitial_id),
                 getString(R.string.facebook_placement_id), 2, 25 * DateUtils.MINUTE_IN_MILLIS)
+        loadLookSettings()
+        startBibleIndexing()
+    }
+
+    /** The fonts, the skins and the reader settings kept in the preferences. */
+    private fun loadLookSettings() {
+        for (i in 2 until FontStylePanel.fontFileNames.size) {
+            val font = FontStylePanel.FontItem()
+            font.name = FontStylePanel.fontFileNames[i]
+            font.sampleText = FontStylePanel.fontDisplayNames[i]
+            fonts[font.name] = font
+        }
+        SkinRegistry.populateSkins(skins, this)
+        val prefs = preferences
+        skin = skins[prefs.getString(getToggleMenuKey(), null)] ?: Skin()
+        defaultFont = prefs.getString(fontKey, defaultFont) ?: defaultFont
+        redLetterOn = prefs.getBoolean(showHiddenBibleKey, false)
+        hideBarOnScroll = prefs.getBoolean(getTutorialDoneKey(), true)
+        doAsync(task = FontLoadAction(this))
+    }
+
+    /** The font of that file name, or one standing for the default face. */
+    fun getFontByName(name: String?): FontStylePanel.FontItem =
+        fonts[name] ?: FontStylePanel.FontItem().also { it.name = name ?: ""; it.typeface = getTypeface(name) }
+
+    /** Fetches the online image catalogue (online.xml) in the background. */
+    fun startBibleIndexing() {
+        Thread(OnlineXmlDownloader(this)).start()
     }
 
     /**
@@ -110,10 +141,64 @@ class App : Application() {
 
         @JvmStatic fun getInlineNoteKey(): String = "inline_note"
 
-        @JvmStatic fun getToggleMenuOnScroll(): Boolean = false
-
         /** Notes show under their verse in the reader unless the setting is off. */
         @JvmStatic fun isInlineNoteEnabled(): Boolean =
                 instance.preferences.getBoolean(getInlineNoteKey(), true)
+
+        // Verse images, fonts, skins and the reader's settings (issues 13 and 14).
+
+        /** Where OnlineXmlDownloader fetches the image catalogue; the "online_xml_url" setting overrides it. */
+        @JvmStatic
+        val onlineXmlUrl: String
+            get() = instance.preferences.getString(ONLINE_XML_URL_KEY, null) ?: "https://images.example/online.xml"
+        const val ONLINE_XML_URL_KEY = "online_xml_url"
+
+        /** The fonts under assets/fonts that FontStylePanel lists, by file name. */
+        @JvmStatic
+        val fonts = LinkedHashMap<String, FontStylePanel.FontItem>()
+
+        /** Every skin of SkinRegistry, by name. */
+        @JvmStatic
+        val skins = HashMap<String, Skin>()
+
+        @JvmStatic val fontKey = "font"
+        @JvmStatic val showHiddenBibleKey = "show_hidden_bible"
+        @JvmStatic val lastBibleKey = "last_bible"
+        /** The reader's colours. */
+        @JvmStatic
+        lateinit var skin: Skin
+
+        @JvmStatic fun getFullscreenKey() = "fullscreen"
+        @JvmStatic fun getRedLetterKey() = "red_letter"
+        @JvmStatic fun getTutorialDoneKey() = "tutorial_done"
+        @JvmStatic fun getToggleMenuKey() = "toggle_menu"
+        @JvmStatic fun getKeyboardKey() = "keyboard"
+
+        /** The red-letter switch, kept under showHiddenBibleKey (PrimaryToggleListener). */
+        @JvmStatic var redLetterOn = false
+
+        @JvmStatic
+        var inlineNoteOn: Boolean
+            get() = isInlineNoteEnabled()
+            set(value) = setInlineNoteEnabled(value)
+
+        @JvmStatic fun setInlineNoteEnabled(enabled: Boolean) {
+            instance.preferences.edit().putBoolean(getInlineNoteKey(), enabled).apply()
+        }
+
+        private var hideBarOnScroll = true
+        @JvmStatic fun getToggleMenuOnScroll(): Boolean = hideBarOnScroll
+        @JvmStatic fun setToggleMenuOnScroll(hide: Boolean) {
+            hideBarOnScroll = hide
+        }
+        @JvmStatic fun isBottomNavigationEnabled(): Boolean = hideBarOnScroll
+
+        /** A font from a file outside the assets (fromSdCard); serif when it cannot be read. */
+        @JvmStatic
+        fun loadTypeface(context: Context, font: FontStylePanel.FontItem): Typeface = try {
+            Typeface.createFromFile(font.file)
+        } catch (e: RuntimeException) {
+            Typeface.SERIF
+        }
     }
 }

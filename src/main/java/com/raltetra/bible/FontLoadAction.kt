@@ -9,8 +9,8 @@ class FontLoadAction(private val app: App) : (org.jetbrains.anko.AnkoAsyncContex
     fun loadFonts(context: org.jetbrains.anko.AnkoAsyncContext<App>){
         // Fonts from the SD card load through App.loadTypeface; the rest come from the assets
         // "fonts/" folder.
-        App.getFonts().keys.forEach { key ->
-            val font = App.getFonts().get(key)
+        App.fonts.keys.forEach { key ->
+            val font = App.fonts.get(key)
             // A key whose font is null is skipped.
             if (font != null) {
                 if (font.fromSdCard) {

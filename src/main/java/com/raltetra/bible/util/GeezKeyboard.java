@@ -190,7 +190,7 @@ public class GeezKeyboard extends LinearLayout implements View.OnTouchListener {
         rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
         rowParams.weight = 1F;
 
-        typeface = App.companion.getInstance().getTypeface(App.companion.getInstance().getCurrentFont());
+        typeface = App.getInstance().getTypeface(App.getInstance().getCurrentFont());
 
         Resources resources = getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
