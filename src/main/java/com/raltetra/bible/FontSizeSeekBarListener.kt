@@ -16,10 +16,10 @@ class FontSizeSeekBarListener(val activity: MainActivity) : SeekBar.OnSeekBarCha
             editor?.apply()
 
             activity.primaryFormatter?.setLineSpacing(1 + progress / 10f)
-            activity.primaryFormatter?.resetCacheAndRefresh(true, false, true)
+            activity.primaryFormatter?.updateStyle(flushspancache = true)
 
             activity.secondaryFormatter?.setLineSpacing(1 + progress / 10f)
-            activity.secondaryFormatter?.resetCacheAndRefresh(true, false, true)
+            activity.secondaryFormatter?.updateStyle(flushspancache = true)
         }
     }
 

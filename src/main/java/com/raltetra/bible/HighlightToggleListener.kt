@@ -11,7 +11,7 @@ class HighlightToggleListener(private val activity: MainActivity) : CompoundButt
         App.setInlineNoteEnabled(isChecked)
         // The checked state is also persisted so it survives restarts; apply() writes
         // asynchronously.
-        activity.prefsEditor()?.putBoolean(App.getWifiOnlyKey(), isChecked)?.apply()
+        activity.prefsEditor?.putBoolean(App.getInlineNoteKey(), isChecked)?.apply()
         activity.animateNavChange(false)
     }
 

@@ -1,16 +1,15 @@
 package com.raltetra.bible
 
-import b.a.a.c_2
-import b.a.a.l
-import b.a.a.l.j_2
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Confirm action of a dialog that opens the settings screen.
  */
-internal class OnDialogConfirmListener(private val activity: MainActivity) : j_2 {
+internal class OnDialogConfirmListener(private val activity: MainActivity) : MaterialDialog.SingleButtonCallback {
 
 
-    override fun a(dialog: l, which: c_2) {
-        MainActivity.showSettings(activity)
+    override fun onClick(dialog: MaterialDialog, which: DialogAction) {
+        activity.showSettings()
     }
 }

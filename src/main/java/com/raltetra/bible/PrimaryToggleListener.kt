@@ -8,8 +8,8 @@ class PrimaryToggleListener(private val activity: MainActivity): CompoundButton.
         App.redLetterOn = isChecked
         activity.let {
             // Both formatters are cleared so panes don't keep text built with the old setting.
-            it.primaryFormatter?.resetCache(true, true)
-            it.secondaryFormatter?.resetCache(true, true)
+            it.primaryFormatter?.updateStyle(flushspancache = true)
+            it.secondaryFormatter?.updateStyle(flushspancache = true)
             it.prefsEditor?.putBoolean(App.showHiddenBibleKey, isChecked)
             it.prefsEditor?.apply()
         }

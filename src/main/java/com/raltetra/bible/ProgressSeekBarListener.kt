@@ -8,23 +8,21 @@ class ProgressSeekBarListener(private val activity: MainActivity) : SeekBar.OnSe
         // Only user drags are handled, so setting the progress in code neither saves nor
         // re-renders.
         if (fromUser) {
-            val prefs = activity.prefsEditor()
+            val prefs = activity.prefsEditor
             // Stored size is progress plus 10, so progress 0 gives size 10 and a lower bound of
             // 10.
             prefs?.putInt(App.getFullscreenKey(), progress + 10)
             prefs?.apply()
 
-            val primaryFormatter = activity.getPrimaryFormatter()
-            val secondaryFormatter = activity.getSecondaryFormatter()
+            val primaryFormatter = activity.primaryFormatter
+            val secondaryFormatter = activity.secondaryFormatter
             primaryFormatter?.apply {
-                textSize = progress + 10f
                 // Both formatters get the same size and drop their caches, so text is laid out
                 // again at the new size.
-                resetCacheAndRefresh(true, false, true)
+                updateStyle(sizePt = progress + 10f, flushspancache = true)
             }
             secondaryFormatter?.apply {
-                textSize = progress + 10f
-                resetCacheAndRefresh(true, false, true)
+                updateStyle(sizePt = progress + 10f, flushspancache = true)
             }
         }
     }

@@ -7,8 +7,8 @@ class SecondaryToggleListener(private val activity: MainActivity): CompoundButto
         // Flag is set first so rebuilt caches use the new value.
         App.inlineNoteOn = isChecked
         activity.let {
-            it.primaryFormatter?.resetCache(true, true)
-            it.secondaryFormatter?.resetCache(true, true)
+            it.primaryFormatter?.updateStyle(flushspancache = true)
+            it.secondaryFormatter?.updateStyle(flushspancache = true)
             // Without an editor, the change holds only for this session.
             it.prefsEditor?.let { editor ->
                 editor.putBoolean(App.lastBibleKey, isChecked)

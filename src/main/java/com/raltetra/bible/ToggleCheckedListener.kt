@@ -8,7 +8,7 @@ import android.widget.CompoundButton
 class ToggleCheckedListener(val activity: MainActivity) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
         activity.setKeyboardVisible(isChecked)
-        activity.prefsEditor?.putBoolean(App.getInlineNoteKey(), isChecked)
+        activity.prefsEditor?.putBoolean(App.getKeyboardKey(), isChecked)
         activity.prefsEditor?.apply()
     }
 }
