@@ -1,6 +1,6 @@
 package com.raltetra.bible;
 
-import i.a.a.a.a.a_2;
+import org.apache.commons.codec.binary.Hex;
 
 public class StringCodec {
     /**
@@ -33,7 +33,7 @@ public class StringCodec {
     }
 
     /**
-     * Shifts each char up by 7 and then passes the bytes to a_2.a.
+     * Shifts each char up by 7 and then writes the bytes as hex.
      */
     public static String encode(String text) {
         String base = shiftChars(text);
@@ -41,7 +41,7 @@ public class StringCodec {
     }
 
     public static String toBase64(String base) {
-        return String.valueOf(a_2.a(base.getBytes()));
+        return String.valueOf(Hex.encodeHex(base.getBytes()));
     }
     /**
      * Adds 7 to every char; for example 'A' becomes 'H'.

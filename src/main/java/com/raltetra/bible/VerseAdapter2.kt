@@ -924,7 +924,7 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
                 // The verse number is removed from the text so it appears only once, in the
                 // reference.
                 val text = JavaUtils.removeSpecialCharacters(verse.verse).replace(verseNum, "", false)
-                return "\u201c" + ImageCreaterActivity.cleanQuote(text) + "\u201d\n  \u2014 " + bookName + " " + chapter + separator + verseNum + versionSuffix
+                return "\u201c" + ImageCreaterActivity.trimmer.trim(text) + "\u201d\n  \u2014 " + bookName + " " + chapter + separator + verseNum + versionSuffix
             }
         } else if (selectedPositions.size() > 1) {
             var text = bookName + " " + chapter + versionSuffix + "\n\u00af\u00af\u00af\u00af\u00af\u00af\u00af\u00af\u00af\u00af\n"
@@ -944,7 +944,7 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
                     }
                     val verse = getVerse(key)
                     if (verse != null) {
-                        val quote = ImageCreaterActivity.cleanQuote(JavaUtils.removeSpecialCharacters(verse.verse))
+                        val quote = ImageCreaterActivity.trimmer.trim(JavaUtils.removeSpecialCharacters(verse.verse))
                         text = text + ColorUtil.trimText((if (quote.startsWith(verse.verseNum)) "" else verse.verseNum + " ") + quote + "\n")
                     }
                     if (i == m) break

@@ -83,8 +83,7 @@ public class FormattedTextRenderer {
             for (String note : verse.getFootnote().split(";")) {
                 int comma = note.indexOf(',');
                 if (comma <= 0) continue;
-                String index = note.substring(0, comma).trim();
-                appendLink(sb, "f" + index, index, color, listener, ari, position);
+                appendLink(sb, "f" + note.substring(0, comma).trim(), "", color, listener, ari, position);
             }
         }
         if (words != null) {
