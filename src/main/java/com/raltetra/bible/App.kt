@@ -25,6 +25,16 @@ class App : Application() {
     /** Every Bible of the catalogues, in the order they were read. */
     val bibles = ArrayList<Bible>()
 
+    /** The reading position: the current Bible, part, book and chapter. */
+    lateinit var navigator: ChapterNavigator
+
+    /** The reading position under the name the verse links use. */
+    val defaultPosition: ChapterNavigator
+        get() = navigator
+
+    /** The verse a note screen opens on. */
+    var currentVerse: Verse? = null
+
     var currentFont: String? = null
 
     private val typefaces = HashMap<String, Typeface>()
@@ -36,6 +46,7 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         appInstance = this
+        navigator = ChapterNavigator(null, 0, 0, 1)
         ForegroundTracker.init(this)
         adHelper = InterstitialAdManager(this, getString(R.string.admob_app_id), getString(R.string.admob_interstitial_id),
                 getString(R.string.facebook_placement_id), 2, 25 * DateUtils.MINUTE_IN_MILLIS)
@@ -84,11 +95,14 @@ class App : Application() {
         for (name in catalogues) {
             try {
                 BibleFileParser.parseStream(assets.open("$BIBLE_ASSETS/$name"))
+                        ?.takeIf { BibleUtils.isNotExcludedBible(it) }
                         ?.let { bibles.add(it) }
             } catch (e: Exception) {
                 Log.e("App", "catalogue $name: $e")
             }
         }
+        val selected = preferences.getString(selectedBiblePrefKey(), null)
+        navigator.setBible(findBible(selected) ?: bibles.firstOrNull())
         isInitialized = true
     }
 
@@ -140,6 +154,10 @@ class App : Application() {
         @JvmStatic fun selectedBiblePrefKey(): String = "selected_bible"
 
         @JvmStatic fun getInlineNoteKey(): String = "inline_note"
+
+        /** Verses get their cross-reference marks from the Bible data database unless turned off. */
+        @JvmStatic fun useSecondaryDatabase(): Boolean =
+                instance.preferences.getBoolean("cross_reference", true)
 
         /** Notes show under their verse in the reader unless the setting is off. */
         @JvmStatic fun isInlineNoteEnabled(): Boolean =

@@ -73,6 +73,9 @@ fun formatReference(verse: Verse, verseStart: String? = null, verseEnd: String? 
 // For example, verseStart "3" on verse 5 gives "Book  1 :3- 5  " with extra spaces.
 return "${verse.bookName}  ${verse.chapter} :${if(verseStart != null)"$verseStart-" else ""} " + "${verse.verseNum} ${if(verseEnd != null)"-$verseEnd" else ""} "
 }
+/** The text without its formatting codes. */
+fun stripSpecialChars(text: String): String = JavaUtils.removeSpecialCharacters(text)
+
 fun String.getVerseNumber(): String {
     var verse = this
     // Text starting with "@" carries markup and is normalized before matching. If there is no

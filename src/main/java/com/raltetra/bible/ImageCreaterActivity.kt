@@ -410,7 +410,7 @@ class ImageCreaterActivity: BaseActivity() {
 
                 outlined = false
                 color = Color.WHITE
-                text = text
+                this.text = text
 
                 // The font is chosen by the first key of the loaded fonts map. Its typeface is
                 // loaded lazily if it is not yet set.
@@ -467,17 +467,17 @@ class ImageCreaterActivity: BaseActivity() {
                     if (hasBoth) {
                         when (i) {
                             1 -> {
-                                text = emphasisTxt
+                                this.text = emphasisTxt
                                 weight = 2f
                                 effect = boldFontKey
                                 color = ContextCompat.getColor(this@ImageCreaterActivity, R.color.md_yellow_600)
                             }
                             2 -> {
-                                text = middle
+                                this.text = middle ?: ""
                                 weight = 1f
                             }
                             else -> {
-                                text = before
+                                this.text = before ?: ""
                                 weight = 1f
                             }
 
@@ -486,20 +486,20 @@ class ImageCreaterActivity: BaseActivity() {
                     else {
                         if (i == 0) {
                             if (before != null && !before!!.isEmpty()) {
-                                text = before
+                                this.text = before ?: ""
                                 weight = 1f
                             } else {
-                                text = emphasisTxt
+                                this.text = emphasisTxt
                                 weight = 2f
                                 effect = boldFontKey
                                 color = ContextCompat.getColor(this@ImageCreaterActivity, R.color.md_yellow_600)
                             }
                         } else {
                             if (middle != null && !middle!!.isEmpty()) {
-                                text = middle
+                                this.text = middle ?: ""
                                 weight = 1f
                             } else {
-                                text = emphasisTxt
+                                this.text = emphasisTxt
                                 weight = 2f
                                 effect = boldFontKey
                                 color = ContextCompat.getColor(this@ImageCreaterActivity, R.color.md_yellow_600)
@@ -548,7 +548,7 @@ class ImageCreaterActivity: BaseActivity() {
         }
 
         var spec: TextItem = TextItem().apply {
-            text = formatReference(verse)
+            this.text = formatReference(verse)
             lineSpacing = 0.2f
             outlineColor = Color.BLACK
             gravity = 1
@@ -568,13 +568,13 @@ class ImageCreaterActivity: BaseActivity() {
             effect = App.getInstance().getFontByName(App.defaultFont)
         }
 
-        var book = App.getInstance().findBible(verse.getBibleName())?.getMetadata()?.getShortName()
+        var book = App.getInstance().findBible(verse.bibleName)?.metadata?.shortName
 
         if (book == null) {
-            book = verse.getBibleName()
+            book = verse.bibleName
         }
         var label = TextItem().apply {
-            text = book
+            this.text = book
             lineSpacing = 0f
             textSize = 4f
             paddingX = 1f

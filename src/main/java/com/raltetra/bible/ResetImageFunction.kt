@@ -3,7 +3,7 @@ package com.raltetra.bible
 /**
  * Saves the image when the confirm callback fires.
  */
-class ResetImageFunction(private val owner:ImageCreaterClickListener) :(b.c.a.a.c_2) -> Unit{
+internal class ResetImageFunction(private val owner:ImageCreaterClickListener) :(b.c.a.a.c_2) -> Unit{
     override fun invoke(it: b.c.a.a.c_2) {
         resetImageOnConfirm(it)
     }

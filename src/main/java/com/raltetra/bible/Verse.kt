@@ -7,7 +7,6 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.util.SparseArray
 import com.google.gson.annotations.Expose
-import com.raltetra.bible.util.JavaUtils
 
 data class Verse(
     @Expose var verseNum: String = "",
@@ -116,7 +115,7 @@ data class Verse(
 
     override fun toString(): String {
         return "“" + ImageCreaterActivity.trimmer.trim(
-            JavaUtils.removeSpecialCharacters(
+            stripSpecialChars(
                 verse.replace(
                     verseNum,
                     "",

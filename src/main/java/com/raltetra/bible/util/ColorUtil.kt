@@ -7,6 +7,7 @@ import android.support.design.chip.Chip
 import android.support.design.chip.ChipGroup
 import android.util.TypedValue
 import android.widget.TextView
+import com.raltetra.bible.BibleTextUtils
 import com.raltetra.bible.HighlightData
 import com.raltetra.bible.NoteClickSpan
 import com.raltetra.bible.Verse
@@ -48,6 +49,39 @@ object ColorUtil {
         view.text = formatVerseText(view, verse, verse.isHighLighted(), fillBackground, -1, false, infoView, listener,
                 -2, false, 0, null, false)
     }
+
+    private val lightened = HashMap<Long, Int>()
+
+    /**
+     * The colour moved toward white by factor (0 keeps it, 1 gives white); the alpha stays.
+     * Results are kept until clearCache.
+     */
+    @JvmStatic
+    fun lighten(color: Int, factor: Float): Int = lightened.getOrPut((color.toLong() shl 32) or factor.toBits().toLong()) {
+        fun channel(c: Int) = (c + (255 - c) * factor).roundToInt().coerceIn(0, 255)
+        Color.argb(Color.alpha(color), channel(Color.red(color)), channel(Color.green(color)), channel(Color.blue(color)))
+    }
+
+    /** The colour moved toward black by factor (0 keeps it, 1 gives black); the alpha stays. */
+    @JvmStatic
+    fun shade(color: Int, factor: Float): Int {
+        fun channel(c: Int) = (c * (1 - factor)).roundToInt().coerceIn(0, 255)
+        return Color.argb(Color.alpha(color), channel(Color.red(color)), channel(Color.green(color)), channel(Color.blue(color)))
+    }
+
+    @JvmStatic
+    fun clearCache() {
+        lightened.clear()
+    }
+
+    /** The text with runs of spaces made one and no spaces at the ends of its lines. */
+    @JvmStatic
+    fun trimText(text: String): String =
+            text.replace(Regex("[ \\t]+"), " ").replace(Regex(" ?\\n ?"), "\n").trim(' ')
+
+    /** The text without its Strong's numbers. */
+    @JvmStatic
+    fun removeStrongs(text: String): String = text.replace(BibleTextUtils.strongsPattern(), "")
 
     @JvmStatic
     fun dpToPx(res: Resources, dp: Float): Float =

@@ -27,7 +27,7 @@ public class LinedEditText extends AppCompatEditText {
 	
 	private void setup() {
 		// Lines use the skin foreground colour at a quarter of its alpha.
-		linePaint.setColor( ColorUtil.adjustAlpha( App.skin.getForegroundColor(), 0.25f ) );
+		linePaint.setColor( ColorUtil.adjustAlpha( App.skin.getTextColor(), 0.25f ) );
 		linePaint.setStyle( Paint.Style.STROKE );
 		linePaint.setStrokeWidth( 1f );
 		linePaint.setStrokeJoin( Paint.Join.ROUND );
