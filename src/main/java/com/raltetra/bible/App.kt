@@ -2,6 +2,7 @@ package com.raltetra.bible
 
 import android.app.Application
 import android.content.SharedPreferences
+import com.google.gson.Gson
 import android.graphics.Typeface
 import android.preference.PreferenceManager
 import android.util.Log
@@ -25,6 +26,8 @@ class App : Application() {
     var currentFont: String? = null
 
     private val typefaces = HashMap<String, Typeface>()
+
+    val gson = Gson()
 
     val preferences: SharedPreferences
         get() = PreferenceManager.getDefaultSharedPreferences(this)

@@ -11,8 +11,8 @@ import java.io.File
  */
 internal class BackupRestoreTask(val activity: BackupActivity, val backupFile: File, val dialog: MaterialDialog) : Runnable {
     /**
-     * Runs off the main thread; success is handed back through BackgroundDataLoader.post, and a
-     * SecurityException shows its error dialog on the main thread.
+     * Runs off the main thread; success is handed back through BackgroundDataLoader.post,
+     * and a SecurityException shows its error dialog on the main thread.
      */
     override fun run() {
         // Clearing the temp directory first keeps files from an earlier extraction from being

@@ -14,7 +14,7 @@ class VersionUpdateDownloader(private val app: App): Runnable {
         var c: HttpURLConnection?= null
         try {
             // Same download flow as the XML fetch, to the versions server (setting VERSIONS_SERVER_KEY).
-            val url = URL(app.getPreferences().getString(VERSIONS_SERVER_KEY, "https://updates.example") + "/version_updates.json");
+            val url = URL(app.preferences.getString(VERSIONS_SERVER_KEY, "https://updates.example") + "/version_updates.json");
             c = url.openConnection() as HttpURLConnection;
             c.connect();
             c.setInstanceFollowRedirects(true);

@@ -1,5 +1,9 @@
 package com.raltetra.bible.model;
 
+import com.raltetra.bible.yes1.Yes1Reader;
+
+import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 import yuku.alkitab.model.Book;
@@ -58,6 +62,10 @@ public abstract class BibleDataSource {
      * The module of an installed Bible, or null when it cannot be read.
      */
     public static BibleDataSource open(BibleData data) {
-        return null;
+        try {
+            return new Yes1Reader(new File(data.filename));
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

@@ -1,14 +1,14 @@
 package com.raltetra.bible.model;
 
-import b.a.a.c_2;
-import b.a.a.l;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.raltetra.bible.Bible;
 
 /**
  * Starts the download when the dialog is confirmed, reading the checkbox state only at click time.
  */
-class DownloadConfirmListener implements l.j_2 {
+class DownloadConfirmListener implements MaterialDialog.SingleButtonCallback {
     final VersionsActivity.VersionsFragment fragment;
     final LanguageInfo version;
     final Bible bible;
@@ -22,7 +22,7 @@ class DownloadConfirmListener implements l.j_2 {
     }
 
     @Override
-    public void a(l dialog, c_2 which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         // checked is shared with CheckedChangeListener, so element 0 holds the latest checkbox
         // value.
         VersionsActivity.downloadVersion(fragment.getActivity(), version, bible, checked[0]);

@@ -3,7 +3,7 @@ package com.raltetra.bible.model;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import b.a.a.l;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -18,9 +18,9 @@ class UnzipTask extends AsyncTask<Void, Void, File> {
     final VersionsActivity activity;
     final String archivePath;
     final File outputFile;
-    final l dialog;
+    final MaterialDialog dialog;
 
-    UnzipTask(VersionsActivity activity, String archivePath, File outputFile, l dialog) {
+    UnzipTask(VersionsActivity activity, String archivePath, File outputFile, MaterialDialog dialog) {
         this.activity = activity;
         this.archivePath = archivePath;
         this.outputFile = outputFile;

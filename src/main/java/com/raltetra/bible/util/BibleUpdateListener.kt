@@ -17,7 +17,7 @@ internal class BibleUpdateListener(private val adapter: BibleVersionAdapter) : B
                     adapter.bibles?.get(pos)?.apply {
                         // Ethiopian entries are swapped for the loaded bible at the same position.
                         if (this.options?.country == "ethiopia") {
-                            App.get().findLoadedBible(this.options!!.bibleId)?.let {
+                            App.get().findBible(this.options!!.bibleId)?.let {
                                 adapter.bibles!!.add(pos, it)
                                 adapter.bibles!!.remove(this)
                             }

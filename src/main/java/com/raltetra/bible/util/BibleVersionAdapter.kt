@@ -32,6 +32,7 @@ class BibleVersionAdapter(val activity: Activity) : RecyclerView.Adapter<BibleVe
             field = value
             notifyDataSetChanged()
         }
+    @get:JvmName("isSelectable")
     var selectable: Boolean = false
         set(value) {
             field = value
@@ -87,13 +88,13 @@ class BibleVersionAdapter(val activity: Activity) : RecyclerView.Adapter<BibleVe
                     val b = bibles?.get(adapterPosition)
                     // Readable bibles pass null as the second argument; all others pass the bible
                     // itself.
-                    if (b != null) VersionsActivity.showVersion(activity, b.language, if (b.isReadable) null else b )
+                    if (b != null) VersionsActivity.showVersion(activity, b.language, if (b.isReadable()) null else b )
                 }
                 itemView -> {
                     bibles?.get(adapterPosition)?.let {
                         // The listener hears only about unreadable bibles or ones with a language.
                         // Selection moves only for bibles without options.
-                        if (!it.isReadable || it.language != null)
+                        if (!it.isReadable() || it.language != null)
                             itemClickListener?.onBibleSelected(it)
                         if (it.options == null) {
                             selectedPosition = adapterPosition
@@ -133,11 +134,11 @@ class BibleVersionAdapter(val activity: Activity) : RecyclerView.Adapter<BibleVe
 
     override fun onBindViewHolder(holder: VersionViewHolder, position: Int) {
         val b = bibles?.get(position) ?: return
-        holder.longNameView.text = b.metadata.longName
+        holder.longNameView.text = b.metadata.name
         holder.shortNameView.text = b.metadata.shortName
         // A null language counts as inactive here, so a readable bible without one gets the
         // inactive icon.
-        if (b.isReadable && (b.language?.isActive != true)) {
+        if (b.isReadable() && (b.language?.isActive != true)) {
             holder.statusIcon.setImageResource(R.mipmap.ic_bible_inactive)
         } else holder.statusIcon.setImageResource(R.mipmap.ic_bible_icon)
         // Row buttons show only in selectable mode, never on the selected row, and only for bibles
@@ -195,7 +196,7 @@ class BibleVersionAdapter(val activity: Activity) : RecyclerView.Adapter<BibleVe
         // mark.
         TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 holder.shortNameView,
-                if (b.hasDescription) R.drawable.ic_action_audio else 0,
+                if (b.hasDescription()) R.drawable.ic_action_audio else 0,
                 0,
                 if (position == selectedPosition) R.drawable.ic_selected_small else 0,
                 0

@@ -7,6 +7,7 @@ import com.raltetra.bible.App;
 import com.raltetra.bible.Bible;
 import com.raltetra.bible.BibleFileParser;
 import com.raltetra.bible.model.BibleData;
+import com.raltetra.bible.model.BibleDataSource;
 import com.raltetra.bible.model.ReadingPlanStore;
 
 import java.util.ArrayList;
@@ -54,7 +55,8 @@ public class ReadingPlanDatabase extends SQLiteOpenHelper {
         ArrayList<Bible> bibles = new ArrayList<>();
         for (BibleData data : getStore().listBibleData()) {
             if (!data.isActive && !includeInactive) continue;
-            Bible bible = BibleFileParser.Companion.buildBible(JavaUtils.openYesBible(data), null);
+            BibleDataSource source = JavaUtils.openYesBible(data);
+            Bible bible = source == null ? null : BibleFileParser.Parser.buildBible(source, null);
             if (bible != null) {
                 bible.setLanguage(data);
                 bibles.add(bible);
