@@ -40,4 +40,15 @@ class ChapterFileTest {
         assertTrue(verses[0].verse.startsWith("1 Thus the heavens"))
         assertEquals("Genesis", verses[0].bookName)
     }
+
+    @Test
+    fun aChapterPicksUpTheNotesAndHighlightsStoredForItsVerses() {
+        val nav = ChapterNavigator(bible, 0, 0, 2)
+        val stored = loadChapterVerses(bible, nav)[1].apply { note = "rest"; highlightColor = 7 }
+        AppDatabase.getInstance(app).use { insert("highlights", null, stored.getContentValue()) }
+        val verses = loadChapterVerses(bible, nav)
+        assertEquals("rest", verses[1].note)
+        assertEquals(7, verses[1].highlightColor)
+        assertEquals(0, verses[0].highlightColor)
+    }
 }
