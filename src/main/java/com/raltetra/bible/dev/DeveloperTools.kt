@@ -39,16 +39,16 @@ class DeveloperTools : AppCompatActivity() {
 
         // Only a readable Bible can have its chapter text loaded, so the scan stops here
         // otherwise.
-        if (App.getInstance().getDefaultPosition().bible === null ||
-                !App.getInstance().getDefaultPosition().bible!!.isReadable) {
+        if (App.getInstance().defaultPosition.bible === null ||
+                !App.getInstance().defaultPosition.bible!!.isReadable) {
             Toast.makeText(this, "NOT ZBL Bible...", Toast.LENGTH_SHORT).show()
             return
         }
 
-        val xa = Navigator.from(App.getInstance().getDefaultPosition())
+        val xa = Navigator.from(App.getInstance().defaultPosition)
         xa.select(0, 0, 1)
         val bible = xa.bible!!
-        val yesBible = bible.getEncryption()
+        val yesBible = bible.encryption
 
         for (book in 0 until 66) {
 
@@ -56,7 +56,7 @@ class DeveloperTools : AppCompatActivity() {
             // count are never read.
             for (chapter in 1..bible.parts[0].books[0].chapterCount) {
                 // Chapters that load as null are skipped rather than ending the scan.
-                val ch = yesBible!!.loadChapterText(yesBible.books[book], chapter) ?: continue
+                val ch = yesBible!!.loadChapter(yesBible.books[book], chapter) ?: continue
 
                 for (i in 0 until ch.a()) {
                     val text = ch.a(i)

@@ -137,7 +137,12 @@ public class Yes1Reader extends BibleDataSource {
 
     @Override
     public e_2 loadChapter(Book book, int chapter) {
-        return book instanceof Yes1Book && chapter >= 1 && chapter <= book.c ? new e_2() : null;
+        try {
+            String[] verses = book instanceof Yes1Book ? loadVerses((Yes1Book) book, chapter) : null;
+            return verses == null ? null : new e_2(verses);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     @Override
