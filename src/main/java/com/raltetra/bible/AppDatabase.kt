@@ -13,7 +13,7 @@ fun Context.strongsDB()
 
 /**
  * The app's databases: the highlights database (primary) and the Bible data database with the
- * cross references (secondary).
+ * Strong's dictionary and the cross references (getDatabase, secondary).
  */
 object AppDatabase {
     @JvmStatic
@@ -23,7 +23,7 @@ object AppDatabase {
     fun primary(context: Context): HighlightDatabase = context.database()
 
     @JvmStatic
-    fun getDatabase(context: Context): HighlightDatabase = context.database()
+    fun getDatabase(context: Context): BibleDatabaseHelper = context.strongsDB()
 
     @JvmStatic
     fun secondary(context: Context): BibleDatabaseHelper = context.strongsDB()

@@ -23,16 +23,16 @@ internal class LoadConcordanceAction internal constructor(
             if (aris != null) {
                 for (ari in aris) {
                     val v = VerseInfo()
-                    v.setAri(ari)
-                    v.text = StrongsActivity.getBible(activity).getVerseText(v.book, v.chapterVerse)
-                    // Each verse gets its text from the current bible and is prepared before it is
-                    // added.
-                    v.prepare()
+                    v.setVerseId(ari)
+                    v.bookName = activity.repository.getBookName(v.bookPosition, v.bookNameResId)
+                    // Each verse gets its book name from the current bible, and its label is
+                    // prepared before it is added.
+                    v.buildLabel()
                     children.add(v)
                 }
             }
             // The group title comes from the book lookup; a null book gives a null display name.
-            val bookSlim = StrongsActivity.getBible(activity).getBook(KotlinHelpers.toBookIndex(i, StrongsActivity.getBible(activity).versification), StrongsActivity.getBookMode(activity))
+            val bookSlim = activity.repository.getBookAt(KotlinHelpers.toBookIndex(i, activity.repository.bible), KotlinHelpers.toTestament(i, activity.repository.bible))
             results.add(BookGroup(bookSlim?.displayName, children, 0))
 
         }

@@ -48,7 +48,7 @@ class StrongsActivity : BaseActivity() {
     internal lateinit var adapter: VerseInfoLoader
         private set
     val history = ArrayList<String>()
-    internal val repository: ChapterNavigator = ChapterNavigator.create(App.instance.bibleManager)
+    internal val repository: ChapterNavigator = ChapterNavigator.copyOf(App.instance.navigator)
     internal val occurrences = LinkedHashMap<Int, ArrayList<Int>>()
     internal var currentReference = ""
 
@@ -119,8 +119,8 @@ class StrongsActivity : BaseActivity() {
 
 
         val bTextView = findViewById<AppCompatTextView>(R.id.changeBible)
-        val currentBible = App.instance.bibleManager.currentBible
-        bTextView.text = currentBible?.displayName
+        val currentBible = App.instance.navigator.bible
+        bTextView.text = currentBible?.metadata?.shortName
         bTextView.setOnClickListener(StrongsBibleClickListener(this, bTextView))
 
 
@@ -275,7 +275,7 @@ class StrongsActivity : BaseActivity() {
             val match = Regex("<strong>(.\\d*)</strong>").findAll(str!!)
 
             val branding = SpannableString((("<font color=\'" + hexColor + "' ><b> Description: </b></font>"
-                    + str.replace("KJV Usage::", "<font color=\'" + hexColor + "' ><b><br>KJV usage: </b></font> ")).replace("--", "<br/><b>Translation: </b>").replace("+", "<br>+")).fromHtmlCompat())
+                    + str.replace("KJV Usage::", "<font color=\'" + hexColor + "' ><b><br>KJV usage: </b></font> ")).replace("--", "<br/><b>Translation: </b>").replace("+", "<br>+")).fromHtmlText())
             for (strongs in match) {
                 var start = 0
                 // groupValues holds both the full "<strong>..</strong>" match and the captured
@@ -289,7 +289,7 @@ class StrongsActivity : BaseActivity() {
                         // Moves the search start to the last character of the current hit, so the
                         // next search starts past this occurrence.
                         start = it.length + index - 1
-                        branding.setSpan(NoteClickSpan(it, App.settings.linkColor, callback, -1, NoteClickSpan.SpanType.TYPE_NOTE_STRONG, -1, -1), index, it.length + index,
+                        branding.setSpan(NoteClickSpan(it, App.skin.accentColor, callback, -1, NoteClickSpan.SpanType.TYPE_NOTE_STRONG, -1, -1), index, it.length + index,
                                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                     }
                 }

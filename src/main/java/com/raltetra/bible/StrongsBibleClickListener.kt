@@ -8,7 +8,7 @@ internal class StrongsBibleClickListener(val activity: StrongsActivity, val view
     override fun onClick(v: View)
     {
         // Preselects the Bible at the default position, which may be null.
-        val preferredBibleName = App.instance.defaultPosition.bible?.getName()
-        BibleSelector.show(activity, false, preferredBibleName, BibleChangeCallback(this))
+        val preferredBibleName = App.instance.defaultPosition.bible?.name
+        BibleSelector.showBibleChoice(activity, false, preferredBibleName, BibleChangeCallback(this))
     }
 }

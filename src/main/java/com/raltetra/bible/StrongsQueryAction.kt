@@ -26,13 +26,13 @@ internal class StrongsQueryAction internal constructor(private val activity: Str
         }
 
         // Keeps only the RGB bits, so alpha is dropped; 0xFF336699 becomes #336699.
-        val color = App.initializeIfNeeded().highlightColor and 0x00FFFFFF
+        val color = App.skin.accentColor and 0x00FFFFFF
 
         activity.hexColor = String.format("#%06X", color)
 
         activity.currentReference = query
 
-        activity.supportActionBar?.b(strongsNumber)
+        activity.supportActionBar?.setSubtitle(strongsNumber)
 
         // Looks up one row by exact Strong's number in the strongs2 table.
         val cursor = db.query("strongs2", null, "number=?", arrayOf(strongsNumber), null, null, null)

@@ -20,10 +20,7 @@ internal class VerseInfoCallback(
 
         // Data that is null or is not a VerseInfo is ignored, and the panel stays as it was.
         if (data != null && data is VerseInfo) {
-            val app = App.initializeIfNeeded()
-
-
-            occ_verse_name.setTextColor(app.textColor())
+            occ_verse_name.setTextColor(App.skin.textColor)
 
             occ_verse_name.text = data.label
 

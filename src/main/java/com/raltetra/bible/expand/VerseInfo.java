@@ -30,7 +30,7 @@ public class VerseInfo implements Parcelable {
         this.verseId = verseId;
         bookId = Ari.toBook(verseId);
         bookNameResId = BibleUtilsKt.toTestamentBookIndex(bookId, null);
-        bookPosition = BibleUtilsKt.getTestament(bookId, App.companion.getInstance().getDefaultPosition().getBible());
+        bookPosition = BibleUtilsKt.getTestament(bookId, App.getInstance().getDefaultPosition().getBible());
         chapter = Ari.toChapter(verseId);
         verse = "" + Ari.toVerse(verseId);
     }

@@ -27,7 +27,7 @@ public class VerseViewHolder extends ChildViewHolder implements View.OnClickList
     public void bind(VerseInfo verse) {
         this.verse = verse;
         titleView.setText(verse.getLabel());
-        titleView.setTextColor(App.companion.initializeIfNeeded().getInlineNoteEnabledKey());
+        titleView.setTextColor(App.getSkin().getTextColor());
         itemView.setOnClickListener(this);
     }
 

@@ -193,7 +193,7 @@ object VerseSearch {
         // assets.
         if (stringBuilder.isNullOrBlank()) return //return when file not found or empty
 
-        var bookText = stringBuilder
+        var bookText: String = stringBuilder
 
         // Decoding must come before special-character removal and token matching, because the
         // stored text is encoded.
@@ -376,7 +376,7 @@ object VerseSearch {
         formattedString.element = (if (isHebrew.element) "H" else "G") + numString
 
         AppDatabase.getDatabase(App.getInstance())
-            .execute(SearchTask(numString, method, formattedString, isHebrew, searchListener))
+            .use(SearchTask(numString, method, formattedString, isHebrew, searchListener))
     }
 
 
