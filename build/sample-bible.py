@@ -43,7 +43,7 @@ CHAPTERS = {
 CATALOGUE = """<?xml version="1.0" encoding="utf-8"?>
 <bible name="King James Version" shortName="KJV" assetPath="kjv" extPath="kjv" encrypted="false"
     strongs="false" copyrightLong="King James Version (1769), public domain." copyrightShort="KJV"
-    fonts="" version="1" audio="" locale="en">
+    fonts="" version="1" audio="1" locale="en">
   <part name="Old Testament" codeName="OT" path="ot" pos="0">
     <book name="Genesis" abbreviation="Genesis" chapters="2" pos="0"/>
   </part>

@@ -12,6 +12,11 @@ import com.king.james.bible.kjv.offline.R
 import com.raltetra.bible.util.FontStylePanel
 import com.raltetra.bible.util.ForegroundTracker
 import com.raltetra.bible.util.SkinRegistry
+import com.raltetra.bible.util.DownloadNotifications
+import com.tonyodev.fetch2.Fetch
+import com.tonyodev.fetch2.FetchConfiguration
+import com.tonyodev.fetch2.NetworkType
+import okhttp3.OkHttpClient
 import org.jetbrains.anko.doAsync
 
 /**
@@ -37,6 +42,9 @@ class App : Application() {
 
     var currentFont: String? = null
 
+    /** Books whose audio is being downloaded: book hash (the download group) to book name. */
+    val activeDownloadGroups = HashMap<Int, String>()
+
     private val typefaces = HashMap<String, Typeface>()
 
     val preferences: SharedPreferences
@@ -47,6 +55,7 @@ class App : Application() {
         super.onCreate()
         appInstance = this
         navigator = ChapterNavigator(null, 0, 0, 1)
+        Fetch.a.b(createFetch())
         ForegroundTracker.init(this)
         adHelper = InterstitialAdManager(this, getString(R.string.admob_app_id), getString(R.string.admob_interstitial_id),
                 getString(R.string.facebook_placement_id), 2, 25 * DateUtils.MINUTE_IN_MILLIS)
@@ -108,6 +117,16 @@ class App : Application() {
 
     fun findBible(name: String?): Bible? = bibles.firstOrNull { it.name == name }
 
+    /**
+     * The audio downloader: OkHttp with the request header, Wi-Fi only when the setting says so,
+     * its notification cleared when a book is done.
+     */
+    fun createFetch(): Fetch {
+        val client = OkHttpClient.Builder().addInterceptor(HeaderInterceptor).build()
+        val networkType = if (preferences.getBoolean(wifiOnlyKey, false)) NetworkType.WIFI_ONLY else NetworkType.GLOBAL_OFF
+        return Fetch(this, FetchConfiguration("audio", client, 2, DownloadNotifications(this)), networkType)
+    }
+
     val availableVersions: List<String>
         get() = bibles.map { it.name }
 
@@ -164,6 +183,15 @@ class App : Application() {
                 instance.preferences.getBoolean(getInlineNoteKey(), true)
 
         // Verse images, fonts, skins and the reader's settings (issues 13 and 14).
+
+        /** Where chapter audio is streamed and downloaded from; the "audio_base_url" setting overrides it. */
+        @JvmStatic
+        val audioBaseUrl: String
+            get() = instance.preferences.getString(AUDIO_BASE_URL_KEY, null) ?: "http://audio.example/a_xvbvbxvbxvncnmsnsjska/"
+        const val AUDIO_BASE_URL_KEY = "audio_base_url"
+
+        /** Whether audio downloads wait for Wi-Fi. */
+        const val wifiOnlyKey = "wifi_only"
 
         /** Where OnlineXmlDownloader fetches the image catalogue; the "online_xml_url" setting overrides it. */
         @JvmStatic

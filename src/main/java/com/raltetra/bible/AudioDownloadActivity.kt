@@ -99,7 +99,7 @@ class AudioDownloadActivity : BaseActivity() {
         val downlaods = ArrayList<AudioDownloadItem>()
         val prefs = App.instance.preferences
         for (part in bible.parts) {
-            if (part.isSelected) {
+            if (part.selected) {
                 for (book in part.books) {
                     // Books are skipped when no streamer exists, so the list can come back empty.
                     val streamer = dm.audiostreamer.h_2.a(App.instance)

@@ -17,13 +17,6 @@ class BibleUtils {
 			get() = lollipopOrLater
 
 		/**
-		 * Where chapter audio is streamed and downloaded from; a run or test may point it at
-		 * another server.
-		 */
-		@JvmStatic
-		var audioBaseUrl = "http://audio.example/a_xvbvbxvbxvncnmsnsjska/"
-
-		/**
 		 * Overwrites d if it already exists; copyTo throws if s is missing.
 		 */
 		fun copyFile(s: File, d: File) {
@@ -81,7 +74,7 @@ class BibleUtils {
 				val newBible = bible!!
 				val bibleAudioFileName = StringCodec.encode(newBible.locale + "/" +
 					(if (newBible.locale == "am") "አማርኛ 1954" else newBible.name))
-				val baseUrl = audioBaseUrl +
+				val baseUrl = App.audioBaseUrl +
 					bibleAudioFileName + "/"
 				val outputDir = File(baseDir, bibleAudioFileName)
 				if (!outputDir.exists())

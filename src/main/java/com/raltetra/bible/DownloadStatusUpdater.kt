@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.king.james.bible.kjv.offline.R
 import com.tonyodev.fetch2.Download
 
-class DownloadStatusUpdater(private val viewHolder: DownloadCallback,
+internal class DownloadStatusUpdater(private val viewHolder: DownloadCallback,
 														private val download: Download?) : Runnable {
 
 	/**

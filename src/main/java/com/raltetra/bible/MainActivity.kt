@@ -1,14 +1,19 @@
 package com.raltetra.bible
 
+import android.content.SharedPreferences
+import android.media.session.PlaybackState
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.support.design.widget.BottomSheetBehavior
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.SeekBar
 import android.widget.TextView
 import com.king.james.bible.kjv.offline.R
+import com.raltetra.bible.audiostream.widgets.PlayPauseView
 import com.raltetra.bible.model.BackgroundRunner
 import com.raltetra.bible.model.BibleFolders
 import com.raltetra.bible.util.JavaUtils
@@ -26,11 +31,28 @@ class MainActivity : AppCompatActivity() {
     var bottomTitle: TextView? = null
     var bottomSheetBehavior: BottomSheetBehavior<View>? = null
 
-    val uiHandler = Handler()
+    /** updateWhat: show the chapter again (after the audio of the chapter left was paused). */
+    val uiHandler = Handler(Looper.getMainLooper()) { message ->
+        if (message.what == updateWhat) refreshPassage()
+        true
+    }
     val updateWhat = 1
 
     var isAudioActive = false
     var audioStreamer: dm.audiostreamer.h? = null
+
+    /** 300 ms after a track starts: whether it plays from a download ("offline") or streams. */
+    val msg_progress = 2
+    val progress_handler = Handler(Looper.getMainLooper()) { message ->
+        if (message.what == msg_progress) BackgroundRunner.execute(PlaybackStarter(this))
+        true
+    }
+
+    /** Length of the loaded track in ms; the seek bar's percent is taken of it. */
+    val maxProgress: Int
+        get() = audioStreamer?.duration ?: 0
+
+    private val viewCache = HashMap<Int, View>()
 
     /** The verse to scroll to once the chapter is shown; 0 for none. */
     private var pendingScroll = 0
@@ -46,7 +68,64 @@ class MainActivity : AppCompatActivity() {
         recycler.layoutManager = LinearLayoutManager(this)
         primaryFormatter = VerseAdapter2(this, ArrayList())
         recycler.adapter = primaryFormatter
+        setUpAudio()
         refreshPassage()
+    }
+
+    /** The audio bar: play/pause, seek bar, download state; shown by the Audio button. */
+    private fun setUpAudio() {
+        val streamer = dm.audiostreamer.h_2.a(this)
+        streamer.setCallback(AudioStreamListener(this))
+        audioStreamer = streamer
+        navigator.setAutoLoad(true)
+        navigator.refreshMediaList()
+        findViewById<View>(R.id.playAudio).setOnClickListener(AudioControlToggleListener(this))
+        findViewById<View>(R.id.play_pause).setOnClickListener(PlayPauseClickListener(this))
+        findViewById<SeekBar>(R.id.audio_play_progress).setOnSeekBarChangeListener(AudioSeekBarListener(this))
+        findViewById<View>(R.id.download_audio).setOnClickListener(OpenAudioDownloadClickListener(this))
+        findViewById<View>(R.id.audio_close).setOnClickListener(MainActivityClickListener3(this))
+    }
+
+    override fun onDestroy() {
+        AudioStopAction(this).invoke()
+        super.onDestroy()
+    }
+
+    /** A view of the reader's layout, looked up once. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View> findViewCached(id: Int): T = viewCache.getOrPut(id) { findViewById(id) } as T
+
+    fun getPrefs(): SharedPreferences = App.instance.preferences
+
+    /** Where the user let go of the seek bar, in percent. */
+    fun setAudioState(progress: Int) {
+        audioStreamer?.lastSeekPosition = progress
+    }
+
+    /** Audio goes on while the screen is only being recreated (turned). */
+    fun keepsAudioPlaying(): Boolean = isChangingConfigurations
+
+    fun hideAudioControl() {
+        findViewById<View>(R.id.audio_control).animate().alpha(0f).setDuration(300)
+                .setListener(AudioControlHideListener(this))
+    }
+
+    /** The play/pause button and the loading ring follow the player; playing makes audio follow the chapter. */
+    fun handlePlaybackState(state: Int) {
+        val button = findViewById<PlayPauseView>(R.id.play_pause)
+        findViewById<View>(R.id.audio_loading_progress).visibility =
+                if (state == PlaybackState.STATE_BUFFERING) View.VISIBLE else View.INVISIBLE
+        when (state) {
+            PlaybackState.STATE_PLAYING -> {
+                isAudioActive = true
+                button.animateToPause()
+            }
+            PlaybackState.STATE_PAUSED -> button.animateToPlay()
+            PlaybackState.STATE_STOPPED, PlaybackState.STATE_ERROR -> {
+                isAudioActive = false
+                button.animateToPlay()
+            }
+        }
     }
 
     /**

@@ -14,7 +14,7 @@ class PlayPauseClickListener(val activity: MainActivity) : View.OnClickListener 
             activity.findViewById<PlayPauseView>(ViewIds.play_pause).animateToPause()
             App.setLaunched(true)
             // The streamer takes a zero-based position, so one is subtracted from the verse index.
-            activity.audioStreamer?.a(activity.navigator.mediaList, activity.navigator.verseIndex - 1)
+            activity.audioStreamer?.a(activity.navigator.getMediaList(), activity.navigator.verseIndex - 1)
         } else {
             activity.findViewById<PlayPauseView>(ViewIds.play_pause).animateToPlay()
             activity.audioStreamer?.m()

@@ -9,8 +9,8 @@ internal class PlaybackStarter(val activity: MainActivity) : Runnable {
         val playlist = activity.navigator
         // The playlist list is locked for the whole lookup and request so it cannot change in
         // between.
-        synchronized(playlist.mediaList) {
-            val mmd = playlist.mediaList.firstOrNull()
+        synchronized(playlist.getMediaList()) {
+            val mmd = playlist.getMediaList().firstOrNull()
             mmd?.let { data ->
                 val title = data.l
                 val path = data.m
@@ -20,9 +20,9 @@ internal class PlaybackStarter(val activity: MainActivity) : Runnable {
                     val request =
                             if (streamer.n_2 != null) {
                                 streamer.n_2
-                            } else if (playlist.mediaList.size > playlist.verseIndex - 1) {
+                            } else if (playlist.getMediaList().size > playlist.verseIndex - 1) {
 
-                                val previous = playlist.mediaList.getOrNull(playlist.verseIndex - 1)
+                                val previous = playlist.getMediaList().getOrNull(playlist.verseIndex - 1)
                                 previous?.let { streamer.a(it, false) }
 
                             } else {
