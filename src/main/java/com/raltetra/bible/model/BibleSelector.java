@@ -57,11 +57,11 @@ public class BibleSelector {
 
         // The skin value is used as the background only when it names a color resource; otherwise
         // amber 50 is used. An id that is no resource at all makes getResourceTypeName throw.
-        int backgroundColorRes = activity.getResources().getResourceTypeName(App.skin.getIndentPrefix()).equals("color") ?
-                App.skin.getIndentPrefix() : R.color.md_amber_50;
+        int backgroundColorRes = activity.getResources().getResourceTypeName(App.skin.getBg()).equals("color") ?
+                App.skin.getBg() : R.color.md_amber_50;
         final BibleVersionAdapter chooser = new BibleVersionAdapter(activity);
 
-        final int themeId = App.skin.isDarkTheme() ? R.style.AppTheme : R.style.Fyn_AppThemeDark;
+        final int themeId = App.skin.getLightTheme() ? R.style.AppTheme : R.style.Fyn_AppThemeDark;
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(new ContextThemeWrapper(activity, themeId));
         builder.adapter(chooser, new LinearLayoutManager(activity));
@@ -70,8 +70,8 @@ public class BibleSelector {
 
         builder.positiveText(R.string.download_more_bibles);
         builder.neutralText(R.string.add_version_from_file);
-        builder.positiveColor(App.skin.getFontKey());
-        builder.neutralColor(App.skin.getFontKey());
+        builder.positiveColor(App.skin.getTextColor());
+        builder.neutralColor(App.skin.getTextColor());
 
         builder.negativeColor(App.skin.getAccentColor());
 
@@ -161,16 +161,16 @@ public class BibleSelector {
         final CharSequence[] names = new CharSequence[bibles.size()];
         for (int j = 0; j < bibles.size(); j++) {
             Bible bible = bibles.get(j);
-            names[j] = bible == null ? activity.getString(R.string.split_version_none) : bible.getMetadata().getTitle();
+            names[j] = bible == null ? activity.getString(R.string.split_version_none) : bible.getMetadata().getName();
         }
 
-        int backgroundColorRes = activity.getResources().getResourceTypeName(App.skin.getIndentPrefix()).equals("color") ?
-                App.skin.getIndentPrefix() : R.color.md_amber_50;
+        int backgroundColorRes = activity.getResources().getResourceTypeName(App.skin.getBg()).equals("color") ?
+                App.skin.getBg() : R.color.md_amber_50;
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
         builder.items(names);
         builder.backgroundColorRes(backgroundColorRes);
-        builder.itemsColor(App.skin.getFontKey());
+        builder.itemsColor(App.skin.getTextColor());
         builder.itemsCallbackSingleChoice(offset, (dialog, view, i, charSequence) -> {
             // An index of -1 means no row was chosen, so the dialog is left open.
             if (i != -1) {

@@ -88,13 +88,13 @@ class BibleVersionAdapter(val activity: Activity) : RecyclerView.Adapter<BibleVe
                     val b = bibles?.get(adapterPosition)
                     // Readable bibles pass null as the second argument; all others pass the bible
                     // itself.
-                    if (b != null) VersionsActivity.showVersion(activity, b.language, if (b.isReadable()) null else b )
+                    if (b != null) VersionsActivity.showVersion(activity, b.language, if (b.isReadable) null else b )
                 }
                 itemView -> {
                     bibles?.get(adapterPosition)?.let {
                         // The listener hears only about unreadable bibles or ones with a language.
                         // Selection moves only for bibles without options.
-                        if (!it.isReadable() || it.language != null)
+                        if (!it.isReadable || it.language != null)
                             itemClickListener?.onBibleSelected(it)
                         if (it.options == null) {
                             selectedPosition = adapterPosition
@@ -138,7 +138,7 @@ class BibleVersionAdapter(val activity: Activity) : RecyclerView.Adapter<BibleVe
         holder.shortNameView.text = b.metadata.shortName
         // A null language counts as inactive here, so a readable bible without one gets the
         // inactive icon.
-        if (b.isReadable() && (b.language?.isActive != true)) {
+        if (b.isReadable && (b.language?.isActive != true)) {
             holder.statusIcon.setImageResource(R.mipmap.ic_bible_inactive)
         } else holder.statusIcon.setImageResource(R.mipmap.ic_bible_icon)
         // Row buttons show only in selectable mode, never on the selected row, and only for bibles
