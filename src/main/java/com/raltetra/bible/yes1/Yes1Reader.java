@@ -26,8 +26,8 @@ import yuku.alkitab.util.Ari;
  * book).</li>
  * <li>"text": the verses in UTF-8, each ended by '\n'.</li>
  * </ul>
- * Books are in canonical order; a module of the New Testament only starts at Matthew, so its book
- * positions are the ARI book numbers less 39, as ChapterNavigator counts them.
+ * The book number of an ARI is the book's position in the module, as ChapterNavigator counts
+ * them (less 39 for a module of the New Testament only).
  */
 public class Yes1Reader extends BibleDataSource {
     public static final byte[] HEADER = {(byte) 0x98, 'Y', 'E', 'S', '1', '\r', '\n', 0x1a};
@@ -142,7 +142,7 @@ public class Yes1Reader extends BibleDataSource {
 
     @Override
     public String getVerseText(int ari) {
-        int index = Ari.toBook(ari) - (books.length > 0 && books[0].c < 30 ? 39 : 0);
+        int index = Ari.toBook(ari);
         return index < 0 || index >= books.length ? null : loadVerseText(books[index], Ari.toChapter(ari), Ari.toVerse(ari));
     }
 

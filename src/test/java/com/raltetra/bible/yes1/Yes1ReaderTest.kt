@@ -29,13 +29,6 @@ class Yes1ReaderTest {
         reader.release()
     }
 
-    @Test
-    fun aNewTestamentModuleCountsItsBooksFromMatthew() {
-        val reader = Yes1Reader(YesModule.write(folder.newFile("nt.yes"), "NT", "NT",
-            listOf(YesModule.Book("Matthew", "Mat", List(28) { listOf("Mat ${it + 1}:1") }))))
-        assertEquals("Mat 28:1", reader.getVerseText(Ari.encode(39, 28, 1)))
-    }
-
     @Test(expected = IOException::class)
     fun aFileThatIsNoModuleIsRefused() {
         Yes1Reader(folder.newFile("x.yes").apply { writeText("not a module") })

@@ -49,7 +49,7 @@ object YesModule {
     private fun DataOutputStream.v1(s: String) = s.toByteArray(Charsets.ISO_8859_1).let { writeByte(it.size); write(it) }
     private fun DataOutputStream.v2(s: String) = s.toByteArray(Charsets.UTF_8).let { writeByte(it.size); write(it) }
 
-    /** Genesis with two chapters of two verses: the module the tests import and download. */
+    /** Genesis, 50 chapters of two verses: the module the tests import and download. */
     fun sample(file: File, longName: String = "Sample YES Bible", shortName: String = "SYB") = write(file, longName, shortName, listOf(
-        Book("Genesis", "Gen", listOf(listOf("In the beginning was the test.", "And the test was good."), listOf("Second chapter, first verse.", "Second chapter, last verse.")))))
+        Book("Genesis", "Gen", List(50) { listOf("$longName ${it + 1}:1 In the beginning.", "$longName ${it + 1}:2 And it was good.") })))
 }
