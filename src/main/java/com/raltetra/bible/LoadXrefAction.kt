@@ -8,8 +8,8 @@ internal class LoadXrefAction(val verse: Verse,
     ) : (AnkoAsyncContext<VerseAdapter2>) -> Unit {
     override fun invoke(ref: AnkoAsyncContext<VerseAdapter2>) {
 
-        // The cross-reference load is queued on the database before the UI update is posted.
-        val db = AppDatabase.getInstance(App.get())
+        // The cross references are read from the Bible data database before the UI update is posted.
+        val db = AppDatabase.secondary(App.get())
         db.use(XrefLoader(this))
 
         ref.uiThread(UpdateXrefAction(this))

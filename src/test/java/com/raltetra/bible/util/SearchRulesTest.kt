@@ -1,0 +1,65 @@
+package com.raltetra.bible.util
+
+import com.raltetra.bible.BibleFileParser
+import com.raltetra.bible.ChapterNavigator
+import com.raltetra.bible.Verse
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.util.Vector
+
+@RunWith(RobolectricTestRunner::class)
+class SearchRulesTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val bible = BibleFileParser.parseStream(app.assets.open("bibles/kjv.xml"))!!
+    private val chapter = "1 Love is patient, love is kind.\n\n2 For God so loved the world.\n\n" +
+            "3 The love of God abides.\n\n4 God is light."
+
+    /** Verse numbers the chapter scan reports, a smart result marked with "*". */
+    private fun found(text: String, mode: DataModel, smart: Boolean = false): List<String> {
+        val query = SearchEngine.QueryToken(Tokenizer.tokenize(if (mode == DataModel.EXACT) "\"$text\"" else text))
+        query.exact = mode == DataModel.EXACT
+        val smartQuery = if (smart) SearchEngine.QueryToken(Tokenizer.stemVariants(query.tokens)) else null
+        val verses = Vector<Verse>()
+        VerseSearch.searchText(chapter, ChapterNavigator(bible, 0, 0, 1), text, mode, verses, 0, query, SearchListener { }, smartQuery)
+        return verses.map { it.verseNum + if (it.smartSearchResult) "*" else "" }
+    }
+
+    @Test
+    fun eachModeMatchesWholeWordsByItsOwnRule() {
+        // whole words: every word, each standing alone ("loved" is not "love")
+        assertEquals(listOf("3"), found("love god", DataModel.WHOLE))
+        // any word
+        assertEquals(listOf("1", "2", "3", "4"), found("love god", DataModel.ANY))
+        // exact: the words side by side, in their order
+        assertEquals(listOf("3"), found("love of god", DataModel.EXACT))
+        assertEquals(emptyList<String>(), found("god love", DataModel.EXACT))
+        // smart: other forms of the word are found too, marked as such
+        assertEquals(listOf("1", "2*", "3"), found("love", DataModel.WHOLE, smart = true))
+    }
+
+    @Test
+    fun aReferenceSplitsAtTheFirstDelimiterInTheOrderDotDashHashSlashSpace() {
+        val nav = ChapterNavigator(bible, 0, 0, 1)
+        fun rows(text: String): List<String> {
+            val rows = ArrayList<Verse>()
+            VerseSearch.searchReference(nav, text, SearchListener { rows.add(it) })
+            return rows.map { "${it.bookName} ${it.chapter}:${it.verseNum} part ${it.partIndex}" }
+        }
+        for (text in listOf("Genesis.2.3", "Genesis-2-3", "Genesis#2#3", "Genesis/2/3", "Genesis 2 3", "gen 2 3")) {
+            assertEquals(text, listOf("Genesis 2:3 part 0"), rows(text))
+        }
+        // the dot wins, so "Genesis 2" is taken as the book's name
+        assertEquals(emptyList<String>(), rows("Genesis 2.3"))
+        assertEquals(listOf("Genesis 2:1 part 0"), rows("Genesis 2"))
+        assertEquals(listOf("Genesis 1:1 part 0"), rows("Genesis"))
+        // a chapter the book lacks, or a number alone, gives nothing
+        assertEquals(emptyList<String>(), rows("Genesis 3"))
+        assertEquals(emptyList<String>(), rows("3"))
+        // part of a name matches every book that holds it
+        assertEquals(listOf("Genesis 1:1 part 0", "Matthew 1:1 part 1", "1 Esdras 1:1 part 2"), rows("e 1"))
+    }
+}
