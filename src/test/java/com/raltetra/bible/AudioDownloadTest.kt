@@ -1,0 +1,120 @@
+package com.raltetra.bible
+
+import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.king.james.bible.kjv.offline.R
+import com.tonyodev.fetch2.Status
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.io.File
+import java.time.Duration
+
+/** J24: the download manager fetches a book's chapters from the (local) audio host. */
+@RunWith(RobolectricTestRunner::class)
+class AudioDownloadTest {
+
+    private val server = AudioServer()
+    private lateinit var activity: AudioDownloadActivity
+
+    @Before
+    fun open() {
+        App.instance.preferences.edit().putString(App.AUDIO_BASE_URL_KEY, server.url).apply()
+        App.instance.initialize(true)
+        activity = Robolectric.buildActivity(AudioDownloadActivity::class.java).setup().get()
+    }
+
+    @After
+    fun close() = server.close()
+
+    private fun <T> await(value: () -> T?): T? {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            value()?.let { return it }
+            Thread.sleep(20)
+        }
+        return null
+    }
+
+    private fun row(name: String): View {
+        val list = activity.findViewById<RecyclerView>(R.id.audio_rv)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.short_name).text == name }
+    }
+
+    private fun item(name: String) = activity.adapter!!.items!!.first { it.book.name == name }
+
+    private fun answer(action: DialogAction) {
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        dialog.getActionButton(action).performClick()
+    }
+
+    private fun chapterFile(): File {
+        val bible = App.instance.findBible("King James Version")!!
+        val folder = StringCodec.encode("en/King James Version")
+        assertEquals(bible.locale, "en")
+        return File(App.instance.filesDir, "audioCache/$folder/${StringCodec.encode("40")}/${StringCodec.encode("1")}")
+    }
+
+    @Test
+    fun downloadsABookIntoTheAudioCacheAndDeletesIt() {
+        // Matthew's settings: not downloaded yet; "Download"
+        row("Matthew").findViewById<View>(R.id.dl_setting).performClick()
+        answer(DialogAction.NEUTRAL)
+        assertNotNull(await { item("Matthew").status.takeIf { it == Status.COMPLETED } })
+        assertEquals(listOf("/${StringCodec.encode("en/King James Version")}/40/1.mp3"), server.requests)
+        assertTrue(AudioServer.MP3.contentEquals(chapterFile().readBytes()))
+        assertEquals("COMPLETED", row("Matthew").findViewById<TextView>(R.id.status_text).text.toString())
+
+        // the reader plays Matthew 1 from its file, "offline"
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(chapterFile().path), ShadowMediaPlayer.MediaInfo(60_000, 0))
+        App.instance.navigator.select(1, 0, 1)
+        val reader = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        reader.findViewById<View>(R.id.playAudio).performClick()
+        reader.findViewById<View>(R.id.play_pause).performClick()
+        assertEquals("offline", await { reader.findViewById<TextView>(R.id.download_status).text.takeIf { it == "offline" } })
+        assertEquals(1, server.requests.size)
+
+        // the apocrypha has no audio; Genesis was never asked for
+        assertFalse(activity.adapter!!.items!!.any { it.book.name == "1 Esdras" })
+        assertEquals("NOT STARTED", row("Genesis").findViewById<TextView>(R.id.status_text).text.toString())
+
+        row("Matthew").findViewById<View>(R.id.dl_setting).performClick()
+        answer(DialogAction.NEGATIVE)
+        assertNotNull(await { row("Matthew").findViewById<TextView>(R.id.status_text).text.takeIf { it == "NOT STARTED" } })
+        assertFalse(chapterFile().exists())
+    }
+
+    @Test
+    fun aDownloadTheServerRefusesShowsAsFailedAndIsRetried() {
+        server.failing = true
+        row("Matthew").findViewById<View>(R.id.dl_btn).performClick()
+        assertNotNull(await { item("Matthew").status.takeIf { it == Status.FAILED } })
+        assertEquals("FAILED", row("Matthew").findViewById<TextView>(R.id.status_text).text.toString())
+        assertFalse(chapterFile().exists())
+
+        server.failing = false
+        row("Matthew").findViewById<View>(R.id.dl_setting).performClick()
+        answer(DialogAction.POSITIVE)
+        assertNotNull(await { item("Matthew").status.takeIf { it == Status.COMPLETED } })
+        assertTrue(chapterFile().exists())
+    }
+}
