@@ -12,6 +12,7 @@ import android.text.format.DateUtils
 import com.king.james.bible.kjv.offline.R
 import com.raltetra.bible.util.FontStylePanel
 import com.raltetra.bible.util.ForegroundTracker
+import com.raltetra.bible.util.ReadingPlanDatabase
 import com.raltetra.bible.util.SkinRegistry
 import org.jetbrains.anko.doAsync
 
@@ -109,7 +110,9 @@ class App : Application() {
         isInitialized = true
     }
 
+    /** A Bible of the catalogues or, failing that, an installed module. */
     fun findBible(name: String?): Bible? = bibles.firstOrNull { it.name == name }
+            ?: ReadingPlanDatabase.getBibles(true).firstOrNull { it.name == name }
 
     val availableVersions: List<String>
         get() = bibles.map { it.name }
