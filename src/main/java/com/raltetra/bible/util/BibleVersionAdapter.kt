@@ -32,6 +32,7 @@ class BibleVersionAdapter(val activity: Activity) : RecyclerView.Adapter<BibleVe
             field = value
             notifyDataSetChanged()
         }
+    @get:JvmName("isSelectable")
     var selectable: Boolean = false
         set(value) {
             field = value
@@ -133,7 +134,7 @@ class BibleVersionAdapter(val activity: Activity) : RecyclerView.Adapter<BibleVe
 
     override fun onBindViewHolder(holder: VersionViewHolder, position: Int) {
         val b = bibles?.get(position) ?: return
-        holder.longNameView.text = b.metadata.longName
+        holder.longNameView.text = b.metadata.name
         holder.shortNameView.text = b.metadata.shortName
         // A null language counts as inactive here, so a readable bible without one gets the
         // inactive icon.
@@ -195,7 +196,7 @@ class BibleVersionAdapter(val activity: Activity) : RecyclerView.Adapter<BibleVe
         // mark.
         TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 holder.shortNameView,
-                if (b.hasDescription) R.drawable.ic_action_audio else 0,
+                if (b.hasDescription()) R.drawable.ic_action_audio else 0,
                 0,
                 if (position == selectedPosition) R.drawable.ic_selected_small else 0,
                 0
