@@ -36,6 +36,14 @@ class App : Application() {
     /** The verse a note screen opens on. */
     var currentVerse: Verse? = null
 
+    /** The chapters read lately, newest first: loaded from the recents table, saved back to it. */
+    @JvmField var recents = ArrayList<RecentData>()
+
+    fun getRecents(): List<RecentData> = recents
+
+    /** The database that holds the recents table. */
+    fun RecentDB() = AppDatabase.getInstance(this)
+
     var currentFont: String? = null
 
     private val typefaces = HashMap<String, Typeface>()
@@ -90,6 +98,7 @@ class App : Application() {
     @Synchronized
     fun initialize(full: Boolean) {
         if (isInitialized) return
+        doAsync(task = AppDbInitializer(this))
         val catalogues = try {
             assets.list(BIBLE_ASSETS)?.filter { it.endsWith(".xml") }?.sorted() ?: emptyList()
         } catch (e: IOException) {
@@ -104,12 +113,15 @@ class App : Application() {
                 Log.e("App", "catalogue $name: $e")
             }
         }
-        val selected = preferences.getString(selectedBiblePrefKey(), null)
+        val selected = preferences.getString(bibleKey(), preferences.getString(selectedBiblePrefKey(), null))
         navigator.setBible(findBible(selected) ?: bibles.firstOrNull())
         isInitialized = true
     }
 
     fun findBible(name: String?): Bible? = bibles.firstOrNull { it.name == name }
+
+    /** The colour of text on the skin's background. */
+    fun getTextColor(): Int = skin.textColor
 
     val availableVersions: List<String>
         get() = bibles.map { it.name }
@@ -155,6 +167,23 @@ class App : Application() {
         }
 
         @JvmStatic fun selectedBiblePrefKey(): String = "selected_bible"
+
+        /** The app, its Bibles read. */
+        @JvmStatic fun initializeIfNeeded(): App = instance.apply { initialize(true) }
+
+        @JvmStatic fun isLightTheme(): Boolean = skin.lightTheme
+
+        /** The reader's Bible as the split view saves it (after a swap of the two panes). */
+        @JvmStatic fun bibleKey(): String = "bible"
+
+        @JvmStatic fun splitRatioKey(): String = "split_ratio"
+
+        /** The Bibles a verse is compared in, their names joined with "@@". */
+        const val currentConfigModifyTimeKey = "compare_bibles"
+        @JvmStatic fun getCurrentConfigModifyTimeKey(): String = currentConfigModifyTimeKey
+
+        const val recentsKey = "recents"
+        @JvmStatic fun recentDB(): String = recentsKey
 
         @JvmStatic fun getInlineNoteKey(): String = "inline_note"
 

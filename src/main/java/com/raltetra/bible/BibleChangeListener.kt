@@ -3,7 +3,7 @@ package com.raltetra.bible
 import com.raltetra.bible.model.BibleSelector.BibleSelectionListener
 import org.jetbrains.anko.doAsync
 
-internal class BibleChangeListener(private val activity: MainActivity) : BibleSelectionListener
+internal class BibleChangeListener(val activity: MainActivity) : BibleSelectionListener
 {
     override fun onBibleSelected(bible: Bible?)
     {
@@ -22,7 +22,7 @@ internal class BibleChangeListener(private val activity: MainActivity) : BibleSe
             bible == null -> {
                 activity.showEmptyState()
                 // Clear display
-                activity.secondaryFormatter?.reset()
+                activity.secondaryFormatter?.clearSelection()
                 activity.secondaryFormatter?.setVerses(ArrayList())
             }
             else -> {

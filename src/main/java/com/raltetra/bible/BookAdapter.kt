@@ -76,12 +76,12 @@ class BookAdapter(private val navigator: ChapterNavigator, private var partMode:
 
     override fun getItemCount(): Int {
         return if (partMode) {
-            val bibleParts = navigator.getCurrentPart()?.getBooks()
+            val bibleParts = navigator.getCurrentPart()?.books
             // A missing part gives an empty list instead of failing.
             bibleParts?.size ?: 0
         } else {
             val passage = navigator.getCurrentBook()
-            passage?.getChapterCount() ?: 0
+            passage?.chapterCount ?: 0
         }
     }
 
@@ -169,7 +169,7 @@ class BookAdapter(private val navigator: ChapterNavigator, private var partMode:
             titleView.setTextColor((if (App.isLightTheme()) Color.WHITE else App.initializeIfNeeded().getTextColor()))
             if (isPartMode) {
                 val passage = navigator.getBookAt(position, -1)
-                titleView.text = passage?.getName()
+                titleView.text = passage?.name
                 titleView.gravity = Gravity.START or Gravity.CENTER_VERTICAL
                 val resources = App.getInstance().resources
                 titleView.setPadding(dpToPx(resources, 4f), 0, 0, 0)

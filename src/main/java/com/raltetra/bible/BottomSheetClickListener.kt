@@ -24,7 +24,7 @@ class BottomSheetClickListener (private val activity: MainActivity) : View.OnCli
             }
         }
         // Collapses the bottom sheet after every click, whether or not a verse was shown.
-        activity.getBottomSheetBehaviour()?.c(5)
+        activity.getBottomSheetBehaviour()?.state = 5
 
     }
 }

@@ -9,7 +9,7 @@ import android.view.View
 internal class BottomSheetCollapseListener2(val activity: MainActivity) : View.OnClickListener {
     override fun onClick(v: View)
     {
-        activity.getBottomSheet()?.c(BottomSheetBehavior.STATE_COLLAPSED)
+        activity.getBottomSheet()?.state = BottomSheetBehavior.STATE_COLLAPSED
     }
 
 }

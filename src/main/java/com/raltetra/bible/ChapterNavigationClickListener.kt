@@ -9,7 +9,7 @@ import android.view.View
 internal class ChapterNavigationClickListener(private val owner: MainActivity) : View.OnClickListener {
     public override fun onClick(view: View) {
         MainActivity.getReadingNavigator(owner)?.selectPart(0)
-        MainActivity.getReadingNavigator(owner)?.notifyListeners(refresh = true, position = 0)
+        MainActivity.getReadingNavigator(owner)?.notifyListeners(true, true, 0)
         MainActivity.onNavigatorChanged(owner, MainActivity.getReadingNavigator(owner) ?: throw NullPointerException())
     }
 }

@@ -1,17 +1,34 @@
 package com.raltetra.bible
 
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
 import android.os.Bundle
 import android.os.Handler
 import android.support.design.widget.BottomSheetBehavior
 import android.support.v7.app.AppCompatActivity
+import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.view.ViewStub
+import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
+import com.afollestad.materialdialogs.MaterialDialog
 import com.king.james.bible.kjv.offline.R
 import com.raltetra.bible.model.BackgroundRunner
 import com.raltetra.bible.model.BibleFolders
+import com.raltetra.bible.model.BibleSelector
 import com.raltetra.bible.util.JavaUtils
+import com.raltetra.bible.util.LabeledSplitHandleButton
+import com.raltetra.bible.util.SplitHandleButton
+import com.raltetra.bible.util.SplitLayout
+import org.jetbrains.anko.doAsync
 import yuku.alkitab.util.Ari
 import java.io.File
 
@@ -46,7 +63,22 @@ class MainActivity : AppCompatActivity() {
         recycler.layoutManager = LinearLayoutManager(this)
         primaryFormatter = VerseAdapter2(this, ArrayList())
         recycler.adapter = primaryFormatter
+        setupNavigation()
         refreshPassage()
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        openIntent(intent)
+        showChapter(false)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // The reader's place within the chapter goes with the newest recent entry.
+        App.instance.recents.firstOrNull()?.verseIndex =
+                (recycler.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition().coerceAtLeast(0)
+        App.instance.doAsync(task = DatabaseInitLambda(App.instance)::initDatabase)
     }
 
     /**
@@ -91,6 +123,9 @@ class MainActivity : AppCompatActivity() {
         return verses
     }
 
+    /** The verses of the current chapter of a Bible read from a module, for the second pane. */
+    fun parseNormalizedVerses(bible: Bible?) = populateParts(bible)
+
     /** Selects the verse in the given row of the reader. */
     fun selectChapter(position: Int) {
         primaryFormatter?.setVerseSelected(position, true)
@@ -116,6 +151,401 @@ class MainActivity : AppCompatActivity() {
         App.setLaunched(false)
     }
 
+    // ---- Table of contents, previous and next chapter, links from other screens (J04) ----
+
+    /** The position the table of contents browses; picking a chapter moves the reader there. */
+    var readingNavigator: ChapterNavigator? = null
+    private var bookAdapter: BookAdapter? = null
+    private var selectionAdapter: BookAdapter? = null
+    val tocMenu = TocMenu()
+    /** Titles follow a move at once; the chapter counts as read once the moves stop. */
+    val handler = Handler(Handler.Callback { msg ->
+        when (msg.what) {
+            REFRESH_MESSAGE -> updateTitles()
+            IDLE_MESSAGE -> addRecent()
+        }
+        true
+    })
+
+    @JvmField var prefs: SharedPreferences? = null
+    var prefsEditor: SharedPreferences.Editor? = null
+    fun getPrefs() = prefs
+    fun preferences() = prefs
+    fun prefsEditor() = prefsEditor
+    fun preferencesEditor() = prefsEditor
+    fun setPreferencesEditor(editor: SharedPreferences.Editor?) {
+        prefsEditor = editor
+    }
+
+    /** The table of contents: part buttons, the books of the part and the chapters of the book. */
+    inner class TocMenu {
+        private var root: View? = null
+
+        fun isShowing() = root?.visibility == View.VISIBLE
+
+        fun expand() {
+            if (root == null) root = inflateToc()
+            reset()
+            root?.visibility = View.VISIBLE
+        }
+
+        fun collapse() {
+            root?.visibility = View.GONE
+        }
+
+        /** Starts browsing again from the reader's Bible and chapter. */
+        fun reset() {
+            val nav = readingNavigator ?: return
+            if (nav.bible !== navigator.bible) nav.setBible(navigator.bible)
+            nav.copyFrom(navigator, true)
+            bookAdapter?.resetSelection()
+            selectionAdapter?.resetSelection()
+        }
+
+        private fun inflateToc(): View {
+            val toc = findViewById<ViewStub>(R.id.tocViewStub).inflate()
+            val nav = ChapterNavigator.copyOf(navigator)
+            readingNavigator = nav
+            bookAdapter = BookAdapter(nav, true)
+            toc.findViewById<RecyclerView>(R.id.books_recycler).apply {
+                layoutManager = GridLayoutManager(this@MainActivity, 2)
+                adapter = bookAdapter
+            }
+            selectionAdapter = BookAdapter(nav, false).apply { setListener(PlaylistChangeListener(this@MainActivity)) }
+            toc.findViewById<RecyclerView>(R.id.chapters_recycler).apply {
+                layoutManager = GridLayoutManager(this@MainActivity, 5)
+                adapter = selectionAdapter
+            }
+            toc.findViewById<View>(R.id.ot_button).setOnClickListener(ChapterNavigationClickListener(this@MainActivity))
+            toc.findViewById<View>(R.id.nt_button).setOnClickListener(PartOneClickListener(this@MainActivity))
+            toc.findViewById<View>(R.id.ap_button).setOnClickListener(PartTwoClickListener(this@MainActivity))
+            toc.findViewById<View>(R.id.close_toc).setOnClickListener(ActivityClickListener(this@MainActivity))
+            return toc
+        }
+    }
+
+    private fun setupNavigation() {
+        prefs = App.instance.preferences
+        prefsEditor = prefs?.edit()
+        // One reader listens to the reading position at a time.
+        navigator.clearListeners()
+        navigator.addListener(PlaybackStateAction(this))
+        titleView?.setOnClickListener { tocMenu.expand() }
+        findViewById<View>(R.id.prevFab).setOnClickListener { navigator.previousVerse() }
+        findViewById<View>(R.id.nextFab).setOnClickListener { navigator.nextVerse() }
+        findViewById<View>(R.id.bible_name).setOnClickListener(ClickForwarderOne(this))
+        setupSplit()
+        setupSheets()
+        openIntent(intent)
+        addRecent()
+    }
+
+    /** Moves the reading position to what a widget, a notification or a list asks for. */
+    private fun openIntent(intent: Intent?) {
+        intent ?: return
+        if (intent.getBooleanExtra(intentFlag(), false)) {
+            intent.getBundleExtra("bundle")?.getIntArray(currentIds())?.let {
+                if (it.size >= 3) navigator.select(it[0], it[1], it[2])
+            }
+        }
+        val verse = intent.getStringExtra(highlightedVerseKey()) ?: intent.getStringExtra(stringExtraKey)
+        pendingScroll = verse?.toIntOrNull() ?: pendingScroll
+    }
+
+    fun closeToc2() = tocMenu.collapse()
+
+    /** The part buttons moved the table of contents to another part. */
+    fun onNavigatorChanged(nav: ChapterNavigator) {
+        bookAdapter?.resetSelection()
+        selectionAdapter?.resetSelection()
+    }
+
+    /** Opens the chapter the table of contents points at. */
+    fun navigateTo(nav: ChapterNavigator?) {
+        nav ?: return
+        if (nav.bible !== navigator.bible) navigator.setBible(nav.bible)
+        navigator.copyFrom(nav, true)
+        closeToc2()
+    }
+
+    fun refreshBibleView() {
+        updateTitles()
+    }
+
+    /** The reading position moved: loads the chapter in both panes. */
+    fun showChapter(scrollToTop: Boolean, changed: Boolean = true, verse: Int = 0) {
+        if (!changed) return
+        pendingScroll = if (scrollToTop) 0 else verse
+        refreshPassage()
+        if (secondaryBible() != null) BackgroundRunner.execute(LoadVersesRunnable(this, true))
+    }
+
+    fun animateNavChange(scrollToTop: Boolean, changed: Boolean = true, verse: Int = 0) {
+        updateTitles()
+    }
+
+    fun handleNavChange(scrollToTop: Boolean) {
+        updateTitles()
+    }
+
+    fun updateTitles() {
+        findViewById<TextView>(R.id.bible_name).text = navigator.bible?.metadata?.shortName
+        refreshSplitHandle()
+    }
+
+    fun populateRecycler(position: Int, view: RecyclerView? = recycler, formatter: VerseAdapter2? = primaryFormatter, force: Boolean = false) {
+        scrollToPosition(position, view, formatter, force)
+    }
+
+    fun scrollToPosition(position: Int, view: RecyclerView? = recycler, formatter: VerseAdapter2? = primaryFormatter, smooth: Boolean = false) {
+        val count = formatter?.itemCount ?: 0
+        if (count == 0) return
+        view?.scrollToPosition(position.coerceIn(0, count - 1))
+        formatter?.flashVerse(position)
+    }
+
+    // ---- Choosing a pane's Bible, the split view (J05, J06) ----
+
+    /** The second pane's Bible; its position follows the reader's. */
+    val chapterNavigator = ChapterNavigator(null, 0, 0, 1)
+    var secondaryFormatter: VerseAdapter2? = null
+    lateinit var recycler2: RecyclerView
+    val recyclerView2: RecyclerView get() = recycler2
+    val primaryView: RecyclerView get() = recycler
+    /** How much faster the second pane scrolls while the handle is dragged; 0.5 keeps step. */
+    var scrollRatio = 0.5f
+    val bibleHolder = BibleHolder()
+
+    /** The reader's Bible, for the listeners that hold it as a passage. */
+    inner class BibleHolder {
+        val currentBible: Bible? get() = navigator.bible
+        fun currentBible() = currentBible
+        fun setCurrentBible(bible: Bible?) = this@MainActivity.setCurrentBible(bible)
+        fun reload(scrollToTop: Boolean, changed: Boolean, verse: Int) = showChapter(scrollToTop, changed, verse)
+    }
+
+    fun passageController() = bibleHolder
+
+    private fun setupSplit() {
+        recycler2 = findViewById(R.id.verserecycler2)
+        recycler2.layoutManager = LinearLayoutManager(this)
+        secondaryFormatter = VerseAdapter2(this, ArrayList())
+        recycler2.adapter = secondaryFormatter
+        recycler.addOnScrollListener(MainScrollListener(this))
+        splitLayout().viewTreeObserver.addOnGlobalLayoutListener(SplitLayoutListener(this))
+        splitHandle()?.dragListener = SplitDragCallback(this)
+        splitHandle()?.onActionListener = MainActivitySplitListener(this)
+        findViewById<View>(R.id.action_split).setOnClickListener(MainActivityClickListener(this))
+        chapterNavigator.setBible(App.instance.findBible(prefs?.getString(SPLIT_BIBLE_KEY, null)))
+        updateSplitViews()
+        if (secondaryBible() != null) BackgroundRunner.execute(LoadVersesRunnable(this, true))
+    }
+
+    fun splitLayout(): SplitLayout = findViewById(R.id.split_layout)
+    fun splitHandle(): LabeledSplitHandleButton? = findViewById(R.id.splitHandleButton)
+    fun splitFirstView(): View = findViewById(R.id.split_first)
+    fun secondaryBible(): Bible? = chapterNavigator.bible
+    fun setSecondaryBible(bible: Bible?) = chapterNavigator.setBible(bible)
+
+    /** The reader shows another Bible. */
+    fun setCurrentBible(bible: Bible?) {
+        navigator.setBible(bible)
+        if (bible != null) showChapter(false)
+    }
+
+    fun showEmptyState() {
+        primaryFormatter?.setVerses(ArrayList())
+        titleView?.text = ""
+    }
+
+    /** The split button: opens the split with a Bible for the second pane, or closes it. */
+    fun onSplitClick() {
+        if (secondaryBible() == null) handleSecondClick()
+        else BibleSelectHandler(this).onBibleSelected(null)
+    }
+
+    fun onSplitToggle() = onSplitClick()
+
+    fun handleFirstClick() {
+        BibleSelector.showBibleChoice(this, false, navigator.bible?.name, BibleChangeListener(this))
+    }
+
+    fun handleSecondClick() {
+        BibleSelector.showBibleChoice(this, true, secondaryBible()?.name, BibleSelectHandler(this))
+    }
+
+    fun onSplitStartSelected() = handleFirstClick()
+    fun onSplitEndSelected() = handleSecondClick()
+
+    /** Saves both panes' Bibles, so the split comes back after a restart. */
+    fun persistSplitState() {
+        prefsEditor?.putString(App.bibleKey(), navigator.bible?.name)
+                ?.putString(SPLIT_BIBLE_KEY, secondaryBible()?.name)?.apply()
+    }
+
+    fun setSplitRatio(ratio: Float) {
+        scrollRatio = ratio
+    }
+
+    fun shouldCollapseSplit(ratio: Float) = secondaryBible() != null
+
+    fun rotateOrientation() {
+        val handle = splitHandle() ?: return
+        handle.orientation = if (handle.orientation == SplitHandleButton.Orientation.vertical)
+            SplitHandleButton.Orientation.horizontal else SplitHandleButton.Orientation.vertical
+        updateSplitViews()
+    }
+
+    fun refreshSplitHandle() {
+        splitHandle()?.apply {
+            startLabel = navigator.bible?.metadata?.shortName
+            endLabel = secondaryBible()?.metadata?.shortName
+        }
+    }
+
+    /** Both panes after a swap of their Bibles. */
+    fun reloadPanes(scrollToTop: Boolean, changed: Boolean) {
+        persistSplitState()
+        updateTitles()
+        if (secondaryBible() != null) BackgroundRunner.execute(LoadVersesRunnable(this, scrollToTop))
+        updateSplitViews()
+    }
+
+    /** Lays the panes out by the handle's orientation and the saved ratio; one pane when closed. */
+    fun updateSplitViews() {
+        val handle = splitHandle() ?: return
+        val open = secondaryBible() != null
+        handle.visibility = if (open) View.VISIBLE else View.GONE
+        recycler2.visibility = handle.visibility
+        val vertical = handle.orientation == SplitHandleButton.Orientation.vertical
+        val layout = splitLayout()
+        layout.orientation = if (vertical) LinearLayout.VERTICAL else LinearLayout.HORIZONTAL
+        val size = (36 * resources.displayMetrics.density).toInt()
+        handle.layoutParams = LinearLayout.LayoutParams(if (vertical) ViewGroup.LayoutParams.MATCH_PARENT else size,
+                if (vertical) size else ViewGroup.LayoutParams.MATCH_PARENT)
+        recycler2.layoutParams = LinearLayout.LayoutParams(if (vertical) ViewGroup.LayoutParams.MATCH_PARENT else 0,
+                if (vertical) 0 else ViewGroup.LayoutParams.MATCH_PARENT, 1f)
+        val total = if (vertical) layout.height - size else layout.width - size
+        val first = (total * (prefs?.getFloat(App.splitRatioKey(), 0.5f) ?: 0.5f)).toInt()
+        splitFirstView().layoutParams = when {
+            !open || total <= 0 -> LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1f)
+            vertical -> LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, first)
+            else -> LinearLayout.LayoutParams(first, ViewGroup.LayoutParams.MATCH_PARENT)
+        }
+        refreshSplitHandle()
+    }
+
+    // ---- Comparing a verse across Bibles (J07) ----
+
+    private var comparedVerse: Verse? = null
+
+    /** Shows the selected verse in the reader's Bible and in each Bible saved for comparing. */
+    fun showCompare() {
+        comparedVerse = primaryFormatter?.getFirstSelectedVerse() ?: return
+        val inflater = layoutInflater
+        val view = inflater.inflate(R.layout.compare_layout, null)
+        val layout = view.findViewById<LinearLayout>(R.id.compare_layout_root)
+        val names = ArrayList((prefs?.getString(App.currentConfigModifyTimeKey, "") ?: "").split("@@").filter { it.isNotEmpty() })
+        populateParts(navigator.bible, names, layout, MAX_TRANSLATIONS, inflater)
+        doAsync(task = LoadBiblesAction(this, names, layout, MAX_TRANSLATIONS, inflater))
+        view.findViewById<View>(R.id.add_bible).setOnClickListener(ShowDialogClickListener(this, names, layout, MAX_TRANSLATIONS, inflater))
+        MaterialDialog.Builder(this).customView(view, true).positiveText(android.R.string.ok).show()
+    }
+
+    /** Adds a row with the compared verse in the given Bible; runs on any thread. */
+    fun populateParts(bible: Bible?, list: ArrayList<*>, layout: LinearLayout, maxTranslations: Int, inflater: LayoutInflater) {
+        val b = bible ?: return
+        val shown = comparedVerse ?: return
+        val ari = Ari.encode(navigator.getAbsoluteBookIndex(b), navigator.verseIndex, shown.verseNum.toIntOrNull() ?: 1)
+        val verse = findVerseInBible(b, ari, navigator, b.isReadable, true) ?: Verse(bibleName = b.name)
+        val row = inflater.inflate(R.layout.compare_row, layout, false)
+        row.findViewById<TextView>(R.id.bibleName).text = b.metadata.shortName ?: b.name
+        row.findViewById<TextView>(R.id.verse_tv).text = stripSpecialChars(verse.verse)
+        @Suppress("UNCHECKED_CAST")
+        row.findViewById<View>(R.id.remove_bible).setOnClickListener(
+                HighlightRemoveListener(row, verse, this, maxTranslations, inflater, layout, list as MutableList<String>))
+        runOnUiThread(AddViewRunnable(row, this, maxTranslations, inflater, layout, list))
+    }
+
+    // ---- Recent chapters, the verse selection sheet (J08, J09) ----
+
+    @JvmField var bottomSheet: BottomSheetBehavior<View>? = null
+    private var recentsAdapter: RecentAdapter? = null
+
+    fun getBottomSheet() = bottomSheet
+    fun getBottomSheetBehaviour() = bottomSheetBehavior
+    @JvmName("primaryFormatterOf") fun getPrimaryFormatter() = primaryFormatter
+    @JvmName("secondaryFormatterOf") fun getSecondaryFormatter() = secondaryFormatter
+
+    private fun setupSheets() {
+        bottomSheet = BottomSheetBehavior.from(findViewById<View>(R.id.recent_bottomSheet)).apply { state = BottomSheetBehavior.STATE_HIDDEN }
+        findViewById<RecyclerView>(R.id.recentRecycler).layoutManager = LinearLayoutManager(this)
+        findViewById<View>(R.id.menu_recent).setOnClickListener(OpenMenuListener(this))
+        findViewById<View>(R.id.recent_title).setOnClickListener(BottomSheetCollapseListener2(this))
+        findViewById<View>(R.id.clear_history).setOnClickListener(ClearAllClickListener(this))
+        findViewById<View>(R.id.hide_history).setOnClickListener(BottomSheetCollapseListener(this))
+
+        bottomSheetBehavior = BottomSheetBehavior.from(findViewById<View>(R.id.verseBottomSheet)).apply { state = BottomSheetBehavior.STATE_HIDDEN }
+        findViewById<View>(R.id.copy).setOnClickListener { copyVerses() }
+        findViewById<View>(R.id.share).setOnClickListener { shareVerses() }
+        findViewById<View>(R.id.show_verse).setOnClickListener(BottomSheetClickListener(this))
+        findViewById<View>(R.id.compare).setOnClickListener { showCompare() }
+        for (formatter in listOf(primaryFormatter, secondaryFormatter)) formatter?.addRefreshListener {
+            val selected = (primaryFormatter?.getSelectedCount() ?: 0) + (secondaryFormatter?.getSelectedCount() ?: 0)
+            bottomSheetBehavior?.state = if (selected > 0) BottomSheetBehavior.STATE_EXPANDED else BottomSheetBehavior.STATE_HIDDEN
+        }
+    }
+
+    /** Puts the chapter just opened at the top of the recents. */
+    private fun addRecent() {
+        val bible = navigator.bible ?: return
+        val book = navigator.getBook(null) ?: return
+        val entry = RecentData(bible.name, book.displayName, 0, navigator.verseIndex, navigator.partIndex, navigator.chapterIndex)
+        val recents = App.instance.recents
+        recents.removeAll { it.bibleName == entry.bibleName && it.partIndex == entry.partIndex && it.bookIndex == entry.bookIndex && it.chapter == entry.chapter }
+        recents.add(0, entry)
+    }
+
+    fun setupRecentHistory() {
+        recentsAdapter = RecentAdapter(this, App.instance.recents).apply { listener = RecentSelectListener(this@MainActivity) }
+        findViewById<RecyclerView>(R.id.recentRecycler).adapter = recentsAdapter
+        bottomSheet?.state = BottomSheetBehavior.STATE_EXPANDED
+    }
+
+    /** The selected verses with their reference and Bible, as copied and shared. */
+    private fun selectedText(): String? {
+        val bible = navigator.bible ?: return null
+        val formatter = if ((primaryFormatter?.getSelectedCount() ?: 0) > 0) primaryFormatter else secondaryFormatter
+        return formatter?.getSelectedVersesText(navigator, if (formatter === secondaryFormatter) secondaryBible() ?: bible else bible)
+                ?.takeIf { it.isNotEmpty() }
+    }
+
+    fun copyVerses() {
+        val text = selectedText() ?: return
+        (getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip = ClipData.newPlainText(text, text)
+        Toast.makeText(this, R.string.verse_copied, Toast.LENGTH_SHORT).show()
+    }
+
+    fun shareVerses() {
+        val text = selectedText() ?: return
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
+        startActivity(Intent.createChooser(send, getString(R.string.verse_share)))
+    }
+
+    /** Shows a verse by itself, its text selectable. */
+    fun showVerse(verse: Verse, formatter: VerseAdapter2?) {
+        val view = layoutInflater.inflate(R.layout.single_verse, null)
+        view.findViewById<TextView>(R.id.single_verse_title).text = formatReference(verse)
+        view.findViewById<TextView>(R.id.single_verse_text).apply {
+            text = stripSpecialChars(verse.verse)
+            setupSelectionCallback(this)
+        }
+        formatter?.clearSelection()
+        MaterialDialog.Builder(this).customView(view, true).positiveText(android.R.string.ok).show()
+    }
+
+    fun onVerseSelected(verse: Verse) = showVerse(verse, primaryFormatter)
+
     companion object {
         /** Where Bibles that are not in the assets keep their chapter files. */
         @JvmStatic
@@ -137,5 +567,48 @@ class MainActivity : AppCompatActivity() {
                 BibleFileParser.attachResource(bible, JavaUtils.openYesBible(language))
             }
         }
+
+        private const val SPLIT_BIBLE_KEY = "split_bible"
+        private const val MAX_TRANSLATIONS = 10
+        private const val REFRESH_MESSAGE = 2
+        private const val IDLE_MESSAGE = 3
+
+        /** Extras that open the reader at a verse: a Bundle "bundle" holding the part, book and chapter. */
+        @JvmStatic fun currentIds() = "current_ids"
+        @JvmStatic fun intentFlag() = "open_position"
+        @JvmStatic fun highlightedVerseKey() = "highlighted_verse"
+        const val stringExtraKey = "verse_number"
+
+        @JvmStatic fun createIntent(context: Context) = IntentFactory.create(context)
+
+        /** Opens the reader on a Bible. */
+        @JvmStatic fun openBible(activity: android.app.Activity, bible: Bible) {
+            App.instance.navigator.setBible(bible)
+            activity.startActivity(createIntent(activity).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
+        }
+
+        @JvmStatic fun getTocMenu(activity: MainActivity) = activity.tocMenu
+        @JvmStatic fun closeToc2(activity: MainActivity) = activity.closeToc2()
+        @JvmStatic fun getReadingNavigator(activity: MainActivity) = activity.readingNavigator
+        @JvmStatic fun getSelectionAdapter(activity: MainActivity) = activity.selectionAdapter
+        @JvmStatic fun onNavigatorChanged(activity: MainActivity, nav: ChapterNavigator) = activity.onNavigatorChanged(nav)
+        @JvmStatic fun getHandler(activity: MainActivity) = activity.handler
+        @JvmStatic fun getRefreshMessage(activity: MainActivity) = REFRESH_MESSAGE
+        @JvmStatic fun getIdleMessage(activity: MainActivity) = IDLE_MESSAGE
+        @JvmStatic fun populateRecycler(activity: MainActivity, position: Int, view: RecyclerView?, formatter: VerseAdapter2?, force: Boolean) =
+                activity.populateRecycler(position, view, formatter, force)
+        @JvmStatic fun populateParts(activity: MainActivity, bible: Bible?, list: ArrayList<*>, layout: LinearLayout, index: Int, inflater: LayoutInflater) =
+                activity.populateParts(bible, list, layout, index, inflater)
+        @JvmStatic fun recentsAdapterOf(activity: MainActivity) = activity.recentsAdapter
+        @JvmStatic fun getSelectedVerse(activity: MainActivity) = activity.primaryFormatter?.getFirstSelectedVerse()
+        @JvmStatic fun onVerseSelected(activity: MainActivity, verse: Verse) = activity.onVerseSelected(verse)
+        @JvmStatic fun showVerse(activity: MainActivity, verse: Verse, formatter: VerseAdapter2?) = activity.showVerse(verse, formatter)
+        @JvmStatic fun updateTitles(activity: MainActivity) = activity.updateTitles()
+    }
+
+    /** Intents that open the reader, for the screens that send the reader to a verse. */
+    object IntentFactory {
+        @JvmStatic fun create(context: Context) = Intent(context, MainActivity::class.java)
+        @JvmStatic fun getStringExtraKey() = stringExtraKey
     }
 }

@@ -26,6 +26,8 @@ internal class MainActivitySplitListener(val activity: MainActivity) : LabeledSp
 
                 activity.onSplitEndSelected()
             }
+
+            null -> {}
         }
     }
 }

@@ -8,7 +8,7 @@ class MainScrollListener(private val activity: MainActivity) : RecyclerView.OnSc
         super.onScrollStateChanged(recyclerView, newState)
 
         if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-            activity.getBottomTitle()
+            activity.bottomTitle
         }
     }
 

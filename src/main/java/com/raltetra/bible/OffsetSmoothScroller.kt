@@ -22,13 +22,13 @@ class OffsetSmoothScroller internal constructor(context: Context) : LinearSmooth
     }
 
 
-    override fun e(dx: Int): Int {
+    override fun calculateTimeForScrolling(dx: Int): Int {
         // Time grows linearly with distance, at 0.03 per pixel; 1000 px gives 30.
         return Math.abs(dx * 0.03f).toInt()
     }
 
 
-    override fun j(): Int {
+    override fun getVerticalSnapPreference(): Int {
         return LinearSmoothScroller.SNAP_TO_START
     }
 }

@@ -8,13 +8,13 @@ class RecentSelectListener(val activity: MainActivity) : RecentClickListener {
      */
     override fun onRecentClick(index: Int, rec: RecentData)
     {
-        activity.getBottomSheet()?.c(BottomSheetBehavior.STATE_HIDDEN)
+        activity.getBottomSheet()?.state = BottomSheetBehavior.STATE_HIDDEN
         if (index > 0) {
             val navigator = activity.navigator
             var loadBible = false
             // Navigation is reloaded only when the Bible actually changes, which is checked before
             // the new Bible is set.
-            if (navigator.getBible()?.getName() != rec.bibleName)
+            if (navigator.getBible()?.name != rec.bibleName)
                 loadBible = true
 
             val bible = App.instance.findBible(rec.bibleName)

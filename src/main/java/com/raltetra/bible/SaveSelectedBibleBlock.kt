@@ -2,7 +2,7 @@ package com.raltetra.bible
 
 import org.jetbrains.anko.AnkoAsyncContext
 
-internal class SaveSelectedBibleBlock(private val owner: BibleChangeListener, private val bible: Bible) : Function1<AnkoAsyncContext<MainActivity>, Unit> {
+internal class SaveSelectedBibleBlock(private val owner: BibleChangeListener, private val bible: Bible?) : Function1<AnkoAsyncContext<MainActivity>, Unit> {
     override fun invoke(host: AnkoAsyncContext<MainActivity>) {
         saveSelectedBible(host)
     }
@@ -15,7 +15,7 @@ internal class SaveSelectedBibleBlock(private val owner: BibleChangeListener, pr
         if (owner.activity.prefsEditor == null) {
             owner.activity.prefsEditor = owner.activity.prefs?.edit()
         }
-        owner.activity.prefsEditor?.putString(App.selectedBiblePrefKey(), bible.name)
+        owner.activity.prefsEditor?.putString(App.selectedBiblePrefKey(), bible?.name)
         owner.activity.prefsEditor?.apply()
     }
 }

@@ -9,7 +9,7 @@ class ShowVerseClickListener(private val activity: MainActivity):View.OnClickLis
     override fun onClick(v: View?) {
         val verse = MainActivity.getSelectedVerse(activity)
         if(verse != null) {
-            activity.getBottomSheetBehaviour()?.c(5)
+            activity.getBottomSheetBehaviour()?.state = 5
             MainActivity.onVerseSelected(activity, verse)
         }
 

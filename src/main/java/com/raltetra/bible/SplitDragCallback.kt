@@ -135,7 +135,7 @@ class SplitDragCallback(
             if (nv != null) {
                 val edit = activity.preferencesEditor()
                 edit?.apply {
-                    putString(App.bibleKey(), nv.name())
+                    putString(App.bibleKey(), nv.name)
                     apply()
                 }
             }
