@@ -1,0 +1,66 @@
+package com.raltetra.bible
+
+import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.king.james.bible.kjv.offline.R
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** Drives the reader in the navigation tests: starts it, waits for its chapter, taps its rows. */
+object Reader {
+
+    /** Runs the main looper until the value shows up or ten seconds have passed. */
+    fun <T> await(value: () -> T?): T? {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value()?.let { return it }
+            Thread.sleep(20)
+        }
+        return null
+    }
+
+    /** Lets the delayed messages of the last move run (the recents take a chapter after 600 ms). */
+    fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
+
+    fun start(): ActivityController<MainActivity> {
+        App.instance.initialize(true)
+        return Robolectric.buildActivity(MainActivity::class.java).setup().also { waitFor(it.get(), null) }
+    }
+
+    /** Waits until the reader's title is the given one (any chapter when null). */
+    fun waitFor(main: MainActivity, title: String?) =
+            await { main.titleView?.text?.toString()?.takeIf { (title == null && it.isNotEmpty() || it == title) && main.primaryFormatter!!.itemCount > 0 } }
+
+    fun lay(list: RecyclerView): RecyclerView {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return list
+    }
+
+    fun texts(list: RecyclerView, id: Int): List<String> =
+            lay(list).let { (0 until it.childCount).map { i -> it.getChildAt(i).findViewById<TextView>(id).text.toString() } }
+
+    /** Taps the row whose text (in the view of the given id) starts with the given words. */
+    fun tap(list: RecyclerView, id: Int, start: String) {
+        val index = texts(list, id).indexOfFirst { it.trim().startsWith(start) }
+        check(index >= 0) { "no row $start in ${texts(list, id)}" }
+        list.getChildAt(index).performClick()
+    }
+
+    fun verses(main: MainActivity) = texts(main.recycler, R.id.verseText)
+
+    /** Picks a Bible in the list dialog that is showing. */
+    fun choose(name: String) {
+        val dialog = await { ShadowDialog.getLatestDialog() as? MaterialDialog }!!
+        val list = lay(dialog.recyclerView)
+        val index = (0 until list.childCount).first { (list.getChildAt(it).findViewById<TextView>(com.afollestad.materialdialogs.R.id.md_title)).text.toString() == name }
+        list.getChildAt(index).performClick()
+    }
+}
