@@ -112,7 +112,6 @@ class MainActivity : AppCompatActivity() {
     @Suppress("UNCHECKED_CAST")
     fun <T : View> findViewCached(id: Int): T = viewCache.getOrPut(id) { findViewById(id) } as T
 
-    fun getPrefs(): SharedPreferences = App.instance.preferences
 
     /** Where the user let go of the seek bar, in percent. */
     fun setAudioState(progress: Int) {
