@@ -16,7 +16,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.FixMethodOrder
 import org.junit.Test
+import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -33,6 +35,9 @@ import java.util.zip.ZipFile
 import java.util.zip.ZipOutputStream
 
 @RunWith(RobolectricTestRunner::class)
+// BackupActivity.BACKUP_PATH is fixed by the first test that reads it; the share test (FileProvider
+// roots come from the current test's storage) runs first.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class BackupActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private val titles get() = File(app.filesDir, "titles")
