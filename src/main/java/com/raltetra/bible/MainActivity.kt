@@ -314,6 +314,7 @@ class MainActivity : AppCompatActivity() {
         setupSplit()
         setupSheets()
         openIntent(intent)
+        updateTitles()
         addRecent()
     }
 
@@ -349,12 +350,14 @@ class MainActivity : AppCompatActivity() {
         updateTitles()
     }
 
-    /** The reading position moved: loads the chapter in both panes. */
+    /** The reading position or a pane's Bible changed: loads both panes and keeps the split. */
     fun showChapter(scrollToTop: Boolean, changed: Boolean = true, verse: Int = 0) {
         if (!changed) return
         pendingScroll = if (scrollToTop) 0 else verse
         refreshPassage()
         if (secondaryBible() != null) BackgroundRunner.execute(LoadVersesRunnable(this, true))
+        updateSplitViews()
+        persistSplitState()
     }
 
     fun animateNavChange(scrollToTop: Boolean, changed: Boolean = true, verse: Int = 0) {
