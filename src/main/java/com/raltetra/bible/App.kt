@@ -3,6 +3,10 @@ package com.raltetra.bible
 import android.app.Application
 import android.content.SharedPreferences
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonParseException
+import android.os.Environment
+import java.io.File
 import android.graphics.Typeface
 import android.preference.PreferenceManager
 import android.util.Log
@@ -125,6 +129,8 @@ class App : Application() {
         }
         val selected = preferences.getString(bibleKey(), preferences.getString(selectedBiblePrefKey(), null))
         navigator.setBible(findBible(selected) ?: bibles.firstOrNull())
+        // bookmarks of older versions move into the highlights table, once
+        doAsync(task = ShareSetupAction)
         isInitialized = true
     }
 
@@ -144,6 +150,56 @@ class App : Application() {
 
     /** The colour of text on the skin's background. */
     fun getTextColor(): Int = skin.textColor
+
+    /** The user's titles (categories of verses), newest first; refresh() reads them. */
+    val titles = ArrayList<Title>()
+
+    var isTitlesLoaded = false
+        private set
+
+    /** Reads the title files of the app's folder and of the shared one again. */
+    @Synchronized
+    fun refresh() {
+        val loaded = ArrayList<Title>()
+        for (dir in arrayOf(titlesDir(true), titlesDir(false))) {
+            dir.listFiles()?.forEach { file ->
+                try {
+                    titleGson().fromJson(BibleFileParser.readFileText(file), Title::class.java)
+                            ?.let { it.file = file; loaded.add(it) }
+                } catch (e: JsonParseException) {
+                    Log.e("App", "title file $file: $e")
+                }
+            }
+        }
+        loaded.sortWith(DateModifiedComparator())
+        titles.clear()
+        titles.addAll(loaded)
+        isTitlesLoaded = true
+    }
+
+    /**
+     * Writes the title as JSON to a file named after it, in the app's title folder (inApp) or the
+     * shared one. A title renamed from originalTitle leaves its old file behind no more.
+     */
+    fun saveTitle(title: Title, originalTitle: String?, inApp: Boolean) {
+        val dir = titlesDir(inApp)
+        dir.mkdirs()
+        if (originalTitle != null && originalTitle != title.title) title.file?.delete()
+        title.dateModified = System.currentTimeMillis()
+        title.file = File(dir, title.title.replace(File.separatorChar, '_') + ".json")
+        saveTextFile(this, titleGson().toJson(title), title.file)
+    }
+
+    fun deleteTitle(title: Title?) {
+        title ?: return
+        titles.remove(title)
+        title.file?.delete()
+    }
+
+    private fun titlesDir(inApp: Boolean) =
+            if (inApp) File(filesDir, "titles") else File(Environment.getExternalStorageDirectory(), ".titles")
+
+    private fun titleGson() = GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
 
     val availableVersions: List<String>
         get() = bibles.map { it.name }

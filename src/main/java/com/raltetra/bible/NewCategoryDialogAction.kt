@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import org.jetbrains.anko.AlertBuilder
 import org.jetbrains.anko.customView
 
-class NewCategoryDialogAction(private val activity: TitleActivity)
+class NewCategoryDialogAction(val activity: TitleActivity)
 	: (AlertBuilder<DialogInterface>) -> Unit {
 
 	/**

@@ -36,7 +36,7 @@ internal class NoteLoadingFunction(val activity: NoteVieweActivity, private val 
                     val bible = App.instance.findBible(verse.bibleName)
                     // The verse counts as readable only when a bible with that name is found and
                     // is readable, so an unknown name gives false.
-                    verse.iSyesBible = (bible?.isReadable() == true)
+                    verse.iSyesBible = (bible?.isReadable == true)
                     ColorUtil.parseColors(cursor.getString(cursor.getColumnIndex("col3")), verse.highlights, true)
                     list.add(verse)
                 } while (cursor.moveToNext())

@@ -12,11 +12,11 @@ class OpenVerseClickListener(val viewer: TitleViewer) : View.OnClickListener {
             viewer.ensureReady()
             val selected = App.getInstance().findBible(v.bibleName)
             selected?.let {
-                // Swaps the Bible and fires onLoaded only when the name differs, avoiding a
-                // needless reload.
-                if (App.getInstance().navigator.Bible?.name != it.name) {
-                    App.getInstance().navigator.Bible = selected
-                    App.getInstance().navigator.onLoaded?.let { l -> l() }
+                // Swaps the Bible and tells the reading position's listener only when the name
+                // differs, avoiding a needless reload.
+                if (App.getInstance().navigator.bible?.name != it.name) {
+                    App.getInstance().navigator.setBible(selected)
+                    App.getInstance().navigator.getOnChanged()?.let { l -> l() }
                 }
             }
             App.getInstance().navigator.select(v.partIndex, v.bookIndex, v.chapter)

@@ -11,7 +11,7 @@ class OpenVerseClickListener2(private val activity: NoteVieweActivity): View.OnC
             // Position is moved before MainActivity starts so it opens at this verse's chapter.
             App.instance.defaultPosition.setBible(App.instance.findBible(verse.bibleName))
             App.instance.defaultPosition.select(verse.partIndex, verse.bookIndex, verse.chapter)
-            App.instance.defaultPosition.onChanged?.invoke()
+            App.instance.defaultPosition.getOnChanged()?.invoke()
             val intent: Intent = MainActivity.createIntent(activity)
             // An empty or missing verse number is derived from the verse text and stored back on
             // the verse.

@@ -26,7 +26,7 @@ class TitleActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The dark theme must be set before super.onCreate inflates any views.
-        if (App.settings.theme == "Night") {
+        if (App.skin.name == "Night") {
             setTheme(R.style.Fyn_AppThemeDark)
         }
 

@@ -50,7 +50,7 @@ class TitleViewer : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme must be set before super.onCreate and setContentView, or the night style would
         // not apply to the inflated views.
-        if (App.initializeIfNeeded().themeName == "Night") {
+        if (App.skin.name == "Night") {
             setTheme(R.style.Fyn_AppThemeDark)
         }
 
@@ -131,7 +131,7 @@ class TitleViewer : BaseActivity() {
     fun ensureReady() {
 
         // Initializes again when the app is not ready or has no current position.
-        if (!App.getInstance().isInitialized || App.getInstance().position == null) {
+        if (!App.getInstance().isInitialized || App.getInstance().navigator.bible == null) {
             App.getInstance().initialize(true)
         }
     }

@@ -142,9 +142,9 @@ class VerseAdapter(private val context: Context, private var verses: ArrayList<V
             // guarded.
             verseText?.typeface = App.getInstance().getTypeface("CharterBT")
             flowText?.typeface = App.getInstance().getTypeface("CharterBT")
-            if (verseText != null) verseText.textColor = App.colorTheme().textColor()
-            if (flowText != null) flowText.textColor = App.colorTheme().flowTextColor()
-            noteContainer?.setBackgroundColor(App.colorTheme().noteBackgroundColor())
+            if (verseText != null) verseText.textColor = App.skin.textColor
+            if (flowText != null) flowText.textColor = App.skin.textColor
+            noteContainer?.setBackgroundColor(App.skin.noteBgColor)
         }
 
         fun bind(verse: Verse?) {
@@ -155,7 +155,7 @@ class VerseAdapter(private val context: Context, private var verses: ArrayList<V
             // has flow_text, otherwise the call throws.
             if (position == 0) {
                 flowText!!.text = verse.chapter.toString()
-                flowText!!.textColor = App.colorTheme().chapterNumberColor()
+                flowText!!.textColor = App.skin.accentColor
             }
             bookName?.text = BibleTextUtils.formatReference(verse).toString()
             bibleName?.text = verse.bibleName
