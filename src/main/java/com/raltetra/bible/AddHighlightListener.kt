@@ -8,7 +8,7 @@ class AddHighlightListener(private val verse: Verse,
     override fun onClick(dialog: MaterialDialog, which: DialogAction) {
         // Without an app instance the database write is skipped, but the verse still refreshes.
         App.instance?.let {
-            AppDatabase.getInstance(it).useDatabase {
+            AppDatabase.getInstance(it).use {
                 verse.highlights.sort()
                 // Saves the verse's highlights column, updating or inserting its row.
                 updateOrInsert("highlights", null, verse)

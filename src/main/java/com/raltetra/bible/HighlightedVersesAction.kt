@@ -5,8 +5,8 @@ import org.jetbrains.anko.uiThread
 import java.util.ConcurrentModificationException
 
 class HighlightedVersesAction (
-	private val verseSource: VerseAdapter2,
-	private val activity: MainActivity)
+	val verseSource: VerseAdapter2,
+	val activity: MainActivity)
 	: (AnkoAsyncContext<MainActivity>) -> Unit {
 
 	override fun invoke(presenter: AnkoAsyncContext<MainActivity>) {
@@ -17,7 +17,7 @@ class HighlightedVersesAction (
 	 * Applies a block to each selected verse that resolves. Positions with no verse are skipped.
 	 */
 	fun processHighlights(presenter: AnkoAsyncContext<MainActivity>) {
-		val checkedItems = verseSource.selectedPositions
+		val checkedItems = verseSource.getSelectedPositions()
 		val size = checkedItems.size()
 		for (l in 0 until size) {
 			// The selection must not change while it is being walked.

@@ -4,9 +4,18 @@ import android.content.SharedPreferences
 import android.media.session.PlaybackState
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.support.v4.content.ContextCompat
+import android.widget.LinearLayout
+import android.widget.Toast
+import com.afollestad.materialdialogs.MaterialDialog
+import com.raltetra.bible.util.ColorUtil
+import com.raltetra.bible.widgets.MultiHighlightTextView
+import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.uiThread
 import android.os.Handler
 import android.os.Looper
 import android.support.design.widget.BottomSheetBehavior
@@ -19,10 +28,7 @@ import android.view.View
 import android.widget.SeekBar
 import android.view.ViewGroup
 import android.view.ViewStub
-import android.widget.LinearLayout
 import android.widget.TextView
-import android.widget.Toast
-import com.afollestad.materialdialogs.MaterialDialog
 import com.king.james.bible.kjv.offline.R
 import com.raltetra.bible.audiostream.widgets.PlayPauseView
 import com.raltetra.bible.model.BackgroundRunner
@@ -32,7 +38,6 @@ import com.raltetra.bible.util.JavaUtils
 import com.raltetra.bible.util.LabeledSplitHandleButton
 import com.raltetra.bible.util.SplitHandleButton
 import com.raltetra.bible.util.SplitLayout
-import org.jetbrains.anko.doAsync
 import yuku.alkitab.util.Ari
 import java.io.File
 
@@ -86,6 +91,7 @@ class MainActivity : AppCompatActivity() {
         recycler.adapter = primaryFormatter
         setUpAudio()
         setupNavigation()
+        setupNotes()
         refreshPassage()
     }
 
@@ -623,7 +629,121 @@ class MainActivity : AppCompatActivity() {
 
     fun onVerseSelected(verse: Verse) = showVerse(verse, primaryFormatter)
 
+    // ---- Highlights, notes and titles (J10-J15) ----
+
+    /** The highlight colours the verse sheet and the highlight editor offer. */
+    val colors = intArrayOf(R.color.highlight_yellow, R.color.highlight_green, R.color.highlight_blue,
+            R.color.highlight_pink, R.color.highlight_orange)
+
+    /** The colour of the circle tapped last; 0 clears. */
+    private var highlightColor = 0
+
+    /** The verse sheet's colour circles (the last one clears) and buttons; the lists' buttons. */
+    private fun setupNotes() {
+        findViewById<LinearLayout>(R.id.colors_container)?.let { row ->
+            for (color in colors.map { ContextCompat.getColor(this, it) } + 0) {
+                val circle = CircleView(this, null)
+                circle.setColor(color)
+                circle.setBackgroundResource(R.drawable.ripple_bg)
+                circle.setOnClickListener(CircleClickListener2(this))
+                row.addView(circle)
+            }
+        }
+        findViewById<View>(R.id.highlight_words)?.setOnClickListener(MainClickListener(this))
+        findViewById<View>(R.id.note)?.setOnClickListener(ActivityClickListener3(this))
+        findViewById<View>(R.id.add_to_title)?.setOnClickListener { chooseTitle() }
+        findViewById<View>(R.id.menu_highlights)?.setOnClickListener { startActivity(Intent(this, NoteVieweActivity::class.java)) }
+        findViewById<View>(R.id.menu_titles)?.setOnClickListener { startActivity(Intent(this, TitleActivity::class.java)) }
+    }
+
+    /** A colour circle was tapped: the selected verses take its colour, or lose theirs. */
+    fun onAudioEvent(circle: CircleView) {
+        val formatter = primaryFormatter ?: return
+        highlightColor = circle.getMainColor()
+        doAsync {
+            HighlightedVersesAction(formatter, this@MainActivity)(this)
+            uiThread { formatter.clearSelection() }
+        }
+    }
+
+    fun highlightVerse(verse: Verse) {
+        val formatter = primaryFormatter ?: return
+        formatter.setHighlightColor(formatter.getVerses()?.indexOf(verse) ?: -1, highlightColor)
+    }
+
+    /**
+     * The highlight editor for the first selected verse: select words, tap a colour to add a
+     * range (four at most), tap a chip's cross to drop one; OK saves, Cancel restores.
+     */
+    fun setupColorPicker() {
+        val formatter = primaryFormatter ?: return
+        val verse = formatter.getFirstSelectedVerse() ?: return showToastMessage(this, getString(R.string.select_verse_first))
+        val view = layoutInflater.inflate(R.layout.highlight_editor, null)
+        val textView = view.findViewById<MultiHighlightTextView>(R.id.textVerse)
+        val info = view.findViewById<TextView>(R.id.verse_info)
+        ColorUtil.applyHighlight(textView, verse, false, info, null, 15f)
+        info.text = formatReference(verse)
+        MaterialDialog.Builder(this)
+                .customView(view, true)
+                .positiveText(android.R.string.ok)
+                .onPositive(AddHighlightListener(verse, formatter))
+                .negativeText(android.R.string.cancel)
+                .onNegative(HighlightApplyCallback(verse, ArrayList(verse.highlights), verse.highlightColor))
+                .show()
+        doAsync(task = HighlightChipsBuilder(this, verse, view.findViewById(R.id.current_highlights), textView, info,
+                textView.text.toString(), view.findViewById(R.id.colorContainer)))
+    }
+
+    /** The selected verses go into a title the user picks in TitleActivity. */
+    private fun chooseTitle() {
+        if ((primaryFormatter?.getSelectedCount() ?: 0) == 0) return showToastMessage(this, getString(R.string.select_verse_first))
+        startActivityForResult(Intent(this, TitleActivity::class.java).setAction(TitleActivity.ACTION_CHOOSE_TITLE), TITLE_REQUEST)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val formatter = primaryFormatter ?: return
+        if (resultCode != Activity.RESULT_OK) return
+        when (requestCode) {
+            NOTE_REQUEST -> App.instance.currentVerse?.let { formatter.refreshVerse(it) }
+            TITLE_REQUEST -> {
+                val title = App.instance.titles.getOrNull(data?.getIntExtra(TitleActivity.RESULT_KEY, -1) ?: -1) ?: return
+                val selected = formatter.getSelectedPositions()
+                for (i in 0 until selected.size()) {
+                    val verse = formatter.getVerse(selected.keyAt(i)) ?: continue
+                    if (verse !in title.verses) title.verses.add(verse)
+                }
+                App.instance.saveTitle(title, null, true)
+                formatter.clearSelection()
+                showToastMessage(this, getString(R.string.added_to_title, title.title))
+            }
+        }
+    }
+
     companion object {
+        private const val NOTE_REQUEST = 611
+        private const val TITLE_REQUEST = 612
+
+        @JvmStatic
+        fun onAudioEvent(activity: MainActivity, circle: CircleView) = activity.onAudioEvent(circle)
+
+        @JvmStatic
+        fun setupColorPicker(activity: MainActivity) = activity.setupColorPicker()
+
+        /** The note screen for the first selected verse. */
+        @JvmStatic
+        fun onNoteButtonClick(activity: MainActivity) {
+            val verse = activity.primaryFormatter?.getFirstSelectedVerse()
+                    ?: return showToastMessage(activity, activity.getString(R.string.select_verse_first))
+            App.instance.currentVerse = verse
+            activity.startActivityForResult(Intent(activity, NoteActivity::class.java), NOTE_REQUEST)
+        }
+
+        @JvmStatic
+        fun showToastMessage(activity: MainActivity, message: String) {
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
+        }
+
         /** Where Bibles that are not in the assets keep their chapter files. */
         @JvmStatic
         val bibleAssetDir: File
