@@ -56,12 +56,12 @@ class NotesTest {
     private fun openEditor(main: MainActivity, number: String): MaterialDialog {
         tapVerse(main, number)
         main.findViewById<View>(R.id.highlight_words).performClick()
-        return await { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.takeIf { it.findViewById<ViewGroup>(R.id.colorContainer).childCount > 0 } }!!
+        return await { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.takeIf { (it.findViewById(R.id.colorContainer) as ViewGroup).childCount > 0 } }!!
     }
 
     private fun addRange(dialog: MaterialDialog, start: Int, end: Int, circle: Int) {
-        Selection.setSelection(dialog.findViewById<MultiHighlightTextView>(R.id.textVerse).text as Spannable, start, end)
-        dialog.findViewById<ViewGroup>(R.id.colorContainer).getChildAt(circle).performClick()
+        Selection.setSelection((dialog.findViewById(R.id.textVerse) as MultiHighlightTextView).text as Spannable, start, end)
+        (dialog.findViewById(R.id.colorContainer) as ViewGroup).getChildAt(circle).performClick()
         await { true }
     }
 
@@ -93,7 +93,7 @@ class NotesTest {
         val dialog = openEditor(main, "3")
         addRange(dialog, 2, 5, 0)
         addRange(dialog, 8, 12, 1)
-        assertEquals(2, dialog.findViewById<ChipGroup>(R.id.current_highlights).childCount)
+        assertEquals(2, (dialog.findViewById(R.id.current_highlights) as ChipGroup).childCount)
         dialog.getActionButton(DialogAction.POSITIVE).performClick()
         val yellow = color(R.color.highlight_yellow)
         val green = color(R.color.highlight_green)
@@ -107,7 +107,7 @@ class NotesTest {
     fun editorAsksForWordsAndRefusesAFifthRange() {
         val main = startReader()
         val dialog = openEditor(main, "3")
-        dialog.findViewById<ViewGroup>(R.id.colorContainer).getChildAt(0).performClick()
+        (dialog.findViewById(R.id.colorContainer) as ViewGroup).getChildAt(0).performClick()
         await { true }
         assertEquals(main.getString(R.string.adv_highlight_selection_note), ShadowToast.getTextOfLatestToast())
         assertTrue(verseOf(main, "3").highlights.isEmpty())

@@ -49,6 +49,7 @@ class TitlesTest {
         val (name, add) = dialogInput()
         name.setText("Light")
         add.performClick()
+        NotesScreen.await { true }
         assertEquals("Light", app.titles[0].title)
         NotesScreen.lay(list).getChildAt(0).performClick()
         assertTrue(titles.isFinishing)
@@ -84,6 +85,7 @@ class TitlesTest {
         val (name, rename) = dialogInput()
         name.setText("Beginnings")
         rename.performClick()
+        NotesScreen.await { true }
         assertEquals("Beginnings", viewer.supportActionBar!!.title)
 
         val rows = NotesScreen.lay(viewer.findViewById(R.id.notesRecycler))
@@ -118,6 +120,7 @@ class TitlesTest {
         NotesScreen.await { titles.findViewById<RecyclerView>(R.id.titleRecycler).takeIf { it.adapter != null } }
         shadowOf(titles).clickMenuItem(R.id.add_new_title)
         dialogInput().second.performClick()
+        NotesScreen.await { true }
         assertTrue(app.titles.isEmpty())
     }
 
