@@ -24,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,6 +47,12 @@ class NotesTest {
                         it.getString(it.getColumnIndex("note")), it.getString(it.getColumnIndex("col3")))
             }
         }
+    }
+
+    /** The highlights database outlives the test's application: each test starts without rows. */
+    @Before
+    fun clearHighlights() {
+        app.database().use { delete("highlights", null, null) }
     }
 
     private fun color(id: Int) = ContextCompat.getColor(app, id)
