@@ -1,15 +1,15 @@
 package com.raltetra.bible
 
+import android.content.Intent
 import android.view.View
 
 class NoteFabClickListener(private val viewer: TitleViewer) : View.OnClickListener {
     override fun onClick(view: View?) {
-        viewer.intent.putExtra(NoteActivity.flagExtraKey, true)
-        // The flag is set whether or not anything is selected; the note screen opens only when a
-        // first selection exists.
+        val intent = Intent(viewer, NoteActivity::class.java).putExtra(NoteActivity.flagExtraKey, true)
+        // The note screen opens only when a first selection exists.
         viewer.adapter?.firstSelected?.also {
             App.getInstance().currentVerse = it
-            viewer.startActivityForResult(viewer.intent, viewer.requestCode)
+            viewer.startActivityForResult(intent, viewer.requestCode)
         }
     }
 

@@ -107,6 +107,10 @@ class TitlesTest {
         val reader = shadowOf(again).nextStartedActivity
         assertEquals(MainActivity::class.java.name, reader.component!!.className)
         assertEquals("3", reader.getStringExtra(MainActivity.stringExtraKey))
+        // and the note button opens its note
+        again.findViewById<View>(R.id.noteFab).performClick()
+        assertEquals(NoteActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
+        assertEquals("3", app.currentVerse!!.verseNum)
 
         shadowOf(again).clickMenuItem(R.id.delete_title)
         assertFalse(saved.file!!.exists())
