@@ -145,6 +145,9 @@ class NotesTest {
 
         val again = startReader()
         assertEquals("Light and darkness", verseOf(again, "4").note)
+        // the reader shows the note's link after the verse
+        val row = NotesScreen.lay(again.recycler).findViewHolderForAdapterPosition(again.primaryFormatter!!.getVerses()!!.indexOf(verseOf(again, "4")))!!
+        assertTrue(NotesScreen.text(row.itemView, R.id.verseText).endsWith("\uD83D\uDD16"))
     }
 
     @Test
