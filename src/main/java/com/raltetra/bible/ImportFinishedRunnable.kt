@@ -7,8 +7,8 @@ internal class ImportFinishedRunnable(val owner: ImportFileRunnable) : Runnable 
         // Runs after the import completes, posted back by ImportFileRunnable.
         owner.dialog.dismiss()
         // Duration 0 is passed to the Snackbar builder.
-        val snack = Snackbar.a(owner.activity.splitRoot, "Finished importing... ", 0)
-        snack.a("Open", ReopenClickListener(this))
-        snack.k()
+        val snack = Snackbar.make(owner.activity.splitRoot, "Finished importing... ", 0)
+        snack.setAction("Open", ReopenClickListener(this))
+        snack.show()
     }
 }

@@ -25,9 +25,11 @@ import android.widget.Toast
 import com.afollestad.materialdialogs.MaterialDialog
 import com.king.james.bible.kjv.offline.R
 import com.raltetra.bible.audiostream.widgets.PlayPauseView
+import com.raltetra.bible.filechooser.FileChooserActivity
 import com.raltetra.bible.model.BackgroundRunner
 import com.raltetra.bible.model.BibleFolders
 import com.raltetra.bible.model.BibleSelector
+import com.raltetra.bible.model.VersionsActivity
 import com.raltetra.bible.util.JavaUtils
 import com.raltetra.bible.util.LabeledSplitHandleButton
 import com.raltetra.bible.util.SplitHandleButton
@@ -623,6 +625,23 @@ class MainActivity : AppCompatActivity() {
 
     fun onVerseSelected(verse: Verse) = showVerse(verse, primaryFormatter)
 
+    /** The view import messages are shown on. */
+    val splitRoot: View
+        get() = findViewById(R.id.splitRoot)
+
+    /**
+     * A module file picked in the file chooser (BibleSelector's "add from file") is imported off
+     * the main thread.
+     */
+    public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == BibleSelector.fileChooserRequestCode) {
+            val result = FileChooserActivity.getResult(data) ?: return
+            val dialog = MaterialDialog.Builder(this).content("Importing...").progress(true, 0).show()
+            BackgroundRunner.execute(ImportFileRunnable(this, result, dialog))
+        }
+    }
+
     companion object {
         /** Where Bibles that are not in the assets keep their chapter files. */
         @JvmStatic
@@ -681,6 +700,14 @@ class MainActivity : AppCompatActivity() {
         @JvmStatic fun onVerseSelected(activity: MainActivity, verse: Verse) = activity.onVerseSelected(verse)
         @JvmStatic fun showVerse(activity: MainActivity, verse: Verse, formatter: VerseAdapter2?) = activity.showVerse(verse, formatter)
         @JvmStatic fun updateTitles(activity: MainActivity) = activity.updateTitles()
+
+        /** Opens the module the last import installed in the reader. */
+        @JvmStatic
+        fun reopen(activity: MainActivity) {
+            val bible = App.instance.findBible(VersionsActivity.lastImported?.name) ?: return
+            App.instance.preferences.edit().putString(App.selectedBiblePrefKey(), bible.name).apply()
+            activity.setCurrentBible(bible)
+        }
     }
 
     /** Intents that open the reader, for the screens that send the reader to a verse. */

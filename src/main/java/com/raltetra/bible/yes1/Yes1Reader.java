@@ -32,7 +32,9 @@ import yuku.alkitab.util.Ari;
 public class Yes1Reader extends BibleDataSource {
     public static final byte[] HEADER = {(byte) 0x98, 'Y', 'E', 'S', '1', '\r', '\n', 0x1a};
 
-    private final RandomAccessFile file;
+    private final File module;
+    /** Open while reading; release closes it and the next read opens it again. */
+    private RandomAccessFile file;
     private final BinaryReader in;
     private String longName;
     private String shortName;
@@ -42,6 +44,7 @@ public class Yes1Reader extends BibleDataSource {
     private long textStart = -1;
 
     public Yes1Reader(File module) throws IOException {
+        this.module = module;
         file = new RandomAccessFile(module, "r");
         in = new BinaryReader(new RandomAccessFileInputStream(file));
         try {
@@ -107,6 +110,7 @@ public class Yes1Reader extends BibleDataSource {
         if (book == null || chapter < 1 || chapter > book.c) return null;
         int from = book.verseOffsets[chapter - 1];
         byte[] bytes = new byte[book.verseOffsets[chapter] - from];
+        if (file == null) file = new RandomAccessFile(module, "r");
         file.seek(textStart + book.firstIndex + from);
         file.readFully(bytes);
         String text = new String(bytes, StandardCharsets.UTF_8);
@@ -167,10 +171,11 @@ public class Yes1Reader extends BibleDataSource {
     }
 
     @Override
-    public void release() {
+    public synchronized void release() {
         try {
-            file.close();
+            if (file != null) file.close();
         } catch (IOException ignored) {
         }
+        file = null;
     }
 }

@@ -25,8 +25,8 @@ class Yes1ReaderTest {
         assertEquals("Gen 50:2 – ünicode", reader.loadVerseText(genesis, 50, 2))
         assertNull(reader.loadVerseText(genesis, 50, 3))
         assertNull(reader.loadVerseText(genesis, 51, 1))
-        assertEquals("Exo 1:1", reader.getVerseText(Ari.encode(1, 1, 1)))
         reader.release()
+        assertEquals("Exo 1:1", reader.getVerseText(Ari.encode(1, 1, 1)))
     }
 
     @Test(expected = IOException::class)
