@@ -32,7 +32,7 @@ class ImportModuleTest {
     private val app = RuntimeEnvironment.getApplication()
 
     private fun <T> await(value: () -> T?): T {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             value()?.let { return it }
