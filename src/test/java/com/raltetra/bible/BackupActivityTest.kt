@@ -4,7 +4,6 @@ import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import android.os.Environment
 import android.os.Looper
-import android.support.v4.content.FileProvider
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.afollestad.materialdialogs.DialogAction
@@ -51,8 +50,6 @@ class BackupActivityTest {
         // BackupActivity keeps its paths from the first test: external storage stays where they point.
         ShadowEnvironment.setExternalStorageDirectory(BackupActivity.BACKUP_PATH.parentFile.parentFile.parentFile.toPath())
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        // FileProvider, too, keeps the roots it read first; a new process would read them again.
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         BackupActivity.BACKUP_PATH.deleteRecursively()
         BackupActivity.BACKUP_PATH.mkdirs()
     }
