@@ -19,7 +19,11 @@ import com.tonyodev.fetch2.Fetch
 import com.tonyodev.fetch2.FetchConfiguration
 import com.tonyodev.fetch2.NetworkType
 import okhttp3.OkHttpClient
+import com.raltetra.bible.model.BackgroundRunner
+import com.raltetra.bible.model.ReadingPlanStore
 import org.jetbrains.anko.doAsync
+import yuku.alkitab.util.Ari
+import kotlin.jvm.internal.Ref
 
 /**
  * The application: holds the loaded Bibles, the reading position and the app-wide settings.
@@ -55,6 +59,30 @@ class App : Application() {
     /** Books whose audio is being downloaded: book hash (the download group) to book name. */
     val activeDownloadGroups = HashMap<Int, String>()
 
+    /** The reading plans, loaded by AppInitTask and again when a plan is made or deleted. */
+    var readingPlans: List<ReadingPlanStore.ReadingPlanEntry> = emptyList()
+
+    fun loadReadingPlans() {
+        readingPlans = ReadingPlanDatabase.getInstance().getAll()
+    }
+
+    private var dailyVerse: Verse? = null
+
+    /**
+     * The verse of the day: a random row of the verses table (an ARI) read from the reading Bible.
+     * Unless next is set, the verse found last is kept. Null when the row or the verse is missing.
+     */
+    fun findCurrentVerse(next: Boolean): Verse? {
+        if (!next) dailyVerse?.let { return it }
+        val ari = Ref.ObjectRef<String>()
+        strongsDB().use(RandomVerseQuery(ari)::queryRandomVerse)
+        val verse = ari.element?.toIntOrNull() ?: return null
+        val bible = navigator.bible ?: return null
+        val book = Ari.toBook(verse)
+        val position = ChapterNavigator(bible, getTestament(book, bible), toTestamentBookIndex(book, bible), Ari.toChapter(verse))
+        return findVerseByNumber(verse, bible, position, false)?.also { dailyVerse = it }
+    }
+
     private val typefaces = HashMap<String, Typeface>()
 
     val gson = Gson()
@@ -73,6 +101,7 @@ class App : Application() {
                 getString(R.string.facebook_placement_id), 2, 25 * DateUtils.MINUTE_IN_MILLIS)
         loadLookSettings()
         startBibleIndexing()
+        BackgroundRunner.execute(AppInitTask(this))
     }
 
     /** The fonts, the skins and the reader settings kept in the preferences. */
@@ -106,7 +135,7 @@ class App : Application() {
      * Bible chosen last, or the first one. Runs once; later calls return at once.
      */
     @Synchronized
-    fun initialize(full: Boolean) {
+    fun initialize(full: Boolean = true) {
         if (isInitialized) return
         doAsync(task = AppDbInitializer(this))
         val catalogues = try {
@@ -168,6 +197,9 @@ class App : Application() {
 
         @JvmStatic
         lateinit var appInstance: App
+
+        /** The companion under the name the Java files call it by. */
+        @JvmField val companion = this
 
         val instance: App
             @JvmName("instanceValue") get() = appInstance

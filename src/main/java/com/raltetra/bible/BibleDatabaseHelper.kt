@@ -6,8 +6,9 @@ import org.jetbrains.anko.db.ManagedSQLiteOpenHelper
 
 /**
  * The Bible data database: the Strong's dictionary (strongs2), the verses each number occurs in
- * (strongs_occ) and the cross references (indexr, indexr_availablity). The tables ship with the
- * app as SQL statements, one a line, in assets/bible_data.sql, run when the database is created.
+ * (strongs_occ), the cross references (indexr, indexr_availablity) and the verses of the day (verses,
+ * an ARI a row). The tables ship with the app as SQL statements, one a line, in
+ * assets/bible_data.sql, run when the database is created.
  */
 class BibleDatabaseHelper private constructor(private val ctx: Context) : ManagedSQLiteOpenHelper(ctx, "bible_data.db", null, 1) {
 

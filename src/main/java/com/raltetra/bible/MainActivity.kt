@@ -15,6 +15,7 @@ import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
+import android.view.MenuItem
 import android.view.View
 import android.widget.SeekBar
 import android.view.ViewGroup
@@ -222,6 +223,17 @@ class MainActivity : AppCompatActivity() {
         if (position < 0) return
         recycler.scrollToPosition(position)
         if (flash) formatter.flashVerse(position)
+    }
+
+    /** The items of the main screen's menus (NavigationListener): the reading plans. */
+    fun onMenuItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.menu_reading_plan, R.id.menu_reading_plan_active -> startActivity(Intent(this, ReadingPlanActivity::class.java))
+            R.id.menu_reading_plan_manage -> startActivity(Intent(this, ReadingPlanActivity::class.java)
+                    .putExtra(ReadingPlanActivity.EXTRA_MANAGE, true))
+            else -> return false
+        }
+        return true
     }
 
     fun finishAudioUpdate() {

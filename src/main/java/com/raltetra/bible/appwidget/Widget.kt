@@ -13,8 +13,9 @@ import com.raltetra.bible.MainActivity
 import com.raltetra.bible.model.BackgroundRunner
 import com.raltetra.bible.util.ColorUtil
 import com.king.james.bible.kjv.offline.R
-import i.c.a.a.c_2
-import i.c.a.b_2
+import org.joda.time.DateTime
+import org.joda.time.base.AbstractInstant
+import org.joda.time.format.DateTimeFormat
 import java.util.Locale
 
 /**
@@ -55,7 +56,7 @@ class Widget : AppWidgetProvider() {
         if(verse == null)
             return
 
-        val dt: c_2 = b_2()
+        val dt: AbstractInstant = DateTime()
 
         // Construct the RemoteViews object
         val views = RemoteViews(context.packageName, R.layout.widget_daily_bible)
@@ -63,11 +64,11 @@ class Widget : AppWidgetProvider() {
         // translation.
         val locale = Locale(context.getString(R.string.locale), context.getString(R.string.countrycode))
         // getFormatter returns null for languages other than am, ti and om.
-        val monthsFormatter = i.c.a.d.a_2
-                .b("F-")
-                .a(locale)
-                .a(WidgetUpdateService.getFormatter(locale))
-        val text = monthsFormatter.a(dt.y())
+        val monthsFormatter = DateTimeFormat
+                .forStyle("F-")
+                .withLocale(locale)
+                .withChronology(WidgetUpdateService.getFormatter(locale))
+        val text = monthsFormatter.print(dt.toDateTime())
 
         views.setTextViewText(R.id.date_tv, text)
 
@@ -79,7 +80,7 @@ class Widget : AppWidgetProvider() {
 
         updateIntent.setPackage(context.packageName)
         views.setOnClickPendingIntent(R.id.reload,
-                PendingIntent.getBroadcast(context, 0, updateIntent, PendingIntent.FLAG_UPDATE_CURRENT))
+                PendingIntent.getBroadcast(context, 0, updateIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
 
         views.setImageViewResource(R.id.verse_image, ColorUtil.headerImage())
 
@@ -97,7 +98,7 @@ class Widget : AppWidgetProvider() {
         launchAppIntent.putExtra("bundle", bundle)
         launchAppIntent.putExtra(MainActivity.highlightedVerseKey(), verse.verseNum)
         views.setOnClickPendingIntent(R.id.open, PendingIntent.getActivity(context, 0, launchAppIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT))
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
 
         // Verse-number markers are removed before the text is formatted for display.
         views.setTextViewText(R.id.verse_tv, ColorUtil.formatText(BibleTextUtils.verseNumberPattern.replace(verse.verse, "")))

@@ -13,8 +13,10 @@ import com.raltetra.bible.BibleTextUtils
 import com.raltetra.bible.MainActivity
 import com.raltetra.bible.util.ColorUtil
 import com.king.james.bible.kjv.offline.R
-import i.c.a.b.m
-import i.c.a.b_2
+import org.joda.time.Chronology
+import org.joda.time.DateTime
+import org.joda.time.chrono.EthiopicChronology
+import org.joda.time.format.DateTimeFormat
 import java.util.Locale
 import java.util.Random
 
@@ -22,11 +24,11 @@ class WidgetUpdateService : Service() {
     companion object {
         private final val actionRandomVerse = "com.fynsystem.amharic_bible.DailyBibleWidget.ACTION_RANDOM_VERSE"
         /**
-         * Returns m.ia() for am, ti and om; other languages get null.
+         * Returns the Ethiopic calendar for am, ti and om; other languages get null.
          */
-        fun getFormatter(locale: Locale): i.c.a.a_2? {
+        fun getFormatter(locale: Locale): Chronology? {
             return when(locale.language){
-                "am","ti","om" -> m.ia()
+                "am","ti","om" -> EthiopicChronology.getInstance()
                 else -> null
             }
         }
@@ -46,23 +48,23 @@ class WidgetUpdateService : Service() {
         if(verse == null)
             return START_NOT_STICKY
 
-        val dt = b_2()
+        val dt = DateTime()
         // Construct the RemoteViews object
         val views = RemoteViews(packageName, R.layout.widget_daily_bible)
 
         val locale = Locale(getString(R.string.locale), getString(R.string.countrycode))
-        val monthsFormatter = i.c.a.d.a_2
-                .b("F-")
-                .a(locale)
-                .a(WidgetUpdateService.getFormatter(locale))
-        // Formats b_2 directly, where Widget formats dt.y().
-        val text = monthsFormatter.a(dt)
+        val monthsFormatter = DateTimeFormat
+                .forStyle("F-")
+                .withLocale(locale)
+                .withChronology(WidgetUpdateService.getFormatter(locale))
+        // Formats the DateTime directly, where Widget formats dt.toDateTime().
+        val text = monthsFormatter.print(dt)
 
         views.setTextViewText(R.id.date_tv, text)
 
         val intent = Intent(this, WidgetUpdateService::class.java)
         // Reload restarts this service instead of sending a broadcast to the provider.
-        views.setOnClickPendingIntent(R.id.reload, PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+        views.setOnClickPendingIntent(R.id.reload, PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
 
         val ids = intArrayOf(R.drawable.header_eight, R.drawable.header_nine, R.drawable.header_ten,
                 R.drawable.header_seven, R.drawable.header_six, R.drawable.header_five, R.drawable.header,
@@ -84,7 +86,7 @@ class WidgetUpdateService : Service() {
         launchAppIntent.putExtra("bundle", bundle)
         launchAppIntent.putExtra(MainActivity.highlightedVerseKey(), verse.verseNum)
         views.setOnClickPendingIntent(R.id.open, PendingIntent.getActivity(this, 0, launchAppIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT))
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
 
         views.setTextViewText(R.id.verse_tv, ColorUtil.formatText(BibleTextUtils.verseNumberPattern.replace(verse.verse, "")))
 

@@ -30,8 +30,10 @@ public class BootReceiver extends BroadcastReceiver {
 			final long now = System.currentTimeMillis();
 			final Calendar calNow = Calendar.getInstance();
 			final Calendar calReminder = (Calendar) calNow.clone();
-			final Calendar calToday = (Calendar) calNow.clone();
 			for (ReadingPlanStore.ReadingPlanEntry entry : entries) {
+				// Each entry starts again from today, so one entry's move to tomorrow does not
+				// carry over to the next.
+				final Calendar calToday = (Calendar) calNow.clone();
 				// A reminderTime of zero or less means no reminder is set, and the entry is
 				// skipped.
 				if (entry.reminderTime > 0) {
@@ -47,9 +49,6 @@ public class BootReceiver extends BroadcastReceiver {
 					if (calToday.compareTo(calNow) <= 0) {
 						calToday.add(Calendar.DATE, 1);
 					}
-					// The calendars are reused across entries. calToday is overwritten in hour,
-					// minute, second and millisecond, but after a day was added its date stays
-					// advanced for later entries.
 					entry.reminderTime = calToday.getTimeInMillis();
 					ReadingPlanDatabase.getInstance().setReminderTime(entry, entry.reminderTime);
 					ReminderAlarms.scheduleReminder(entry);

@@ -37,6 +37,6 @@ public class ReminderAlarms {
 		iReminder.setData(Uri.parse("http://reminders.example/rp/id/reminder_id=" + entry.id));
 		// Request code 0 is shared by all plans, so the per-entry data URI is the only thing
 		// keeping them apart. FLAG_UPDATE_CURRENT refreshes the extras of a matching intent.
-		return PendingIntent.getService(App.companion.getInstance(), 0, iReminder, PendingIntent.FLAG_UPDATE_CURRENT);
+		return PendingIntent.getService(App.companion.getInstance(), 0, iReminder, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 }

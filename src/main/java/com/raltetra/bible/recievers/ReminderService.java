@@ -95,34 +95,34 @@ public class ReminderService extends Service {
         Intent openReadingPlan = new Intent(this, ReadingPlanActivity.class);
         openReadingPlan.putExtra(ReadingPlanActivity.EXTRA_PLAN_ID, entry.id);
         openReadingPlan.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        int pendingIntentFlags = 0;
+        int pendingIntentFlags = PendingIntent.FLAG_IMMUTABLE;
         final PendingIntent pendingOpen = PendingIntent.getActivity(this, 0, openReadingPlan, pendingIntentFlags);
         // Before API 26 the channel id is unused, so an empty string is passed.
         final String chanId = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? createChannel() : "";
         Intent iclose = new Intent("com.king.james.bible.kjv.offline.Zoe.Bible.close.reading.plan.notification");
         final PendingIntent pendingClose = PendingIntent.getActivity(this, 0, iclose, pendingIntentFlags);
         final NotificationCompat.Builder notification = new NotificationCompat.Builder(this, chanId);
-        notification.c(R.drawable.ic_stat_reading_plan);
-        notification.b(true);
-        notification.a(ContextCompat.getColor(this, R.color.md_purple_500));
-        notification.c(getString(R.string.time_to_read_bible));
-        notification.d(entry.title);
+        notification.setSmallIcon(R.drawable.ic_stat_reading_plan);
+        notification.setShowWhen(true);
+        notification.setColor(ContextCompat.getColor(this, R.color.md_purple_500));
+        notification.setContentTitle(getString(R.string.time_to_read_bible));
+        notification.setContentText(entry.title);
         // The notification id is the plan id, so a new reminder for the same plan replaces the
         // older one.
         int notificationId = entry.id;
-        notification.a(true);
-        notification.a(pendingOpen);
-        notification.d(1);
-        final NotificationCompat.b_2 bigTextStyle = new NotificationCompat.b_2();
+        notification.setAutoCancel(true);
+        notification.setContentIntent(pendingOpen);
+        notification.setPriority(NotificationCompat.PRIORITY_HIGH);
+        final NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         final Verse currentVerse = App.companion.getInstance().findCurrentVerse(false);
 
         // Without a current verse the expanded text falls back to the generic reminder string, and
         // no subtitle is set.
         if (currentVerse != null) {
-            bigTextStyle.a(currentVerse.toString() + "... Click to open.");
-            notification.b(currentVerse.toString());
+            bigTextStyle.bigText(currentVerse.toString() + "... Click to open.");
+            notification.setSubText(currentVerse.toString());
         } else {
-            bigTextStyle.a(getString(R.string.time_to_read_bible) + "... Click to open.");
+            bigTextStyle.bigText(getString(R.string.time_to_read_bible) + "... Click to open.");
         }
         notification.setStyle(bigTextStyle);
         notification.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));

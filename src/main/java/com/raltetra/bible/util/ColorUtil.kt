@@ -7,6 +7,7 @@ import android.support.design.chip.Chip
 import android.support.design.chip.ChipGroup
 import android.util.TypedValue
 import android.widget.TextView
+import com.king.james.bible.kjv.offline.R
 import com.raltetra.bible.BibleTextUtils
 import com.raltetra.bible.HighlightData
 import com.raltetra.bible.NoteClickSpan
@@ -78,6 +79,16 @@ object ColorUtil {
     @JvmStatic
     fun trimText(text: String): String =
             text.replace(Regex("[ \\t]+"), " ").replace(Regex(" ?\\n ?"), "\n").trim(' ')
+
+    /** The verse text as the widget shows it: without formatting codes, its spaces made plain. */
+    @JvmStatic
+    fun formatText(text: String): String = trimText(JavaUtils.removeSpecialCharacters(text))
+
+    /** One of the header pictures, picked at random. */
+    @JvmStatic
+    fun headerImage(): Int = intArrayOf(R.drawable.header, R.drawable.header_two, R.drawable.header_three,
+            R.drawable.header_four, R.drawable.header_five, R.drawable.header_six, R.drawable.header_seven,
+            R.drawable.header_eight, R.drawable.header_nine, R.drawable.header_ten).random()
 
     /** The text without its Strong's numbers. */
     @JvmStatic

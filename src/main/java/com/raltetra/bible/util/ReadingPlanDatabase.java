@@ -11,9 +11,11 @@ import com.raltetra.bible.model.BibleDataSource;
 import com.raltetra.bible.model.ReadingPlanStore;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The "bibles_db" database: the installed Bible modules (versions table).
+ * The "bibles_db" database: the installed Bible modules (versions table) and the reading plans
+ * (reading_plans table).
  */
 public class ReadingPlanDatabase extends SQLiteOpenHelper {
     private static ReadingPlanDatabase instance;
@@ -27,6 +29,8 @@ public class ReadingPlanDatabase extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS versions (id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, shortName TEXT, "
                 + "filename TEXT, presetName TEXT, version INTEGER, active INTEGER)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS reading_plans (id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, days TEXT, "
+                + "done TEXT, reminderTime INTEGER DEFAULT 0)");
     }
 
     @Override
@@ -41,6 +45,19 @@ public class ReadingPlanDatabase extends SQLiteOpenHelper {
     public static synchronized ReadingPlanStore getStore() {
         if (store == null) store = new ReadingPlanStore(getInstance().getWritableDatabase());
         return store;
+    }
+
+    public List<ReadingPlanStore.ReadingPlanEntry> getAll() {
+        return getStore().listPlans();
+    }
+
+    public ReadingPlanStore.ReadingPlanEntry findById(int id) {
+        return getStore().findPlan(id);
+    }
+
+    public void setReminderTime(ReadingPlanStore.ReadingPlanEntry entry, long time) {
+        entry.reminderTime = time;
+        getStore().updatePlan(entry);
     }
 
     public static ArrayList<Bible> getBibles() {
