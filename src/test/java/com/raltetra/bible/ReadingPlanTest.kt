@@ -5,11 +5,14 @@ import android.app.NotificationManager
 import android.app.TimePickerDialog
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.king.james.bible.kjv.offline.R
+import com.raltetra.bible.model.ReadingPlanStore
+import com.raltetra.bible.recievers.BootReceiver
 import com.raltetra.bible.recievers.ReminderService
 import com.raltetra.bible.util.ReadingPlanDatabase
 import org.junit.Assert.assertEquals
@@ -92,5 +95,29 @@ class ReadingPlanTest {
         assertEquals(plan.title, opened.title)
         assertEquals("0 of 4 days read. Reminder: " + android.text.format.DateFormat.getTimeFormat(app).format(java.util.Date(moved)),
                 opened.findViewById<TextView>(R.id.plan_description).text.toString())
+    }
+
+    @Test
+    fun afterARebootEveryReminderIsSetAgainForItsNextTime() {
+        val store = ReadingPlanDatabase.getStore()
+        val now = System.currentTimeMillis()
+        // a week ago: one a minute before this time of day (next: tomorrow), one a minute after (next: today)
+        val plans = listOf(-60_000L, 60_000L).map { offset ->
+            ReadingPlanStore.ReadingPlanEntry().apply {
+                title = "plan $offset"
+                days = listOf("Genesis 1")
+                done = BooleanArray(1)
+                reminderTime = now + offset - 7 * day
+                store.insertPlan(this)
+            }
+        }
+        BootReceiver().onReceive(app, Intent(Intent.ACTION_BOOT_COMPLETED))
+        val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
+        for (plan in plans) {
+            val next = ReadingPlanDatabase.getInstance().findById(plan.id).reminderTime
+            assertTrue(plan.title, next > now && next <= now + day)
+            assertEquals(hourAndMinute(plan.reminderTime), hourAndMinute(next))
+            assertTrue(alarms.any { it.triggerAtTime == next && it.interval == day })
+        }
     }
 }
