@@ -1,15 +1,41 @@
 package com.raltetra.bible
 
+import android.appwidget.AppWidgetManager
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.king.james.bible.kjv.offline.R
+import com.raltetra.bible.appwidget.Widget
+import com.raltetra.bible.appwidget.WidgetUpdateService
+import org.joda.time.DateTime
+import org.joda.time.chrono.EthiopicChronology
+import org.joda.time.format.DateTimeFormat
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class DailyVerseTest {
     private val app = RuntimeEnvironment.getApplication() as App
+
+    private fun <T> await(value: () -> T?): T? {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value()?.let { return it }
+            Thread.sleep(20)
+        }
+        return null
+    }
 
     @Test
     fun theVerseOfTheDayIsAVerseOfTheReadingBibleKeptUntilTheNextIsAsked() {
@@ -21,5 +47,34 @@ class DailyVerseTest {
         assertTrue(reference, reference in sample)
         assertTrue(verse.verse, verse.verse.startsWith(verse.verseNum + " "))
         assertSame(verse, app.findCurrentVerse(false))
+    }
+
+    @Test
+    fun theWidgetShowsTheVerseOfTheDayReloadsAndOpensTheReaderAtIt() {
+        val manager = shadowOf(AppWidgetManager.getInstance(app))
+        manager.setAlwaysRecreateViewsDuringUpdate(true)
+        val id = manager.createWidget(Widget::class.java, R.layout.widget_daily_bible)
+        val view = await { manager.getViewFor(id).takeIf { it.findViewById<TextView>(R.id.verse_tv).text.isNotEmpty() } }!!
+        val verse = app.findCurrentVerse(false)!!
+        fun text(id: Int) = view.findViewById<TextView>(id).text.toString()
+        assertEquals(DateTimeFormat.forStyle("F-").withLocale(Locale.US).print(DateTime()), text(R.id.date_tv))
+        assertTrue(text(R.id.verse_tv), text(R.id.verse_tv).isNotBlank() && verse.verse.contains(text(R.id.verse_tv)))
+        assertEquals(BibleTextUtils.formatReference(verse), text(R.id.verse_info))
+
+        view.findViewById<View>(R.id.open).performClick()
+        val open = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, open.component!!.className)
+        val main = Robolectric.buildActivity(MainActivity::class.java, open).setup().get()
+        val chapter = "${verse.bookName}  ${verse.chapter}"
+        assertEquals(chapter, await { main.findViewById<TextView>(R.id.title_view).text.toString().takeIf { it == chapter } })
+
+        view.findViewById<View>(R.id.reload).performClick()
+        assertNotSame(view, await { manager.getViewFor(id).takeIf { it !== view } })
+    }
+
+    @Test
+    fun theWidgetDateIsEthiopicForAmharicTigrinyaAndOromo() {
+        for (language in listOf("am", "ti", "om")) assertTrue(WidgetUpdateService.getFormatter(Locale(language, "ET")) is EthiopicChronology)
+        assertNull(WidgetUpdateService.getFormatter(Locale("en", "US")))
     }
 }
