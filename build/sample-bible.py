@@ -11,14 +11,15 @@ def enc(s):
     return "".join(chr(ord(c) + 7) for c in s).encode("utf-8").hex()
 
 # (part path, book, chapter) -> paragraphs; a paragraph is "<verse number> <text>", a title row
-# starts with the book emoji, "†" starts the footnote part ("<index>,<text>").
+# starts with the book emoji, "†" starts the footnote part ("<index>,<text>"), "@6" and "@5" enclose
+# the words that the red-letter setting colours.
 CHAPTERS = {
     ("ot", "Genesis", 1): [
         "\U0001F4D6 The Creation",
         "1 In the beginning God created the heaven and the earth.",
         "2 And the earth was without form, and void; and darkness was upon the face of the deep."
         " And the Spirit of God moved upon the face of the waters.†1,Or hovered over the waters",
-        "3 And God said, Let there be light: and there was light.",
+        "3 And God said, @6Let there be light@5: and there was light.",
         "4 And God saw the light, that it was good: and God divided the light from the darkness.",
         "5 And God called the light Day, and the darkness he called Night."
         " And the evening and the morning were the first day.",

@@ -109,7 +109,7 @@ class App : Application() {
     }
 
     /** The fonts, the skins and the reader settings kept in the preferences. */
-    private fun loadLookSettings() {
+    fun loadLookSettings() {
         for (i in 2 until FontStylePanel.fontFileNames.size) {
             val font = FontStylePanel.FontItem()
             font.name = FontStylePanel.fontFileNames[i]
@@ -328,11 +328,10 @@ class App : Application() {
 
         /** Every skin of SkinRegistry, by name. */
         @JvmStatic
-        val skins = HashMap<String, Skin>()
+        val skins: HashMap<String, Skin> = LinkedHashMap()
 
         @JvmStatic val fontKey = "font"
         @JvmStatic val showHiddenBibleKey = "show_hidden_bible"
-        @JvmStatic val lastBibleKey = "last_bible"
         /** The reader's colours. */
         @JvmStatic
         lateinit var skin: Skin

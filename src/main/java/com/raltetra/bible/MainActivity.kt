@@ -27,6 +27,11 @@ import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
 import android.widget.SeekBar
+import android.support.design.widget.CoordinatorLayout
+import android.view.Gravity
+import android.widget.CompoundButton
+import android.widget.EditText
+import com.raltetra.bible.util.GeezKeyboard
 import android.view.ViewGroup
 import android.view.ViewStub
 import android.widget.TextView
@@ -95,6 +100,7 @@ class MainActivity : AppCompatActivity() {
         setUpAudio()
         setupNavigation()
         setupNotes()
+        setupLook()
         refreshPassage()
     }
 
@@ -565,6 +571,91 @@ class MainActivity : AppCompatActivity() {
         row.findViewById<View>(R.id.remove_bible).setOnClickListener(
                 HighlightRemoveListener(row, verse, this, maxTranslations, inflater, layout, list as MutableList<String>))
         runOnUiThread(AddViewRunnable(row, this, maxTranslations, inflater, layout, list))
+    }
+
+    // ---- Skins, the settings sheet, the Ge'ez keyboard (J35-J37) ----
+
+    /** The Ge'ez keyboard of the search box; made when the settings first turn it on. */
+    var keyboard: GeezKeyboard? = null
+
+    /** The kept skin, text size and line spacing, applied as the reader opens. */
+    private fun setupLook() {
+        val size = prefs?.getInt(App.getFullscreenKey(), 18) ?: 18
+        val spacing = prefs?.getFloat(App.getRedLetterKey(), 1f) ?: 1f
+        for (formatter in listOf(primaryFormatter, secondaryFormatter)) formatter?.updateStyle(sizePt = size.toFloat(), newSpacing = spacing)
+        applyTheme(App.skin)
+        setKeyboardVisible(prefs?.getBoolean(App.getKeyboardKey(), false) == true)
+    }
+
+    /** The settings sheet: skins, text size, line spacing and the reader's switches. */
+    fun showSettings() {
+        SettingsSheet().apply { setListener(MainMenuListener(this@MainActivity)) }.show(supportFragmentManager, "settings")
+    }
+
+    /** Fills the settings sheet's controls with the kept values and their listeners. */
+    fun handleViewClick(sheet: View) {
+        val themes = sheet.findViewById<LinearLayout>(R.id.themeList)
+        val pad = (8 * resources.displayMetrics.density).toInt()
+        for (skin in App.skins.values) {
+            val item = TextView(this)
+            item.text = skin.name
+            item.gravity = Gravity.CENTER
+            item.setPadding(pad, 0, pad, 0)
+            item.setTextColor(skin.textColor)
+            item.setBackgroundResource(skin.bg)
+            item.setOnClickListener(ThemeSelectListener(this, skin, item))
+            themes.addView(item, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT))
+        }
+        val formatter = primaryFormatter ?: return
+        sheet.findViewById<SeekBar>(R.id.fontSizeSB).apply {
+            progress = formatter.getTextSize().toInt() - 10
+            setOnSeekBarChangeListener(ProgressSeekBarListener(this@MainActivity))
+        }
+        sheet.findViewById<SeekBar>(R.id.lineSpace).apply {
+            progress = Math.round((formatter.getLineSpacing() - 1) * 10)
+            setOnSeekBarChangeListener(FontSizeSeekBarListener(this@MainActivity))
+        }
+        sheet.findViewById<CompoundButton>(R.id.toggle_red_letter).apply {
+            isChecked = App.redLetterOn
+            setOnCheckedChangeListener(PrimaryToggleListener(this@MainActivity))
+        }
+        sheet.findViewById<CompoundButton>(R.id.toggle_inline_note).apply {
+            isChecked = App.isInlineNoteEnabled()
+            setOnCheckedChangeListener(SecondaryToggleListener(this@MainActivity))
+        }
+        sheet.findViewById<CompoundButton>(R.id.toggle_keyboard).apply {
+            isChecked = prefs?.getBoolean(App.getKeyboardKey(), false) == true
+            setOnCheckedChangeListener(ToggleCheckedListener(this@MainActivity))
+        }
+    }
+
+    /** The reader, its bars, the keyboard and the status bar take the skin's colours. */
+    fun applyTheme(skin: Skin) {
+        App.skin = skin
+        splitLayout().setBackgroundResource(skin.bg)
+        (titleView?.parent as? View)?.setBackgroundResource(skin.toolBarBG)
+        titleView?.setTextColor(skin.toolbarIconColor)
+        findViewById<TextView>(R.id.bible_name).setTextColor(skin.toolbarIconColor)
+        for (formatter in listOf(primaryFormatter, secondaryFormatter)) formatter?.updateStyle(flushspancache = true)
+        keyboard?.applyTheme(skin)
+        doAsync(task = PaletteAnalyzer(this, skin))
+    }
+
+    /** The Ge'ez keyboard types into the search box (when it is open) in place of the system one. */
+    fun setKeyboardVisible(visible: Boolean) {
+        val field = findViewById<EditText>(R.id.search_ET)
+        if (!visible || field == null) {
+            keyboard?.attachTo(null, null, false)
+            keyboard?.hideKeyboard()
+            return
+        }
+        val board = keyboard ?: GeezKeyboard(this).also {
+            keyboard = it
+            it.applyTheme(App.skin)
+            findViewById<ViewGroup>(R.id.splitRoot).addView(it, CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT).apply { gravity = Gravity.BOTTOM })
+        }
+        board.attachTo(field, null, true)
     }
 
     // ---- Recent chapters, the verse selection sheet (J08, J09) ----

@@ -11,7 +11,7 @@ class SecondaryToggleListener(private val activity: MainActivity): CompoundButto
             it.secondaryFormatter?.updateStyle(flushspancache = true)
             // Without an editor, the change holds only for this session.
             it.prefsEditor?.let { editor ->
-                editor.putBoolean(App.lastBibleKey, isChecked)
+                editor.putBoolean(App.getInlineNoteKey(), isChecked)
                 editor.apply()
             }
         }

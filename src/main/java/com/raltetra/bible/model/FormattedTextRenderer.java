@@ -3,6 +3,7 @@ package com.raltetra.bible.model;
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
 import android.text.style.SuperscriptSpan;
@@ -14,7 +15,8 @@ import com.raltetra.bible.Verse;
 /**
  * Turns verse text with formatting codes into styled text. A link "@<target@>text@/" becomes a
  * clickable span (target "x…" a cross reference, "f…" a footnote), a Strong's number "@[H123@]" a
- * small raised link, "@8" a line break; the other one-character codes ("@0" to "@9", "@^", "@@")
+ * small raised link, "@8" a line break, the red-letter words between "@6" and "@5" red while the red-letter
+ * switch is on; the other one-character codes ("@0" to "@9", "@^", "@@")
  * are dropped. The footnotes of a verse read from a chapter file ("index,text;…" after "†") follow
  * the text as raised links.
  */
@@ -37,6 +39,8 @@ public class FormattedTextRenderer {
         int color = App.getSkin().getAccentColor();
         int i = 0;
         int n = text.length();
+        // where the red-letter words ("@6" to "@5") began, or -1
+        int redStart = -1;
         while (i < n) {
             char c = text.charAt(i);
             if (c != '@' || i + 1 >= n) {
@@ -71,6 +75,16 @@ public class FormattedTextRenderer {
                 i = end + 2;
             } else if (code == '8') {
                 sb.append('\n');
+                i += 2;
+            } else if (code == '6') {
+                redStart = sb.length();
+                i += 2;
+            } else if (code == '5') {
+                if (redStart >= 0 && App.getRedLetterOn()) {
+                    sb.setSpan(new ForegroundColorSpan(App.getSkin().getRedLetterColor_2()), redStart, sb.length(),
+                            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }
+                redStart = -1;
                 i += 2;
             } else if (code == '/' || code == '^' || code == '@' || (code >= '0' && code <= '9')) {
                 i += 2;

@@ -1,0 +1,115 @@
+package com.raltetra.bible
+
+import android.graphics.drawable.ColorDrawable
+import android.os.Looper
+import android.support.v4.content.ContextCompat
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.util.TypedValue
+import android.view.MotionEvent
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.SeekBar
+import android.widget.TextView
+import com.king.james.bible.kjv.offline.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+
+    private fun openSettings(main: MainActivity): View {
+        main.showSettings()
+        shadowOf(Looper.getMainLooper()).idle()
+        return (main.supportFragmentManager.findFragmentByTag("settings") as SettingsSheet).view!!
+    }
+
+    /** The app as a new process starts it (its statics back to their first values), then the reader again. */
+    private fun restart(reader: ActivityController<MainActivity>): MainActivity {
+        App.skin = Skin()
+        App.redLetterOn = false
+        App.instance.loadLookSettings()
+        reader.recreate()
+        return reader.get().also { Reader.waitFor(it, "Genesis  1") }
+    }
+
+    /** A finger put down on the bar and slid to the given progress. */
+    private fun drag(bar: SeekBar, progress: Int) {
+        bar.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
+        bar.layout(0, 0, 1000, bar.measuredHeight)
+        val x = bar.paddingLeft + (1000 - bar.paddingLeft - bar.paddingRight) * progress / bar.max.toFloat()
+        val start = if (x > 500) x - 300 else x + 300
+        for ((action, at) in listOf(MotionEvent.ACTION_DOWN to start, MotionEvent.ACTION_MOVE to x, MotionEvent.ACTION_UP to x))
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at, 5f, 0))
+    }
+
+    private fun row(main: MainActivity, verse: String): TextView {
+        val list = Reader.lay(main.recycler)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.verseText) }
+                .first { it.text.startsWith("$verse ") }
+    }
+
+    private fun redWords(text: TextView): List<String> = (text.text as Spanned).let { s ->
+        s.getSpans(0, s.length, ForegroundColorSpan::class.java).filter { it.foregroundColor == App.skin.redLetterColor_2 }
+                .map { s.subSequence(s.getSpanStart(it), s.getSpanEnd(it)).toString() }
+    }
+
+    private fun background(main: MainActivity) = (main.splitLayout().background as ColorDrawable).color
+
+    @Test
+    fun aPickedSkinColoursTheReaderAndStaysAfterARestart() {
+        val reader = Reader.start()
+        var main = reader.get()
+        val themes = openSettings(main).findViewById<LinearLayout>(R.id.themeList)
+        fun pick(name: String) = (0 until themes.childCount).map { themes.getChildAt(it) as TextView }
+                .first { it.text == name }.performClick()
+
+        pick("Night")
+        assertEquals(ContextCompat.getColor(main, R.color.md_grey_850), background(main))
+        assertEquals(App.skins["Night"]!!.textColor, row(main, "1").currentTextColor)
+        pick("Blue")
+        assertEquals(ContextCompat.getColor(main, R.color.md_blue_theme), background(main))
+        assertEquals(App.skins["Blue"]!!.textColor, row(main, "1").currentTextColor)
+
+        main = restart(reader)
+        assertEquals("Blue", App.skin.name)
+        assertEquals(ContextCompat.getColor(main, R.color.md_blue_theme), background(main))
+    }
+
+    @Test
+    fun textSizeLineSpacingAndRedLettersReformatTheVersesEachUnderItsOwnKey() {
+        val reader = Reader.start()
+        var main = reader.get()
+        var sheet = openSettings(main)
+        val sp = { size: Float -> TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, main.resources.displayMetrics) }
+
+        drag(sheet.findViewById(R.id.fontSizeSB), 20)
+        assertEquals(sp(30f), row(main, "1").textSize)
+        drag(sheet.findViewById(R.id.lineSpace), 5)
+        assertEquals(1.5f, row(main, "1").lineSpacingMultiplier)
+        assertEquals(sp(30f), row(main, "1").textSize)
+        assertEquals(emptyList<String>(), redWords(row(main, "3")))
+        sheet.findViewById<View>(R.id.toggle_red_letter).performClick()
+        assertEquals(listOf("Let there be light"), redWords(row(main, "3")))
+        assertEquals(1.5f, row(main, "1").lineSpacingMultiplier)
+
+        val prefs = App.instance.preferences
+        assertEquals(30, prefs.getInt(App.getFullscreenKey(), 0))
+        assertEquals(1.5f, prefs.getFloat(App.getRedLetterKey(), 0f))
+        assertTrue(prefs.getBoolean(App.showHiddenBibleKey, false))
+
+        main = restart(reader)
+        assertEquals(sp(30f), row(main, "1").textSize)
+        assertEquals(1.5f, row(main, "1").lineSpacingMultiplier)
+        assertEquals(listOf("Let there be light"), redWords(row(main, "3")))
+        sheet = openSettings(main)
+        assertEquals(20, sheet.findViewById<SeekBar>(R.id.fontSizeSB).progress)
+        assertEquals(5, sheet.findViewById<SeekBar>(R.id.lineSpace).progress)
+        assertTrue(sheet.findViewById<android.widget.CompoundButton>(R.id.toggle_red_letter).isChecked)
+    }
+}
