@@ -11,13 +11,14 @@ def enc(s):
     return "".join(chr(ord(c) + 7) for c in s).encode("utf-8").hex()
 
 # (part path, book, chapter) -> paragraphs; a paragraph is "<verse number> <text>", a title row
-# starts with the book emoji, "†" starts the footnote part ("<index>,<text>").
+# starts with the book emoji, "†" starts the footnote part ("<index>,<text>"), "@[H430@]" is the
+# Strong's number of the word before it (the KJV catalogue says strongs="true").
 CHAPTERS = {
     ("ot", "Genesis", 1): [
         "\U0001F4D6 The Creation",
-        "1 In the beginning God created the heaven and the earth.",
-        "2 And the earth was without form, and void; and darkness was upon the face of the deep."
-        " And the Spirit of God moved upon the face of the waters.†1,Or hovered over the waters",
+        "1 In the beginning@[H7225@] God@[H430@] created@[H1254@] the heaven@[H8064@] and the earth@[H776@].",
+        "2 And the earth@[H776@] was without form, and void; and darkness was upon the face of the deep."
+        " And the Spirit of God@[H430@] moved upon the face of the waters.†1,Or hovered over the waters",
         "3 And God said, Let there be light: and there was light.",
         "4 And God saw the light, that it was good: and God divided the light from the darkness.",
         "5 And God called the light Day, and the darkness he called Night."
@@ -31,8 +32,8 @@ CHAPTERS = {
     ],
     ("nt", "Matthew", 1): [
         "\U0001F4D6 The Genealogy of Jesus",
-        "1 The book of the generation of Jesus Christ, the son of David, the son of Abraham.",
-        "2 Abraham begat Isaac; and Isaac begat Jacob; and Jacob begat Judas and his brethren;",
+        "1 The book of the generation of Jesus@[G2424@] Christ, the son@[G5207@] of David, the son of Abraham@[G11@].",
+        "2 Abraham@[G11@] begat Isaac; and Isaac begat Jacob; and Jacob begat Judas and his brethren;",
     ],
     ("ap", "1 Esdras", 1): [
         "1 And Josias held the feast of the passover in Jerusalem unto his Lord,"
@@ -42,7 +43,7 @@ CHAPTERS = {
 
 CATALOGUE = """<?xml version="1.0" encoding="utf-8"?>
 <bible name="King James Version" shortName="KJV" assetPath="kjv" extPath="kjv" encrypted="false"
-    strongs="false" copyrightLong="King James Version (1769), public domain." copyrightShort="KJV"
+    strongs="true" copyrightLong="King James Version (1769), public domain." copyrightShort="KJV"
     fonts="" version="1" audio="1" locale="en">
   <part name="Old Testament" codeName="OT" path="ot" pos="0">
     <book name="Genesis" abbreviation="Genesis" chapters="2" pos="0"/>
@@ -87,7 +88,8 @@ PLAIN_CATALOGUE = CATALOGUE.replace(
     'name="King James Version" shortName="KJV" assetPath="kjv" extPath="kjv"',
     'name="Plain English Bible" shortName="PEB" assetPath="peb" extPath="peb"').replace(
     'copyrightLong="King James Version (1769), public domain." copyrightShort="KJV"',
-    'copyrightLong="Plain English Bible, sample text." copyrightShort="PEB"')
+    'copyrightLong="Plain English Bible, sample text." copyrightShort="PEB"').replace(
+    'strongs="true"', 'strongs="false"').replace('audio="1"', 'audio=""')
 
 BIBLES = [("kjv", CATALOGUE, CHAPTERS), ("peb", PLAIN_CATALOGUE, PLAIN_CHAPTERS)]
 

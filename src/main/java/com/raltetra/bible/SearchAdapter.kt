@@ -41,7 +41,7 @@ class SearchAdapter(con: Context, private var verses: ArrayList<Verse>?) : Recyc
 
     private val selectedItems = SparseBooleanArray()
     private val listeners = arrayListOf<(Verse) -> Unit>()
-    private val highlightColor = App.initializeIfNeeded().currentConfigModifyTimeKey
+    private val highlightColor = App.skin.searchHighlightColor_2
 
     var searchScope: DataModel? = null
 
@@ -171,7 +171,7 @@ class SearchAdapter(con: Context, private var verses: ArrayList<Verse>?) : Recyc
                 this.paintFlags = paintFlags or Paint.SUBPIXEL_TEXT_FLAG
             }
             smartNotification = itemView.findViewById(R.id.smart_notification)
-            smartNotification.setTextColor(App.initializeIfNeeded().fontKey)
+            smartNotification.setTextColor(App.skin.textColor)
             chapterText = itemView.findViewById(R.id.chapter_text)
             chapterText.typeface = App.getInstance().getTypeface(fontName)
         }
@@ -224,7 +224,7 @@ class SearchAdapter(con: Context, private var verses: ArrayList<Verse>?) : Recyc
                     val index = w.indexOf(it, lastIndex)
                     if (index >= 0) {
                         lastIndex = index + it.length - 1
-                        w.setSpan(BackgroundColorSpan(App.initializeIfNeeded().currentConfigModifyTimeKey), index, index + it.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                        w.setSpan(BackgroundColorSpan(App.skin.searchHighlightColor_2), index, index + it.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
                     }
                 }
@@ -242,9 +242,9 @@ class SearchAdapter(con: Context, private var verses: ArrayList<Verse>?) : Recyc
             val smart =this@SearchAdapter.smartSearchEngine
             val search = this@SearchAdapter.searchEngine
             if(verse.smartSearchResult && smart != null)
-                vt!!.setText(SearchEngine.highlight(verse.verse,  smart , App.initializeIfNeeded().currentConfigModifyTimeKey))
+                vt!!.setText(SearchEngine.highlight(verse.verse,  smart , App.skin.searchHighlightColor_2))
             else if(search != null) {
-                vt!!.setText(SearchEngine.highlight(verse.verse,  search, App.initializeIfNeeded().currentConfigModifyTimeKey))
+                vt!!.setText(SearchEngine.highlight(verse.verse,  search, App.skin.searchHighlightColor_2))
             }else if(this@SearchAdapter.queryText.isNotEmpty()) {
                vt!!.text = highlightMatches(verse)
             }else
@@ -260,13 +260,13 @@ class SearchAdapter(con: Context, private var verses: ArrayList<Verse>?) : Recyc
             // branches because holders are recycled.
             if(verse.smartSearchResult) {
                 smartNotification!!.visibility = View.VISIBLE
-                smartNotification.setTextColor(App.initializeIfNeeded().secondaryTextColor)
+                smartNotification.setTextColor(App.skin.textColorShade)
             } else
                 smartNotification!!.visibility = View.GONE
 
-            if (!App.isDarkTheme()) {
-                with(chapterText!!) { TextViewProperties.setFontColor(this, App.initializeIfNeeded().isLaunched) }
-                with(verseText!!) { TextViewProperties.setFontColor(this@with, App.initializeIfNeeded().fontKey) }
+            if (App.skin.lightTheme) {
+                with(chapterText!!) { TextViewProperties.setFontColor(this, App.skin.accentColor) }
+                with(verseText!!) { TextViewProperties.setFontColor(this@with, App.skin.textColor) }
             } else {
                 with(chapterText!!) { TextViewProperties.setFontColor(this,ContextCompat.getColor(context, R.color.md_yellow_700)) }
                 with(verseText!!) { TextViewProperties.setFontColor(this, -1) }
@@ -285,7 +285,7 @@ class SearchAdapter(con: Context, private var verses: ArrayList<Verse>?) : Recyc
                 chapterText!!.setText("Open chapter")
                 verseText!!.setText(verse.verse + " : [" + verse.verseNum + "]")
             }else{
-                chapterText!!.text = "${App.getInstance().defaultPosition.getBook(verse.bookIndex, verse.partIndex)?.displayName}  ${verse.chapter}:${verse.verseNum}"
+                chapterText!!.text = "${App.getInstance().defaultPosition.getBookAt(verse.bookIndex, verse.partIndex)?.displayName}  ${verse.chapter}:${verse.verseNum}"
 
                 setVerseText(verse)
             }

@@ -5,7 +5,7 @@ internal class SearchHitRunnable(private val callback: SearchCallback, private v
     override fun run() {
         // Posted to the UI thread so the adapter and count text are changed only on the main
         // thread.
-        MainActivity.getTutorialHelper(callback.activity)!!.addVerse(verse, callback.query, MainActivity.getSearchMode(callback.activity))
-        callback.countView.text = "Searching... Found: " + MainActivity.getTutorialHelper(callback.activity)!!.itemCount + " verses"
+        callback.activity.tutorialHelper!!.addVerse(verse, callback.query, callback.activity.searchMode)
+        callback.countView.text = "Searching... Found: " + callback.activity.tutorialHelper!!.itemCount + " verses"
     }
 }

@@ -14,15 +14,13 @@ class SearchResultsAction(private val owner: SmartSearchAction)
 	 * current Bible, content view or helper.
 	 */
 	fun showSearchResultCount(it: MainActivity) {
-		val currBible = MainActivity.getBibleManager(this.owner.activity).currentBible!!
-		currBible.refresh()
+		val currBible = this.owner.activity.navigator.bible!!
 
 		val books = this.owner.activity.getContentView()!!
 		books.visibility = View.GONE
 
 		val resultCount = this.owner.resultView
-		val helper = MainActivity.getTutorialHelper(
-			this.owner.activity)!!
+		val helper = this.owner.activity.tutorialHelper!!
 		resultCount.text = ("Found: "
 			+ helper.itemCount + " verses")
 		App.getInstance().adHelper.showAd()

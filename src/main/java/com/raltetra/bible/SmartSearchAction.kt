@@ -17,7 +17,7 @@ internal class SmartSearchAction(val activity: MainActivity, val query:String, v
         VerseSearch.searchAll(App.instance, activity.navigator, query,
                 activity.getSearchScope(),
                 activity.searchMode,
-                callback, false, (activity.findViewCached(ViewIds.smart_search) as Chip).isChecked)
+                callback, false, activity.findViewCached<Chip>(ViewIds.smart_search).isChecked)
 
         // Results are posted to the UI thread. pendingSearch is then cleared at once, without
         // waiting for that UI update to run.

@@ -77,8 +77,8 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
 
     init {
         xrefListener = XrefSelectListener(this)
-        footnoteListener = ChapterSelectForwarder(this)
-        showpopupListener = ForwardingListener(this)
+        footnoteListener = ForwardingListener(this)
+        showpopupListener = ChapterSelectForwarder(this)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VerseViewHolder {
@@ -633,8 +633,9 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
             val footnote = getFootnoteText(verse)
             strongsText.removeCallbacks(refreshCallback)
             // Only one panel shows at a time, in this priority: Strongs text (only when the bible
-            // is not ready and Strongs text exists), then the footnote, then cross-references.
-            if (bible?.isReady == false && verse.kjvStrongs.isNotEmpty()) {
+            // has Strong's numbers and the verse carries some), then the footnote, then
+            // cross-references.
+            if (bible?.isReady == true && BibleTextUtils.strongsPattern().containsMatchIn(verse.kjvStrongs)) {
                 val stext = formatVerse(verse, strongsText, adapterPosition, showVerseNumbers, flowText, footnoteListener!!, -1, showNotes, chapterIndex, true)
                 if (stext != null) {
                     strongsTitle.text = App.instance.getString(R.string.kjv_and_strongs)

@@ -3,8 +3,8 @@ package com.raltetra.bible
 import com.raltetra.bible.util.VerseListener
 
 class VerseCallback(
-		private val activity: MainActivity,
-		private val bibleName: String)
+		val activity: MainActivity,
+		val bibleName: String)
 	: VerseListener {
 	/**
 	 * Verses may arrive off the main thread, so the UI update is posted to it.
