@@ -35,6 +35,11 @@ class App : Application() {
     /** The reading position: the current Bible, part, book and chapter. */
     lateinit var navigator: ChapterNavigator
 
+    /** A position of its own for looking verses up (cross references), so the reader stays put. */
+    private val lookupPosition by lazy { ChapterNavigator(null, 0, 0, 1) }
+
+    fun verseReader(): ChapterNavigator = lookupPosition
+
     /** The reading position under the name the verse links use. */
     val defaultPosition: ChapterNavigator
         get() = navigator

@@ -387,11 +387,12 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
                 builder.setSpan(UnderlineSpan(), linkStart, builder.length - 1, 0)
             }
             // Readable bibles load the range through the encrypted path, and others through the
-            // plain path. Both require bible and navManager to be non-null.
+            // plain path. Both read through the verse reader, which getVerse moved to the
+            // reference's chapter; bible must not be null.
             val rangeVerses: List<Verse> = if (this.bible!!.isReadable) {
-                loadVerseRange(this.bible!!, App.instance.navigator, toStart, toEnd, true)
+                loadVerseRange(this.bible!!, App.instance.verseReader(), toStart, toEnd, true)
             } else {
-                getVerseRange(toStart, toEnd, this.bible!!, App.instance.navigator, true)
+                getVerseRange(toStart, toEnd, this.bible!!, App.instance.verseReader(), true)
             }
             for (rangeVerse in rangeVerses) {
                 if (builder.length > 0) {

@@ -70,18 +70,20 @@ fun getVerse(bible: Bible?, ari: Int): Verse? {
     val book = Ari.toBook(ari)
     val verse = Ari.toChapter(ari)
 
-    App.instance().navigator.select(
+    val reader = App.instance().verseReader()
+    if (reader.bible !== bible) reader.setBible(bible)
+    reader.select(
          BookMapping.partIndex(book, bible),
          BookMapping.bookIndex(book, bible),
          verse)
 
     return if (bible!!.isReadable) {
 
-        VerseLoader.loadIndexedVerse(bible, App.instance().navigator, ari, true)
+        VerseLoader.loadIndexedVerse(bible, reader, ari, true)
     }
     else {
 
-        VerseLoader.loadVerse(ari, bible, App.instance().navigator, true)
+        VerseLoader.loadVerse(ari, bible, reader, true)
     }
 }
 
