@@ -19,6 +19,8 @@ import android.view.View
 import android.widget.SeekBar
 import android.view.ViewGroup
 import android.view.ViewStub
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
@@ -28,6 +30,8 @@ import com.raltetra.bible.audiostream.widgets.PlayPauseView
 import com.raltetra.bible.model.BackgroundRunner
 import com.raltetra.bible.model.BibleFolders
 import com.raltetra.bible.model.BibleSelector
+import com.raltetra.bible.util.DataModel
+import com.raltetra.bible.util.FilterType
 import com.raltetra.bible.util.JavaUtils
 import com.raltetra.bible.util.LabeledSplitHandleButton
 import com.raltetra.bible.util.SplitHandleButton
@@ -35,6 +39,7 @@ import com.raltetra.bible.util.SplitLayout
 import org.jetbrains.anko.doAsync
 import yuku.alkitab.util.Ari
 import java.io.File
+import kotlin.jvm.internal.Ref
 
 /**
  * The reader: the chapter at the app's reading position, one verse a row.
@@ -86,6 +91,8 @@ class MainActivity : AppCompatActivity() {
         recycler.adapter = primaryFormatter
         setUpAudio()
         setupNavigation()
+        findViewById<View>(R.id.action_search).setOnClickListener(MenuClickListener(this))
+        primaryFormatter?.setNoteListener(TitleChangeHandler(this))
         refreshPassage()
     }
 
@@ -609,8 +616,15 @@ class MainActivity : AppCompatActivity() {
         startActivity(Intent.createChooser(send, getString(R.string.verse_share)))
     }
 
-    /** Shows a verse by itself, its text selectable. */
+    /**
+     * Shows a verse: a search result opens in the reader, the search closing; a selected verse
+     * shows by itself, its text selectable.
+     */
     fun showVerse(verse: Verse, formatter: VerseAdapter2?) {
+        if (searchPanel?.visibility == View.VISIBLE) {
+            openSearchResult(verse)
+            return
+        }
         val view = layoutInflater.inflate(R.layout.single_verse, null)
         view.findViewById<TextView>(R.id.single_verse_title).text = formatReference(verse)
         view.findViewById<TextView>(R.id.single_verse_text).apply {
@@ -622,6 +636,93 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun onVerseSelected(verse: Verse) = showVerse(verse, primaryFormatter)
+
+    // ---- Search and go-to (J17, J18) ----
+
+    /** The search results; null until the search panel first opens. */
+    var tutorialHelper: SearchAdapter? = null
+
+    /** How the words of a search match. */
+    var searchMode = DataModel.WHOLE
+    private var searchScope = FilterType.ALL
+
+    /** Set while a search runs on its worker thread; another search waits until it is done. */
+    @Volatile
+    var pendingSearch = false
+    private var searchPanel: View? = null
+
+    fun getSearchScope() = searchScope
+
+    fun setSettings(scope: FilterType) {
+        searchScope = scope
+    }
+
+    fun setDataModel(mode: DataModel) {
+        searchMode = mode
+    }
+
+    fun updateSearchLabel(text: String) {
+        findViewById<TextView>(R.id.search_location_fake_spinner).text = text
+    }
+
+    /** Shows the chosen mode on its button. */
+    fun applyDataModel() {
+        findViewById<TextView>(R.id.search_type_fake_spinner).text = resources.getStringArray(R.array.search_modes)[searchMode.ordinal]
+    }
+
+    /** The reader's panes, which the search results take the place of. */
+    fun getContentView(): View? = findViewById(R.id.split_layout)
+
+    /**
+     * Opens the search panel below the reader (inflated the first time): the search field, the
+     * scope and mode buttons, the smart-search chip and the results list.
+     */
+    fun setupSearch() {
+        val panel = searchPanel ?: findViewById<ViewStub>(R.id.searchVieStub).inflate().also { panel ->
+            searchPanel = panel
+            val field = panel.findViewById<EditText>(R.id.search_ET)
+            field.setOnEditorActionListener(SearchEditorActionListener(this, field))
+            panel.findViewById<View>(R.id.go_search_btn).setOnClickListener { search(field.text.toString()) }
+            panel.findViewById<View>(R.id.search_location_fake_spinner).setOnClickListener {
+                MaterialDialog.Builder(this).items(R.array.search_scopes).itemsCallbackSingleChoice(searchScope.ordinal,
+                        FilterSelectListener(this, Ref.IntRef().apply { element = FilterType.values().size })).show()
+            }
+            panel.findViewById<View>(R.id.search_type_fake_spinner).setOnClickListener {
+                MaterialDialog.Builder(this).items(R.array.search_modes).itemsCallbackSingleChoice(searchMode.ordinal,
+                        ChoiceSelectListener(this)).show()
+            }
+            tutorialHelper = SearchAdapter(this, ArrayList()).apply { addListener(VerseClickHandler(this@MainActivity)) }
+            panel.findViewById<RecyclerView>(R.id.search_recycler).apply {
+                layoutManager = LinearLayoutManager(this@MainActivity)
+                adapter = tutorialHelper
+            }
+        }
+        panel.visibility = View.VISIBLE
+    }
+
+    /**
+     * Searches the text in the scope and by the mode chosen; the chapter it names as a reference
+     * and the Strong's entry it names as a number come first in the results.
+     */
+    fun search(text: String?) {
+        if (pendingSearch) return
+        val query = text ?: ""
+        val results = tutorialHelper ?: return
+        val count = findViewById<TextView>(R.id.search_badge)
+        results.clear()
+        count.text = ""
+        (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(count.windowToken, 0)
+        doAsync(task = TitleApplyBlock(this, query, VerseCallback(this, query)))
+        doAsync(task = SmartSearchAction(this, query, SearchCallback(this, query, count), count))
+    }
+
+    /** The reader moves to the verse of a search result, in place of the closed search. */
+    private fun openSearchResult(verse: Verse) {
+        searchPanel?.visibility = View.GONE
+        getContentView()?.visibility = View.VISIBLE
+        navigator.select(verse.partIndex, verse.bookIndex, verse.chapter, verse.verseNum.toIntOrNull() ?: 0)
+        scrollToVerse(verse.verseNum, true)
+    }
 
     companion object {
         /** Where Bibles that are not in the assets keep their chapter files. */
@@ -680,6 +781,14 @@ class MainActivity : AppCompatActivity() {
         @JvmStatic fun getSelectedVerse(activity: MainActivity) = activity.primaryFormatter?.getFirstSelectedVerse()
         @JvmStatic fun onVerseSelected(activity: MainActivity, verse: Verse) = activity.onVerseSelected(verse)
         @JvmStatic fun showVerse(activity: MainActivity, verse: Verse, formatter: VerseAdapter2?) = activity.showVerse(verse, formatter)
+
+        /** A Strong's number tapped in the reader is searched for, giving its dictionary row. */
+        @JvmStatic
+        fun showSearchQuery(activity: MainActivity, text: String) {
+            activity.setupSearch()
+            activity.findViewById<EditText>(R.id.search_ET).setText(text)
+            activity.search(text)
+        }
         @JvmStatic fun updateTitles(activity: MainActivity) = activity.updateTitles()
     }
 

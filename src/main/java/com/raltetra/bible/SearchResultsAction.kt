@@ -2,7 +2,7 @@ package com.raltetra.bible
 
 import android.view.View
 
-class SearchResultsAction(private val owner: SmartSearchAction)
+internal class SearchResultsAction(private val owner: SmartSearchAction)
 	: (MainActivity) -> Unit {
 
 	override fun invoke(it: MainActivity) {
