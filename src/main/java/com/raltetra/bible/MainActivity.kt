@@ -9,12 +9,15 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.support.design.widget.BottomNavigationView
 import android.support.design.widget.BottomSheetBehavior
+import android.support.design.widget.NavigationView
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
+import android.view.MenuItem
 import android.view.View
 import android.widget.SeekBar
 import android.view.ViewGroup
@@ -23,6 +26,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import com.afollestad.materialdialogs.MaterialDialog
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu
 import com.king.james.bible.kjv.offline.R
 import com.raltetra.bible.audiostream.widgets.PlayPauseView
 import com.raltetra.bible.model.BackgroundRunner
@@ -33,6 +37,7 @@ import com.raltetra.bible.util.LabeledSplitHandleButton
 import com.raltetra.bible.util.SplitHandleButton
 import com.raltetra.bible.util.SplitLayout
 import org.jetbrains.anko.doAsync
+import com.raltetra.bible.widgets.ActionDialog
 import yuku.alkitab.util.Ari
 import java.io.File
 
@@ -46,6 +51,8 @@ class MainActivity : AppCompatActivity() {
     var titleView: TextView? = null
     var bottomTitle: TextView? = null
     var bottomSheetBehavior: BottomSheetBehavior<View>? = null
+    var bottomNavigation: BottomNavigationView? = null
+    private var slidingMenu: SlidingMenu? = null
 
     /** updateWhat: show the chapter again (after the audio of the chapter left was paused). */
     val uiHandler = Handler(Looper.getMainLooper()) { message ->
@@ -86,7 +93,67 @@ class MainActivity : AppCompatActivity() {
         recycler.adapter = primaryFormatter
         setUpAudio()
         setupNavigation()
+        setUpChrome()
         refreshPassage()
+    }
+
+    /** The bottom navigation, the action button and, once the content is laid out, the main menu. */
+    private fun setUpChrome() {
+        bottomNavigation = findViewById(R.id.nav_bt_bar)
+        bottomNavigation?.setOnNavigationItemSelectedListener(NavigationListener(this))
+        findViewById<View>(R.id.fab).setOnClickListener(MainActivityClickListener2(this))
+        findViewById<View>(R.id.fab_label).setOnClickListener(MainActivityTapListener(this))
+        recycler.post(MainRefreshRunnable(this))
+    }
+
+    /** The main menu, sliding in from the right over the reader. */
+    fun setupSlidingMenu() {
+        if (slidingMenu != null) return
+        val menu = NavigationView(this)
+        menu.inflateMenu(R.menu.main_menu)
+        menu.setNavigationItemSelectedListener { onMenuItemSelected(it) }
+        slidingMenu = SlidingMenu(this).apply {
+            id = R.id.slidingmenumain
+            setMode(SlidingMenu.RIGHT)
+            setMenu(menu)
+            setOnClosedListener(SlidingMenuCloseListener(this@MainActivity))
+            attachToActivity(this@MainActivity, SlidingMenu.SLIDING_CONTENT)
+        }
+    }
+
+    fun closeSlidingMenu() {
+        slidingMenu?.showContent()
+    }
+
+    /** The action button opens or closes the main menu. */
+    fun onActionButtonClick() {
+        slidingMenu?.toggle()
+    }
+
+    /** Every item of the bottom navigation and of the main menu; true when handled. */
+    fun onMenuItemSelected(item: MenuItem): Boolean {
+        closeSlidingMenu()
+        when (item.itemId) {
+            R.id.menu_backup_retsore -> startActivity(Intent(this, BackupActivity::class.java))
+            R.id.action_rate -> ActionDialog(this, FeedbackSender(this, true)).show()
+            R.id.action_about -> AboutClickListener(this).onClick(recycler)
+            else -> return false
+        }
+        return true
+    }
+
+    /** Back closes the main menu first; on the reader it asks before closing the app. */
+    override fun onBackPressed() {
+        if (slidingMenu?.isMenuShowing == true) {
+            closeSlidingMenu()
+            return
+        }
+        MaterialDialog.Builder(this)
+                .title(R.string.exit_title)
+                .positiveText(R.string.exit_yes)
+                .negativeText(R.string.exit_no)
+                .onPositive(ExitDialogListener(this))
+                .show()
     }
 
     /** The audio bar: play/pause, seek bar, download state; shown by the Audio button. */

@@ -2,6 +2,7 @@ package com.raltetra.bible
 
 import android.content.Intent
 import android.net.Uri
+import android.support.design.widget.BottomNavigationView
 import android.view.View
 import android.widget.EditText
 import android.widget.RatingBar
@@ -14,14 +15,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class RatingDialogTest {
     private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
     private fun rate(stars: Float): ActionDialog {
-        val dialog = ActionDialog(activity, FeedbackSender(activity, true))
-        dialog.show()
+        activity.findViewById<BottomNavigationView>(R.id.nav_bt_bar).selectedItemId = R.id.action_rate
+        val dialog = ShadowDialog.getLatestDialog() as ActionDialog
         dialog.findViewById<RatingBar>(R.id.dialog_rating_rating_bar)!!.rating = stars
         dialog.findViewById<View>(R.id.dialog_rating_button_positive)!!.performClick()
         return dialog
