@@ -25,6 +25,8 @@ import android.view.ViewStub
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
+import b.b.a.d_2
+import b.b.a.f_2
 import com.afollestad.materialdialogs.MaterialDialog
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu
 import com.king.james.bible.kjv.offline.R
@@ -137,9 +139,21 @@ class MainActivity : AppCompatActivity() {
             R.id.menu_backup_retsore -> startActivity(Intent(this, BackupActivity::class.java))
             R.id.action_rate -> ActionDialog(this, FeedbackSender(this, true)).show()
             R.id.action_about -> AboutClickListener(this).onClick(recycler)
+            R.id.menu_show_welcom_msg -> startTour()
             else -> return false
         }
         return true
+    }
+
+    /** The guided tour; SheetStateListener acts out the steps it names by id. */
+    fun startTour() {
+        val titles = resources.getStringArray(R.array.tour_titles)
+        val texts = resources.getStringArray(R.array.tour_texts)
+        val sheet = findViewById<View>(R.id.verseBottomSheet)
+        val views = listOf(titleView, findViewById(R.id.bible_name), titleView, findViewById(R.id.splitRoot), recycler,
+                recycler, sheet, sheet, bottomNavigation, findViewById(R.id.action_split), findViewById<View>(R.id.fab))
+        val targets = views.mapIndexed { i, view -> d_2.forView(view, titles[i], texts[i]).id(i + 1) }
+        f_2(this).targets(*targets.toTypedArray()).listener(SheetStateListener(this)).start()
     }
 
     /** Back closes the main menu first; on the reader it asks before closing the app. */

@@ -27,7 +27,7 @@ class SheetStateListener (val  activity: MainActivity) : f_2.a_2 {
         }
         else if (lastTarget.b()== 7){
             // Step 7 passes state 3 to the bottom sheet behavior.
-            activity.bottomSheetBehavior?.c(3)
+            activity.bottomSheetBehavior?.state = 3
         }
         else if (lastTarget.b()==3) {
             MainActivity.getTocMenu(activity).expand()
