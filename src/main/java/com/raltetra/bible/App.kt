@@ -3,6 +3,10 @@ package com.raltetra.bible
 import android.app.Application
 import android.content.SharedPreferences
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonParseException
+import android.os.Environment
+import java.io.File
 import android.graphics.Typeface
 import android.preference.PreferenceManager
 import android.util.Log
@@ -19,7 +23,11 @@ import com.tonyodev.fetch2.Fetch
 import com.tonyodev.fetch2.FetchConfiguration
 import com.tonyodev.fetch2.NetworkType
 import okhttp3.OkHttpClient
+import com.raltetra.bible.model.BackgroundRunner
+import com.raltetra.bible.model.ReadingPlanStore
 import org.jetbrains.anko.doAsync
+import yuku.alkitab.util.Ari
+import kotlin.jvm.internal.Ref
 
 /**
  * The application: holds the loaded Bibles, the reading position and the app-wide settings.
@@ -55,6 +63,30 @@ class App : Application() {
     /** Books whose audio is being downloaded: book hash (the download group) to book name. */
     val activeDownloadGroups = HashMap<Int, String>()
 
+    /** The reading plans, loaded by AppInitTask and again when a plan is made or deleted. */
+    var readingPlans: List<ReadingPlanStore.ReadingPlanEntry> = emptyList()
+
+    fun loadReadingPlans() {
+        readingPlans = ReadingPlanDatabase.getInstance().getAll()
+    }
+
+    private var dailyVerse: Verse? = null
+
+    /**
+     * The verse of the day: a random row of the verses table (an ARI) read from the reading Bible.
+     * Unless next is set, the verse found last is kept. Null when the row or the verse is missing.
+     */
+    fun findCurrentVerse(next: Boolean): Verse? {
+        if (!next) dailyVerse?.let { return it }
+        val ari = Ref.ObjectRef<String>()
+        strongsDB().use(RandomVerseQuery(ari)::queryRandomVerse)
+        val verse = ari.element?.toIntOrNull() ?: return null
+        val bible = navigator.bible ?: return null
+        val book = Ari.toBook(verse)
+        val position = ChapterNavigator(bible, getTestament(book, bible), toTestamentBookIndex(book, bible), Ari.toChapter(verse))
+        return findVerseByNumber(verse, bible, position, false)?.also { dailyVerse = it }
+    }
+
     private val typefaces = HashMap<String, Typeface>()
 
     val gson = Gson()
@@ -73,6 +105,7 @@ class App : Application() {
                 getString(R.string.facebook_placement_id), 2, 25 * DateUtils.MINUTE_IN_MILLIS)
         loadLookSettings()
         startBibleIndexing()
+        BackgroundRunner.execute(AppInitTask(this))
     }
 
     /** The fonts, the skins and the reader settings kept in the preferences. */
@@ -106,7 +139,7 @@ class App : Application() {
      * Bible chosen last, or the first one. Runs once; later calls return at once.
      */
     @Synchronized
-    fun initialize(full: Boolean) {
+    fun initialize(full: Boolean = true) {
         if (isInitialized) return
         doAsync(task = AppDbInitializer(this))
         val catalogues = try {
@@ -125,6 +158,8 @@ class App : Application() {
         }
         val selected = preferences.getString(bibleKey(), preferences.getString(selectedBiblePrefKey(), null))
         navigator.setBible(findBible(selected) ?: bibles.firstOrNull())
+        // bookmarks of older versions move into the highlights table, once
+        doAsync(task = ShareSetupAction)
         isInitialized = true
     }
 
@@ -144,6 +179,56 @@ class App : Application() {
 
     /** The colour of text on the skin's background. */
     fun getTextColor(): Int = skin.textColor
+
+    /** The user's titles (categories of verses), newest first; refresh() reads them. */
+    val titles = ArrayList<Title>()
+
+    var isTitlesLoaded = false
+        private set
+
+    /** Reads the title files of the app's folder and of the shared one again. */
+    @Synchronized
+    fun refresh() {
+        val loaded = ArrayList<Title>()
+        for (dir in arrayOf(titlesDir(true), titlesDir(false))) {
+            dir.listFiles()?.forEach { file ->
+                try {
+                    titleGson().fromJson(BibleFileParser.readFileText(file), Title::class.java)
+                            ?.let { it.file = file; loaded.add(it) }
+                } catch (e: JsonParseException) {
+                    Log.e("App", "title file $file: $e")
+                }
+            }
+        }
+        loaded.sortWith(DateModifiedComparator())
+        titles.clear()
+        titles.addAll(loaded)
+        isTitlesLoaded = true
+    }
+
+    /**
+     * Writes the title as JSON to a file named after it, in the app's title folder (inApp) or the
+     * shared one. A title renamed from originalTitle leaves its old file behind no more.
+     */
+    fun saveTitle(title: Title, originalTitle: String?, inApp: Boolean) {
+        val dir = titlesDir(inApp)
+        dir.mkdirs()
+        if (originalTitle != null && originalTitle != title.title) title.file?.delete()
+        title.dateModified = System.currentTimeMillis()
+        title.file = File(dir, title.title.replace(File.separatorChar, '_') + ".json")
+        saveTextFile(this, titleGson().toJson(title), title.file)
+    }
+
+    fun deleteTitle(title: Title?) {
+        title ?: return
+        titles.remove(title)
+        title.file?.delete()
+    }
+
+    private fun titlesDir(inApp: Boolean) =
+            if (inApp) File(filesDir, "titles") else File(Environment.getExternalStorageDirectory(), ".titles")
+
+    private fun titleGson() = GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
 
     val availableVersions: List<String>
         get() = bibles.map { it.name }
@@ -168,6 +253,9 @@ class App : Application() {
 
         @JvmStatic
         lateinit var appInstance: App
+
+        /** The companion under the name the Java files call it by. */
+        @JvmField val companion = this
 
         val instance: App
             @JvmName("instanceValue") get() = appInstance

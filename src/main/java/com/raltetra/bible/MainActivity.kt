@@ -4,9 +4,18 @@ import android.content.SharedPreferences
 import android.media.session.PlaybackState
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.support.v4.content.ContextCompat
+import android.widget.LinearLayout
+import android.widget.Toast
+import com.afollestad.materialdialogs.MaterialDialog
+import com.raltetra.bible.util.ColorUtil
+import com.raltetra.bible.widgets.MultiHighlightTextView
+import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.uiThread
 import android.os.Handler
 import android.os.Looper
 import android.support.design.widget.BottomNavigationView
@@ -22,23 +31,21 @@ import android.view.View
 import android.widget.SeekBar
 import android.view.ViewGroup
 import android.view.ViewStub
-import android.widget.LinearLayout
 import android.widget.TextView
-import android.widget.Toast
 import b.b.a.d_2
 import b.b.a.f_2
-import com.afollestad.materialdialogs.MaterialDialog
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu
 import com.king.james.bible.kjv.offline.R
 import com.raltetra.bible.audiostream.widgets.PlayPauseView
+import com.raltetra.bible.filechooser.FileChooserActivity
 import com.raltetra.bible.model.BackgroundRunner
 import com.raltetra.bible.model.BibleFolders
 import com.raltetra.bible.model.BibleSelector
+import com.raltetra.bible.model.VersionsActivity
 import com.raltetra.bible.util.JavaUtils
 import com.raltetra.bible.util.LabeledSplitHandleButton
 import com.raltetra.bible.util.SplitHandleButton
 import com.raltetra.bible.util.SplitLayout
-import org.jetbrains.anko.doAsync
 import com.raltetra.bible.widgets.ActionDialog
 import yuku.alkitab.util.Ari
 import java.io.File
@@ -95,6 +102,7 @@ class MainActivity : AppCompatActivity() {
         recycler.adapter = primaryFormatter
         setUpAudio()
         setupNavigation()
+        setupNotes()
         setUpChrome()
         refreshPassage()
     }
@@ -140,6 +148,9 @@ class MainActivity : AppCompatActivity() {
             R.id.action_rate -> ActionDialog(this, FeedbackSender(this, true)).show()
             R.id.action_about -> AboutClickListener(this).onClick(recycler)
             R.id.menu_show_welcom_msg -> startTour()
+            R.id.menu_reading_plan, R.id.menu_reading_plan_active -> startActivity(Intent(this, ReadingPlanActivity::class.java))
+            R.id.menu_reading_plan_manage -> startActivity(Intent(this, ReadingPlanActivity::class.java)
+                    .putExtra(ReadingPlanActivity.EXTRA_MANAGE, true))
             else -> return false
         }
         return true
@@ -395,6 +406,7 @@ class MainActivity : AppCompatActivity() {
         setupSplit()
         setupSheets()
         openIntent(intent)
+        updateTitles()
         addRecent()
     }
 
@@ -430,12 +442,14 @@ class MainActivity : AppCompatActivity() {
         updateTitles()
     }
 
-    /** The reading position moved: loads the chapter in both panes. */
+    /** The reading position or a pane's Bible changed: loads both panes and keeps the split. */
     fun showChapter(scrollToTop: Boolean, changed: Boolean = true, verse: Int = 0) {
         if (!changed) return
         pendingScroll = if (scrollToTop) 0 else verse
         refreshPassage()
         if (secondaryBible() != null) BackgroundRunner.execute(LoadVersesRunnable(this, true))
+        updateSplitViews()
+        persistSplitState()
     }
 
     fun animateNavChange(scrollToTop: Boolean, changed: Boolean = true, verse: Int = 0) {
@@ -704,7 +718,131 @@ class MainActivity : AppCompatActivity() {
 
     fun onVerseSelected(verse: Verse) = showVerse(verse, primaryFormatter)
 
+    /** The view import messages are shown on. */
+    val splitRoot: View
+        get() = findViewById(R.id.splitRoot)
+
+    // ---- Highlights, notes and titles (J10-J15) ----
+
+    /** The highlight colours the verse sheet and the highlight editor offer. */
+    val colors = intArrayOf(R.color.highlight_yellow, R.color.highlight_green, R.color.highlight_blue,
+            R.color.highlight_pink, R.color.highlight_orange)
+
+    /** The colour of the circle tapped last; 0 clears. */
+    private var highlightColor = 0
+
+    /** The verse sheet's colour circles (the last one clears) and buttons; the lists' buttons. */
+    private fun setupNotes() {
+        findViewById<LinearLayout>(R.id.colors_container)?.let { row ->
+            for (color in colors.map { ContextCompat.getColor(this, it) } + 0) {
+                val circle = CircleView(this, null)
+                circle.setColor(color)
+                circle.setBackgroundResource(R.drawable.ripple_bg)
+                circle.setOnClickListener(CircleClickListener2(this))
+                row.addView(circle)
+            }
+        }
+        findViewById<View>(R.id.highlight_words)?.setOnClickListener(MainClickListener(this))
+        findViewById<View>(R.id.note)?.setOnClickListener(ActivityClickListener3(this))
+        findViewById<View>(R.id.add_to_title)?.setOnClickListener { chooseTitle() }
+        findViewById<View>(R.id.menu_highlights)?.setOnClickListener { startActivity(Intent(this, NoteVieweActivity::class.java)) }
+        findViewById<View>(R.id.menu_titles)?.setOnClickListener { startActivity(Intent(this, TitleActivity::class.java)) }
+    }
+
+    /** A colour circle was tapped: the selected verses take its colour, or lose theirs. */
+    fun onAudioEvent(circle: CircleView) {
+        val formatter = primaryFormatter ?: return
+        highlightColor = circle.getMainColor()
+        doAsync {
+            HighlightedVersesAction(formatter, this@MainActivity)(this)
+            uiThread { formatter.clearSelection() }
+        }
+    }
+
+    fun highlightVerse(verse: Verse) {
+        val formatter = primaryFormatter ?: return
+        formatter.setHighlightColor(formatter.getVerses()?.indexOf(verse) ?: -1, highlightColor)
+    }
+
+    /**
+     * The highlight editor for the first selected verse: select words, tap a colour to add a
+     * range (four at most), tap a chip's cross to drop one; OK saves, Cancel restores.
+     */
+    fun setupColorPicker() {
+        val formatter = primaryFormatter ?: return
+        val verse = formatter.getFirstSelectedVerse() ?: return showToastMessage(this, getString(R.string.select_verse_first))
+        val view = layoutInflater.inflate(R.layout.highlight_editor, null)
+        val textView = view.findViewById<MultiHighlightTextView>(R.id.textVerse)
+        val info = view.findViewById<TextView>(R.id.verse_info)
+        ColorUtil.applyHighlight(textView, verse, false, info, null, 15f)
+        info.text = formatReference(verse)
+        MaterialDialog.Builder(this)
+                .customView(view, true)
+                .positiveText(android.R.string.ok)
+                .onPositive(AddHighlightListener(verse, formatter))
+                .negativeText(android.R.string.cancel)
+                .onNegative(HighlightApplyCallback(verse, ArrayList(verse.highlights), verse.highlightColor))
+                .show()
+        doAsync(task = HighlightChipsBuilder(this, verse, view.findViewById(R.id.current_highlights), textView, info,
+                textView.text.toString(), view.findViewById(R.id.colorContainer)))
+    }
+
+    /** The selected verses go into a title the user picks in TitleActivity. */
+    private fun chooseTitle() {
+        if ((primaryFormatter?.getSelectedCount() ?: 0) == 0) return showToastMessage(this, getString(R.string.select_verse_first))
+        startActivityForResult(Intent(this, TitleActivity::class.java).setAction(TitleActivity.ACTION_CHOOSE_TITLE), TITLE_REQUEST)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == BibleSelector.fileChooserRequestCode) {
+            val result = FileChooserActivity.getResult(data) ?: return
+            val dialog = MaterialDialog.Builder(this).content("Importing...").progress(true, 0).show()
+            BackgroundRunner.execute(ImportFileRunnable(this, result, dialog))
+            return
+        }
+        val formatter = primaryFormatter ?: return
+        if (resultCode != Activity.RESULT_OK) return
+        when (requestCode) {
+            NOTE_REQUEST -> App.instance.currentVerse?.let { formatter.refreshVerse(it) }
+            TITLE_REQUEST -> {
+                val title = App.instance.titles.getOrNull(data?.getIntExtra(TitleActivity.RESULT_KEY, -1) ?: -1) ?: return
+                val selected = formatter.getSelectedPositions()
+                for (i in 0 until selected.size()) {
+                    val verse = formatter.getVerse(selected.keyAt(i)) ?: continue
+                    if (verse !in title.verses) title.verses.add(verse)
+                }
+                App.instance.saveTitle(title, null, true)
+                formatter.clearSelection()
+                showToastMessage(this, getString(R.string.added_to_title, title.title))
+            }
+        }
+    }
+
     companion object {
+        private const val NOTE_REQUEST = 611
+        private const val TITLE_REQUEST = 612
+
+        @JvmStatic
+        fun onAudioEvent(activity: MainActivity, circle: CircleView) = activity.onAudioEvent(circle)
+
+        @JvmStatic
+        fun setupColorPicker(activity: MainActivity) = activity.setupColorPicker()
+
+        /** The note screen for the first selected verse. */
+        @JvmStatic
+        fun onNoteButtonClick(activity: MainActivity) {
+            val verse = activity.primaryFormatter?.getFirstSelectedVerse()
+                    ?: return showToastMessage(activity, activity.getString(R.string.select_verse_first))
+            App.instance.currentVerse = verse
+            activity.startActivityForResult(Intent(activity, NoteActivity::class.java), NOTE_REQUEST)
+        }
+
+        @JvmStatic
+        fun showToastMessage(activity: MainActivity, message: String) {
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
+        }
+
         /** Where Bibles that are not in the assets keep their chapter files. */
         @JvmStatic
         val bibleAssetDir: File
@@ -762,6 +900,14 @@ class MainActivity : AppCompatActivity() {
         @JvmStatic fun onVerseSelected(activity: MainActivity, verse: Verse) = activity.onVerseSelected(verse)
         @JvmStatic fun showVerse(activity: MainActivity, verse: Verse, formatter: VerseAdapter2?) = activity.showVerse(verse, formatter)
         @JvmStatic fun updateTitles(activity: MainActivity) = activity.updateTitles()
+
+        /** Opens the module the last import installed in the reader. */
+        @JvmStatic
+        fun reopen(activity: MainActivity) {
+            val bible = App.instance.findBible(VersionsActivity.lastImported?.name) ?: return
+            App.instance.preferences.edit().putString(App.selectedBiblePrefKey(), bible.name).apply()
+            activity.setCurrentBible(bible)
+        }
     }
 
     /** Intents that open the reader, for the screens that send the reader to a verse. */
