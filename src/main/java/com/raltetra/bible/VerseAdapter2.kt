@@ -77,8 +77,8 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
 
     init {
         xrefListener = XrefSelectListener(this)
-        footnoteListener = ChapterSelectForwarder(this)
-        showpopupListener = ForwardingListener(this)
+        footnoteListener = ForwardingListener(this)
+        showpopupListener = ChapterSelectForwarder(this)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VerseViewHolder {
@@ -387,11 +387,12 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
                 builder.setSpan(UnderlineSpan(), linkStart, builder.length - 1, 0)
             }
             // Readable bibles load the range through the encrypted path, and others through the
-            // plain path. Both require bible and navManager to be non-null.
+            // plain path. Both read through the verse reader, which getVerse moved to the
+            // reference's chapter; bible must not be null.
             val rangeVerses: List<Verse> = if (this.bible!!.isReadable) {
-                loadVerseRange(this.bible!!, App.instance.navigator, toStart, toEnd, true)
+                loadVerseRange(this.bible!!, App.instance.verseReader(), toStart, toEnd, true)
             } else {
-                getVerseRange(toStart, toEnd, this.bible!!, App.instance.navigator, true)
+                getVerseRange(toStart, toEnd, this.bible!!, App.instance.verseReader(), true)
             }
             for (rangeVerse in rangeVerses) {
                 if (builder.length > 0) {
@@ -633,8 +634,9 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
             val footnote = getFootnoteText(verse)
             strongsText.removeCallbacks(refreshCallback)
             // Only one panel shows at a time, in this priority: Strongs text (only when the bible
-            // is not ready and Strongs text exists), then the footnote, then cross-references.
-            if (bible?.isReady == false && verse.kjvStrongs.isNotEmpty()) {
+            // has Strong's numbers and the verse carries some), then the footnote, then
+            // cross-references.
+            if (bible?.isReady == true && BibleTextUtils.strongsPattern().containsMatchIn(verse.kjvStrongs)) {
                 val stext = formatVerse(verse, strongsText, adapterPosition, showVerseNumbers, flowText, footnoteListener!!, -1, showNotes, chapterIndex, true)
                 if (stext != null) {
                     strongsTitle.text = App.instance.getString(R.string.kjv_and_strongs)

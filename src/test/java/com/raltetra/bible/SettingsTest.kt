@@ -8,6 +8,9 @@ import android.text.style.ForegroundColorSpan
 import android.util.TypedValue
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -111,5 +115,30 @@ class SettingsTest {
         assertEquals(20, sheet.findViewById<SeekBar>(R.id.fontSizeSB).progress)
         assertEquals(5, sheet.findViewById<SeekBar>(R.id.lineSpace).progress)
         assertTrue(sheet.findViewById<android.widget.CompoundButton>(R.id.toggle_red_letter).isChecked)
+    }
+
+    @Test
+    fun theKeyboardSwitchGivesTheSearchBoxTheGeezKeyboard() {
+        val main = Reader.start().get()
+        openSettings(main).findViewById<View>(R.id.toggle_keyboard).performClick()
+        assertTrue(App.instance.preferences.getBoolean(App.getKeyboardKey(), false))
+        main.findViewById<View>(R.id.action_search).performClick()
+        val field = main.findViewById<EditText>(R.id.search_ET)
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        val keyboard = main.keyboard!!
+        assertEquals(View.VISIBLE, keyboard.visibility)
+
+        fun keys(group: ViewGroup): List<Button> = (0 until group.childCount).flatMap {
+            when (val child = group.getChildAt(it)) { is Button -> listOf(child); is ViewGroup -> keys(child); else -> emptyList() }
+        }
+        fun press(key: View) = key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        fun base(letter: Int) = keys(keyboard).first { it.tag == "main" && it.text.toString() == String(Character.toChars(letter)) }
+        press(base(0x1230))             // ሰ
+        press(base(0x1208))             // ለ
+        press(keys(keyboard)[3])        // its fourth form, ላ
+        press(base(0x1218))             // መ
+        press(keys(keyboard)[5])        // ም
+        assertEquals("ሰላም", field.text.toString())
     }
 }
