@@ -42,7 +42,7 @@ class ImageCreaterActivity: BaseActivity() {
 
     internal val PICK_IMAGE_REQUEST = 847
 
-    private val pendingRequests = ArrayList<com.squareup.picasso.Target>()
+    internal val pendingRequests = ArrayList<com.squareup.picasso.Target>()
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {

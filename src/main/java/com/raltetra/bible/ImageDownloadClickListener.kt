@@ -39,6 +39,9 @@ class ImageDownloadClickListener(private val holder: ImageAdapter.ViewHolder) : 
                             override val file: File = thumbFile
                             override val holder = this@ImageDownloadClickListener.holder
 
+                            // Picasso keeps its targets weakly; the image creator holds this one.
+                            init { (view?.context as? ImageCreaterActivity)?.pendingRequests?.add(this) }
+
                             override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
                                 doAsync(task = SaveBitmapAction(this, bitmap)::saveAndUpdate)
                             }

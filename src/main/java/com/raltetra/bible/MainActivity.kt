@@ -116,6 +116,17 @@ class MainActivity : AppCompatActivity() {
         App.setLaunched(false)
     }
 
+    // ---- The verse image (J31) ----
+
+    /** The first verse selected in the reader: the one the image creator draws. */
+    val currentVerse: Verse?
+        get() {
+            val formatter = primaryFormatter ?: return null
+            val selected = formatter.getSelectedPositions()
+            for (i in 0 until selected.size()) if (selected.valueAt(i)) return formatter.getVerse(selected.keyAt(i))
+            return null
+        }
+
     companion object {
         /** Where Bibles that are not in the assets keep their chapter files. */
         @JvmStatic

@@ -3,6 +3,7 @@ package com.raltetra.bible.util;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
@@ -30,6 +31,7 @@ import android.view.ScaleGestureDetector;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
 
@@ -113,9 +115,18 @@ public class DrawingView extends AppCompatImageView {
         fitImage();
     }
 
+    /** A picked, cropped or downloaded picture, decoded to a bitmap; none when it cannot be read. */
     @Override
     public void setImageURI(Uri uri) {
-        super.setImageURI(uri);
+        Bitmap bitmap = null;
+        if (uri != null) {
+            try (InputStream in = getContext().getContentResolver().openInputStream(uri)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            } catch (IOException | SecurityException e) {
+                bitmap = null;
+            }
+        }
+        setImageBitmap(bitmap);
         imageResId = 0;
         colorMode = null;
         fitImage();
