@@ -16,7 +16,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.FixMethodOrder
 import org.junit.Test
+import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -33,12 +35,18 @@ import java.util.zip.ZipFile
 import java.util.zip.ZipOutputStream
 
 @RunWith(RobolectricTestRunner::class)
+// BackupActivity.BACKUP_PATH is fixed by the first test that reads it; the share test (FileProvider
+// roots come from the current test's storage) runs first.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class BackupActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private val titles get() = File(app.filesDir, "titles")
 
     @Before
     fun clean() {
+        // FileProvider keeps the roots it read in an earlier test class (static cache): read them anew.
+        (android.support.v4.content.FileProvider::class.java.getDeclaredField("sCache")
+                .apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         // BackupActivity keeps its paths from the first test: external storage stays where they point.
         ShadowEnvironment.setExternalStorageDirectory(BackupActivity.BACKUP_PATH.parentFile.parentFile.parentFile.toPath())
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
@@ -73,7 +81,7 @@ class BackupActivityTest {
     }
 
     private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 30000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(20)

@@ -68,7 +68,7 @@ class ImageCreaterActivityTest {
         val recycler = main.findViewById<RecyclerView>(R.id.recycler)
         layOut(recycler, 1080, 8000)
         recycler.getChildAt(1).performClick()
-        CreateImageClickListener(main).onClick(recycler)
+        main.findViewById<View>(R.id.image).performClick()
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(ImageCreaterActivity::class.java.name, intent.component!!.className)
         val creator = Robolectric.buildActivity(ImageCreaterActivity::class.java, intent).setup().get()

@@ -26,13 +26,15 @@ import yuku.alkitab.util.Ari;
  * book).</li>
  * <li>"text": the verses in UTF-8, each ended by '\n'.</li>
  * </ul>
- * Books are in canonical order; a module of the New Testament only starts at Matthew, so its book
- * positions are the ARI book numbers less 39, as ChapterNavigator counts them.
+ * The book number of an ARI is the book's position in the module, as ChapterNavigator counts
+ * them (less 39 for a module of the New Testament only).
  */
 public class Yes1Reader extends BibleDataSource {
     public static final byte[] HEADER = {(byte) 0x98, 'Y', 'E', 'S', '1', '\r', '\n', 0x1a};
 
-    private final RandomAccessFile file;
+    private final File module;
+    /** Open while reading; release closes it and the next read opens it again. */
+    private RandomAccessFile file;
     private final BinaryReader in;
     private String longName;
     private String shortName;
@@ -42,6 +44,7 @@ public class Yes1Reader extends BibleDataSource {
     private long textStart = -1;
 
     public Yes1Reader(File module) throws IOException {
+        this.module = module;
         file = new RandomAccessFile(module, "r");
         in = new BinaryReader(new RandomAccessFileInputStream(file));
         try {
@@ -107,6 +110,7 @@ public class Yes1Reader extends BibleDataSource {
         if (book == null || chapter < 1 || chapter > book.c) return null;
         int from = book.verseOffsets[chapter - 1];
         byte[] bytes = new byte[book.verseOffsets[chapter] - from];
+        if (file == null) file = new RandomAccessFile(module, "r");
         file.seek(textStart + book.firstIndex + from);
         file.readFully(bytes);
         String text = new String(bytes, StandardCharsets.UTF_8);
@@ -137,12 +141,17 @@ public class Yes1Reader extends BibleDataSource {
 
     @Override
     public e_2 loadChapter(Book book, int chapter) {
-        return book instanceof Yes1Book && chapter >= 1 && chapter <= book.c ? new e_2() : null;
+        try {
+            String[] verses = book instanceof Yes1Book ? loadVerses((Yes1Book) book, chapter) : null;
+            return verses == null ? null : new e_2(verses);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     @Override
     public String getVerseText(int ari) {
-        int index = Ari.toBook(ari) - (books.length > 0 && books[0].c < 30 ? 39 : 0);
+        int index = Ari.toBook(ari);
         return index < 0 || index >= books.length ? null : loadVerseText(books[index], Ari.toChapter(ari), Ari.toVerse(ari));
     }
 
@@ -162,10 +171,11 @@ public class Yes1Reader extends BibleDataSource {
     }
 
     @Override
-    public void release() {
+    public synchronized void release() {
         try {
-            file.close();
+            if (file != null) file.close();
         } catch (IOException ignored) {
         }
+        file = null;
     }
 }

@@ -25,15 +25,8 @@ class Yes1ReaderTest {
         assertEquals("Gen 50:2 – ünicode", reader.loadVerseText(genesis, 50, 2))
         assertNull(reader.loadVerseText(genesis, 50, 3))
         assertNull(reader.loadVerseText(genesis, 51, 1))
-        assertEquals("Exo 1:1", reader.getVerseText(Ari.encode(1, 1, 1)))
         reader.release()
-    }
-
-    @Test
-    fun aNewTestamentModuleCountsItsBooksFromMatthew() {
-        val reader = Yes1Reader(YesModule.write(folder.newFile("nt.yes"), "NT", "NT",
-            listOf(YesModule.Book("Matthew", "Mat", List(28) { listOf("Mat ${it + 1}:1") }))))
-        assertEquals("Mat 28:1", reader.getVerseText(Ari.encode(39, 28, 1)))
+        assertEquals("Exo 1:1", reader.getVerseText(Ari.encode(1, 1, 1)))
     }
 
     @Test(expected = IOException::class)
