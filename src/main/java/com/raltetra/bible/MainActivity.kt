@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import com.afollestad.materialdialogs.MaterialDialog
 import com.raltetra.bible.util.ColorUtil
+import com.raltetra.bible.util.FontStylePanel
 import com.raltetra.bible.widgets.MultiHighlightTextView
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
@@ -96,6 +97,7 @@ class MainActivity : AppCompatActivity() {
         setupNavigation()
         setupNotes()
         refreshPassage()
+        refreshFont()
     }
 
     /** The audio bar: play/pause, seek bar, download state; shown by the Audio button. */
@@ -253,6 +255,25 @@ class MainActivity : AppCompatActivity() {
     /** The first verse selected in the reader: the one the image creator draws. */
     val currentVerse: Verse?
         get() = primaryFormatter?.getFirstSelectedVerse()
+
+    // ---- The reading font (J34) ----
+
+    /** The settings sheet's font panel: a font picked there becomes the reader's (ThemeSelectListener2). */
+    fun setupFontPanel(sheet: View) {
+        val panel = FontStylePanel(this)
+        panel.hideStyleBar()
+        panel.setFont(App.instance.getFontByName(App.defaultFont))
+        panel.setOnActionListner(ThemeSelectListener2(this))
+        sheet.findViewById<ViewGroup>(R.id.fontPanelContainer).addView(panel)
+    }
+
+    /** The reader's verses and the table of contents take App.defaultFont, as FontLoadAction loaded it. */
+    fun refreshFont() {
+        val typeface = App.instance.getFontByName(App.defaultFont).typeface ?: App.instance.getTypeface(App.defaultFont)
+        for (formatter in listOf(primaryFormatter, secondaryFormatter)) formatter?.updateStyle(newType = typeface)
+        bookAdapter?.setTypeface(typeface, true)
+        selectionAdapter?.setTypeface(typeface, true)
+    }
 
     // ---- Table of contents, previous and next chapter, links from other screens (J04) ----
 
