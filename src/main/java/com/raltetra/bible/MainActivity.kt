@@ -19,7 +19,9 @@ import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 import android.os.Handler
 import android.os.Looper
+import android.support.design.widget.BottomNavigationView
 import android.support.design.widget.BottomSheetBehavior
+import android.support.design.widget.NavigationView
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.LinearLayoutManager
@@ -31,6 +33,9 @@ import android.widget.SeekBar
 import android.view.ViewGroup
 import android.view.ViewStub
 import android.widget.TextView
+import b.b.a.d_2
+import b.b.a.f_2
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu
 import com.king.james.bible.kjv.offline.R
 import com.raltetra.bible.audiostream.widgets.PlayPauseView
 import com.raltetra.bible.filechooser.FileChooserActivity
@@ -42,6 +47,7 @@ import com.raltetra.bible.util.JavaUtils
 import com.raltetra.bible.util.LabeledSplitHandleButton
 import com.raltetra.bible.util.SplitHandleButton
 import com.raltetra.bible.util.SplitLayout
+import com.raltetra.bible.widgets.ActionDialog
 import yuku.alkitab.util.Ari
 import java.io.File
 
@@ -55,6 +61,8 @@ class MainActivity : AppCompatActivity() {
     var titleView: TextView? = null
     var bottomTitle: TextView? = null
     var bottomSheetBehavior: BottomSheetBehavior<View>? = null
+    var bottomNavigation: BottomNavigationView? = null
+    private var slidingMenu: SlidingMenu? = null
 
     /** updateWhat: show the chapter again (after the audio of the chapter left was paused). */
     val uiHandler = Handler(Looper.getMainLooper()) { message ->
@@ -96,8 +104,83 @@ class MainActivity : AppCompatActivity() {
         setUpAudio()
         setupNavigation()
         setupNotes()
+        setUpChrome()
         refreshPassage()
         refreshFont()
+    }
+
+    /** The bottom navigation, the action button and, once the content is laid out, the main menu. */
+    private fun setUpChrome() {
+        bottomNavigation = findViewById(R.id.nav_bt_bar)
+        bottomNavigation?.setOnNavigationItemSelectedListener(NavigationListener(this))
+        findViewById<View>(R.id.fab).setOnClickListener(MainActivityClickListener2(this))
+        findViewById<View>(R.id.fab_label).setOnClickListener(MainActivityTapListener(this))
+        recycler.post(MainRefreshRunnable(this))
+    }
+
+    /** The main menu, sliding in from the right over the reader. */
+    fun setupSlidingMenu() {
+        if (slidingMenu != null) return
+        val menu = NavigationView(this)
+        menu.inflateMenu(R.menu.main_menu)
+        menu.setNavigationItemSelectedListener { onMenuItemSelected(it) }
+        slidingMenu = SlidingMenu(this).apply {
+            id = R.id.slidingmenumain
+            setMode(SlidingMenu.RIGHT)
+            setMenu(menu)
+            setOnClosedListener(SlidingMenuCloseListener(this@MainActivity))
+            attachToActivity(this@MainActivity, SlidingMenu.SLIDING_CONTENT)
+        }
+    }
+
+    fun closeSlidingMenu() {
+        slidingMenu?.showContent()
+    }
+
+    /** The action button opens or closes the main menu. */
+    fun onActionButtonClick() {
+        slidingMenu?.toggle()
+    }
+
+    /** Every item of the bottom navigation and of the main menu; true when handled. */
+    fun onMenuItemSelected(item: MenuItem): Boolean {
+        closeSlidingMenu()
+        when (item.itemId) {
+            R.id.menu_backup_retsore -> startActivity(Intent(this, BackupActivity::class.java))
+            R.id.action_rate -> ActionDialog(this, FeedbackSender(this, true)).show()
+            R.id.action_about -> AboutClickListener(this).onClick(recycler)
+            R.id.menu_show_welcom_msg -> startTour()
+            R.id.menu_reading_plan, R.id.menu_reading_plan_active -> startActivity(Intent(this, ReadingPlanActivity::class.java))
+            R.id.menu_reading_plan_manage -> startActivity(Intent(this, ReadingPlanActivity::class.java)
+                    .putExtra(ReadingPlanActivity.EXTRA_MANAGE, true))
+            else -> return false
+        }
+        return true
+    }
+
+    /** The guided tour; SheetStateListener acts out the steps it names by id. */
+    fun startTour() {
+        val titles = resources.getStringArray(R.array.tour_titles)
+        val texts = resources.getStringArray(R.array.tour_texts)
+        val sheet = findViewById<View>(R.id.verseBottomSheet)
+        val views = listOf(titleView, findViewById(R.id.bible_name), titleView, findViewById(R.id.splitRoot), recycler,
+                recycler, sheet, sheet, bottomNavigation, findViewById(R.id.action_split), findViewById<View>(R.id.fab))
+        val targets = views.mapIndexed { i, view -> d_2.forView(view, titles[i], texts[i]).id(i + 1) }
+        f_2(this).targets(*targets.toTypedArray()).listener(SheetStateListener(this)).start()
+    }
+
+    /** Back closes the main menu first; on the reader it asks before closing the app. */
+    override fun onBackPressed() {
+        if (slidingMenu?.isMenuShowing == true) {
+            closeSlidingMenu()
+            return
+        }
+        MaterialDialog.Builder(this)
+                .title(R.string.exit_title)
+                .positiveText(R.string.exit_yes)
+                .negativeText(R.string.exit_no)
+                .onPositive(ExitDialogListener(this))
+                .show()
     }
 
     /** The audio bar: play/pause, seek bar, download state; shown by the Audio button. */
@@ -233,17 +316,6 @@ class MainActivity : AppCompatActivity() {
         if (position < 0) return
         recycler.scrollToPosition(position)
         if (flash) formatter.flashVerse(position)
-    }
-
-    /** The items of the main screen's menus (NavigationListener): the reading plans. */
-    fun onMenuItemSelected(item: MenuItem): Boolean {
-        when (item.itemId) {
-            R.id.menu_reading_plan, R.id.menu_reading_plan_active -> startActivity(Intent(this, ReadingPlanActivity::class.java))
-            R.id.menu_reading_plan_manage -> startActivity(Intent(this, ReadingPlanActivity::class.java)
-                    .putExtra(ReadingPlanActivity.EXTRA_MANAGE, true))
-            else -> return false
-        }
-        return true
     }
 
     fun finishAudioUpdate() {
