@@ -127,6 +127,7 @@ class MainActivity : AppCompatActivity() {
             setMode(SlidingMenu.RIGHT)
             setMenu(menu)
             setOnClosedListener(SlidingMenuCloseListener(this@MainActivity))
+            setOnOpenListener(MainMenuListener2(this@MainActivity))
             attachToActivity(this@MainActivity, SlidingMenu.SLIDING_CONTENT)
         }
     }
@@ -144,6 +145,10 @@ class MainActivity : AppCompatActivity() {
     fun onMenuItemSelected(item: MenuItem): Boolean {
         closeSlidingMenu()
         when (item.itemId) {
+            R.id.manage_bibles -> startActivity(VersionsActivity.createIntent())
+            R.id.menu_recent -> setupRecentHistory()
+            R.id.menu_highlights -> startActivity(Intent(this, NoteVieweActivity::class.java))
+            R.id.menu_titles -> startActivity(Intent(this, TitleActivity::class.java))
             R.id.menu_backup_retsore -> startActivity(Intent(this, BackupActivity::class.java))
             R.id.action_rate -> ActionDialog(this, FeedbackSender(this, true)).show()
             R.id.action_about -> AboutClickListener(this).onClick(recycler)

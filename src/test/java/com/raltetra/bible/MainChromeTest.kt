@@ -2,12 +2,15 @@ package com.raltetra.bible
 
 import android.os.Looper
 import android.support.design.widget.BottomNavigationView
+import android.support.design.widget.BottomSheetBehavior
 import android.support.design.widget.NavigationView
 import android.view.View
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu
 import com.king.james.bible.kjv.offline.R
+import com.raltetra.bible.model.VersionsActivity
+import com.raltetra.bible.widgets.ActionDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,7 +27,17 @@ class MainChromeTest {
         .also { shadowOf(Looper.getMainLooper()).idle() }
     private val menu = main.findViewById<SlidingMenu>(R.id.slidingmenumain)
 
-    private fun startedBy(item: Int, inMenu: Boolean): String {
+    private val screens = mapOf(
+            R.id.manage_bibles to VersionsActivity::class.java,
+            R.id.menu_reading_plan to ReadingPlanActivity::class.java,
+            R.id.menu_reading_plan_manage to ReadingPlanActivity::class.java,
+            R.id.menu_backup_retsore to BackupActivity::class.java,
+            R.id.action_about to About::class.java,
+            R.id.menu_highlights to NoteVieweActivity::class.java,
+            R.id.menu_titles to TitleActivity::class.java)
+
+    /** Picks an item of the main menu (opened by the action button) or of the bottom navigation. */
+    private fun pick(item: Int, inMenu: Boolean) {
         if (inMenu) {
             main.findViewById<View>(R.id.fab).performClick()
             assertTrue(menu.isMenuShowing)
@@ -32,23 +45,37 @@ class MainChromeTest {
         } else {
             main.findViewById<BottomNavigationView>(R.id.nav_bt_bar).selectedItemId = item
         }
+        shadowOf(Looper.getMainLooper()).idle()
         assertFalse(menu.isMenuShowing)
-        return shadowOf(main).nextStartedActivity.component!!.className
     }
 
     @Test
-    fun theMenusReachTheirScreensAndBackAsksBeforeClosing() {
-        assertEquals(About::class.java.name, startedBy(R.id.action_about, inMenu = true))
-        assertEquals(BackupActivity::class.java.name, startedBy(R.id.menu_backup_retsore, inMenu = false))
+    fun everyItemOfTheMenusReachesItsScreen() {
+        val bar = main.findViewById<BottomNavigationView>(R.id.nav_bt_bar).menu
+        val items = (0 until bar.size()).map { bar.getItem(it).itemId to false } +
+                (menu.menu as NavigationView).menu.let { m -> (0 until m.size()).map { m.getItem(it).itemId to true } }
+        for ((item, inMenu) in items) {
+            pick(item, inMenu)
+            when (item) {
+                R.id.menu_recent -> assertEquals(BottomSheetBehavior.STATE_EXPANDED, main.bottomSheet!!.state)
+                R.id.action_rate -> assertTrue((ShadowDialog.getLatestDialog() as ActionDialog).isShowing)
+                R.id.menu_show_welcom_msg -> Unit // TourTest walks it
+                else -> assertEquals(main.resources.getResourceEntryName(item),
+                        screens[item]!!.name, shadowOf(main).nextStartedActivity.component!!.className)
+            }
+        }
+    }
 
+    @Test
+    fun backClosesTheMenuThenAsksBeforeClosing() {
         main.findViewById<View>(R.id.fab_label).performClick()
+        assertTrue(menu.isMenuShowing)
         main.onBackPressed()
         assertFalse(menu.isMenuShowing)
         assertFalse(main.isFinishing)
 
         main.onBackPressed()
-        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
-        dialog.getActionButton(DialogAction.NEGATIVE).performClick()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.NEGATIVE).performClick()
         assertFalse(main.isFinishing)
         main.onBackPressed()
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()

@@ -2,10 +2,12 @@ package com.raltetra.bible
 
 import android.content.Intent
 import android.net.Uri
-import android.support.design.widget.BottomNavigationView
+import android.os.Looper
+import android.support.design.widget.NavigationView
 import android.view.View
 import android.widget.EditText
 import android.widget.RatingBar
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu
 import com.king.james.bible.kjv.offline.R
 import com.raltetra.bible.widgets.ActionDialog
 import org.junit.Assert.assertEquals
@@ -22,7 +24,9 @@ class RatingDialogTest {
     private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
     private fun rate(stars: Float): ActionDialog {
-        activity.findViewById<BottomNavigationView>(R.id.nav_bt_bar).selectedItemId = R.id.action_rate
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<View>(R.id.fab).performClick()
+        (activity.findViewById<SlidingMenu>(R.id.slidingmenumain).menu as NavigationView).menu.performIdentifierAction(R.id.action_rate, 0)
         val dialog = ShadowDialog.getLatestDialog() as ActionDialog
         dialog.findViewById<RatingBar>(R.id.dialog_rating_rating_bar)!!.rating = stars
         dialog.findViewById<View>(R.id.dialog_rating_button_positive)!!.performClick()
