@@ -156,6 +156,7 @@ class MainActivity : AppCompatActivity() {
             R.id.menu_recent -> setupRecentHistory()
             R.id.menu_highlights -> startActivity(Intent(this, NoteVieweActivity::class.java))
             R.id.menu_titles -> startActivity(Intent(this, TitleActivity::class.java))
+            R.id.action_strongs_dict -> startActivity(Intent(this, StrongsActivity::class.java))
             R.id.menu_backup_retsore -> startActivity(Intent(this, BackupActivity::class.java))
             R.id.action_rate -> ActionDialog(this, FeedbackSender(this, true)).show()
             R.id.action_about -> AboutClickListener(this).onClick(recycler)

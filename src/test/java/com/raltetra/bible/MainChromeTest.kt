@@ -34,7 +34,8 @@ class MainChromeTest {
             R.id.menu_backup_retsore to BackupActivity::class.java,
             R.id.action_about to About::class.java,
             R.id.menu_highlights to NoteVieweActivity::class.java,
-            R.id.menu_titles to TitleActivity::class.java)
+            R.id.menu_titles to TitleActivity::class.java,
+            R.id.action_strongs_dict to StrongsActivity::class.java)
 
     /** Picks an item of the main menu (opened by the action button) or of the bottom navigation. */
     private fun pick(item: Int, inMenu: Boolean) {
