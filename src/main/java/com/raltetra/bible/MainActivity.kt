@@ -180,6 +180,7 @@ class MainActivity : AppCompatActivity() {
             closeSlidingMenu()
             return
         }
+        if (closeSearch()) return
         MaterialDialog.Builder(this)
                 .title(R.string.exit_title)
                 .positiveText(R.string.exit_yes)
@@ -811,10 +812,17 @@ class MainActivity : AppCompatActivity() {
         doAsync(task = SmartSearchAction(this, query, SearchCallback(this, query, count), count))
     }
 
-    /** The reader moves to the verse of a search result, in place of the closed search. */
-    private fun openSearchResult(verse: Verse) {
+    /** Closes an open search panel and shows the reader again; false when none is open. */
+    fun closeSearch(): Boolean {
+        if (searchPanel?.visibility != View.VISIBLE) return false
         searchPanel?.visibility = View.GONE
         getContentView()?.visibility = View.VISIBLE
+        return true
+    }
+
+    /** The reader moves to the verse of a search result, in place of the closed search. */
+    private fun openSearchResult(verse: Verse) {
+        closeSearch()
         navigator.select(verse.partIndex, verse.bookIndex, verse.chapter, verse.verseNum.toIntOrNull() ?: 0)
         scrollToVerse(verse.verseNum, true)
     }

@@ -61,6 +61,11 @@ class SearchTest {
         // an empty search finds nothing
         main.findViewById<View>(R.id.action_search).performClick()
         assertEquals("Found: 0 verses", search(main, ""))
+
+        // back closes the search and shows the reader again
+        main.onBackPressed()
+        assertEquals(View.GONE, main.findViewById<View>(R.id.search_view).visibility)
+        assertEquals(View.VISIBLE, main.splitLayout().visibility)
     }
 
     @Test
