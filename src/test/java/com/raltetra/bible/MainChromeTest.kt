@@ -3,7 +3,9 @@ package com.raltetra.bible
 import android.os.Looper
 import android.support.design.widget.BottomNavigationView
 import android.support.design.widget.BottomSheetBehavior
+import android.support.design.widget.CoordinatorLayout
 import android.support.design.widget.NavigationView
+import android.support.v4.view.ViewCompat
 import android.view.View
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainChromeTest {
@@ -81,5 +84,30 @@ class MainChromeTest {
         main.onBackPressed()
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun theBottomNavigationFollowsTheScrollAndSnapsByHalfItsHeight() {
+        val bar = main.findViewById<BottomNavigationView>(R.id.nav_bt_bar).apply { layout(0, 0, 1080, 56) }
+        @Suppress("UNCHECKED_CAST")
+        val behavior = (bar.layoutParams as CoordinatorLayout.LayoutParams).behavior as BottomNavigationBehavior<View>
+        val root = main.findViewById<CoordinatorLayout>(R.id.splitRoot)
+        fun scroll(dy: Int) = behavior.onNestedPreScroll(root, bar, main.recycler, 0, dy, IntArray(2), ViewCompat.TYPE_TOUCH)
+        fun stop(): Float {
+            behavior.onStopNestedScroll(root, bar, main.recycler, ViewCompat.TYPE_TOUCH)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+            return bar.translationY
+        }
+
+        assertFalse(behavior.onStartNestedScroll(root, bar, main.recycler, main.recycler, View.SCROLL_AXIS_HORIZONTAL, ViewCompat.TYPE_TOUCH))
+        assertTrue(behavior.onStartNestedScroll(root, bar, main.recycler, main.recycler, View.SCROLL_AXIS_VERTICAL, ViewCompat.TYPE_TOUCH))
+        scroll(40)
+        assertEquals(40f, bar.translationY)
+        scroll(30)
+        assertEquals(56f, bar.translationY)
+        scroll(-30)
+        assertEquals(0f, stop())
+        scroll(28)
+        assertEquals(56f, stop())
     }
 }
