@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import com.afollestad.materialdialogs.MaterialDialog
 import com.raltetra.bible.util.ColorUtil
+import com.raltetra.bible.util.FontStylePanel
 import com.raltetra.bible.widgets.MultiHighlightTextView
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
@@ -117,6 +118,7 @@ class MainActivity : AppCompatActivity() {
         setUpChrome()
         setupLook()
         refreshPassage()
+        refreshFont()
     }
 
     /** The bottom navigation, the action button and, once the content is laid out, the main menu. */
@@ -139,6 +141,7 @@ class MainActivity : AppCompatActivity() {
             setMode(SlidingMenu.RIGHT)
             setMenu(menu)
             setOnClosedListener(SlidingMenuCloseListener(this@MainActivity))
+            setOnOpenListener(MainMenuListener2(this@MainActivity))
             attachToActivity(this@MainActivity, SlidingMenu.SLIDING_CONTENT)
         }
     }
@@ -156,6 +159,11 @@ class MainActivity : AppCompatActivity() {
     fun onMenuItemSelected(item: MenuItem): Boolean {
         closeSlidingMenu()
         when (item.itemId) {
+            R.id.manage_bibles -> startActivity(VersionsActivity.createIntent())
+            R.id.menu_recent -> setupRecentHistory()
+            R.id.menu_highlights -> startActivity(Intent(this, NoteVieweActivity::class.java))
+            R.id.menu_titles -> startActivity(Intent(this, TitleActivity::class.java))
+            R.id.action_strongs_dict -> startActivity(Intent(this, StrongsActivity::class.java))
             R.id.menu_backup_retsore -> startActivity(Intent(this, BackupActivity::class.java))
             R.id.action_rate -> ActionDialog(this, FeedbackSender(this, true)).show()
             R.id.action_about -> AboutClickListener(this).onClick(recycler)
@@ -185,6 +193,7 @@ class MainActivity : AppCompatActivity() {
             closeSlidingMenu()
             return
         }
+        if (closeSearch()) return
         MaterialDialog.Builder(this)
                 .title(R.string.exit_title)
                 .positiveText(R.string.exit_yes)
@@ -330,6 +339,31 @@ class MainActivity : AppCompatActivity() {
 
     fun finishAudioUpdate() {
         App.setLaunched(false)
+    }
+
+    // ---- The verse image (J31) ----
+
+    /** The first verse selected in the reader: the one the image creator draws. */
+    val currentVerse: Verse?
+        get() = primaryFormatter?.getFirstSelectedVerse()
+
+    // ---- The reading font (J34) ----
+
+    /** The settings sheet's font panel: a font picked there becomes the reader's (ThemeSelectListener2). */
+    fun setupFontPanel(sheet: View) {
+        val panel = FontStylePanel(this)
+        panel.hideStyleBar()
+        panel.setFont(App.instance.getFontByName(App.defaultFont))
+        panel.setOnActionListner(ThemeSelectListener2(this))
+        sheet.findViewById<ViewGroup>(R.id.fontPanelContainer).addView(panel)
+    }
+
+    /** The reader's verses and the table of contents take App.defaultFont, as FontLoadAction loaded it. */
+    fun refreshFont() {
+        val typeface = App.instance.getFontByName(App.defaultFont).typeface ?: App.instance.getTypeface(App.defaultFont)
+        for (formatter in listOf(primaryFormatter, secondaryFormatter)) formatter?.updateStyle(newType = typeface)
+        bookAdapter?.setTypeface(typeface, true)
+        selectionAdapter?.setTypeface(typeface, true)
     }
 
     // ---- Table of contents, previous and next chapter, links from other screens (J04) ----
@@ -763,6 +797,7 @@ class MainActivity : AppCompatActivity() {
         findViewById<View>(R.id.share).setOnClickListener { shareVerses() }
         findViewById<View>(R.id.show_verse).setOnClickListener(BottomSheetClickListener(this))
         findViewById<View>(R.id.compare).setOnClickListener { showCompare() }
+        findViewById<View>(R.id.image).setOnClickListener(CreateImageClickListener(this))
         for (formatter in listOf(primaryFormatter, secondaryFormatter)) formatter?.addRefreshListener {
             val selected = (primaryFormatter?.getSelectedCount() ?: 0) + (secondaryFormatter?.getSelectedCount() ?: 0)
             bottomSheetBehavior?.state = if (selected > 0) BottomSheetBehavior.STATE_EXPANDED else BottomSheetBehavior.STATE_HIDDEN
@@ -906,10 +941,17 @@ class MainActivity : AppCompatActivity() {
         doAsync(task = SmartSearchAction(this, query, SearchCallback(this, query, count), count))
     }
 
-    /** The reader moves to the verse of a search result, in place of the closed search. */
-    private fun openSearchResult(verse: Verse) {
+    /** Closes an open search panel and shows the reader again; false when none is open. */
+    fun closeSearch(): Boolean {
+        if (searchPanel?.visibility != View.VISIBLE) return false
         searchPanel?.visibility = View.GONE
         getContentView()?.visibility = View.VISIBLE
+        return true
+    }
+
+    /** The reader moves to the verse of a search result, in place of the closed search. */
+    private fun openSearchResult(verse: Verse) {
+        closeSearch()
         navigator.select(verse.partIndex, verse.bookIndex, verse.chapter, verse.verseNum.toIntOrNull() ?: 0)
         scrollToVerse(verse.verseNum, true)
     }
