@@ -98,6 +98,10 @@ object ColorUtil {
     fun dpToPx(res: Resources, dp: Float): Float =
             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, res.displayMetrics)
 
+    @JvmStatic
+    fun spToPx(res: Resources, sp: Float): Float =
+            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, res.displayMetrics)
+
     /** The colour with its alpha scaled by factor. */
     @JvmStatic
     fun adjustAlpha(color: Int, factor: Float): Int =

@@ -170,12 +170,12 @@ public class WaveProgressView extends View {
         // App.skin is not read in the layout editor, so theme colours and the border shader are
         // set only at runtime.
         if (!isInEditMode()) {
-            backgroundPaint.setColor(getResources().getColor((App.skin.isLightTheme() ? R.color.md_grey_200 : R.color.md_grey_900)));
+            backgroundPaint.setColor(getResources().getColor((App.isLightTheme() ? R.color.md_grey_200 : R.color.md_grey_900)));
 
             borderPaint.setStyle(Paint.Style.STROKE);
             borderPaint.setStrokeWidth(ColorUtil.spToPx(getResources(), 3));
-            int borderColor = ContextCompat.getColor(getContext(), (App.skin.isLightTheme() ? R.color.md_grey_300 : R.color.md_grey_600));
-            int gradColor = ContextCompat.getColor(getContext(), (App.skin.isLightTheme() ? R.color.md_grey_400 : R.color.md_grey_900));
+            int borderColor = ContextCompat.getColor(getContext(), (App.isLightTheme() ? R.color.md_grey_300 : R.color.md_grey_600));
+            int gradColor = ContextCompat.getColor(getContext(), (App.isLightTheme() ? R.color.md_grey_400 : R.color.md_grey_900));
             // The gradient is centred at the view's top-left corner with a radius of defaultSize,
             // so the border shades from that corner outward.
             RadialGradient gradient = new RadialGradient(0, 0, defaultSize, gradColor, borderColor, Shader.TileMode.CLAMP);
