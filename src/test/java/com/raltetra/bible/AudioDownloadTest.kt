@@ -1,5 +1,6 @@
 package com.raltetra.bible
 
+import android.content.Intent
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -7,6 +8,10 @@ import android.widget.TextView
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.king.james.bible.kjv.offline.R
+import com.google.gson.Gson
+import com.raltetra.bible.recievers.BootReceiver
+import com.tonyodev.fetch2.Download
+import com.tonyodev.fetch2.NetworkType
 import com.tonyodev.fetch2.Status
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,13 +35,12 @@ import java.time.Duration
 class AudioDownloadTest {
 
     private val server = AudioServer()
-    private lateinit var activity: AudioDownloadActivity
+    private val activity by lazy { Robolectric.buildActivity(AudioDownloadActivity::class.java).setup().get() }
 
     @Before
     fun open() {
         App.instance.preferences.edit().putString(App.AUDIO_BASE_URL_KEY, server.url).apply()
         App.instance.initialize(true)
-        activity = Robolectric.buildActivity(AudioDownloadActivity::class.java).setup().get()
     }
 
     @After
@@ -67,11 +71,11 @@ class AudioDownloadTest {
         dialog.getActionButton(action).performClick()
     }
 
-    private fun chapterFile(): File {
+    private fun chapterFile(book: Int = 40): File {
         val bible = App.instance.findBible("King James Version")!!
         val folder = StringCodec.encode("en/King James Version")
         assertEquals(bible.locale, "en")
-        return File(App.instance.filesDir, "audioCache/$folder/${StringCodec.encode("40")}/${StringCodec.encode("1")}")
+        return File(App.instance.filesDir, "audioCache/$folder/${StringCodec.encode("$book")}/${StringCodec.encode("1")}")
     }
 
     @Test
@@ -116,5 +120,15 @@ class AudioDownloadTest {
         answer(DialogAction.POSITIVE)
         assertNotNull(await { item("Matthew").status.takeIf { it == Status.COMPLETED } })
         assertTrue(chapterFile().exists())
+    }
+
+    @Test
+    fun aDownloadCutShortByARebootGoesOnAfterIt() {
+        // the download list of the run before: Genesis 1 under way when the device went off
+        val cut = Download(1, server.url + "1/1.mp3", chapterFile(1).path, 1, "Genesis", NetworkType.ALL).apply { status = Status.DOWNLOADING }
+        File(App.instance.filesDir, "fetch2-audio.json").writeText(Gson().toJson(arrayOf(cut)))
+        BootReceiver().onReceive(App.instance, Intent(Intent.ACTION_BOOT_COMPLETED))
+        assertNotNull(await { chapterFile(1).takeIf { it.exists() } })
+        assertTrue(AudioServer.MP3.contentEquals(chapterFile(1).readBytes()))
     }
 }

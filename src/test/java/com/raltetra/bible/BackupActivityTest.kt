@@ -1,6 +1,7 @@
 package com.raltetra.bible
 
 import android.content.Intent
+import android.graphics.Color
 import android.database.sqlite.SQLiteDatabase
 import android.os.Environment
 import android.os.Looper
@@ -39,7 +40,7 @@ import java.util.zip.ZipOutputStream
 // roots come from the current test's storage) runs first.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class BackupActivityTest {
-    private val app = RuntimeEnvironment.getApplication()
+    private val app = RuntimeEnvironment.getApplication() as App
     private val titles get() = File(app.filesDir, "titles")
 
     @Before
@@ -118,28 +119,42 @@ class BackupActivityTest {
         assertTrue(entries.containsAll(listOf("db.db", "internal_titles/Faith.json")))
     }
 
-    @Test
-    fun restoreFromAListedBackupBringsTheDataBackAndRestarts() {
-        writeDb("a note")
-        titles.mkdirs()
-        val title = File(titles, "Faith.json").apply { writeText("{\"title\":\"Faith\"}") }
-        val saved = File(app.cacheDir, "saved.db").also { app.getDatabasePath("db.db").copyTo(it, true) }
-        backupZip("backup.zip", "db.db" to saved, "internal_titles/Faith.json" to title)
-        writeDb(null)
-        title.delete()
+    /** A new process: the highlights database (a singleton) opens again, on this test's files. */
+    private fun newProcess() =
+        HighlightDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
 
+    private fun highlighted() = app.database().use {
+        query("highlights", arrayOf("verse"), "highlight != 0", null, null, null, null).use { c -> List(c.count) { c.moveToPosition(it); c.getString(0) } }
+    }
+
+    @Test
+    fun restoreBringsBackTheHighlightAndTitleOfABackupAfterTheRestart() {
+        newProcess()
+        val verse = Verse("1", "In the beginning", 1, true, 0, 0, "King James Version", "Genesis").apply { highlightColor = Color.YELLOW }
+        app.database().use { updateOrInsert("highlights", null, verse) }
+        val title = Title().apply { title = "Faith"; verses.add(verse) }
+        app.saveTitle(title, null, true)
         val activity = open()
+        activity.findViewById<View>(ViewIds.backup_button).performClick()
+        dialog().confirm()
+        waitFor { activity.listed().size == 1 }
+        app.database().use { delete("highlights", null, null) }
+        app.deleteTitle(title)
+
         activity.row(0, R.id.restore_now).performClick()
         assertEquals("Confirm restore", dialog().title())
         dialog().confirm()
         waitFor { dialog().title() == "Restore Complete" }
-        assertEquals("a note", readNote())
-        assertTrue(title.exists())
         dialog().confirm()
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()))
         val restart = shadowOf(app).nextStartedActivity
         assertEquals(Launcher::class.java.name, restart.component!!.className)
         assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+
+        newProcess()
+        assertEquals(listOf("In the beginning"), highlighted())
+        app.refresh()
+        assertEquals(listOf("Faith"), app.titles.map { it.title })
     }
 
     @Test

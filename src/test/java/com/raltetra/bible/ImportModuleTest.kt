@@ -12,7 +12,8 @@ import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.king.james.bible.kjv.offline.R
 import com.raltetra.bible.filechooser.FileChooserActivity
-import com.raltetra.bible.model.BibleSelector
+import com.raltetra.bible.model.VersionsActivity
+import com.raltetra.bible.util.ReadingPlanDatabase
 import com.raltetra.bible.yes1.YesModule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 import java.time.Duration
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
 @RunWith(RobolectricTestRunner::class)
 class ImportModuleTest {
@@ -60,7 +63,8 @@ class ImportModuleTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, await { shadowOf(launcher).nextStartedActivity }).setup().get()
         await { main.primaryFormatter?.itemCount?.takeIf { it > 0 } }
 
-        BibleSelector.showBibleSelector(main, false, null) {}
+        // the reader's version list: "From file"
+        main.findViewById<View>(R.id.bible_name).performClick()
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.NEUTRAL).performClick()
         val pick = shadowOf(main).nextStartedActivityForResult
         val chooser = Robolectric.buildActivity(FileChooserActivity::class.java, pick.intent).setup().get()
@@ -74,5 +78,14 @@ class ImportModuleTest {
         assertEquals("Finished importing... ", main.findViewById<TextView>(android.support.design.R.id.snackbar_text).text.toString())
         open.performClick()
         await { firstVerse(main)?.takeIf { it.contains("Imported YES Bible 1:1 In the beginning.") } }
+    }
+
+    @Test
+    fun aZblFileIsUnpackedIntoAModule() {
+        val module = YesModule.sample(File(app.cacheDir, "inner.yes"), "Zipped YES Bible", "ZYB")
+        val zbl = File(app.cacheDir, "Zipped.ZBL")
+        ZipOutputStream(zbl.outputStream()).use { it.putNextEntry(ZipEntry("inner.yes")); it.write(module.readBytes()) }
+        VersionsActivity.importFile(zbl, null)
+        assertTrue("Zipped YES Bible" in ReadingPlanDatabase.getBibles().map { it.name })
     }
 }

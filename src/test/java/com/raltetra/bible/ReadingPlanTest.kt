@@ -79,17 +79,24 @@ class ReadingPlanTest {
         assertEquals(plan.reminderTime, alarm.triggerAtTime)
         assertEquals(day, alarm.interval)
 
+        // another plan's reminder came first
+        val other = ReadingPlanStore.ReadingPlanEntry().apply {
+            title = "another plan"; days = listOf("Genesis 1"); done = BooleanArray(1); reminderTime = now
+            ReadingPlanDatabase.getStore().insertPlan(this)
+        }
+        Robolectric.buildService(ReminderService::class.java, Intent().putExtra(ReadingPlanActivity.EXTRA_PLAN_ID, other.id)).create().startCommand(0, 1)
+
         // the alarm fires three days late: the reminder moves to the next time of day to come
         ReadingPlanDatabase.getInstance().setReminderTime(plan, plan.reminderTime - 3 * day)
         Robolectric.buildService(ReminderService::class.java, shadowOf(alarm.operation).savedIntent).create().startCommand(0, 1)
         val moved = ReadingPlanDatabase.getInstance().findById(plan.id).reminderTime
         assertTrue(moved > now && moved <= now + day)
         assertEquals(hourAndMinute(plan.reminderTime), hourAndMinute(moved))
-        assertEquals(moved, alarms.scheduledAlarms.last().triggerAtTime)
+        assertTrue(alarms.scheduledAlarms.any { it.triggerAtTime == moved && it.interval == day })
 
-        val notification = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
+        val notification = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+                .single { shadowOf(it).contentText.toString() == plan.title }
         assertEquals("Time to read the Bible", shadowOf(notification).contentTitle.toString())
-        assertEquals(plan.title, shadowOf(notification).contentText.toString())
         val open = shadowOf(notification.contentIntent).savedIntent
         val opened = Robolectric.buildActivity(ReadingPlanActivity::class.java, open).setup().get()
         assertEquals(plan.title, opened.title)

@@ -185,6 +185,10 @@ public class BibleSelector {
         builder.positiveColor(App.skin.getAccentColor());
         builder.onPositive((dialog, which) ->
                 activity.startActivity(VersionsActivity.createIntent()));
+        // the reader's version list offers the module import too, as the selector above does
+        builder.neutralText(R.string.add_version_from_file);
+        builder.neutralColor(App.skin.getAccentColor());
+        builder.onNeutral((dialog, which) -> showFileChooser(activity));
         builder.show();
     }
 }

@@ -96,7 +96,9 @@ public class ReminderService extends Service {
         openReadingPlan.putExtra(ReadingPlanActivity.EXTRA_PLAN_ID, entry.id);
         openReadingPlan.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         int pendingIntentFlags = PendingIntent.FLAG_IMMUTABLE;
-        final PendingIntent pendingOpen = PendingIntent.getActivity(this, 0, openReadingPlan, pendingIntentFlags);
+        // One request code per plan: a shared one would hand every plan's notification the
+        // intent (and plan id) of the first.
+        final PendingIntent pendingOpen = PendingIntent.getActivity(this, entry.id, openReadingPlan, pendingIntentFlags);
         // Before API 26 the channel id is unused, so an empty string is passed.
         final String chanId = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? createChannel() : "";
         Intent iclose = new Intent("com.king.james.bible.kjv.offline.Zoe.Bible.close.reading.plan.notification");

@@ -94,7 +94,11 @@ class VersionsActivityTest {
 
     @Test
     fun downloadsAVersionFromTheServerAndReadsItInTheReader() {
-        val activity = Robolectric.buildActivity(VersionsActivity::class.java).setup().get()
+        // the reader's version list: "Download more Bibles"
+        val start = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        start.findViewById<View>(R.id.bible_name).performClick()
+        confirm()
+        val activity = Robolectric.buildActivity(VersionsActivity::class.java, shadowOf(start).nextStartedActivity).setup().get()
         waitFor { "Sample YES Bible" in activity.names() }
 
         activity.row("Sample YES Bible", R.id.dl_btn).performClick()
