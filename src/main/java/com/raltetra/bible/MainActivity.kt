@@ -18,7 +18,9 @@ import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 import android.os.Handler
 import android.os.Looper
+import android.support.design.widget.BottomNavigationView
 import android.support.design.widget.BottomSheetBehavior
+import android.support.design.widget.NavigationView
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.LinearLayoutManager
@@ -29,20 +31,29 @@ import android.view.View
 import android.widget.SeekBar
 import android.view.ViewGroup
 import android.view.ViewStub
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
 import android.widget.TextView
+import b.b.a.d_2
+import b.b.a.f_2
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu
 import com.king.james.bible.kjv.offline.R
 import com.raltetra.bible.audiostream.widgets.PlayPauseView
 import com.raltetra.bible.filechooser.FileChooserActivity
 import com.raltetra.bible.model.BackgroundRunner
 import com.raltetra.bible.model.BibleFolders
 import com.raltetra.bible.model.BibleSelector
+import com.raltetra.bible.util.DataModel
+import com.raltetra.bible.util.FilterType
 import com.raltetra.bible.model.VersionsActivity
 import com.raltetra.bible.util.JavaUtils
 import com.raltetra.bible.util.LabeledSplitHandleButton
 import com.raltetra.bible.util.SplitHandleButton
 import com.raltetra.bible.util.SplitLayout
+import com.raltetra.bible.widgets.ActionDialog
 import yuku.alkitab.util.Ari
 import java.io.File
+import kotlin.jvm.internal.Ref
 
 /**
  * The reader: the chapter at the app's reading position, one verse a row.
@@ -54,6 +65,8 @@ class MainActivity : AppCompatActivity() {
     var titleView: TextView? = null
     var bottomTitle: TextView? = null
     var bottomSheetBehavior: BottomSheetBehavior<View>? = null
+    var bottomNavigation: BottomNavigationView? = null
+    private var slidingMenu: SlidingMenu? = null
 
     /** updateWhat: show the chapter again (after the audio of the chapter left was paused). */
     val uiHandler = Handler(Looper.getMainLooper()) { message ->
@@ -94,8 +107,92 @@ class MainActivity : AppCompatActivity() {
         recycler.adapter = primaryFormatter
         setUpAudio()
         setupNavigation()
+        findViewById<View>(R.id.action_search).setOnClickListener(MenuClickListener(this))
+        primaryFormatter?.setNoteListener(TitleChangeHandler(this))
         setupNotes()
+        setUpChrome()
         refreshPassage()
+    }
+
+    /** The bottom navigation, the action button and, once the content is laid out, the main menu. */
+    private fun setUpChrome() {
+        bottomNavigation = findViewById(R.id.nav_bt_bar)
+        bottomNavigation?.setOnNavigationItemSelectedListener(NavigationListener(this))
+        findViewById<View>(R.id.fab).setOnClickListener(MainActivityClickListener2(this))
+        findViewById<View>(R.id.fab_label).setOnClickListener(MainActivityTapListener(this))
+        recycler.post(MainRefreshRunnable(this))
+    }
+
+    /** The main menu, sliding in from the right over the reader. */
+    fun setupSlidingMenu() {
+        if (slidingMenu != null) return
+        val menu = NavigationView(this)
+        menu.inflateMenu(R.menu.main_menu)
+        menu.setNavigationItemSelectedListener { onMenuItemSelected(it) }
+        slidingMenu = SlidingMenu(this).apply {
+            id = R.id.slidingmenumain
+            setMode(SlidingMenu.RIGHT)
+            setMenu(menu)
+            setOnClosedListener(SlidingMenuCloseListener(this@MainActivity))
+            setOnOpenListener(MainMenuListener2(this@MainActivity))
+            attachToActivity(this@MainActivity, SlidingMenu.SLIDING_CONTENT)
+        }
+    }
+
+    fun closeSlidingMenu() {
+        slidingMenu?.showContent()
+    }
+
+    /** The action button opens or closes the main menu. */
+    fun onActionButtonClick() {
+        slidingMenu?.toggle()
+    }
+
+    /** Every item of the bottom navigation and of the main menu; true when handled. */
+    fun onMenuItemSelected(item: MenuItem): Boolean {
+        closeSlidingMenu()
+        when (item.itemId) {
+            R.id.manage_bibles -> startActivity(VersionsActivity.createIntent())
+            R.id.menu_recent -> setupRecentHistory()
+            R.id.menu_highlights -> startActivity(Intent(this, NoteVieweActivity::class.java))
+            R.id.menu_titles -> startActivity(Intent(this, TitleActivity::class.java))
+            R.id.action_strongs_dict -> startActivity(Intent(this, StrongsActivity::class.java))
+            R.id.menu_backup_retsore -> startActivity(Intent(this, BackupActivity::class.java))
+            R.id.action_rate -> ActionDialog(this, FeedbackSender(this, true)).show()
+            R.id.action_about -> AboutClickListener(this).onClick(recycler)
+            R.id.menu_show_welcom_msg -> startTour()
+            R.id.menu_reading_plan, R.id.menu_reading_plan_active -> startActivity(Intent(this, ReadingPlanActivity::class.java))
+            R.id.menu_reading_plan_manage -> startActivity(Intent(this, ReadingPlanActivity::class.java)
+                    .putExtra(ReadingPlanActivity.EXTRA_MANAGE, true))
+            else -> return false
+        }
+        return true
+    }
+
+    /** The guided tour; SheetStateListener acts out the steps it names by id. */
+    fun startTour() {
+        val titles = resources.getStringArray(R.array.tour_titles)
+        val texts = resources.getStringArray(R.array.tour_texts)
+        val sheet = findViewById<View>(R.id.verseBottomSheet)
+        val views = listOf(titleView, findViewById(R.id.bible_name), titleView, findViewById(R.id.splitRoot), recycler,
+                recycler, sheet, sheet, bottomNavigation, findViewById(R.id.action_split), findViewById<View>(R.id.fab))
+        val targets = views.mapIndexed { i, view -> d_2.forView(view, titles[i], texts[i]).id(i + 1) }
+        f_2(this).targets(*targets.toTypedArray()).listener(SheetStateListener(this)).start()
+    }
+
+    /** Back closes the main menu first; on the reader it asks before closing the app. */
+    override fun onBackPressed() {
+        if (slidingMenu?.isMenuShowing == true) {
+            closeSlidingMenu()
+            return
+        }
+        if (closeSearch()) return
+        MaterialDialog.Builder(this)
+                .title(R.string.exit_title)
+                .positiveText(R.string.exit_yes)
+                .negativeText(R.string.exit_no)
+                .onPositive(ExitDialogListener(this))
+                .show()
     }
 
     /** The audio bar: play/pause, seek bar, download state; shown by the Audio button. */
@@ -231,17 +328,6 @@ class MainActivity : AppCompatActivity() {
         if (position < 0) return
         recycler.scrollToPosition(position)
         if (flash) formatter.flashVerse(position)
-    }
-
-    /** The items of the main screen's menus (NavigationListener): the reading plans. */
-    fun onMenuItemSelected(item: MenuItem): Boolean {
-        when (item.itemId) {
-            R.id.menu_reading_plan, R.id.menu_reading_plan_active -> startActivity(Intent(this, ReadingPlanActivity::class.java))
-            R.id.menu_reading_plan_manage -> startActivity(Intent(this, ReadingPlanActivity::class.java)
-                    .putExtra(ReadingPlanActivity.EXTRA_MANAGE, true))
-            else -> return false
-        }
-        return true
     }
 
     fun finishAudioUpdate() {
@@ -632,8 +718,15 @@ class MainActivity : AppCompatActivity() {
         startActivity(Intent.createChooser(send, getString(R.string.verse_share)))
     }
 
-    /** Shows a verse by itself, its text selectable. */
+    /**
+     * Shows a verse: a search result opens in the reader, the search closing; a selected verse
+     * shows by itself, its text selectable.
+     */
     fun showVerse(verse: Verse, formatter: VerseAdapter2?) {
+        if (searchPanel?.visibility == View.VISIBLE) {
+            openSearchResult(verse)
+            return
+        }
         val view = layoutInflater.inflate(R.layout.single_verse, null)
         view.findViewById<TextView>(R.id.single_verse_title).text = formatReference(verse)
         view.findViewById<TextView>(R.id.single_verse_text).apply {
@@ -645,6 +738,100 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun onVerseSelected(verse: Verse) = showVerse(verse, primaryFormatter)
+
+    // ---- Search and go-to (J17, J18) ----
+
+    /** The search results; null until the search panel first opens. */
+    var tutorialHelper: SearchAdapter? = null
+
+    /** How the words of a search match. */
+    var searchMode = DataModel.WHOLE
+    private var searchScope = FilterType.ALL
+
+    /** Set while a search runs on its worker thread; another search waits until it is done. */
+    @Volatile
+    var pendingSearch = false
+    private var searchPanel: View? = null
+
+    fun getSearchScope() = searchScope
+
+    fun setSettings(scope: FilterType) {
+        searchScope = scope
+    }
+
+    fun setDataModel(mode: DataModel) {
+        searchMode = mode
+    }
+
+    fun updateSearchLabel(text: String) {
+        findViewById<TextView>(R.id.search_location_fake_spinner).text = text
+    }
+
+    /** Shows the chosen mode on its button. */
+    fun applyDataModel() {
+        findViewById<TextView>(R.id.search_type_fake_spinner).text = resources.getStringArray(R.array.search_modes)[searchMode.ordinal]
+    }
+
+    /** The reader's panes, which the search results take the place of. */
+    fun getContentView(): View? = findViewById(R.id.split_layout)
+
+    /**
+     * Opens the search panel below the reader (inflated the first time): the search field, the
+     * scope and mode buttons, the smart-search chip and the results list.
+     */
+    fun setupSearch() {
+        val panel = searchPanel ?: findViewById<ViewStub>(R.id.searchVieStub).inflate().also { panel ->
+            searchPanel = panel
+            val field = panel.findViewById<EditText>(R.id.search_ET)
+            field.setOnEditorActionListener(SearchEditorActionListener(this, field))
+            panel.findViewById<View>(R.id.go_search_btn).setOnClickListener { search(field.text.toString()) }
+            panel.findViewById<View>(R.id.search_location_fake_spinner).setOnClickListener {
+                MaterialDialog.Builder(this).items(R.array.search_scopes).itemsCallbackSingleChoice(searchScope.ordinal,
+                        FilterSelectListener(this, Ref.IntRef().apply { element = FilterType.values().size })).show()
+            }
+            panel.findViewById<View>(R.id.search_type_fake_spinner).setOnClickListener {
+                MaterialDialog.Builder(this).items(R.array.search_modes).itemsCallbackSingleChoice(searchMode.ordinal,
+                        ChoiceSelectListener(this)).show()
+            }
+            tutorialHelper = SearchAdapter(this, ArrayList()).apply { addListener(VerseClickHandler(this@MainActivity)) }
+            panel.findViewById<RecyclerView>(R.id.search_recycler).apply {
+                layoutManager = LinearLayoutManager(this@MainActivity)
+                adapter = tutorialHelper
+            }
+        }
+        panel.visibility = View.VISIBLE
+    }
+
+    /**
+     * Searches the text in the scope and by the mode chosen; the chapter it names as a reference
+     * and the Strong's entry it names as a number come first in the results.
+     */
+    fun search(text: String?) {
+        if (pendingSearch) return
+        val query = text ?: ""
+        val results = tutorialHelper ?: return
+        val count = findViewById<TextView>(R.id.search_badge)
+        results.clear()
+        count.text = ""
+        (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(count.windowToken, 0)
+        doAsync(task = TitleApplyBlock(this, query, VerseCallback(this, query)))
+        doAsync(task = SmartSearchAction(this, query, SearchCallback(this, query, count), count))
+    }
+
+    /** Closes an open search panel and shows the reader again; false when none is open. */
+    fun closeSearch(): Boolean {
+        if (searchPanel?.visibility != View.VISIBLE) return false
+        searchPanel?.visibility = View.GONE
+        getContentView()?.visibility = View.VISIBLE
+        return true
+    }
+
+    /** The reader moves to the verse of a search result, in place of the closed search. */
+    private fun openSearchResult(verse: Verse) {
+        closeSearch()
+        navigator.select(verse.partIndex, verse.bookIndex, verse.chapter, verse.verseNum.toIntOrNull() ?: 0)
+        scrollToVerse(verse.verseNum, true)
+    }
 
     /** The view import messages are shown on. */
     val splitRoot: View
@@ -827,6 +1014,14 @@ class MainActivity : AppCompatActivity() {
         @JvmStatic fun getSelectedVerse(activity: MainActivity) = activity.primaryFormatter?.getFirstSelectedVerse()
         @JvmStatic fun onVerseSelected(activity: MainActivity, verse: Verse) = activity.onVerseSelected(verse)
         @JvmStatic fun showVerse(activity: MainActivity, verse: Verse, formatter: VerseAdapter2?) = activity.showVerse(verse, formatter)
+
+        /** A Strong's number tapped in the reader is searched for, giving its dictionary row. */
+        @JvmStatic
+        fun showSearchQuery(activity: MainActivity, text: String) {
+            activity.setupSearch()
+            activity.findViewById<EditText>(R.id.search_ET).setText(text)
+            activity.search(text)
+        }
         @JvmStatic fun updateTitles(activity: MainActivity) = activity.updateTitles()
 
         /** Opens the module the last import installed in the reader. */
