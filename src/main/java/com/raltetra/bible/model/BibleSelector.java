@@ -9,6 +9,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.raltetra.bible.App;
 import com.raltetra.bible.Bible;
+import com.raltetra.bible.MainActivity;
 import com.raltetra.bible.filechooser.FileChooserActivity;
 import com.raltetra.bible.filechooser.FileChooserConfig;
 import com.raltetra.bible.util.BibleVersionAdapter;
@@ -185,10 +186,13 @@ public class BibleSelector {
         builder.positiveColor(App.skin.getAccentColor());
         builder.onPositive((dialog, which) ->
                 activity.startActivity(VersionsActivity.createIntent()));
-        // the reader's version list offers the module import too, as the selector above does
-        builder.neutralText(R.string.add_version_from_file);
-        builder.neutralColor(App.skin.getAccentColor());
-        builder.onNeutral((dialog, which) -> showFileChooser(activity));
+        // the reader (whose onActivityResult imports the file) offers the module import too, as
+        // the selector above does
+        if (activity instanceof MainActivity) {
+            builder.neutralText(R.string.add_version_from_file);
+            builder.neutralColor(App.skin.getAccentColor());
+            builder.onNeutral((dialog, which) -> showFileChooser(activity));
+        }
         builder.show();
     }
 }
