@@ -11,8 +11,11 @@ import com.king.james.bible.kjv.offline.R
 import com.google.gson.Gson
 import com.raltetra.bible.recievers.BootReceiver
 import com.tonyodev.fetch2.Download
+import com.tonyodev.fetch2.Fetch
 import com.tonyodev.fetch2.NetworkType
 import com.tonyodev.fetch2.Status
+import com.tonyodev.fetch2.h_2
+import com.tonyodev.fetch2core.m
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -123,12 +126,14 @@ class AudioDownloadTest {
     }
 
     @Test
-    fun aDownloadCutShortByARebootGoesOnAfterIt() {
+    fun theBootReceiverResumesADownloadCutShortByTheReboot() {
         // the download list of the run before: Genesis 1 under way when the device went off
         val cut = Download(1, server.url + "1/1.mp3", chapterFile(1).path, 1, "Genesis", NetworkType.ALL).apply { status = Status.DOWNLOADING }
         File(App.instance.filesDir, "fetch2-audio.json").writeText(Gson().toJson(arrayOf(cut)))
+        var done = false
+        Fetch.a.b().a(1, object : m<h_2> { override fun a(t: h_2) { done = t.d().isNotEmpty() } })
         BootReceiver().onReceive(App.instance, Intent(Intent.ACTION_BOOT_COMPLETED))
-        assertNotNull(await { chapterFile(1).takeIf { it.exists() } })
+        assertNotNull(await { done.takeIf { it } })
         assertTrue(AudioServer.MP3.contentEquals(chapterFile(1).readBytes()))
     }
 }
