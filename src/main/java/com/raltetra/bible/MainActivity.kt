@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import com.afollestad.materialdialogs.MaterialDialog
 import com.raltetra.bible.util.ColorUtil
+import com.raltetra.bible.util.FontStylePanel
 import com.raltetra.bible.widgets.MultiHighlightTextView
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
@@ -112,6 +113,7 @@ class MainActivity : AppCompatActivity() {
         setupNotes()
         setUpChrome()
         refreshPassage()
+        refreshFont()
     }
 
     /** The bottom navigation, the action button and, once the content is laid out, the main menu. */
@@ -332,6 +334,31 @@ class MainActivity : AppCompatActivity() {
 
     fun finishAudioUpdate() {
         App.setLaunched(false)
+    }
+
+    // ---- The verse image (J31) ----
+
+    /** The first verse selected in the reader: the one the image creator draws. */
+    val currentVerse: Verse?
+        get() = primaryFormatter?.getFirstSelectedVerse()
+
+    // ---- The reading font (J34) ----
+
+    /** The settings sheet's font panel: a font picked there becomes the reader's (ThemeSelectListener2). */
+    fun setupFontPanel(sheet: View) {
+        val panel = FontStylePanel(this)
+        panel.hideStyleBar()
+        panel.setFont(App.instance.getFontByName(App.defaultFont))
+        panel.setOnActionListner(ThemeSelectListener2(this))
+        sheet.findViewById<ViewGroup>(R.id.fontPanelContainer).addView(panel)
+    }
+
+    /** The reader's verses and the table of contents take App.defaultFont, as FontLoadAction loaded it. */
+    fun refreshFont() {
+        val typeface = App.instance.getFontByName(App.defaultFont).typeface ?: App.instance.getTypeface(App.defaultFont)
+        for (formatter in listOf(primaryFormatter, secondaryFormatter)) formatter?.updateStyle(newType = typeface)
+        bookAdapter?.setTypeface(typeface, true)
+        selectionAdapter?.setTypeface(typeface, true)
     }
 
     // ---- Table of contents, previous and next chapter, links from other screens (J04) ----
@@ -676,6 +703,7 @@ class MainActivity : AppCompatActivity() {
         findViewById<View>(R.id.share).setOnClickListener { shareVerses() }
         findViewById<View>(R.id.show_verse).setOnClickListener(BottomSheetClickListener(this))
         findViewById<View>(R.id.compare).setOnClickListener { showCompare() }
+        findViewById<View>(R.id.image).setOnClickListener(CreateImageClickListener(this))
         for (formatter in listOf(primaryFormatter, secondaryFormatter)) formatter?.addRefreshListener {
             val selected = (primaryFormatter?.getSelectedCount() ?: 0) + (secondaryFormatter?.getSelectedCount() ?: 0)
             bottomSheetBehavior?.state = if (selected > 0) BottomSheetBehavior.STATE_EXPANDED else BottomSheetBehavior.STATE_HIDDEN
