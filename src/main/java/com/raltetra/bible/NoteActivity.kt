@@ -27,7 +27,7 @@ class NoteActivity : BaseActivity() {
     /** The bar holding the edit switch; it slides aside after a few idle seconds while reading. */
     var toggle: View? = null
     var keyboardContainer: FrameLayout? = null
-    /** The Ge'ez keyboard, only for Ge'ez Bibles. */
+    /** The Ge'ez keyboard, for Ge'ez Bibles and while the settings turn it on. */
     var keyboard: GeezKeyboard? = null
     val noteView: GeezKeyboard?
         get() = keyboard
@@ -59,9 +59,10 @@ class NoteActivity : BaseActivity() {
         toggle = findViewById(R.id.edit_mode)
         editToggle = findViewById(R.id.edit_mode_switch)
         keyboardContainer = findViewById(R.id.customKeyboardContainer)
-        if (App.instance.findBible(verse.bibleName)?.locale == "am") {
+        if (App.instance.findBible(verse.bibleName)?.locale == "am" || App.instance.preferences.getBoolean(App.getKeyboardKey(), false)) {
             keyboard = GeezKeyboard(this)
             keyboardContainer?.addView(keyboard)
+            keyboard?.attachTo(noteEdit, null, false)
             noteEdit?.onFocusChangeListener = NoteFocusListener(this)
         }
         noteEdit?.setOnTouchListener(NoteTouchListener(this))

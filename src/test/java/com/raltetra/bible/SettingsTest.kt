@@ -19,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -140,5 +141,17 @@ class SettingsTest {
         press(base(0x1218))             // መ
         press(keys(keyboard)[5])        // ም
         assertEquals("ሰላም", field.text.toString())
+
+        // the note editor too
+        NotesScreen.tapVerse(main, "1")
+        main.findViewById<View>(R.id.note).performClick()
+        val note = Robolectric.buildActivity(NoteActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val edit = note.findViewById<EditText>(R.id.note_et)
+        edit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        assertEquals(View.VISIBLE, note.keyboard!!.visibility)
+        assertEquals(View.VISIBLE, note.keyboardContainer!!.visibility)
+        press(keys(note.keyboard!!).first { it.tag == "main" && it.text.toString() == "ሰ" })
+        assertEquals("ሰ", edit.text.toString())
     }
 }
