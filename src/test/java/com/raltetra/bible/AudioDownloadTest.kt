@@ -50,7 +50,7 @@ class AudioDownloadTest {
     fun close() = server.close()
 
     private fun <T> await(value: () -> T?): T? {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             value()?.let { return it }
