@@ -12,14 +12,15 @@ def enc(s):
 
 # (part path, book, chapter) -> paragraphs; a paragraph is "<verse number> <text>", a title row
 # starts with the book emoji, "†" starts the footnote part ("<index>,<text>"), "@[H430@]" is the
-# Strong's number of the word before it (the KJV catalogue says strongs="true").
+# Strong's number of the word before it (the KJV catalogue says strongs="true"), "@6" and "@5"
+# enclose the words that the red-letter setting colours.
 CHAPTERS = {
     ("ot", "Genesis", 1): [
         "\U0001F4D6 The Creation",
         "1 In the beginning@[H7225@] God@[H430@] created@[H1254@] the heaven@[H8064@] and the earth@[H776@].",
         "2 And the earth@[H776@] was without form, and void; and darkness was upon the face of the deep."
         " And the Spirit of God@[H430@] moved upon the face of the waters.†1,Or hovered over the waters",
-        "3 And God said, Let there be light: and there was light.",
+        "3 And God said, @6Let there be light@5: and there was light.",
         "4 And God saw the light, that it was good: and God divided the light from the darkness.",
         "5 And God called the light Day, and the darkness he called Night."
         " And the evening and the morning were the first day.",
