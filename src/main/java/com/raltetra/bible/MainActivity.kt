@@ -168,6 +168,7 @@ class MainActivity : AppCompatActivity() {
             R.id.action_rate -> ActionDialog(this, FeedbackSender(this, true)).show()
             R.id.action_about -> AboutClickListener(this).onClick(recycler)
             R.id.menu_show_welcom_msg -> startTour()
+            R.id.menu_setting -> showSettings()
             R.id.menu_reading_plan, R.id.menu_reading_plan_active -> startActivity(Intent(this, ReadingPlanActivity::class.java))
             R.id.menu_reading_plan_manage -> startActivity(Intent(this, ReadingPlanActivity::class.java)
                     .putExtra(ReadingPlanActivity.EXTRA_MANAGE, true))
