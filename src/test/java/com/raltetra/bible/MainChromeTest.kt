@@ -64,7 +64,7 @@ class MainChromeTest {
                 R.id.menu_recent -> assertEquals(BottomSheetBehavior.STATE_EXPANDED, main.bottomSheet!!.state)
                 R.id.action_rate -> assertTrue((ShadowDialog.getLatestDialog() as ActionDialog).isShowing)
                 R.id.menu_show_welcom_msg -> Unit // TourTest walks it
-                R.id.menu_setting -> (main.supportFragmentManager.findFragmentByTag("settings") as SettingsSheet).dismissNow()
+                R.id.menu_setting -> (main.supportFragmentManager.findFragmentByTag("settings") as SettingsSheet).dismiss()
                 else -> assertEquals(main.resources.getResourceEntryName(item),
                         screens[item]!!.name, shadowOf(main).nextStartedActivity.component!!.className)
             }
