@@ -348,7 +348,7 @@ class MainActivity : AppCompatActivity() {
     fun setupFontPanel(sheet: View) {
         val panel = FontStylePanel(this)
         panel.hideStyleBar()
-        panel.setFont(App.instance.getFontByName(App.defaultFont))
+        panel.setFont(App.fonts[App.defaultFont])
         panel.setOnActionListner(ThemeSelectListener2(this))
         sheet.findViewById<ViewGroup>(R.id.fontPanelContainer).addView(panel)
     }

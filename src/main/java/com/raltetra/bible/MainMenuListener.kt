@@ -5,6 +5,7 @@ import android.view.View
 class MainMenuListener(private val activity: MainActivity) : SettingsSheet.SettingsSheetListener {
     override fun onViewInflated(v: View) {
         activity.handleViewClick(v)
+        activity.setupFontPanel(v)
     }
 
     /**
