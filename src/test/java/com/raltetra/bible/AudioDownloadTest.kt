@@ -64,7 +64,9 @@ class AudioDownloadTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)
         return (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.short_name).text == name }
+            // a row that a change animation is replacing has no position any more
+            .first { list.getChildViewHolder(it).adapterPosition != RecyclerView.NO_POSITION &&
+                    it.findViewById<TextView>(R.id.short_name).text == name }
     }
 
     private fun item(name: String) = activity.adapter!!.items!!.first { it.book.name == name }

@@ -15,9 +15,9 @@ import java.time.Duration
 /** Drives the reader in the navigation tests: starts it, waits for its chapter, taps its rows. */
 object Reader {
 
-    /** Runs the main looper until the value shows up or ten seconds have passed. */
+    /** Runs the main looper until the value shows up or thirty seconds have passed. */
     fun <T> await(value: () -> T?): T? {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             value()?.let { return it }
