@@ -238,8 +238,8 @@ class DownloadListAdapter :
         // the row unchanged.
         if (!ad.m.isClosed) {
             App.instance.activeDownloadGroups.put(item.book.hashCode(), item.book.name)
-            ad.m.f(item.book.hashCode())
             item.status = Status.QUEUED
+            ad.m.f(item.book.hashCode())
         }
 
     }
@@ -387,6 +387,8 @@ class DownloadListAdapter :
                     || adb.status == Status.NONE
                     || adb.status == Status.PAUSED ||
                     adb.status == Status.CANCELLED || adb.status == Status.FAILED) {
+                // Set before the files are queued: a quick download's events may come first.
+                adb.status = Status.QUEUED
                 App.instance.preferences.edit()
                         .putBoolean(audioList[0].m, true)
                         .apply()
@@ -409,7 +411,6 @@ class DownloadListAdapter :
                         downloadListener)
                 fetch.a(adb.book.hashCode(),
                         DownloadNotifications(App.instance).progressNotifier(adb.book.hashCode()))
-                adb.status = Status.QUEUED
             }
         }
     }
