@@ -1,7 +1,6 @@
 package com.raltetra.bible
 
 import android.appwidget.AppWidgetManager
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.king.james.bible.kjv.offline.R
@@ -27,15 +26,7 @@ import java.util.Locale
 class DailyVerseTest {
     private val app = RuntimeEnvironment.getApplication() as App
 
-    private fun <T> await(value: () -> T?): T? {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(20)
-        }
-        return null
-    }
+    private fun <T> await(value: () -> T?): T? = Reader.await(10_000, value)
 
     @Test
     fun theVerseOfTheDayIsAVerseOfTheReadingBibleKeptUntilTheNextIsAsked() {

@@ -3,7 +3,6 @@ package com.raltetra.bible
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
@@ -26,15 +25,7 @@ class LauncherTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun <T> await(value: () -> T?): T? {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(20)
-        }
-        return null
-    }
+    private fun <T> await(value: () -> T?): T? = Reader.await(10_000, value)
 
     private fun rows(main: MainActivity): List<String> {
         val recycler = main.findViewById<RecyclerView>(R.id.recycler)

@@ -12,16 +12,8 @@ import org.robolectric.Shadows.shadowOf
 /** Drives the screens in the notes and titles tests. */
 object NotesScreen {
 
-    /** Runs the main looper until the value shows up or ten seconds have passed. */
-    fun <T> await(value: () -> T?): T? {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(20)
-        }
-        return null
-    }
+    /** Runs the main looper until the value shows up or ten seconds have passed (Reader.await). */
+    fun <T> await(value: () -> T?): T? = Reader.await(10_000, value)
 
     /** The reader at Genesis 1, once its verses show. */
     fun startReader(): MainActivity {

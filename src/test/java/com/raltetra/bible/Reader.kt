@@ -15,9 +15,9 @@ import java.time.Duration
 /** Drives the reader in the navigation tests: starts it, waits for its chapter, taps its rows. */
 object Reader {
 
-    /** Runs the main looper until the value shows up or thirty seconds have passed. */
-    fun <T> await(value: () -> T?): T? {
-        val end = System.currentTimeMillis() + 30_000
+    /** Runs the main looper until the value shows up or the time (thirty seconds unless given) has passed. */
+    fun <T> await(millis: Long = 30_000, value: () -> T?): T? {
+        val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             value()?.let { return it }

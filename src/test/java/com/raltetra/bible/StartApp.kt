@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -54,16 +53,8 @@ class StartApp {
         println("---- saved ${png.absolutePath} ----")
     }
 
-    /** Runs the main looper until the value shows up or ten seconds have passed. */
-    private fun <T> await(value: () -> T?): T? {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(20)
-        }
-        return null
-    }
+    /** Runs the main looper until the value shows up or ten seconds have passed (Reader.await). */
+    private fun <T> await(value: () -> T?): T? = Reader.await(10_000, value)
 
     private fun printTexts(view: View) {
         if (view.visibility != View.VISIBLE) return

@@ -1,7 +1,6 @@
 package com.raltetra.bible
 
 import android.content.Intent
-import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.text.Spanned
 import android.view.View
@@ -14,21 +13,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class StrongsActivityTest {
 
-    /** Runs the main looper until the value shows up or ten seconds have passed. */
-    private fun <T> await(value: () -> T?): T? {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            Thread.sleep(20)
-        }
-        return null
-    }
+    /** Runs the main looper until the value shows up or ten seconds have passed (Reader.await). */
+    private fun <T> await(value: () -> T?): T? = Reader.await(10_000, value)
 
     private fun rows(list: RecyclerView) = (0 until list.childCount).map { (list.getChildAt(it) as? TextView)?.text?.toString()
             ?: list.getChildAt(it).findViewById<TextView>(R.id.list_item_genre_name).text.toString() }
