@@ -1,5 +1,5 @@
 // Stand-in for binary.io.BinaryReader (Alkitab app sources, not a published artifact): the reads
-// that yes1.ParallelBlock makes. See README "Stand-ins".
+// that yes1.ParallelBlock and yes1.Yes1Reader make. See README "Stand-ins".
 package binary.io;
 
 import java.io.DataInputStream;
@@ -9,7 +9,8 @@ import java.nio.charset.Charset;
 
 /**
  * Big-endian reader. Strings: V1 is a one-byte length and ISO-8859-1 bytes, V2 a one-byte length
- * and UTF-8 bytes, V3 a four-byte length and UTF-8 bytes.
+ * and UTF-8 bytes, V3 a four-byte length and UTF-8 bytes; a short string is a one-byte count of
+ * UTF-16 chars and the chars, a long string a four-byte count and the chars.
  */
 public class BinaryReader {
     private final DataInputStream in;
@@ -20,6 +21,20 @@ public class BinaryReader {
 
     public int readInt() throws IOException {
         return in.readInt();
+    }
+
+    public int readUint8() throws IOException {
+        return in.readUnsignedByte();
+    }
+
+    public String readShortString() throws IOException {
+        return readString(2 * in.readUnsignedByte(), "UTF-16BE");
+    }
+
+    public String readLongString() throws IOException {
+        int count = in.readInt();
+        if (count < 0 || count > Integer.MAX_VALUE / 2) throw new IOException("Invalid string length: " + count);
+        return readString(2 * count, "UTF-16BE");
     }
 
     public String readStringV1() throws IOException {
