@@ -5,7 +5,9 @@ import com.raltetra.bible.model.BibleDataSource;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -15,22 +17,30 @@ import yuku.alkitab.model.e_2;
 import yuku.alkitab.util.Ari;
 
 /**
- * Reads a YES1 Bible module. The file starts with the 8 bytes of HEADER, followed by sections, each
- * a name (readStringV1), its byte size (readInt) and its content, until a section named "end":
+ * Reads a module in the YES1 format of the Alkitab Bible app; numbers are big-endian. The file
+ * starts with the 8 bytes of HEADER, followed by sections, each a 12-byte ASCII name padded with
+ * '_', its byte size (int) and its content, until a name of twelve '_'. Keys and string values
+ * are short strings (a one-byte count of UTF-16 chars, then the chars), "keterangan" a long one
+ * (an int count).
  * <ul>
- * <li>"versionInfo": pairs of key (readStringV1) and value until the key "end"; "longName",
- * "shortName", "locale" and "description" hold a readStringV2, "bookCount" a readInt.</li>
- * <li>"booksInfo": for each book its chapter count (Book.c), name (shortName, readStringV2),
- * abbreviation (e, readStringV2), the offset of its text in the "text" section (firstIndex), then
- * chapter count + 1 offsets of its chapters from that point (verseOffsets; the last one ends the
- * book).</li>
- * <li>"text": the verses in UTF-8, each ended by '\n'.</li>
+ * <li>"infoEdisi___": pairs of key and value until the key "end": "judul" (the long name),
+ * "shortName", "nama" (the short name when there is no "shortName") and "locale" hold a short
+ * string, "keterangan" the description, "versi", "nkitab", "perikopAda" and "encoding" (1
+ * Latin-1, the default; 2 UTF-8) an int.</li>
+ * <li>"infoKitab___": for each book such pairs until "end" (only "end" for a book the module
+ * lacks): "nama" (shortName) and "judul" (e) a short string; "npasal" (the chapter count c),
+ * "offset" (the start of the book's text in "teks________", firstIndex), "versi", "pos",
+ * "ayatLoncat", "pdbBookNumber" and "encoding" an int; "nayat" one byte per chapter;
+ * "pasal_offset" chapter count + 1 ints, the chapters' offsets from the book's start
+ * (verseOffsets; the last one ends the book).</li>
+ * <li>"teks________": the verses in the module's encoding, each ended by '\n'.</li>
  * </ul>
- * The book number of an ARI is the book's position in the module, as ChapterNavigator counts
- * them (less 39 for a module of the New Testament only).
+ * Other sections (pericopes) are skipped; any other key is an error, as its size is unknown.
+ * The book number of an ARI is the book's position among the module's books, as ChapterNavigator
+ * counts them (less 39 for a module of the New Testament only).
  */
 public class Yes1Reader extends BibleDataSource {
-    public static final byte[] HEADER = {(byte) 0x98, 'Y', 'E', 'S', '1', '\r', '\n', 0x1a};
+    public static final byte[] HEADER = {(byte) 0x98, 0x58, 0x0d, 0x0a, 0x00, 0x5d, (byte) 0xe0, 0x01};
 
     private final File module;
     /** Open while reading; release closes it and the next read opens it again. */
@@ -38,9 +48,11 @@ public class Yes1Reader extends BibleDataSource {
     private final BinaryReader in;
     private String longName;
     private String shortName;
+    private String name;
     public String locale;
     public String description;
-    private Yes1Book[] books = new Yes1Book[0];
+    private Charset charset = StandardCharsets.ISO_8859_1;
+    private final List<Book> books = new ArrayList<>();
     private long textStart = -1;
 
     public Yes1Reader(File module) throws IOException {
@@ -59,16 +71,21 @@ public class Yes1Reader extends BibleDataSource {
     }
 
     private void readSections() throws IOException {
+        byte[] bytes = new byte[12];
         while (true) {
-            String name = in.readStringV1();
-            if ("end".equals(name)) break;
+            file.readFully(bytes);
+            String section = new String(bytes, StandardCharsets.US_ASCII);
+            if ("____________".equals(section)) break;
             int size = in.readInt();
             long start = file.getFilePointer();
-            if ("versionInfo".equals(name)) {
+            if ("infoEdisi___".equals(section)) {
                 readVersionInfo();
-            } else if ("booksInfo".equals(name)) {
-                for (Yes1Book book : books) readBook(book);
-            } else if ("text".equals(name)) {
+            } else if ("infoKitab___".equals(section)) {
+                while (file.getFilePointer() < start + size) {
+                    Yes1Book book = readBook();
+                    if (book != null) books.add(book);
+                }
+            } else if ("teks________".equals(section)) {
                 textStart = start;
             }
             file.seek(start + size);
@@ -78,29 +95,50 @@ public class Yes1Reader extends BibleDataSource {
 
     private void readVersionInfo() throws IOException {
         while (true) {
-            String key = in.readStringV1();
+            String key = in.readShortString();
             switch (key) {
                 case "end": return;
-                case "longName": longName = in.readStringV2(); break;
-                case "shortName": shortName = in.readStringV2(); break;
-                case "locale": locale = in.readStringV2(); break;
-                case "description": description = in.readStringV2(); break;
-                case "bookCount":
-                    books = new Yes1Book[in.readInt()];
-                    for (int i = 0; i < books.length; i++) books[i] = new Yes1Book();
+                case "judul": longName = in.readShortString(); break;
+                case "shortName": shortName = in.readShortString(); break;
+                case "nama": name = in.readShortString(); break;
+                case "locale": locale = in.readShortString(); break;
+                case "keterangan": description = in.readLongString(); break;
+                case "encoding":
+                    charset = in.readInt() == 2 ? StandardCharsets.UTF_8 : StandardCharsets.ISO_8859_1;
                     break;
-                default: throw new IOException("Unknown versionInfo key " + key);
+                case "versi": case "nkitab": case "perikopAda": in.readInt(); break;
+                default: throw new IOException("Unknown infoEdisi key " + key);
             }
         }
     }
 
-    private void readBook(Yes1Book book) throws IOException {
-        book.c = in.readInt();
-        book.shortName = in.readStringV2();
-        book.e = in.readStringV2();
-        book.firstIndex = in.readInt();
-        book.verseOffsets = new int[book.c + 1];
-        for (int i = 0; i <= book.c; i++) book.verseOffsets[i] = in.readInt();
+    /** The next book's pairs, or null for a book the module lacks. */
+    private Yes1Book readBook() throws IOException {
+        Yes1Book book = new Yes1Book();
+        for (int keys = 0; ; keys++) {
+            String key = in.readShortString();
+            switch (key) {
+                case "end":
+                    if (keys == 0) return null;
+                    if (book.verseOffsets == null || book.verseOffsets.length != book.c + 1) {
+                        throw new IOException("YES1 book without chapter offsets: " + book.shortName);
+                    }
+                    return book;
+                case "nama": book.shortName = in.readShortString(); break;
+                case "judul": book.e = in.readShortString(); break;
+                case "npasal": book.c = in.readInt(); break;
+                case "offset": book.firstIndex = in.readInt(); break;
+                case "nayat": for (int i = 0; i < book.c; i++) in.readUint8(); break;
+                case "pasal_offset":
+                    book.verseOffsets = new int[book.c + 1];
+                    for (int i = 0; i <= book.c; i++) book.verseOffsets[i] = in.readInt();
+                    break;
+                case "versi": case "pos": case "ayatLoncat": case "pdbBookNumber": case "encoding":
+                    in.readInt();
+                    break;
+                default: throw new IOException("Unknown infoKitab key " + key);
+            }
+        }
     }
 
     /**
@@ -113,7 +151,7 @@ public class Yes1Reader extends BibleDataSource {
         if (file == null) file = new RandomAccessFile(module, "r");
         file.seek(textStart + book.firstIndex + from);
         file.readFully(bytes);
-        String text = new String(bytes, StandardCharsets.UTF_8);
+        String text = new String(bytes, charset);
         if (text.endsWith("\n")) text = text.substring(0, text.length() - 1);
         return text.split("\n", -1);
     }
@@ -125,18 +163,18 @@ public class Yes1Reader extends BibleDataSource {
 
     @Override
     public String shortName() {
-        return shortName;
+        return shortName != null ? shortName : name;
     }
 
     /** The first book: its chapter count tells an Old Testament (50, Genesis) from a New one. */
     @Override
     public Book info() {
-        return books.length == 0 ? null : books[0];
+        return books.isEmpty() ? null : books.get(0);
     }
 
     @Override
     public List<Book> books() {
-        return Arrays.<Book>asList(books);
+        return books;
     }
 
     @Override
@@ -152,7 +190,7 @@ public class Yes1Reader extends BibleDataSource {
     @Override
     public String getVerseText(int ari) {
         int index = Ari.toBook(ari);
-        return index < 0 || index >= books.length ? null : loadVerseText(books[index], Ari.toChapter(ari), Ari.toVerse(ari));
+        return index < 0 || index >= books.size() ? null : loadVerseText(books.get(index), Ari.toChapter(ari), Ari.toVerse(ari));
     }
 
     @Override

@@ -2,11 +2,11 @@ package com.raltetra.bible.yes1
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import yuku.alkitab.util.Ari
-import java.io.File
 import java.io.IOException
 
 class Yes1ReaderTest {
@@ -29,8 +29,10 @@ class Yes1ReaderTest {
         assertEquals("Exo 1:1", reader.getVerseText(Ari.encode(1, 1, 1)))
     }
 
-    @Test(expected = IOException::class)
-    fun aFileThatIsNoModuleIsRefused() {
-        Yes1Reader(folder.newFile("x.yes").apply { writeText("not a module") })
+    @Test
+    fun aFileWithAnotherHeaderIsRefused() {
+        val file = folder.newFile("x.yes").apply { writeText("not a module") }
+        val refused = assertThrows(IOException::class.java) { Yes1Reader(file) }
+        assertEquals("Not a YES1 module: $file", refused.message)
     }
 }

@@ -4,41 +4,48 @@ import java.io.ByteArrayOutputStream
 import java.io.DataOutputStream
 import java.io.File
 
-/** Writes a small YES1 module in the layout Yes1Reader reads. */
+/** Writes a small module in the YES1 layout that Yes1Reader describes, its text in UTF-8. */
 object YesModule {
-    class Book(val name: String, val abbreviation: String, val chapters: List<List<String>>)
+    class Book(val name: String, val title: String, val chapters: List<List<String>>)
 
     fun write(file: File, longName: String, shortName: String, books: List<Book>): File {
         val text = ByteArrayOutputStream()
         val info = section { out ->
-            for (book in books) {
-                out.writeInt(book.chapters.size)
-                out.v2(book.name)
-                out.v2(book.abbreviation)
-                out.writeInt(text.size())
-                var offset = 0
-                out.writeInt(0)
-                for (chapter in book.chapters) {
-                    val bytes = chapter.joinToString("") { it + "\n" }.toByteArray()
-                    text.write(bytes)
-                    offset += bytes.size
-                    out.writeInt(offset)
+            books.forEachIndexed { pos, book ->
+                val offset = text.size()
+                val ends = book.chapters.map { chapter ->
+                    text.write(chapter.joinToString("") { it + "\n" }.toByteArray())
+                    text.size() - offset
                 }
+                out.short("versi"); out.writeInt(1)
+                out.short("pos"); out.writeInt(pos)
+                out.short("nama"); out.short(book.name)
+                out.short("judul"); out.short(book.title)
+                out.short("npasal"); out.writeInt(book.chapters.size)
+                out.short("nayat"); book.chapters.forEach { out.writeByte(it.size) }
+                out.short("ayatLoncat"); out.writeInt(0)
+                out.short("pasal_offset"); (listOf(0) + ends).forEach { out.writeInt(it) }
+                out.short("offset"); out.writeInt(offset)
+                out.short("end")
             }
+        }
+        val version = section { v ->
+            v.short("versi"); v.writeInt(2)
+            v.short("nama"); v.short(shortName.lowercase())
+            v.short("judul"); v.short(longName)
+            v.short("shortName"); v.short(shortName)
+            v.short("keterangan"); v.writeInt(longName.length); v.writeChars(longName)
+            v.short("nkitab"); v.writeInt(books.size)
+            v.short("perikopAda"); v.writeInt(0)
+            v.short("encoding"); v.writeInt(2)
+            v.short("end")
         }
         DataOutputStream(file.outputStream()).use { out ->
             out.write(Yes1Reader.HEADER)
-            out.v1("versionInfo")
-            val version = section { v ->
-                v.v1("longName"); v.v2(longName)
-                v.v1("shortName"); v.v2(shortName)
-                v.v1("bookCount"); v.writeInt(books.size)
-                v.v1("end")
+            for ((name, bytes) in listOf("infoEdisi" to version, "infoKitab" to info, "teks" to text.toByteArray())) {
+                out.writeBytes(name.padEnd(12, '_')); out.writeInt(bytes.size); out.write(bytes)
             }
-            out.writeInt(version.size); out.write(version)
-            out.v1("booksInfo"); out.writeInt(info.size); out.write(info)
-            out.v1("text"); out.writeInt(text.size()); out.write(text.toByteArray())
-            out.v1("end")
+            out.writeBytes("_".repeat(12))
         }
         return file
     }
@@ -46,8 +53,8 @@ object YesModule {
     private fun section(write: (DataOutputStream) -> Unit): ByteArray =
         ByteArrayOutputStream().also { bytes -> DataOutputStream(bytes).use(write) }.toByteArray()
 
-    private fun DataOutputStream.v1(s: String) = s.toByteArray(Charsets.ISO_8859_1).let { writeByte(it.size); write(it) }
-    private fun DataOutputStream.v2(s: String) = s.toByteArray(Charsets.UTF_8).let { writeByte(it.size); write(it) }
+    /** A one-byte count of chars, then the chars in UTF-16. */
+    private fun DataOutputStream.short(s: String) { writeByte(s.length); writeChars(s) }
 
     /** Genesis, 50 chapters of two verses: the module the tests import and download. */
     fun sample(file: File, longName: String = "Sample YES Bible", shortName: String = "SYB") = write(file, longName, shortName, listOf(
