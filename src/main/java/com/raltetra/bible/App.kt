@@ -360,7 +360,8 @@ class App : Application() {
         }
 
         private var hideBarOnScroll = true
-        @JvmStatic fun getToggleMenuOnScroll(): Boolean = hideBarOnScroll
+        /** Whether chapter audio stays on its track when the reader moves on: never, so the new chapter plays. */
+        @JvmStatic fun getToggleMenuOnScroll(): Boolean = false
         @JvmStatic fun setToggleMenuOnScroll(hide: Boolean) {
             hideBarOnScroll = hide
         }

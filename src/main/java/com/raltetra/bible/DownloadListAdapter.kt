@@ -283,13 +283,13 @@ class DownloadListAdapter :
     }
 
 
-    // The offset is 39 for lists longer than 39 items, otherwise 0; only items past the offset are paused
+    // The offset is 39 for lists longer than 39 items, otherwise 0; items from the offset on are paused
     fun pauseBeyondLimit() {
         synchronized(lock) {
             val pauseOffset = if (itemCount > 39)
                 39 else 0
             items?.forEachIndexed { i, item ->
-                if (pauseOffset < i) {
+                if (pauseOffset <= i) {
                     pauseDownload(item)
                     notifyItemChanged(i)
                 }
@@ -297,13 +297,13 @@ class DownloadListAdapter :
         }
     }
 
-    // The offset is 39 for lists longer than 39 items, otherwise 0; only items past the offset are queued
+    // The offset is 39 for lists longer than 39 items, otherwise 0; items from the offset on are queued
     fun enqueueOverflow() {
         synchronized(lock) {
             val enqueueOffset = if (itemCount > 39)
                 39 else 0
             items?.forEachIndexed { i, item ->
-                if (enqueueOffset < i) {
+                if (enqueueOffset <= i) {
                     enqueueDownload(item, i)
                     notifyItemChanged(i)
                 }

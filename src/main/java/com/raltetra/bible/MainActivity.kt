@@ -737,7 +737,7 @@ class MainActivity : AppCompatActivity() {
             setOnCheckedChangeListener(SecondaryToggleListener(this@MainActivity))
         }
         sheet.findViewById<CompoundButton>(R.id.toggle_bottom_onscroll).apply {
-            isChecked = App.getToggleMenuOnScroll()
+            isChecked = App.isBottomNavigationEnabled()
             setOnCheckedChangeListener(BottomBarToggleListener(this@MainActivity))
         }
         sheet.findViewById<CompoundButton>(R.id.toggle_keyboard).apply {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.time.Duration
 
-/** J24: the download manager fetches a book's chapters from the (local) audio host. */
+/** The download manager fetches a book's chapters from the (local) audio host. */
 @RunWith(RobolectricTestRunner::class)
 class AudioDownloadTest {
 
@@ -125,6 +125,18 @@ class AudioDownloadTest {
         answer(DialogAction.POSITIVE)
         assertNotNull(await { item("Matthew").status.takeIf { it == Status.COMPLETED } })
         assertTrue(chapterFile().exists())
+    }
+
+    @Test
+    fun theNewTestamentDownloadOfAWholeBibleStartsAtMatthew() {
+        // a whole Bible's list: the 39 books before Matthew stand for the Old Testament
+        val before = List(39) { item("Genesis").copy() }
+        activity.adapter!!.items = ArrayList(before + item("Matthew"))
+        activity.findViewById<View>(R.id.dl_nt).performClick()
+        answer(DialogAction.POSITIVE)
+        assertNotNull(await { item("Matthew").status.takeIf { it == Status.COMPLETED } })
+        assertTrue(before.all { it.status == null })
+        assertEquals(listOf("/${StringCodec.encode("en/King James Version")}/40/1.mp3"), server.requests)
     }
 
     @Test

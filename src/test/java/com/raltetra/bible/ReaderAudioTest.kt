@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.time.Duration
 
-/** J23: a chapter's audio plays in the reader, streamed from the (local) audio host. */
+/** A chapter's audio plays in the reader, streamed from the (local) audio host. */
 @RunWith(RobolectricTestRunner::class)
 class ReaderAudioTest {
 
@@ -79,5 +79,28 @@ class ReaderAudioTest {
 
         controller.pause().stop().destroy()
         assertFalse(streamer.i())
+    }
+
+    @Test
+    fun theChapterTheReaderMovesToPlaysAndPreviousWhilePausedReloadsOnce() {
+        val urls = (1..2).map { server.url + "$folder/1/$it.mp3" }
+        for (url in urls) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), ShadowMediaPlayer.MediaInfo(60_000, 0))
+        App.instance.preferences.edit().putString(App.AUDIO_BASE_URL_KEY, server.url).apply()
+        App.instance.initialize(true)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        await { main.primaryFormatter?.itemCount?.takeIf { it > 0 } }
+        val streamer = main.audioStreamer!!
+        main.findViewById<View>(R.id.playAudio).performClick()
+        main.findViewById<View>(R.id.play_pause).performClick()
+        assertNotNull(await { streamer.i().takeIf { it } })
+
+        main.findViewById<View>(R.id.nextFab).performClick()
+        assertNotNull(await { urls[1].takeIf { streamer.i() && streamer.n_2?.url == it } })
+
+        main.findViewById<View>(R.id.play_pause).performClick()
+        main.findViewById<View>(R.id.prevFab).performClick()
+        assertNotNull(await { urls[0].takeIf { streamer.n_2?.url == it } })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertFalse(main.uiHandler.hasMessages(main.updateWhat))
     }
 }
