@@ -498,6 +498,8 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
             closeStrongsButton.setOnClickListener(ActionClickListener(this))
             strongsToggle.setOnClickListener(ButtonClickListener(this))
             readMoreButton.setOnClickListener(IconClickListener(this))
+            // Each time the panel's text is laid out, its height tells whether read-more shows.
+            strongsText.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> strongsText.post(ScrollHintVisibility(this)) }
             verseText.typeface = App.instance.getTypeface(this@VerseAdapter2.language)
             verseText.textColor = App.skin.textColor
             styleVersion = 775564
@@ -668,6 +670,9 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
                 strongsGroup.visibility = View.GONE
                 strongsToggle.visibility = View.GONE
             }
+            // A cross-reference or footnote panel shows five lines; a longer text gets the
+            // read-more button, which opens the whole text in a popup.
+            strongsText.maxLines = if (strongsToggle.visibility == View.VISIBLE) Int.MAX_VALUE else 5
             if (!App.isInlineNoteEnabled()) noteText.visibility = View.GONE
             else {
                 val note = verse.note

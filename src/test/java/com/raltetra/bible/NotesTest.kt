@@ -8,9 +8,11 @@ import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
 import android.text.Selection
 import android.text.Spannable
+import android.text.Spanned
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.king.james.bible.kjv.offline.R
@@ -148,6 +150,11 @@ class NotesTest {
         // the reader shows the note's link after the verse
         val row = NotesScreen.lay(again.recycler).findViewHolderForAdapterPosition(again.primaryFormatter!!.getVerses()!!.indexOf(verseOf(again, "4")))!!
         assertTrue(NotesScreen.text(row.itemView, R.id.verseText).endsWith("\uD83D\uDD16"))
+        // the link opens the note on its verse
+        val text = row.itemView.findViewById<TextView>(R.id.verseText).text as Spanned
+        text.getSpans(text.length - 2, text.length, NoteClickSpan::class.java).single().onClick(row.itemView)
+        assertEquals(NoteActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
+        assertEquals("4", app.currentVerse!!.verseNum)
     }
 
     @Test

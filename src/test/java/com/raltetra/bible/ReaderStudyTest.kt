@@ -3,15 +3,18 @@ package com.raltetra.bible
 import android.text.Spanned
 import android.view.View
 import android.widget.TextView
+import com.afollestad.materialdialogs.MaterialDialog
 import com.king.james.bible.kjv.offline.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
-/** Strong's numbers, cross references and footnotes under a verse of the reader (J20, J21, J22). */
+/** Strong's numbers, cross references and footnotes under a verse of the reader. */
 @RunWith(RobolectricTestRunner::class)
 class ReaderStudyTest {
 
@@ -54,8 +57,27 @@ class ReaderStudyTest {
         assertEquals(listOf("Genesis  2 : 1", "1 Thus the heavens and the earth were finished, and all the host of them.",
                 "Genesis  2 : 2   - 3", "2 And on the seventh day God ended his work which he had made; and he rested on the seventh day from all his work which he had made.",
                 "3 And God blessed the seventh day, and sanctified it."), refs.trim().lines().map { it.trim() })
+        // the panel shows a part of them; read-more shows them all in a popup
+        Reader.settle()
+        Reader.await { row(main, "1 In the beginning").findViewById<View>(R.id.readmore_btn).takeIf { it.visibility == View.VISIBLE } }!!.performClick()
+        val popup = ShadowDialog.getLatestDialog() as MaterialDialog
+        assertTrue((popup.findViewById(R.id.text_view) as TextView).text.endsWith(refs))
+        popup.dismiss()
         tap(row(main, "1 In the beginning").findViewById(R.id.strongsText), "Genesis  2 : 2   - 3")
         Reader.waitFor(main, "Genesis  2")
+    }
+
+    @Test
+    fun aVersesMarksStillOpenAndCloseItsPanelOnceItsRowIsRecycled() {
+        val main = Reader.start().get()
+        for ((start, mark, title) in listOf(Triple("2 And the earth", "1", "Footnote"), Triple("1 In the beginning", "\u2021", "Cross references"))) {
+            tap(row(main, start).findViewById(R.id.verseText), mark)
+            assertNotNull(Reader.await { panel(main, start, title) })
+            // the change is animated, then the row that showed the verse before goes back to the pool
+            Reader.settle()
+            tap(row(main, start).findViewById(R.id.verseText), mark)
+            assertNotNull(Reader.await { start.takeIf { panel(main, start, title) == null } })
+        }
     }
 
     @Test
