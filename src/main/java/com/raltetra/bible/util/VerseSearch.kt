@@ -101,7 +101,7 @@ object VerseSearch {
                 }
             }
             else -> {
-                tempNav.selectPart(if (place == FilterType.NEW_TESTAMENT) 1 else 0)
+                tempNav.selectPart(if (place == FilterType.NEW_TESTAMENT) 1 else if (place == FilterType.APOCRYPHA) 2 else 0)
                 for (i in 0 until tempNav.getBooks()!!.size) {
                     tempNav.selectChapter(i, true)
                     searchBook(ctx, keyword, scope, tempNav, verses, 0, query, searchListener, isCreateImage, smartQuery)

@@ -42,6 +42,14 @@ class SearchRulesTest {
     }
 
     @Test
+    fun theApocryphaScopeSearchesTheApocryphaAlone() {
+        fun found(text: String) = VerseSearch.searchAll(app, ChapterNavigator(bible, 0, 0, 1), text, FilterType.APOCRYPHA,
+                DataModel.WHOLE, SearchListener { }, false, false).verses.map { "${it.bookName} ${it.chapter}:${it.verseNum}" }
+        assertEquals(listOf("1 Esdras 1:1"), found("passover"))
+        assertEquals(emptyList<String>(), found("light"))
+    }
+
+    @Test
     fun aReferenceSplitsAtTheFirstDelimiterInTheOrderDotDashHashSlashSpace() {
         val nav = ChapterNavigator(bible, 0, 0, 1)
         fun rows(text: String): List<String> {
