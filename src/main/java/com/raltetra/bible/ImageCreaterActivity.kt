@@ -170,10 +170,14 @@ class ImageCreaterActivity: BaseActivity() {
         super.onDestroy()
     }
 
+    override fun onResume() {
+        super.onResume()
+        imageAdapter?.setOnSelectListener(ImageCreaterCallback(this))
+    }
+
     override fun onPause() {
         super.onPause()
-        // The selection listener is dropped when the activity pauses. Picks made before it is set
-        // again are ignored.
+        // The selection listener is dropped while the activity is paused; onResume sets it again.
         imageAdapter?.setOnSelectListener(null)
     }
 

@@ -96,6 +96,8 @@ class ImageCreaterActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(2, drawing.colorMode.size)
 
+        // away (the gallery, a share) and back: the next pick still counts
+        android.app.Instrumentation().apply { callActivityOnPause(creator); callActivityOnResume(creator) }
         pick(creator, 4)
         assertEquals(R.drawable.header_nine, drawing.imageResId)
 
