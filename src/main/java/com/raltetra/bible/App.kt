@@ -161,7 +161,7 @@ class App : Application() {
                 Log.e("App", "catalogue $name: $e")
             }
         }
-        val selected = preferences.getString(bibleKey(), preferences.getString(selectedBiblePrefKey(), null))
+        val selected = preferences.getString(bibleKey(), null)
         navigator.setBible(findBible(selected) ?: bibles.firstOrNull())
         // bookmarks of older versions move into the highlights table, once
         doAsync(task = ShareSetupAction)
@@ -281,14 +281,15 @@ class App : Application() {
             launched = value
         }
 
-        @JvmStatic fun selectedBiblePrefKey(): String = "selected_bible"
+        /** The Bible the reader shows: the one key that every place that changes it writes. */
+        @JvmStatic fun selectedBiblePrefKey(): String = bibleKey()
 
         /** The app, its Bibles read. */
         @JvmStatic fun initializeIfNeeded(): App = instance.apply { initialize(true) }
 
         @JvmStatic fun isLightTheme(): Boolean = skin.lightTheme
 
-        /** The reader's Bible as the split view saves it (after a swap of the two panes). */
+        /** The reader's Bible, also as the split view saves it (after a swap of the two panes). */
         @JvmStatic fun bibleKey(): String = "bible"
 
         @JvmStatic fun splitRatioKey(): String = "split_ratio"

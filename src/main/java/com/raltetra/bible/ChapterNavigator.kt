@@ -395,6 +395,13 @@ class ChapterNavigator(
         else if (partIndex >= parts.size)
             partIndex = parts.size - 1
 
+        // A part without books (the Old Testament of a New Testament module) gives way to the
+        // first book of the Bible.
+        if (parts.getOrNull(partIndex)?.books?.isEmpty() == true) {
+            val first = parts.indexOfFirst { it.books.isNotEmpty() }
+            if (first >= 0) { partIndex = first; chapterIndex = 0; verseIndex = 1 }
+        }
+
         loadPart(partIndex)
 
         val part = currentPart

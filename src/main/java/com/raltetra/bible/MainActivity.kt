@@ -1154,6 +1154,7 @@ class MainActivity : AppCompatActivity() {
             val bible = App.instance.findBible(VersionsActivity.lastImported?.name) ?: return
             App.instance.preferences.edit().putString(App.selectedBiblePrefKey(), bible.name).apply()
             activity.setCurrentBible(bible)
+            activity.updateTitles()
         }
     }
 

@@ -81,6 +81,23 @@ class ImportModuleTest {
     }
 
     @Test
+    fun openAfterAnImportShowsANewTestamentModuleFromItsFirstChapterAndAfterAFailedOneChangesNothing() {
+        val main = Reader.start().get()
+        val module = YesModule.write(File(app.cacheDir, "nt.yes"), "Gospel YES Bible", "GYB",
+                listOf(YesModule.Book("Matthew", "Mat", List(28) { listOf("Gospel ${it + 1}:1 The book of the generation.") })))
+        VersionsActivity.importFile(module, main)
+        MainActivity.reopen(main)
+        assertEquals("Matthew  1", Reader.waitFor(main, "Matthew  1"))
+        assertEquals("GYB", main.findViewById<TextView>(R.id.bible_name).text.toString())
+
+        // a file that is no module: "Open" leaves the reader on the Bible it shows
+        main.setCurrentBible(App.instance.findBible("King James Version"))
+        VersionsActivity.importFile(File(app.cacheDir, "notes.yes").apply { writeText("not a module") }, main)
+        MainActivity.reopen(main)
+        assertEquals("King James Version", main.navigator.bible?.name)
+    }
+
+    @Test
     fun aZblFileIsUnpackedIntoAModule() {
         val module = YesModule.sample(File(app.cacheDir, "inner.yes"), "Zipped YES Bible", "ZYB")
         val zbl = File(app.cacheDir, "Zipped.ZBL")

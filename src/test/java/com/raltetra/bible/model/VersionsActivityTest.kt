@@ -94,7 +94,8 @@ class VersionsActivityTest {
 
     @Test
     fun downloadsAVersionFromTheServerAndReadsItInTheReader() {
-        // the reader's version list: "Download more Bibles"
+        // the reader's version list: "Download more Bibles" (the reader has kept the Bible it showed as it moved)
+        App.get().preferences.edit().putString(App.bibleKey(), "King James Version").commit()
         val start = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         start.findViewById<View>(R.id.bible_name).performClick()
         confirm()
@@ -112,6 +113,12 @@ class VersionsActivityTest {
         val first = reader.findViewById<RecyclerView>(R.id.recycler).also { it.measure(0, 0); it.layout(0, 0, 480, 1600) }
             .findViewHolderForAdapterPosition(0)!!.itemView
         assertTrue(first.toString(), textOf(first).contains("Sample YES Bible 1:1 In the beginning."))
+
+        // a new process opens the reader on it again
+        App.get().bibles.clear()
+        App::class.java.getDeclaredField("isInitialized").apply { isAccessible = true }.setBoolean(App.get(), false)
+        App.get().initialize(true)
+        assertEquals("Sample YES Bible", App.get().navigator.bible?.name)
     }
 
     private fun textOf(view: View): String = when (view) {
