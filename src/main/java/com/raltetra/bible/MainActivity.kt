@@ -586,7 +586,7 @@ class MainActivity : AppCompatActivity() {
     fun onSplitToggle() = onSplitClick()
 
     fun handleFirstClick() {
-        BibleSelector.showBibleChoice(this, false, navigator.bible?.name, BibleChangeListener(this))
+        BibleSelector.showBibleSelector(this, false, navigator.bible?.name, BibleChangeListener(this))
     }
 
     fun handleSecondClick() {

@@ -56,11 +56,14 @@ object Reader {
 
     fun verses(main: MainActivity) = texts(main.recycler, R.id.verseText)
 
-    /** Picks a Bible in the list dialog that is showing. */
+    /** FileProvider keeps the roots it read in an earlier test (static cache): they are read anew. */
+    fun freshFileProvider() = (android.support.v4.content.FileProvider::class.java.getDeclaredField("sCache")
+            .apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+
+    /** Picks a Bible in the list dialog that is showing (a plain list, or the reader's version list once filled). */
     fun choose(name: String) {
         val dialog = await { ShadowDialog.getLatestDialog() as? MaterialDialog }!!
-        val list = lay(dialog.recyclerView)
-        val index = (0 until list.childCount).first { (list.getChildAt(it).findViewById<TextView>(com.afollestad.materialdialogs.R.id.md_title)).text.toString() == name }
-        list.getChildAt(index).performClick()
+        await { lay(dialog.recyclerView).let { list -> (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { row ->
+            listOf(com.afollestad.materialdialogs.R.id.md_title, R.id.long_name).any { row.findViewById<TextView?>(it)?.text?.toString() == name } } } }!!.performClick()
     }
 }

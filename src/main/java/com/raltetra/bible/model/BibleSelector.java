@@ -9,7 +9,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.raltetra.bible.App;
 import com.raltetra.bible.Bible;
-import com.raltetra.bible.MainActivity;
 import com.raltetra.bible.filechooser.FileChooserActivity;
 import com.raltetra.bible.filechooser.FileChooserConfig;
 import com.raltetra.bible.util.BibleVersionAdapter;
@@ -100,7 +99,8 @@ public class BibleSelector {
             int offset = includeNone ? 1 : 0;
             // Stays 0 when nothing matches: the "none" row if offered, otherwise the first Bible.
             int selected = 0;
-            final ArrayList<Bible> bibles = ReadingPlanDatabase.getBibles(false);
+            final ArrayList<Bible> bibles = new ArrayList<>(App.Companion.getContext().getBibles());
+            bibles.addAll(ReadingPlanDatabase.getBibles(false));
             if (includeNone) {
                 // a null entry stands for "no version"
                 bibles.add(0, null);
@@ -186,13 +186,6 @@ public class BibleSelector {
         builder.positiveColor(App.skin.getAccentColor());
         builder.onPositive((dialog, which) ->
                 activity.startActivity(VersionsActivity.createIntent()));
-        // the reader (whose onActivityResult imports the file) offers the module import too, as
-        // the selector above does
-        if (activity instanceof MainActivity) {
-            builder.neutralText(R.string.add_version_from_file);
-            builder.neutralColor(App.skin.getAccentColor());
-            builder.onNeutral((dialog, which) -> showFileChooser(activity));
-        }
         builder.show();
     }
 }

@@ -15,7 +15,9 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.king.james.bible.kjv.offline.R
 import com.raltetra.bible.App
 import com.raltetra.bible.MainActivity
+import com.raltetra.bible.Reader
 import com.raltetra.bible.VersionUpdateDownloader
+import com.raltetra.bible.util.BibleVersionAdapter
 import com.raltetra.bible.util.ReadingPlanDatabase
 import com.raltetra.bible.yes1.YesModule
 import com.sun.net.httpserver.HttpServer
@@ -99,6 +101,8 @@ class VersionsActivityTest {
         val start = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         start.findViewById<View>(R.id.bible_name).performClick()
         confirm()
+        // the list closes (and lets go of the download events) before the next screen starts
+        shadowOf(Looper.getMainLooper()).idle()
         val activity = Robolectric.buildActivity(VersionsActivity::class.java, shadowOf(start).nextStartedActivity).setup().get()
         waitFor { "Sample YES Bible" in activity.names() }
 
@@ -119,6 +123,26 @@ class VersionsActivityTest {
         App::class.java.getDeclaredField("isInitialized").apply { isAccessible = true }.setBoolean(App.get(), false)
         App.get().initialize(true)
         assertEquals("Sample YES Bible", App.get().navigator.bible?.name)
+    }
+
+    @Test
+    fun theReadersVersionListSendsAnInstalledModule() {
+        VersionsActivity.install(YesModule.sample(File(BibleFolders.getZoeDir(), "sent.yes"), "Sent YES Bible", "SNT"), null, 1)
+        App.get().initialize(true)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.bible_name).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        val adapter = dialog.recyclerView.adapter as BibleVersionAdapter
+        waitFor { adapter.bibles?.map { it.name }?.containsAll(listOf("King James Version", "Sent YES Bible")) == true }
+        // SEND: the rows offer their buttons; a module's sends its file
+        dialog.getActionButton(DialogAction.NEGATIVE).performClick()
+        val row = dialog.recyclerView.also { it.measure(0, 0); it.layout(0, 0, 480, 1600) }
+            .findViewHolderForAdapterPosition(adapter.bibles!!.indexOfFirst { it.name == "Sent YES Bible" })!!.itemView
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.btn_group).visibility)
+        Reader.freshFileProvider()
+        row.findViewById<View>(R.id.send_btn).performClick()
+        val send = shadowOf(main).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertTrue(send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString().endsWith("sent.yes"))
     }
 
     private fun textOf(view: View): String = when (view) {
