@@ -311,7 +311,7 @@ class App : Application() {
         @JvmStatic fun isInlineNoteEnabled(): Boolean =
                 instance.preferences.getBoolean(getInlineNoteKey(), true)
 
-        // Verse images, fonts, skins and the reader's settings (issues 13 and 14).
+        // Verse images, fonts, skins and the reader's settings.
 
         /** Where chapter audio is streamed and downloaded from; the "audio_base_url" setting overrides it. */
         @JvmStatic

@@ -342,13 +342,13 @@ class MainActivity : AppCompatActivity() {
         App.setLaunched(false)
     }
 
-    // ---- The verse image (J31) ----
+    // ---- The verse image ----
 
     /** The first verse selected in the reader: the one the image creator draws. */
     val currentVerse: Verse?
         get() = primaryFormatter?.getFirstSelectedVerse()
 
-    // ---- The reading font (J34) ----
+    // ---- The reading font ----
 
     /** The settings sheet's font panel: a font picked there becomes the reader's (ThemeSelectListener2). */
     fun setupFontPanel(sheet: View) {
@@ -367,7 +367,7 @@ class MainActivity : AppCompatActivity() {
         selectionAdapter?.setTypeface(typeface, true)
     }
 
-    // ---- Table of contents, previous and next chapter, links from other screens (J04) ----
+    // ---- Table of contents, previous and next chapter, links from other screens ----
 
     /** The position the table of contents browses; picking a chapter moves the reader there. */
     var readingNavigator: ChapterNavigator? = null
@@ -523,7 +523,7 @@ class MainActivity : AppCompatActivity() {
         formatter?.flashVerse(position)
     }
 
-    // ---- Choosing a pane's Bible, the split view (J05, J06) ----
+    // ---- Choosing a pane's Bible, the split view ----
 
     /** The second pane's Bible; its position follows the reader's. */
     val chapterNavigator = ChapterNavigator(null, 0, 0, 1)
@@ -654,7 +654,7 @@ class MainActivity : AppCompatActivity() {
         refreshSplitHandle()
     }
 
-    // ---- Comparing a verse across Bibles (J07) ----
+    // ---- Comparing a verse across Bibles ----
 
     private var comparedVerse: Verse? = null
 
@@ -686,7 +686,7 @@ class MainActivity : AppCompatActivity() {
         runOnUiThread(AddViewRunnable(row, this, maxTranslations, inflater, layout, list))
     }
 
-    // ---- Skins, the settings sheet, the Ge'ez keyboard (J35-J37) ----
+    // ---- Skins, the settings sheet, the Ge'ez keyboard ----
 
     /** The Ge'ez keyboard of the search box; made when the settings first turn it on. */
     var keyboard: GeezKeyboard? = null
@@ -775,7 +775,7 @@ class MainActivity : AppCompatActivity() {
         board.attachTo(field, null, true)
     }
 
-    // ---- Recent chapters, the verse selection sheet (J08, J09) ----
+    // ---- Recent chapters, the verse selection sheet ----
 
     @JvmField var bottomSheet: BottomSheetBehavior<View>? = null
     private var recentsAdapter: RecentAdapter? = null
@@ -862,7 +862,7 @@ class MainActivity : AppCompatActivity() {
 
     fun onVerseSelected(verse: Verse) = showVerse(verse, primaryFormatter)
 
-    // ---- Search and go-to (J17, J18) ----
+    // ---- Search and go-to ----
 
     /** The search results; null until the search panel first opens. */
     var tutorialHelper: SearchAdapter? = null
@@ -961,7 +961,7 @@ class MainActivity : AppCompatActivity() {
     val splitRoot: View
         get() = findViewById(R.id.splitRoot)
 
-    // ---- Highlights, notes and titles (J10-J15) ----
+    // ---- Highlights, notes and titles ----
 
     /** The highlight colours the verse sheet and the highlight editor offer. */
     val colors = intArrayOf(R.color.highlight_yellow, R.color.highlight_green, R.color.highlight_blue,

@@ -2,7 +2,7 @@ package com.raltetra.bible
 
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
+import android.support.v4.content.FileProvider
 import com.google.gson.annotations.Expose
 import java.io.File
 
@@ -21,12 +21,13 @@ class Title {
 }
 
 /**
- * Sends the title's file (ACTION_SEND); a title that was never saved has no file and is not sent.
+ * Sends the title's file (ACTION_SEND, through the FileProvider); a title that was never saved has no file and is not sent.
  */
 fun shareTitle(title: Title?, context: Context) {
     val file = title?.file ?: return
     val intent = Intent(Intent.ACTION_SEND)
     intent.type = "application/*"
-    intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
+    intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file))
+    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
     context.startActivity(Intent.createChooser(intent, "Send Titles"))
 }

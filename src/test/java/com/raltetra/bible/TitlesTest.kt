@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.king.james.bible.kjv.offline.R
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -64,10 +65,13 @@ class TitlesTest {
         val again = Robolectric.buildActivity(TitleActivity::class.java).setup().get()
         val row = NotesScreen.lay(NotesScreen.await { again.findViewById<RecyclerView>(R.id.titleRecycler).takeIf { it.childCount > 0 } }!!).getChildAt(0)
         assertEquals("Verses: 2", row.findViewById<TextView>(R.id.verseCount).text.toString())
+        Reader.freshFileProvider()
         row.findViewById<View>(R.id.share).performClick()
         val send = shadowOf(again).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
-        assertEquals(Uri.fromFile(title.file), send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+        val stream = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("content", stream.scheme)
+        assertArrayEquals(title.file!!.readBytes(), again.contentResolver.openInputStream(stream)!!.readBytes())
     }
 
     @Test
