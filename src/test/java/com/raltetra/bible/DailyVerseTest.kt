@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.king.james.bible.kjv.offline.R
 import com.raltetra.bible.appwidget.Widget
 import com.raltetra.bible.appwidget.WidgetUpdateService
+import com.raltetra.bible.util.ColorUtil
 import org.joda.time.DateTime
 import org.joda.time.chrono.EthiopicChronology
 import org.joda.time.format.DateTimeFormat
@@ -49,7 +50,8 @@ class DailyVerseTest {
         val verse = app.findCurrentVerse(false)!!
         fun text(id: Int) = view.findViewById<TextView>(id).text.toString()
         assertEquals(DateTimeFormat.forStyle("F-").withLocale(Locale.US).print(DateTime()), text(R.id.date_tv))
-        assertTrue(text(R.id.verse_tv), text(R.id.verse_tv).isNotBlank() && verse.verse.contains(text(R.id.verse_tv)))
+        // shown without its formatting codes (the red-letter marks of Genesis 1:3)
+        assertTrue(text(R.id.verse_tv), text(R.id.verse_tv).isNotBlank() && ColorUtil.formatText(verse.verse).contains(text(R.id.verse_tv)))
         assertEquals(BibleTextUtils.formatReference(verse), text(R.id.verse_info))
 
         view.findViewById<View>(R.id.open).performClick()
