@@ -45,9 +45,7 @@ class BackupActivityTest {
 
     @Before
     fun clean() {
-        // FileProvider keeps the roots it read in an earlier test class (static cache): read them anew.
-        (android.support.v4.content.FileProvider::class.java.getDeclaredField("sCache")
-                .apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+        Reader.freshFileProvider()
         // BackupActivity keeps its paths from the first test: external storage stays where they point.
         ShadowEnvironment.setExternalStorageDirectory(BackupActivity.BACKUP_PATH.parentFile.parentFile.parentFile.toPath())
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)

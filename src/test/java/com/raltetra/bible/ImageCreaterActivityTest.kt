@@ -172,9 +172,7 @@ class ImageCreaterActivityTest {
         assertEquals("Successfully Saved.", ShadowToast.getTextOfLatestToast())
         assertTrue(dir.listFiles()!!.any { it.name.startsWith("verse_") && it.length() > 0 })
 
-        // FileProvider keeps the roots it read in an earlier test class (static cache): read them anew.
-        (android.support.v4.content.FileProvider::class.java.getDeclaredField("sCache")
-                .apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+        Reader.freshFileProvider()
         creator.findViewById<View>(R.id.share_image).performClick()
         val chooser = shadowOf(creator).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
