@@ -21,7 +21,8 @@ class Title {
 }
 
 /**
- * Sends the title's file (ACTION_SEND, through the FileProvider); a title that was never saved has no file and is not sent.
+ * Sends the title's file (ACTION_SEND, through the FileProvider); a title that was never saved has
+ * no file and is not sent.
  */
 fun shareTitle(title: Title?, context: Context) {
     val file = title?.file ?: return
