@@ -19,8 +19,10 @@ class BibleFileParser {
         @Throws(IOException::class)
         fun parseFile(file: File, full: Boolean): Bible? {
             val parser = Xml.newPullParser()
-            parser.setInput(FileInputStream(file), "UTF-8")
-            return parseBible(parser, full)
+            return FileInputStream(file).use {
+                parser.setInput(it, "UTF-8")
+                parseBible(parser, full)
+            }
         }
 
         @Throws(IOException::class, XmlPullParserException::class)
@@ -198,7 +200,8 @@ class BibleFileParser {
 
         @Throws(IOException::class, XmlPullParserException::class)
         private fun parseBooks(parser: XmlPullParser, part: Part): ArrayList<Book> {
-            if (parser.name != "book") {
+            // A part without books stops at its own end tag, which parsePart steps past.
+            if (parser.name != "book" && parser.eventType != XmlPullParser.END_TAG) {
                 Log.e(tag, "invalid part tag we were expecting <book/> tag")
                 parser.next()
             }

@@ -53,14 +53,14 @@ class BibleUtils {
 
 		/**
 		 * Appends one entry per chapter of book to audioList and returns that same list. A null
-		 * book leaves the list unchanged.
+		 * book or Bible leaves the list unchanged.
 		 */
 		fun buildAudioList(audioList: MutableList<MediaMetaData>,
 											 book: Book?,
 											 bookIndex: Int,
 											 bible: Bible?,
 											 bibleIndex: Int): List<MediaMetaData> {
-			if (book == null)
+			if (book == null || bible == null)
 				return audioList
 
 			val baseDir = File(App.getInstance().filesDir, "audioCache")
@@ -71,7 +71,7 @@ class BibleUtils {
 				!bible.copyright.isNullOrBlank()
 
 			if (!useExt) {
-				val newBible = bible!!
+				val newBible = bible
 				val bibleAudioFileName = StringCodec.encode(newBible.locale + "/" +
 					(if (newBible.locale == "am") "አማርኛ 1954" else newBible.name))
 				val baseUrl = App.audioBaseUrl +

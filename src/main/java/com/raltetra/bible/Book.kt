@@ -32,11 +32,11 @@ class Book : Parcelable {
     }
 
     /**
-     * Only label and name feed the hash. A null label becomes the text "null", so hashing never
-     * throws.
+     * The Bible's name (the label a parsed book carries) and the book's name feed the hash, so
+     * equal books hash alike with or without a label.
      */
     override fun hashCode(): Int {
-        return (label + "/" + name).hashCode()
+        return (part.bible.name + "/" + name).hashCode()
     }
 
     override fun equals(other: Any?): Boolean {

@@ -9,9 +9,7 @@ class BottomSheetClickListener (private val activity: MainActivity) : View.OnCli
         // shown instead.
         if (primary != null && primary.getSelectedCount() == 0) {
             val secondary = activity.getSecondaryFormatter()
-            if (secondary == null || secondary.getSelectedCount() != 0) {
-                // A null secondary formatter also reaches this branch, so this non-null assertion
-                // throws when it is absent.
+            if (secondary != null && secondary.getSelectedCount() != 0) {
                 val verse = activity.getSecondaryFormatter()!!.getFirstSelectedVerse()
                 if(verse != null){
                     MainActivity.showVerse(activity,verse,activity.getSecondaryFormatter())

@@ -20,14 +20,15 @@ class DatabaseContextWrapper(context: Context) : ContextWrapper(context) {
     }
 
     override fun openOrCreateDatabase(name: String?, mode: Int, factory: SQLiteDatabase.CursorFactory?): SQLiteDatabase {
-        // Opens with write-ahead logging on; the mode argument is never used.
+        // Opens with write-ahead logging on, creating the file when missing; the mode argument is
+        // never used.
         return SQLiteDatabase.openDatabase(getDatabasePath(name)!!.path, factory,
-                SQLiteDatabase.ENABLE_WRITE_AHEAD_LOGGING)
+                SQLiteDatabase.ENABLE_WRITE_AHEAD_LOGGING or SQLiteDatabase.CREATE_IF_NECESSARY)
     }
 
     override fun openOrCreateDatabase(name: String?, mode: Int, factory: SQLiteDatabase.CursorFactory?, errorHandler: DatabaseErrorHandler?): SQLiteDatabase {
         return SQLiteDatabase.openDatabase(getDatabasePath(name)!!.path, factory,
-                SQLiteDatabase.ENABLE_WRITE_AHEAD_LOGGING, errorHandler)
+                SQLiteDatabase.ENABLE_WRITE_AHEAD_LOGGING or SQLiteDatabase.CREATE_IF_NECESSARY, errorHandler)
     }
 
 }

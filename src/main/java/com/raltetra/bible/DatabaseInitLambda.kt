@@ -11,7 +11,7 @@ class DatabaseInitLambda(private val app: App) {
         app.RecentDB().use {
             execSQL("DROP TABLE IF EXISTS ${App.recentDB()}")
             createTable(App.recentDB(), true,
-                    "" to SqlType.create("INTEGER PRIMARY KEY AUTOINCREMENT"),
+                    "id" to SqlType.create("INTEGER PRIMARY KEY AUTOINCREMENT"),
                     RecentData.bookColumn to TEXT,
                     RecentData.bibleColumn to TEXT,
                     RecentData.chapterColumn to INTEGER,

@@ -1,12 +1,11 @@
 package com.raltetra.bible
 
 /**
- * Orders highlights by start; equal spans compare as 0.
+ * Orders highlights by start, then by end; equal spans compare as 0.
  */
 data class HighlightData(var start: Int = 0, var end: Int = 0, var color: Int = 0) : Comparable<HighlightData> {
     override fun compareTo(other: HighlightData): Int {
-        // Not symmetric when starts match but ends differ: both directions return 1.
-        return if (other.start > start && other.end < end) -1 else if (other.start > start) -1 else if (start == other.start && end == other.end) 0 else 1
+        return if (other.start > start && other.end < end) -1 else if (other.start > start) -1 else if (start == other.start) end.compareTo(other.end) else 1
     }
 }
 

@@ -13,7 +13,7 @@ class ImageDownloadClickListener(private val holder: ImageAdapter.ViewHolder) : 
 
     override fun onClick(view: View?) {
         val adapter = holder.getAdapter()
-        val obj = adapter.items?.get(holder.adapterPosition)
+        val obj = adapter.items?.getOrNull(holder.adapterPosition)
 
         // Only an item that is neither downloaded nor failed starts a download; any other item
         // goes to the item click handler.

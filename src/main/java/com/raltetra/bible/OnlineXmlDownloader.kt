@@ -29,8 +29,8 @@ class OnlineXmlDownloader(private val app: App): Runnable {
 
             // Open the streams
             inputStream = c.inputStream;
-            // Overwrites online.xml; a failure midway can leave a truncated file.
-            outputStream = FileOutputStream(File(app.filesDir, "online.xml"));
+            // Written beside online.xml, which a complete transfer alone replaces.
+            outputStream = FileOutputStream(File(app.filesDir, "online.xml.part"));
 
             val data = ByteArray(4096)
             var count: Int = inputStream!!.read(data)
@@ -39,6 +39,8 @@ class OnlineXmlDownloader(private val app: App): Runnable {
                 outputStream.write(data, 0, count);
                 count = inputStream.read(data)
             }
+            outputStream.close()
+            File(app.filesDir, "online.xml.part").renameTo(File(app.filesDir, "online.xml"))
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {

@@ -149,12 +149,13 @@ class SplitDragCallback(
     }
 
     /**
-     * Reads distanceY although this sets width; the clamp and ratio follow the vertical case.
+     * Sets the first pane's width from the horizontal distance; the clamp and ratio follow the
+     * vertical case.
      */
     override fun onHorizontalDrag(distanceX: Float, distanceY: Float)
     {
         val currentPosition: Int
-        val dragPosition: Int = (startPosition + distanceY).toInt()
+        val dragPosition: Int = (startPosition + distanceX).toInt()
 
         val padding = maxSize - handleSize
 

@@ -36,10 +36,12 @@ data class Verse(
     var strongsNumber: String? = null
     var isTitle = false
         private set
+    var isFootNote = false
+        private set
 
     /**
-     * Runs after the property initializers above it but before highlightColor and isFootNote are
-     * initialized further down; declaration order decides init order in Kotlin.
+     * Runs after the property initializers above it (isTitle and isFootNote among them) but before
+     * highlightColor is initialized further down; declaration order decides init order in Kotlin.
      */
     init {
         updateIfTitle()
@@ -47,8 +49,6 @@ data class Verse(
 
     @Expose
     var highlightColor = 0
-    var isFootNote = false
-        private set
     val highlights = ArrayList<HighlightData>()
 
     // for search results

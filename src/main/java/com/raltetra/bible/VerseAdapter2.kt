@@ -940,13 +940,13 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
             val m = n - 1
             if (m >= 0) {
                 var i = 0
-                var previous = 0
+                var previous = -1
                 while (true) {
                     if (n != positions.size()) throw ConcurrentModificationException()
                     val key = positions.keyAt(i)
                     positions.valueAt(i)
                     // mark gaps between non-adjacent verses
-                    if (previous > 0 && key - previous > 1) {
+                    if (previous >= 0 && key - previous > 1) {
                         text = text + "\n \u2026  \n"
                     }
                     val verse = getVerse(key)
@@ -1084,10 +1084,13 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
         updateFlowIndex()
         selectedPositions.clear()
         expandedNotes.clear()
-        // An empty old list gets a full refresh. Otherwise, removing the old range prompts a
-        // re-layout.
+        // An empty old list gets a full refresh. Otherwise the old range is removed and the new one
+        // inserted.
         if (sz == 0) notifyDataSetChanged()
-        notifyItemRangeRemoved(0, sz)
+        else {
+            notifyItemRangeRemoved(0, sz)
+            notifyItemRangeInserted(0, itemCount)
+        }
     }
 
     fun prepareSpanCache(size: Int = itemCount) {

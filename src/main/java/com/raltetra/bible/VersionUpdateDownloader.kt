@@ -28,8 +28,8 @@ class VersionUpdateDownloader(private val app: App): Runnable {
 
             // Open the streams
             inputStream = c.inputStream;
-            // Replaces the previous file; a failed transfer can leave partial JSON behind.
-            outputStream = FileOutputStream(File(app.filesDir, "versions_update_data.json"));
+            // Written beside the previous file, which a complete transfer alone replaces.
+            outputStream = FileOutputStream(File(app.filesDir, "versions_update_data.json.part"));
 
             val data = ByteArray(4096)
             var count: Int = inputStream!!.read(data)
@@ -38,6 +38,8 @@ class VersionUpdateDownloader(private val app: App): Runnable {
                 outputStream.write(data, 0, count);
                 count = inputStream.read(data)
             }
+            outputStream.close()
+            File(app.filesDir, "versions_update_data.json.part").renameTo(File(app.filesDir, "versions_update_data.json"))
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {

@@ -33,6 +33,8 @@ class AudioRulesTest {
         assertEquals("book_audio_download_requested:King James Version_1", genesis[0].m)
         assertEquals("selected_mode_download_audio:King James Version", genesis[0].l)
         assertEquals(bible.parts[0].books[0].hashCode(), genesis[0].n)
+        // no Bible, no audio
+        assertEquals(0, BibleUtils.buildAudioList(ArrayList(), bible.parts[0].books[0], 0, null, 0).size)
 
         // the New Testament counts on from the 39 books of the Old
         val matthew = chapters(bible.parts[1].books[0], 1).single()

@@ -47,4 +47,20 @@ class BibleFileParserTest {
         assertFalse(bible.encrypted)
         assertTrue(bible.isReady)
     }
+
+    @Test
+    fun aPartWithoutBooksKeepsThePartAfterIt() {
+        val bible = parse("""<bible name="B" shortName="b" assetPath="p" extPath="" fonts="" locale="en">
+            <part name="Old" codeName="OT" path="o" pos="0"/>
+            <part name="New" codeName="NT" path="n" pos="1"><book name="Matthew" chapters="28"/></part>
+            </bible>""")
+        assertEquals(listOf("Old", "New", "Apocrypha"), bible.parts.map { it.name })
+        assertEquals(listOf("Matthew"), bible.parts[1].books.map { it.name })
+
+        // a parsed book (labelled with its Bible) and its unlabelled equal hash alike
+        val matthew = bible.parts[1].books[0]
+        val copy = Book("Matthew", 28, matthew.part, "", 0)
+        assertEquals(matthew, copy)
+        assertEquals(matthew.hashCode(), copy.hashCode())
+    }
 }

@@ -58,4 +58,15 @@ class ImageListParserTest {
         while (!(file.exists() && file.readText() == catalogue) && System.currentTimeMillis() < deadline) Thread.sleep(50)
         assertEquals(2, ImageListParser.parseImages(file, ArrayList()).size)
     }
+
+    @Test
+    fun aDownloadThatBreaksOffLeavesTheCatalogueAsItWas() {
+        server.createContext("/online.xml") { Transfers.breakOff(it, catalogue.toByteArray()) }
+        server.start()
+        app.preferences.edit().putString(App.ONLINE_XML_URL_KEY, "http://127.0.0.1:${server.address.port}/online.xml").commit()
+        file.writeText(catalogue)
+
+        OnlineXmlDownloader(app).run()
+        assertEquals(catalogue, file.readText())
+    }
 }

@@ -1,5 +1,6 @@
 package com.raltetra.bible
 
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.king.james.bible.kjv.offline.R
 import org.junit.Assert.assertEquals
@@ -23,8 +24,17 @@ class NavigationTest {
         assertEquals(View.GONE, main.findViewById<View>(R.id.tocView).visibility)
         assertTrue(Reader.verses(main)[1].startsWith("1 The book of the generation of Jesus Christ"))
 
+        // the list is told of each change: the old rows removed, the new ones inserted
+        val formatter = main.primaryFormatter!!
+        var told = formatter.itemCount
+        formatter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { told = formatter.itemCount }
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { told -= itemCount }
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { told += itemCount }
+        })
         main.findViewById<View>(R.id.nextFab).performClick()
         Reader.waitFor(main, "1 Esdras  1")
+        assertEquals(formatter.itemCount, told)
 
         reader.recreate()
         assertEquals("1 Esdras  1", Reader.waitFor(reader.get(), null))

@@ -77,6 +77,12 @@ class PaneBiblesTest {
         assertEquals("King James Version", main.navigator.bible?.name)
 
         Reader.settle()
+        // side by side, the first pane's width follows a sideways drag
+        val width = main.splitFirstView().width
+        drag.onDragStart(); drag.onHorizontalDrag(-20f, 0f)
+        assertEquals(width - 20, main.splitFirstView().layoutParams.width)
+        drag.onDragEnd()
+        Reader.settle()
         drag.onDragStart(); drag.onHorizontalDrag(-10_000f, -10_000f); drag.onDragEnd()
         assertEquals(Orientation.vertical, handle.orientation)
         assertEquals("Plain English Bible", main.navigator.bible?.name)

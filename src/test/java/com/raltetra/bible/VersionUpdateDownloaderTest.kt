@@ -15,12 +15,15 @@ import java.net.InetSocketAddress
 class VersionUpdateDownloaderTest {
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     private var status = 200
+    /** The transfer breaks off after its first bytes. */
+    private var drop = false
     private val list = """{"presets":[{"presetName":"syb","title":"Sample YES Bible","version":2,"url":"http://127.0.0.1/syb.yes.gz"}]}"""
 
     @Before
     fun serve() {
         server.createContext("/version_updates.json") { exchange ->
             val body = list.toByteArray()
+            if (drop) Transfers.breakOff(exchange, body)
             exchange.sendResponseHeaders(status, if (status == 200) body.size.toLong() else -1)
             if (status == 200) exchange.responseBody.write(body)
             exchange.close()
@@ -40,6 +43,11 @@ class VersionUpdateDownloaderTest {
         assertEquals(2, VersionConfig.get().getPreset("syb").version)
 
         status = 404
+        VersionUpdateDownloader(App.get()).run()
+        assertEquals(list, File(App.get().filesDir, "versions_update_data.json").readText())
+
+        status = 200
+        drop = true
         VersionUpdateDownloader(App.get()).run()
         assertEquals(list, File(App.get().filesDir, "versions_update_data.json").readText())
     }
