@@ -2,7 +2,7 @@
 // artifact): only the members this code calls. See README "Stand-ins".
 package yuku.alkitab.model;
 
-/** A book of a YES module; c is its book id, shortName and e its short and full names. */
+/** A book of a YES module; c is its chapter count, shortName and e its short and full names. */
 public class Book {
     public int c;
     public String shortName;

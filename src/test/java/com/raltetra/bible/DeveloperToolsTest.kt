@@ -21,16 +21,16 @@ class DeveloperToolsTest {
 
     @Test
     fun dumpWritesTheArisOfVersesThatOpenWithAParagraphMark() {
-        // 66 books of one chapter; Genesis 1:1 and Exodus 1:2 open a paragraph, Leviticus 1:1 has
-        // the mark too far in.
+        // 66 books of one chapter, Exodus of two; Genesis 1:1, Exodus 1:2 and Exodus 2:1 open a
+        // paragraph, Leviticus 1:1 has the mark too far in.
         val books = List(66) { b ->
-            val verses = when (b) {
-                0 -> listOf("@^In the beginning", "And the earth")
-                1 -> listOf("Now these are the names", "@^Reuben, Simeon")
-                2 -> listOf("And the LORD @^called", "Speak")
-                else -> listOf("Verse one", "Verse two")
+            val chapters = when (b) {
+                0 -> listOf(listOf("@^In the beginning", "And the earth"))
+                1 -> listOf(listOf("Now these are the names", "@^Reuben, Simeon"), listOf("@^And there went a man", "And the woman"))
+                2 -> listOf(listOf("And the LORD @^called", "Speak"))
+                else -> listOf(listOf("Verse one", "Verse two"))
             }
-            YesModule.Book("Book $b", "B$b", listOf(verses))
+            YesModule.Book("Book $b", "B$b", chapters)
         }
         val module = YesModule.write(folder.newFile("full.yes"), "Full YES Bible", "FYB", books)
         App.instance.navigator.setBible(BibleFileParser.buildBible(Yes1Reader(module), null))
@@ -38,7 +38,7 @@ class DeveloperToolsTest {
         val tools = Robolectric.buildActivity(DeveloperTools::class.java).setup().get()
         tools.findViewById<View>(R.id.dump_paragraph).performClick()
 
-        assertEquals("Paragraphes found : 2", ShadowToast.getTextOfLatestToast())
-        assertEquals("[257, 65794]", File(tools.filesDir, "para_ari.txt").readText())
+        assertEquals("Paragraphes found : 3", ShadowToast.getTextOfLatestToast())
+        assertEquals("[257, 65794, 66049]", File(tools.filesDir, "para_ari.txt").readText())
     }
 }

@@ -80,7 +80,7 @@ class Widget : AppWidgetProvider() {
 
         updateIntent.setPackage(context.packageName)
         views.setOnClickPendingIntent(R.id.reload,
-                PendingIntent.getBroadcast(context, 0, updateIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
+                PendingIntent.getBroadcast(context, appWidgetId, updateIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
 
         views.setImageViewResource(R.id.verse_image, ColorUtil.headerImage())
 

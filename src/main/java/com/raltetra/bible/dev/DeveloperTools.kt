@@ -52,9 +52,8 @@ class DeveloperTools : AppCompatActivity() {
 
         for (book in 0 until 66) {
 
-            // The chapter count is taken from the first book for every book, so chapters past that
-            // count are never read.
-            for (chapter in 1..bible.parts[0].books[0].chapterCount) {
+            // Each book is read up to its own chapter count.
+            for (chapter in 1..yesBible!!.books[book].c) {
                 // Chapters that load as null are skipped rather than ending the scan.
                 val ch = yesBible!!.loadChapter(yesBible.books[book], chapter) ?: continue
 

@@ -50,7 +50,7 @@ public abstract class BibleDataSource {
     public abstract String getVerseText(int ari);
 
     public String loadVerseText(Book book, int chapter, int verse) {
-        return book == null ? null : getVerseText(yuku.alkitab.util.Ari.encode(book.c, chapter, verse));
+        return book == null ? null : getVerseText(yuku.alkitab.util.Ari.encode(books().indexOf(book), chapter, verse));
     }
 
     public abstract Footnote getFootnote(int ari);

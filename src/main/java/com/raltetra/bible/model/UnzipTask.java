@@ -32,9 +32,8 @@ class UnzipTask extends AsyncTask<Void, Void, File> {
         // Writes to a randomized temp name beside the archive so a partial output never sits at
         // outputFile; the rename only happens after a complete write.
         String rndPath = archivePath + "-" + (int) (Math.random() * 100000) + ".tmp3";
-        try {
-            GZIPInputStream gzipInputStream = new GZIPInputStream(new FileInputStream(archivePath));
-            FileOutputStream fileOutputStream = new FileOutputStream(rndPath);
+        try (GZIPInputStream gzipInputStream = new GZIPInputStream(new FileInputStream(archivePath));
+             FileOutputStream fileOutputStream = new FileOutputStream(rndPath)) {
             byte[] buf = new byte[16384/*0x4000*/];
             int len;
             // A read of -1 ends the copy at end of stream.

@@ -1,6 +1,7 @@
 package com.raltetra.bible.filechooser
 
 import android.app.Activity
+import android.support.v7.app.ActionBar
 import android.widget.ListView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,11 +18,11 @@ import org.robolectric.Shadows.shadowOf
 class FileChooserActivityTest {
     @get:Rule val folder = TemporaryFolder()
 
-    private fun open(pattern: String?): FileChooserActivity {
+    private fun open(pattern: String?, title: String? = "Pick a module"): FileChooserActivity {
         val config = FileChooserConfig().apply {
             mode = FileChooserConfig.FileChooserMode.Open
             this.pattern = pattern
-            title = "Pick a module"
+            this.title = title
             initialDir = folder.root.absolutePath
         }
         val intent = FileChooserActivity.createIntent(RuntimeEnvironment.getApplication(), config)
@@ -57,7 +58,9 @@ class FileChooserActivityTest {
     fun browsingIntoAFolderListsItsFilesAndRowZeroGoesBack() {
         folder.newFolder("sub")
         folder.newFile("sub/inner.zbl")
-        val activity = open(null)
+        // no title: the bar shows none
+        val activity = open(null, null)
+        assertEquals(0, activity.supportActionBar!!.displayOptions and ActionBar.DISPLAY_SHOW_TITLE)
         val list = activity.findViewById<ListView>(com.king.james.bible.kjv.offline.R.id.filechooser_lsFile)
         shadowOf(list).performItemClick(1)
         assertEquals(listOf("inner.zbl"), names(activity))

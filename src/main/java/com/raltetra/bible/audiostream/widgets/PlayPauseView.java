@@ -62,6 +62,7 @@ public class PlayPauseView extends AppCompatImageView {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.PlayPause);
 
 		circleBackground = typedArray.getBoolean(0, circleBackground);
+		typedArray.recycle();
 		// Starts in the play state, fading from black to playColor over 200 ms.
 		animateToPlay();
 	}
