@@ -31,7 +31,12 @@ class ReadingFontTest {
         val panel = sheet.findViewById<ViewGroup>(R.id.fontPanelContainer).getChildAt(0) as FontStylePanel
         (panel.getChildAt(1) as ViewGroup).getChildAt(0).performClick()
         val fonts = Reader.lay((ShadowDialog.getLatestDialog() as MaterialDialog).recyclerView)
-        fonts.findViewHolderForAdapterPosition(App.fonts.keys.indexOf("yebse.ttf"))!!.itemView.performClick()
+        // a tap on a row the list is redrawing picks nothing
+        val redrawn = fonts.findViewHolderForAdapterPosition(0)!!.itemView
+        fonts.adapter!!.notifyDataSetChanged()
+        redrawn.performClick()
+        assertEquals(null, App.instance.preferences.getString(App.fontKey, null))
+        Reader.lay(fonts).findViewHolderForAdapterPosition(App.fonts.keys.indexOf("yebse.ttf"))!!.itemView.performClick()
 
         assertEquals("yebse.ttf", App.instance.preferences.getString(App.fontKey, null))
         assertTrue(firstVerse(main).typeface === yebse)

@@ -17,9 +17,10 @@ class FontItemClickListener implements View.OnClickListener {
         FontListAdapter.FontViewHolder viewHolder = holder;
 
         if (adapter.listener != null) {
-            // The position is read twice. When it is -1 (NO_POSITION), fonts.get throws before the
-            // listener's -1 check can run.
-            adapter.listener.onFontSelected(viewHolder.getAdapterPosition(), adapter.fonts.get(holder.getAdapterPosition()));
+            // The position is read once. At -1 (NO_POSITION) no font is looked up and the listener's
+            // -1 check ignores the click.
+            int position = viewHolder.getAdapterPosition();
+            adapter.listener.onFontSelected(position, position == -1 ? null : adapter.fonts.get(position));
         }
     }
 }

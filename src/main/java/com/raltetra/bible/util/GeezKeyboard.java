@@ -349,7 +349,7 @@ public class GeezKeyboard extends LinearLayout implements View.OnTouchListener {
 
                     if ( arg1 != null)
                         arg0.onTouchEvent(arg1);
-                    forwardTouch((EditText)arg0, arg1);
+                    forwardTouch((EditText)arg0, null);
 
                     postDelayed(() -> setVisibility(VISIBLE), 300);
 
@@ -456,6 +456,7 @@ public class GeezKeyboard extends LinearLayout implements View.OnTouchListener {
                 v.setVisibility(View.VISIBLE);
                 v.setText(String.valueOf(Character.toChars(codeByViewId.get(view.getId()) + i)));
             }
+            lastWasChar = 0;
         } else if (view.getTag() == specialKeys[1]) {
 
             if (targetField != null)
@@ -495,7 +496,7 @@ public class GeezKeyboard extends LinearLayout implements View.OnTouchListener {
             if (imm != null) {
                 imm.showSoftInput(targetField, 0);
             }
-        } else {
+        } else if (targetField != null) {
             String text = targetField.getText().toString();
             if (lastWasChar == 1 && text.length() > 0) {
                 int start = targetField.getSelectionStart();

@@ -73,18 +73,19 @@ object SearchEngine {
         if (source == null) return found
         val token = QueryToken(Tokenizer.tokenize(query.query_string))
         token.exact = query.query_string.startsWith("\"")
-        for (book in source.books()) {
-            if (query.bookIndices?.get(book.c) != true) continue
+        // A book is numbered by its place in the module, as the module's aris number it.
+        for ((index, book) in source.books().withIndex()) {
+            if (query.bookIndices?.get(index) != true) continue
             var chapter = 1
-            while (source.getVerseText(Ari.encode(book.c, chapter, 1)) != null) {
+            while (source.getVerseText(Ari.encode(index, chapter, 1)) != null) {
                 var verse = 1
                 while (true) {
-                    val ari = Ari.encode(book.c, chapter, verse++)
+                    val ari = Ari.encode(index, chapter, verse++)
                     val text = JavaUtils.removeSpecialCharacters(source.getVerseText(ari) ?: break)
                     if (indexOfToken(text, token, 0, null, true) < 0) continue
                     found.add(ari)
-                    listener.onVerseFound(Verse(Ari.toVerse(ari).toString(), text, chapter, false, navigator.toNewTestamentIndex(book.c),
-                            ChapterNavigator.getTestament(book.c), navigator.bible?.name, book.shortName))
+                    listener.onVerseFound(Verse(Ari.toVerse(ari).toString(), text, chapter, false, navigator.toNewTestamentIndex(index),
+                            ChapterNavigator.getTestament(index), navigator.bible?.name, book.shortName))
                 }
                 chapter++
             }

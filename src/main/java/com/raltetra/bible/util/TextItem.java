@@ -41,7 +41,8 @@ public class TextItem implements Serializable {
     public float paddingY = 50;
     public int iconRes = R.drawable.ic_action_delete_black;
     public float spacing = 0.04f;
-    public android.graphics.RectF bounds;
+    // Laid out anew on each draw, and not Serializable: left out of a stored item.
+    public transient android.graphics.RectF bounds;
     ItemChangeListener changeListener;
     public int[] gradientColors;
     public boolean flipped = false;

@@ -189,8 +189,8 @@ fun applyHighlights(vn: String, isHighlighted: Boolean, filledBg: Boolean, spann
         var postEmptied = 0
 
         val postEmptyOffset = offset + (if (postEmpty) 1 else 0)
-        // This index can go past the end of the text. The ArrayIndexOutOfBoundsException catch
-        // below turns that into a skipped highlight instead of a crash.
+        // This index can go past the end of the text. The IndexOutOfBoundsException catch below
+        // turns that into a skipped highlight instead of a crash.
         val isOffsetSpace = spannableStringBuilder[vn.length + postEmptyOffset] == ' '
 
         if (isOffsetSpace) {
@@ -246,7 +246,7 @@ fun applyHighlights(vn: String, isHighlighted: Boolean, filledBg: Boolean, spann
                     vn.length + postEmptyOffset + postEmptied, spannableStringBuilder.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         }
 
-    } catch (e: ArrayIndexOutOfBoundsException) {
+    } catch (e: IndexOutOfBoundsException) {
         e.printStackTrace()
     }
 

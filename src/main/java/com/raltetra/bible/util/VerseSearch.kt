@@ -67,7 +67,7 @@ object VerseSearch {
                         indices.put(i, true)
                     }
                 }
-                else -> indices.put(navManager.chapterIndex, true)
+                else -> indices.put(navManager.getAbsoluteBookIndex(), true)
             }
 
             val query = SearchEngine.Query()
@@ -132,10 +132,10 @@ object VerseSearch {
                 navManager.bible!!.name,
                 bible.getBookInfos()[Ari.toBook(indices.get(i))].shortName
             )
-            // Counts case-insensitive occurrences of the query string in each verse by comparing
-            // lengths: with a query of "love" and a verse containing it twice, the verse shrinks
-            // by 8 characters, giving 8 / 4 = 2.
-            resultCount += (v.verse.length - v.verse.replace(query.query_string, "", false).length) / query.query_string.length
+            // Counts case-insensitive occurrences of the query string, without an exact phrase's
+            // quotes, in each verse by comparing lengths: with a query of "love" and a verse
+            // containing it twice, the verse shrinks by 8 characters, giving 8 / 4 = 2.
+            resultCount += (v.verse.length - v.verse.replace(query.query_string.trim('"'), "", true).length) / query.query_string.trim('"').length
             verses.add(v)
         }
 

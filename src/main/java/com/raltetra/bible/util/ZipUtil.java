@@ -26,9 +26,9 @@ public class ZipUtil {
         List<File> fileList = new ArrayList<File>();
         collectFiles(fileList, sourceDirectory);
 
-        ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipFile));
-
-        writeEntries(fileList, file, zos);
+        try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipFile))) {
+            writeEntries(fileList, file, zos);
+        }
     }
 
     private static void writeEntries(List<File> fileList, File file, ZipOutputStream zos) throws IOException {
@@ -42,14 +42,14 @@ public class ZipUtil {
             ZipEntry zipEntry = new ZipEntry(s);
             zos.putNextEntry(zipEntry);
 
-            FileInputStream in = new FileInputStream(file2Zip);
-            byte[] buffer = new byte[1024];
-            int len;
-            // Copies until read returns a negative value.
-            while ((len = in.read(buffer)) >= 0) {
-                zos.write(buffer, 0, len);
+            try (FileInputStream in = new FileInputStream(file2Zip)) {
+                byte[] buffer = new byte[1024];
+                int len;
+                // Copies until read returns a negative value.
+                while ((len = in.read(buffer)) >= 0) {
+                    zos.write(buffer, 0, len);
+                }
             }
-            in.close();
             zos.closeEntry();
 
             System.out.println("Zipped file:" + fileName);

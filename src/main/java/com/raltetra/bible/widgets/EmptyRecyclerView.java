@@ -59,8 +59,9 @@ public class EmptyRecyclerView extends RecyclerView {
 
     /** Sets the view to be shown when the adapter data is empty. */
     public void setEmptyView(View emptyView) {
-        // The new view's visibility is not updated until the next adapter change.
+        // The new view's visibility follows the adapter at once.
         this.emptyView = emptyView;
+        updateEmptyState();
     }
 
 }

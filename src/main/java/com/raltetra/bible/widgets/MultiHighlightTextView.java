@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.support.v7.widget.AppCompatTextView;
 import android.text.Layout;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -38,8 +39,8 @@ public class MultiHighlightTextView extends AppCompatTextView {
 			// Spans are cached on first draw only if not yet gathered by setText or requestLayout.
 			if( (highlights == null) && (getText() instanceof SpannableStringBuilder) ) {
 				final SpannableStringBuilder builder = (SpannableStringBuilder)getText();
-				// The range ends one before the text length; with empty text it is 0 to -1.
-				final int textLen = builder.length()-1;
+				// The range runs to the text length, so a span on the last character is gathered too.
+				final int textLen = builder.length();
 				highlights = builder.getSpans( 0, textLen, HighlightDrawer.class );
 				
 				for( HighlightDrawer hi : highlights ) {
@@ -94,7 +95,7 @@ public class MultiHighlightTextView extends AppCompatTextView {
 		try {
 			if( getText() instanceof SpannableStringBuilder ) {
 				final SpannableStringBuilder builder = (SpannableStringBuilder)getText();
-				final int textLen = builder.length()-1;
+				final int textLen = builder.length();
 				highlights = builder.getSpans( 0, textLen, HighlightDrawer.class );
 
 				for( HighlightDrawer hi : highlights ) {
@@ -120,18 +121,18 @@ public class MultiHighlightTextView extends AppCompatTextView {
 		}
 		
 		try {
-			// Highlights from earlier text stay in place when the new text is not a
-			// SpannableStringBuilder.
-			if( (text != null) && (text instanceof SpannableStringBuilder) ) {
-				final SpannableStringBuilder builder = (SpannableStringBuilder)text;
-				final int textLen = builder.length()-1;
+			// Highlights are gathered from any spanned text (a copy of the shown text keeps its
+			// spans); plain text drops those of earlier text.
+			if( (text != null) && (text instanceof Spanned) ) {
+				final Spanned builder = (Spanned)text;
+				final int textLen = builder.length();
 				highlights = builder.getSpans( 0, textLen, HighlightDrawer.class );
 
 				for( HighlightDrawer hi : highlights ) {
 					hi.setTextView( this );
 					hi.setRange( builder.getSpanStart(hi), builder.getSpanEnd(hi) );
 				}
-			}	
+			} else highlights = null;
 		}
 		catch( ClassCastException e ) {
 			e.printStackTrace();

@@ -47,4 +47,15 @@ class GeezKeyboardTest {
         press(keys().first { it.tag == "\u2190" })
         assertEquals("ሰላም ", field.text.toString())
     }
+
+    @Test
+    fun aNumeralAfterALetterIsAddedToItAndAKeyWithoutAFieldDoesNothing() {
+        press(form(0))               // no field yet
+        keyboard.attachTo(field, null, false)
+
+        press(base(0x1230))          // ሰ
+        press(keys().first { it.tag == "geeznum" })
+        press(form(1))               // the second numeral follows the letter
+        assertEquals("ሰ" + form(1).text, field.text.toString())
+    }
 }

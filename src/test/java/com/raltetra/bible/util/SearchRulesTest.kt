@@ -3,11 +3,14 @@ package com.raltetra.bible.util
 import com.raltetra.bible.BibleFileParser
 import com.raltetra.bible.ChapterNavigator
 import com.raltetra.bible.Verse
+import com.raltetra.bible.yes1.Yes1Reader
+import com.raltetra.bible.yes1.YesModule
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.io.File
 import java.util.Vector
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,6 +50,21 @@ class SearchRulesTest {
                 DataModel.WHOLE, SearchListener { }, false, false).verses.map { "${it.bookName} ${it.chapter}:${it.verseNum}" }
         assertEquals(listOf("1 Esdras 1:1"), found("passover"))
         assertEquals(emptyList<String>(), found("light"))
+    }
+
+    @Test
+    fun aModuleIsSearchedInTheBooksOfTheScopeAndAnExactPhraseCountsItsHits() {
+        // 66 books, Genesis of 30 chapters (a whole Bible), each book's first verse opening "In the beginning"
+        val books = List(66) { b ->
+            YesModule.Book("Book $b", "B$b", List(if (b == 0) 30 else 1) { c -> listOf(if (c == 0) "In the beginning was book $b." else "And so on.") })
+        }
+        val bible = BibleFileParser.buildBible(Yes1Reader(YesModule.write(File(app.cacheDir, "search.yes"), "Search YES Bible", "SRB", books)), null)!!
+        // the reader is in Matthew (the New Testament's first book)
+        fun search(text: String, place: FilterType, mode: DataModel = DataModel.WHOLE) =
+                VerseSearch.searchAll(app, ChapterNavigator(bible, 1, 0, 1), text, place, mode, SearchListener { }, false, false)
+        assertEquals(List(66) { "Book $it" }, search("beginning", FilterType.ALL).verses.map { it.bookName })
+        assertEquals(listOf("Book 39"), search("beginning", FilterType.CURRENT_BOOK).verses.map { it.bookName })
+        assertEquals(66, search("In the beginning", FilterType.ALL, DataModel.EXACT).count)
     }
 
     @Test

@@ -309,7 +309,7 @@ public class WaveProgressView extends View {
 
         /** SETUP PROGRESS PERCENTAGE **/
         float tempb;
-        // A maxValue of 0 would give NaN or Infinity here, but it is always fixed at 100.
+        // maxValue is the caller's progress maximum (100 until setProgress gives one).
         tempb = progressValue/maxValue;
         float tempc;
         tempc = tempb*100;
@@ -331,14 +331,14 @@ public class WaveProgressView extends View {
         // The higher wave is drawn first, so the lower one is painted over it and both remain
         // visible.
         if (currentLevel < currentSecondLevel) {
-            bitmapCanvas.drawPath(getSecondWavePath(), darkWavePaint);
+            if (drawSecondWave) bitmapCanvas.drawPath(getSecondWavePath(), darkWavePaint);
 
             bitmapCanvas.drawPath(getWavePath(), lightWavePaint);
 
         } else {
             bitmapCanvas.drawPath(getWavePath(), lightWavePaint);
 
-            bitmapCanvas.drawPath(getSecondWavePath(), darkWavePaint);
+            if (drawSecondWave) bitmapCanvas.drawPath(getSecondWavePath(), darkWavePaint);
         }
 
         textPaint.setXfermode(screenXfermode);
@@ -369,6 +369,19 @@ public class WaveProgressView extends View {
 
     public void setDrawSecondWave(boolean drawSecondWave) {
         this.drawSecondWave = drawSecondWave;
+    }
+
+    /** The endless wave animation runs while the view is in a window, and stops when it leaves. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!waveAnimator.isStarted()) waveAnimator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        waveAnimator.cancel();
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -418,7 +431,8 @@ public class WaveProgressView extends View {
     public void setProgress(float progress, float secondaryProgress, int progressMax) {
         progressValue = progress;
         secondaryValue = secondaryProgress;
-        // Levels are scaled by the fixed maxValue of 100. progressMax is not used.
+        // Levels are scaled by the caller's progressMax.
+        maxValue = progressMax;
         this.targetLevel = progress / maxValue;
         this.targetSecondLevel =secondaryProgress / maxValue;
 
