@@ -42,7 +42,7 @@ class AudioDownloadActivity : BaseActivity() {
         findViewById<AppCompatButton>(R.id.dl_nt).apply {
             // Part index 1 labels the dl_nt button and index 0 labels dl_ot. A bible with fewer
             // parts leaves the label null.
-            text = adapter?.bible?.parts?.get(1)?.name
+            text = adapter?.bible?.parts?.getOrNull(1)?.name
             setOnClickListener(AudioDownloadClickListener(this, this@AudioDownloadActivity))
         }
         findViewById<AppCompatButton>(R.id.dl_ot).apply {

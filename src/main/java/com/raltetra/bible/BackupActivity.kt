@@ -67,10 +67,9 @@ class BackupActivity : AppCompatActivity() {
      * Build the file for a new backup, named after the app and the current time
      */
     fun newBackupFile(): File {
-        // The pattern uses "hh", the 12-hour clock, so a morning and an evening backup on the same
-        // day differ only in the hour digits. For example 2.30 pm gives a name ending in
-        // "_02:30:00.zip".
-        val timestamp = DateFormat.format("yyyy.MM.dd_hh:mm:ss", Date())
+        // The pattern uses "HH", the 24-hour clock, so a morning and an evening backup on the same
+        // day get different names. For example 2.30 pm gives a name ending in "_14:30:00.zip".
+        val timestamp = DateFormat.format("yyyy.MM.dd_HH:mm:ss", Date())
         return File(BACKUP_PATH, App.getInstance().getString(R.string.app_name) + '_' + timestamp + ".zip")
     }
 

@@ -158,9 +158,10 @@ class ChapterNavigator(
             return
         }
 
-        // Out-of-range m leaves the previous currentBook in place rather than clearing it.
+        // Out-of-range m leaves the previous book and its index in place.
         if(m >= 0 && p.books.size > m)
             currentBook = p.books.getOrNull(m)
+        else return
 
         // Listeners and the media list are only refreshed when a book was actually found.
         if(currentBook != null)

@@ -115,7 +115,7 @@ class CheckCircleView(context: Context, attrs: AttributeSet?) : View(context, at
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        if (w != oldh || h != oldh) {
+        if (w != oldw || h != oldh) {
             // Divides by 2.1 rather than 2 to leave a small margin. For example, a 40px side with
             // no padding gives a radius of about 19.05px.
             radius = min(width - paddingRight * 2, height - paddingLeft * 2) / 2.1f

@@ -70,9 +70,8 @@ class DownloadListAdapter :
 
         override fun onClick(view: View?) {
             if (view == downloadButton) {
-                // adapterPosition is -1 once the row is gone from the layout, so get would throw
-                // rather than return null.
-                val item = items?.get(adapterPosition)
+                // adapterPosition is -1 once the row is gone from the layout, which finds no item.
+                val item = items?.getOrNull(adapterPosition)
                 if (item == null) return
                 if (item.status == Status.PAUSED) {
                     BackgroundRunner.execute(ItemUpdateRunnable(item, this))

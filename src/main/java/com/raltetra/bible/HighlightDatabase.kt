@@ -56,6 +56,7 @@ class HighlightDatabase(ctx: Context) : ManagedSQLiteOpenHelper(ctx, "db.db", nu
                     }
                 } while (c.moveToNext())
             }
+            c?.close()
         }
     }
     companion object {

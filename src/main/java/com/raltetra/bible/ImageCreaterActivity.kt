@@ -85,14 +85,14 @@ class ImageCreaterActivity: BaseActivity() {
         rawText = rawText.replace(verse.verseNum, "", false)
         val verseCode = trim(rawText)
         val headerStyles = HeaderStyles.getInstance()
+        // The starting background is set first, so drawVerse applies the styles of its image id.
+        drawingView?.setImageResource(R.drawable.header_ten)
         drawVerse(verse)
 
         val textSizeSeeker = findViewById(R.id.size_seekbar) as AppCompatSeekBar
         drawingView?.setOnTextSelctedListner(DrawingProgressListener(this, textSizeSeeker))
         editingToolsContainer = findViewById(R.id.editing_tools_container) as LinearLayout?
         (findViewById(R.id.edit_mode_switch) as SwitchCompat).setOnCheckedChangeListener(ImageCheckedListener(this))
-        // The starting background is set after drawVerse has already applied styles by image id.
-        drawingView?.setImageResource(R.drawable.header_ten)
         
         // The activity starts in view mode. The edit switch turns this on along with the tools
         // panel.

@@ -18,9 +18,10 @@ class ImageListParser {
             imgList: ArrayList<ImageItem>
         ): ArrayList<ImageItem> {
             val parser = Xml.newPullParser()
+            val reader = FileReader(file)
 
             try {
-                parser.setInput(FileReader(file))
+                parser.setInput(reader)
                 var eventType = parser.eventType
                 while (eventType != XmlPullParser.END_DOCUMENT) {
                     // The name is null for events that are not tags. Those events fail the "image"
@@ -63,6 +64,8 @@ class ImageListParser {
                 // There is an error in the XML file
                 file.delete()
                 App.instance.startBibleIndexing()
+            } finally {
+                reader.close()
             }
 
             return imgList

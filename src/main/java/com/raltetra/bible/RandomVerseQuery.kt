@@ -11,7 +11,8 @@ class RandomVerseQuery(private val verseRef: Ref.ObjectRef<String>) {
             // Picks an _id from 1 to 730 inclusive.
             val cursor = receiver.query("verses", arrayOf("verse"), "_id = ${(Random()).nextInt(730) + 1}",
                     null, null, null, null)
-            cursor?.let {
+            // use closes the cursor on every path.
+            cursor?.use {
                 if (it.moveToFirst()) {
                     // The reference keeps its old value when no row matches or the query fails.
                     verseRef.element = it.getString(0)

@@ -18,5 +18,6 @@ class RecentLoader(private val parent: AppDbInitializer): (SQLiteDatabase) -> Un
             }
             while (cursor.moveToNext())
         }
+        cursor?.close()
     }
 }

@@ -165,8 +165,8 @@ class SearchAdapter(con: Context, private var verses: ArrayList<Verse>?) : Recyc
         private var highlightBuilder: SpannableStringBuilder? = null
         init {
             verseText = itemView.findViewById(R.id.verseText)
-            // Typeface is applied once per holder. Rows that already exist only change font after
-            // setFontName calls notifyDataSetChanged and they rebind.
+            // Typeface is applied here and again on each bind, so rows that already exist change
+            // font when setFontName calls notifyDataSetChanged and they rebind.
             verseText.apply { this.typeface = App.getInstance().getTypeface(this@SearchAdapter.fontName)
                 this.paintFlags = paintFlags or Paint.SUBPIXEL_TEXT_FLAG
             }
@@ -255,6 +255,8 @@ class SearchAdapter(con: Context, private var verses: ArrayList<Verse>?) : Recyc
         fun bind(verse: Verse?) {
             if (verse == null)
                 return
+            verseText.typeface = App.getInstance().getTypeface(fontName)
+            chapterText.typeface = App.getInstance().getTypeface(fontName)
 
             // Smart results show a notice and a widget background. Both are reset in the else
             // branches because holders are recycled.

@@ -286,9 +286,9 @@ class StrongsActivity : BaseActivity() {
                         if (index < start) {
                             break
                         }
-                        // Moves the search start to the last character of the current hit, so the
-                        // next search starts past this occurrence.
-                        start = it.length + index - 1
+                        // Moves the search start past the current hit, so the next search finds the
+                        // next occurrence.
+                        start = it.length + index
                         branding.setSpan(NoteClickSpan(it, App.skin.accentColor, callback, -1, NoteClickSpan.SpanType.TYPE_NOTE_STRONG, -1, -1), index, it.length + index,
                                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                     }

@@ -125,6 +125,12 @@ class AudioDownloadTest {
         answer(DialogAction.POSITIVE)
         assertNotNull(await { item("Matthew").status.takeIf { it == Status.COMPLETED } })
         assertTrue(chapterFile().exists())
+
+        // a tap on a row the list is redrawing finds no item and changes nothing
+        val button = row("Matthew").findViewById<View>(R.id.dl_btn)
+        activity.adapter!!.notifyDataSetChanged()
+        button.performClick()
+        assertEquals(Status.COMPLETED, item("Matthew").status)
     }
 
     @Test

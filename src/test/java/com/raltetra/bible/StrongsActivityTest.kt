@@ -62,4 +62,15 @@ class StrongsActivityTest {
         activity.findViewById<View>(R.id.searchBtn).performClick()
         assertEquals("No Match Found.", title.text.toString())
     }
+
+    @Test
+    fun aOneCharacterReferenceInAnEntryBecomesALink() {
+        var text: android.text.SpannableString? = null
+        // run apart, so a search that never moves on fails the test instead of hanging it
+        Thread { text = StrongsActivity.highlightStrongs("from <strong>5</strong>; a root", "#000000", null) }
+                .apply { isDaemon = true; start(); join(10_000) }
+        val spanned = text!!
+        val links = spanned.getSpans(0, spanned.length, NoteClickSpan::class.java)
+        assertEquals(listOf("5"), links.map { spanned.subSequence(spanned.getSpanStart(it), spanned.getSpanEnd(it)).toString() })
+    }
 }
