@@ -30,7 +30,8 @@ class OnlineXmlDownloader(private val app: App): Runnable {
             // Open the streams
             inputStream = c.inputStream;
             // Written beside online.xml, which a complete transfer alone replaces.
-            outputStream = FileOutputStream(File(app.filesDir, "online.xml.part"));
+            val part = File(app.filesDir, "online.xml.part")
+            outputStream = FileOutputStream(part);
 
             val data = ByteArray(4096)
             var count: Int = inputStream!!.read(data)
@@ -40,7 +41,7 @@ class OnlineXmlDownloader(private val app: App): Runnable {
                 count = inputStream.read(data)
             }
             outputStream.close()
-            File(app.filesDir, "online.xml.part").renameTo(File(app.filesDir, "online.xml"))
+            part.renameTo(File(app.filesDir, "online.xml"))
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {

@@ -255,8 +255,9 @@ class SearchAdapter(con: Context, private var verses: ArrayList<Verse>?) : Recyc
         fun bind(verse: Verse?) {
             if (verse == null)
                 return
-            verseText.typeface = App.getInstance().getTypeface(fontName)
-            chapterText.typeface = App.getInstance().getTypeface(fontName)
+            val typeface = App.getInstance().getTypeface(fontName)
+            verseText.typeface = typeface
+            chapterText.typeface = typeface
 
             // Smart results show a notice and a widget background. Both are reset in the else
             // branches because holders are recycled.

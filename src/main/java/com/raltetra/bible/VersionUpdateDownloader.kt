@@ -29,7 +29,8 @@ class VersionUpdateDownloader(private val app: App): Runnable {
             // Open the streams
             inputStream = c.inputStream;
             // Written beside the previous file, which a complete transfer alone replaces.
-            outputStream = FileOutputStream(File(app.filesDir, "versions_update_data.json.part"));
+            val part = File(app.filesDir, "versions_update_data.json.part")
+            outputStream = FileOutputStream(part);
 
             val data = ByteArray(4096)
             var count: Int = inputStream!!.read(data)
@@ -39,7 +40,7 @@ class VersionUpdateDownloader(private val app: App): Runnable {
                 count = inputStream.read(data)
             }
             outputStream.close()
-            File(app.filesDir, "versions_update_data.json.part").renameTo(File(app.filesDir, "versions_update_data.json"))
+            part.renameTo(File(app.filesDir, "versions_update_data.json"))
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {

@@ -120,6 +120,8 @@ object VerseSearch {
         val indices = SearchEngine.searchIndices(navManager, navManager.bible?.encryption, query, searchListener)
 
         var resultCount = 0
+        // The query string without an exact phrase's quotes, as it stands in the verses.
+        val phrase = query.query_string.trim('"')
         val bible = navManager.bible!!.encryption!!
         for (i in 0 until indices.size()) {
             val v = Verse(
@@ -132,10 +134,10 @@ object VerseSearch {
                 navManager.bible!!.name,
                 bible.getBookInfos()[Ari.toBook(indices.get(i))].shortName
             )
-            // Counts case-insensitive occurrences of the query string, without an exact phrase's
-            // quotes, in each verse by comparing lengths: with a query of "love" and a verse
-            // containing it twice, the verse shrinks by 8 characters, giving 8 / 4 = 2.
-            resultCount += (v.verse.length - v.verse.replace(query.query_string.trim('"'), "", true).length) / query.query_string.trim('"').length
+            // Counts case-insensitive occurrences of the phrase in each verse by comparing lengths:
+            // with a query of "love" and a verse containing it twice, the verse shrinks by 8
+            // characters, giving 8 / 4 = 2.
+            resultCount += (v.verse.length - v.verse.replace(phrase, "", true).length) / phrase.length
             verses.add(v)
         }
 
