@@ -1,7 +1,7 @@
 package com.raltetra.bible
 
 import android.content.Intent
-import android.net.Uri
+import android.support.v4.content.FileProvider
 import android.view.View
 
 internal class ShareTitleClickListener(val holder: TitleAdapter.TitleViewHolder) : View.OnClickListener {
@@ -12,8 +12,10 @@ internal class ShareTitleClickListener(val holder: TitleAdapter.TitleViewHolder)
         if (title?.file != null) {
             val intent = Intent(Intent.ACTION_SEND)
             intent.type = "application/*"
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(title.file))
-            holder.outer.cotext.startActivity(Intent.createChooser(intent, "Send Titles"))
+            val context = holder.outer.cotext
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.packageName + ".fileprovider", title.file!!))
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            context.startActivity(Intent.createChooser(intent, "Send Titles"))
         }
 
     }

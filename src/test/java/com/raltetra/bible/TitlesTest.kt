@@ -72,6 +72,12 @@ class TitlesTest {
         val stream = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("content", stream.scheme)
         assertArrayEquals(title.file!!.readBytes(), again.contentResolver.openInputStream(stream)!!.readBytes())
+
+        // the package's own share listener sends the same readable content URI
+        ShareTitleClickListener(again.findViewById<RecyclerView>(R.id.titleRecycler).getChildViewHolder(row) as TitleAdapter.TitleViewHolder).onClick(row)
+        val sent = shadowOf(again).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(stream, sent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+        assertTrue(sent.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
     }
 
     @Test
