@@ -61,7 +61,7 @@ class App : Application() {
     fun getRecents(): List<RecentData> = recents
 
     /** The database that holds the recents table. */
-    fun RecentDB() = AppDatabase.getInstance(this)
+    fun recentsDatabase() = AppDatabase.getInstance(this)
 
     var currentFont: String? = null
 
@@ -109,7 +109,7 @@ class App : Application() {
         adHelper = InterstitialAdManager(this, getString(R.string.admob_app_id), getString(R.string.admob_interstitial_id),
                 getString(R.string.facebook_placement_id), 2, 25 * DateUtils.MINUTE_IN_MILLIS)
         loadLookSettings()
-        startBibleIndexing()
+        fetchOnlineImages()
         BackgroundRunner.execute(AppInitTask(this))
     }
 
@@ -123,10 +123,10 @@ class App : Application() {
         }
         SkinRegistry.populateSkins(skins, this)
         val prefs = preferences
-        skin = skins[prefs.getString(getToggleMenuKey(), null)] ?: Skin()
+        skin = skins[prefs.getString(getSkinKey(), null)] ?: Skin()
         defaultFont = prefs.getString(fontKey, defaultFont) ?: defaultFont
-        redLetterOn = prefs.getBoolean(showHiddenBibleKey, false)
-        hideBarOnScroll = prefs.getBoolean(getTutorialDoneKey(), true)
+        redLetterOn = prefs.getBoolean(redLetterKey, false)
+        hideBarOnScroll = prefs.getBoolean(getHideBarOnScrollKey(), true)
         doAsync(task = FontLoadAction(this))
     }
 
@@ -135,7 +135,7 @@ class App : Application() {
         fonts[name] ?: FontStylePanel.FontItem().also { it.name = name ?: ""; it.typeface = getTypeface(name) }
 
     /** Fetches the online image catalogue (online.xml) in the background. */
-    fun startBibleIndexing() {
+    fun fetchOnlineImages() {
         Thread(OnlineXmlDownloader(this)).start()
     }
 
@@ -295,11 +295,11 @@ class App : Application() {
         @JvmStatic fun splitRatioKey(): String = "split_ratio"
 
         /** The Bibles a verse is compared in, their names joined with "@@". */
-        const val currentConfigModifyTimeKey = "compare_bibles"
-        @JvmStatic fun getCurrentConfigModifyTimeKey(): String = currentConfigModifyTimeKey
+        const val compareBiblesKey = "compare_bibles"
+        @JvmStatic fun getCompareBiblesKey(): String = compareBiblesKey
 
         const val recentsKey = "recents"
-        @JvmStatic fun recentDB(): String = recentsKey
+        @JvmStatic fun recentsTable(): String = recentsKey
 
         @JvmStatic fun getInlineNoteKey(): String = "inline_note"
 
@@ -337,18 +337,18 @@ class App : Application() {
         val skins: HashMap<String, Skin> = LinkedHashMap()
 
         @JvmStatic val fontKey = "font"
-        @JvmStatic val showHiddenBibleKey = "show_hidden_bible"
+        @JvmStatic val redLetterKey = "show_hidden_bible"
         /** The reader's colours. */
         @JvmStatic
         lateinit var skin: Skin
 
-        @JvmStatic fun getFullscreenKey() = "fullscreen"
-        @JvmStatic fun getRedLetterKey() = "red_letter"
-        @JvmStatic fun getTutorialDoneKey() = "tutorial_done"
-        @JvmStatic fun getToggleMenuKey() = "toggle_menu"
+        @JvmStatic fun getFontSizeKey() = "fullscreen"
+        @JvmStatic fun getLineSpacingKey() = "red_letter"
+        @JvmStatic fun getHideBarOnScrollKey() = "tutorial_done"
+        @JvmStatic fun getSkinKey() = "toggle_menu"
         @JvmStatic fun getKeyboardKey() = "keyboard"
 
-        /** The red-letter switch, kept under showHiddenBibleKey (PrimaryToggleListener). */
+        /** The red-letter switch, kept under redLetterKey (PrimaryToggleListener). */
         @JvmStatic var redLetterOn = false
 
         @JvmStatic
@@ -363,7 +363,7 @@ class App : Application() {
         private var hideBarOnScroll = true
         /** Whether chapter audio stays on its track when the reader moves on: never, so the new chapter plays. */
         @JvmStatic fun getToggleMenuOnScroll(): Boolean = false
-        @JvmStatic fun setToggleMenuOnScroll(hide: Boolean) {
+        @JvmStatic fun setHideBarOnScroll(hide: Boolean) {
             hideBarOnScroll = hide
         }
         @JvmStatic fun isBottomNavigationEnabled(): Boolean = hideBarOnScroll

@@ -35,8 +35,8 @@ internal class BibleAddCallback(private val outer: ShowDialogClickListener) : Bi
                 val prefs = outer.activity.getPrefs()
 
                 // The joined list is saved in the shared preferences under the key returned by
-                // getCurrentConfigModifyTimeKey.
-                prefs!!.edit().putString(App.getCurrentConfigModifyTimeKey(), edited.toString()).apply()
+                // getCompareBiblesKey.
+                prefs!!.edit().putString(App.getCompareBiblesKey(), edited.toString()).apply()
             } else {
 
                 Toast.makeText(outer.activity, "already added", Toast.LENGTH_SHORT).show()

@@ -7,7 +7,7 @@ import android.widget.CompoundButton
  */
 class BottomBarToggleListener(val activity: MainActivity) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
-        App.setToggleMenuOnScroll(isChecked)
+        App.setHideBarOnScroll(isChecked)
         if (!isChecked) {
             // Uses 0 when the bar is absent, so the animation then moves it nowhere.
             val height = activity.bottomNavigation?.height?.toFloat() ?: 0f
@@ -15,7 +15,7 @@ class BottomBarToggleListener(val activity: MainActivity) : CompoundButton.OnChe
                     ?.translationY(height)
                     ?.setDuration(100)
         }
-        activity.prefsEditor?.putBoolean(App.getTutorialDoneKey(), isChecked)
+        activity.prefsEditor?.putBoolean(App.getHideBarOnScrollKey(), isChecked)
         activity.prefsEditor?.apply()
     }
 }

@@ -8,9 +8,9 @@ import org.jetbrains.anko.db.createTable
 
 class DatabaseInitLambda(private val app: App) {
     fun initDatabase(receiver: AnkoAsyncContext<App>) {
-        app.RecentDB().use {
-            execSQL("DROP TABLE IF EXISTS ${App.recentDB()}")
-            createTable(App.recentDB(), true,
+        app.recentsDatabase().use {
+            execSQL("DROP TABLE IF EXISTS ${App.recentsTable()}")
+            createTable(App.recentsTable(), true,
                     "id" to SqlType.create("INTEGER PRIMARY KEY AUTOINCREMENT"),
                     RecentData.bookColumn to TEXT,
                     RecentData.bibleColumn to TEXT,
@@ -20,7 +20,7 @@ class DatabaseInitLambda(private val app: App) {
                     RecentData.bookIndexColumn to INTEGER)
             app.getRecents()
                 .forEach {
-                    insert(App.recentDB(),
+                    insert(App.recentsTable(),
                         null,
                         it.toContentValues())
                 }

@@ -12,7 +12,7 @@ class FontSizeSeekBarListener(val activity: MainActivity) : SeekBar.OnSeekBarCha
         if (manual) {
             val editor = activity.prefsEditor
             // Progress 5 gives 5 / 10 + 1 = 1.5, the same value passed to both formatters below.
-            editor?.putFloat(App.getRedLetterKey(), progress / 10f + 1f)
+            editor?.putFloat(App.getLineSpacingKey(), progress / 10f + 1f)
             editor?.apply()
 
             activity.primaryFormatter?.setLineSpacing(1 + progress / 10f)

@@ -27,7 +27,7 @@ class HighlightRemoveListener(val view: View, val verse: Verse, val activity: Ma
                 i++
             }
             // When prefsEditor is null, nothing is saved.
-            activity.prefsEditor?.putString(App.currentConfigModifyTimeKey, toString())
+            activity.prefsEditor?.putString(App.compareBiblesKey, toString())
                     ?.apply()
         }
     }

@@ -63,7 +63,7 @@ class ImageListParser {
 
                 // There is an error in the XML file
                 file.delete()
-                App.instance.startBibleIndexing()
+                App.instance.fetchOnlineImages()
             } finally {
                 reader.close()
             }

@@ -664,7 +664,7 @@ class MainActivity : AppCompatActivity() {
         val inflater = layoutInflater
         val view = inflater.inflate(R.layout.compare_layout, null)
         val layout = view.findViewById<LinearLayout>(R.id.compare_layout_root)
-        val names = ArrayList((prefs?.getString(App.currentConfigModifyTimeKey, "") ?: "").split("@@").filter { it.isNotEmpty() })
+        val names = ArrayList((prefs?.getString(App.compareBiblesKey, "") ?: "").split("@@").filter { it.isNotEmpty() })
         populateParts(navigator.bible, names, layout, MAX_TRANSLATIONS, inflater)
         doAsync(task = LoadBiblesAction(this, names, layout, MAX_TRANSLATIONS, inflater))
         view.findViewById<View>(R.id.add_bible).setOnClickListener(ShowDialogClickListener(this, names, layout, MAX_TRANSLATIONS, inflater))
@@ -693,8 +693,8 @@ class MainActivity : AppCompatActivity() {
 
     /** The kept skin, text size and line spacing, applied as the reader opens. */
     private fun setupLook() {
-        val size = prefs?.getInt(App.getFullscreenKey(), 18) ?: 18
-        val spacing = prefs?.getFloat(App.getRedLetterKey(), 1f) ?: 1f
+        val size = prefs?.getInt(App.getFontSizeKey(), 18) ?: 18
+        val spacing = prefs?.getFloat(App.getLineSpacingKey(), 1f) ?: 1f
         for (formatter in listOf(primaryFormatter, secondaryFormatter)) formatter?.updateStyle(sizePt = size.toFloat(), newSpacing = spacing)
         applyTheme(App.skin)
         setKeyboardVisible(prefs?.getBoolean(App.getKeyboardKey(), false) == true)

@@ -14,6 +14,6 @@ class MemoryInfoRunnable(private val app: App): Runnable {
 
         App.timestamp = memoryInfo.totalMem
 
-        app.startBibleIndexing();
+        app.fetchOnlineImages();
     }
 }

@@ -10,7 +10,7 @@ class PrimaryToggleListener(private val activity: MainActivity): CompoundButton.
             // Both formatters are cleared so panes don't keep text built with the old setting.
             it.primaryFormatter?.updateStyle(flushspancache = true)
             it.secondaryFormatter?.updateStyle(flushspancache = true)
-            it.prefsEditor?.putBoolean(App.showHiddenBibleKey, isChecked)
+            it.prefsEditor?.putBoolean(App.redLetterKey, isChecked)
             it.prefsEditor?.apply()
         }
     }

@@ -11,7 +11,7 @@ class ProgressSeekBarListener(private val activity: MainActivity) : SeekBar.OnSe
             val prefs = activity.prefsEditor
             // Stored size is progress plus 10, so progress 0 gives size 10 and a lower bound of
             // 10.
-            prefs?.putInt(App.getFullscreenKey(), progress + 10)
+            prefs?.putInt(App.getFontSizeKey(), progress + 10)
             prefs?.apply()
 
             val primaryFormatter = activity.primaryFormatter

@@ -7,7 +7,7 @@ class ThemeSelectListener(private val activity: MainActivity, private val item: 
     override fun onClick(v: View?) {
 
         // The chosen skin name is saved first so the theme persists before it is applied.
-        activity.prefsEditor?.putString(App.getToggleMenuKey(), item.name)
+        activity.prefsEditor?.putString(App.getSkinKey(), item.name)
         activity.prefsEditor?.apply()
         activity.applyTheme(item)
         // The tapped view is tinted with the skin colour lightened by 40.

@@ -38,13 +38,13 @@ class CompareTest {
         assertEquals(2, rows.childCount)
         assertEquals("PEB", text(rows.getChildAt(1), R.id.bibleName))
         assertTrue(text(rows.getChildAt(1), R.id.verse_tv).contains("First of all, God made the sky"))
-        assertEquals("Plain English Bible", App.instance.preferences.getString(App.currentConfigModifyTimeKey, null))
+        assertEquals("Plain English Bible", App.instance.preferences.getString(App.compareBiblesKey, null))
 
         reader.recreate()
         Reader.waitFor(reader.get(), "Genesis  1")
         val again = compare(reader.get(), 2)
         again.getChildAt(1).findViewById<View>(R.id.remove_bible).performClick()
         assertEquals(1, again.childCount)
-        assertEquals("", App.instance.preferences.getString(App.currentConfigModifyTimeKey, null))
+        assertEquals("", App.instance.preferences.getString(App.compareBiblesKey, null))
     }
 }

@@ -142,7 +142,7 @@ class ImageCreaterActivityTest {
         server.start()
         try {
             App.instance.preferences.edit().putString(App.ONLINE_XML_URL_KEY, "$base/online.xml").commit()
-            App.instance.startBibleIndexing()
+            App.instance.fetchOnlineImages()
             val online = File(app.filesDir, "online.xml")
             assertNotNull(await { online.takeIf { it.exists() && it.readText() == catalogue } })
 

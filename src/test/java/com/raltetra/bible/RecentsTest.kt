@@ -51,7 +51,7 @@ class RecentsTest {
         app.recents = ArrayList((1..35).map { RecentData("King James Version", "Genesis", 0, it, 0, 0) })
         DatabaseInitLambda(app).initDatabase(AnkoAsyncContext(WeakReference(app)))
         app.recents = ArrayList()
-        app.RecentDB().use(RecentLoader(AppDbInitializer(app)))
+        app.recentsDatabase().use(RecentLoader(AppDbInitializer(app)))
         assertEquals((1..30).toList(), app.recents.map { it.chapter })
         assertEquals(RecentData("King James Version", "Genesis", 0, 1, 0, 0), app.recents[0])
     }

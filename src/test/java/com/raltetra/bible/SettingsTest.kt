@@ -104,9 +104,9 @@ class SettingsTest {
         assertEquals(1.5f, row(main, "1").lineSpacingMultiplier)
 
         val prefs = App.instance.preferences
-        assertEquals(30, prefs.getInt(App.getFullscreenKey(), 0))
-        assertEquals(1.5f, prefs.getFloat(App.getRedLetterKey(), 0f))
-        assertTrue(prefs.getBoolean(App.showHiddenBibleKey, false))
+        assertEquals(30, prefs.getInt(App.getFontSizeKey(), 0))
+        assertEquals(1.5f, prefs.getFloat(App.getLineSpacingKey(), 0f))
+        assertTrue(prefs.getBoolean(App.redLetterKey, false))
 
         main = restart(reader)
         assertEquals(sp(30f), row(main, "1").textSize)
