@@ -16,12 +16,12 @@ class ChapterNavigator(
     companion object
     {
         @JvmStatic
-        fun getTestament(i: Int): Int {
+        fun getTestament(globalBookIndex: Int): Int {
             // Maps a flat book index to a part: 0..38 gives 0, 39..65 gives 1, 66 and above gives
             // 2.
             return when {
-                i < 39 -> 0
-                i < 66 -> 1
+                globalBookIndex < 39 -> 0
+                globalBookIndex < 66 -> 1
                 else -> 2
             }
         }
@@ -204,9 +204,9 @@ class ChapterNavigator(
         }
     }
 
-    fun setAutoLoad(h: Boolean)
+    fun setAutoLoad(enabled: Boolean)
     {
-        autoLoad = h
+        autoLoad = enabled
     }
 
     /**
@@ -216,9 +216,9 @@ class ChapterNavigator(
         return mediaList
     }
 
-    fun setChapterIndex(r: Int)
+    fun setChapterIndex(index: Int)
     {
-        chapterIndex = r
+        chapterIndex = index
     }
 
     fun getChapterIndex(): Int
@@ -264,9 +264,9 @@ class ChapterNavigator(
         return loc + "${StringCodec.encode("${books[chapterIndex]}${verseIndex}.txt")}"
     }
 
-    fun setPartIndex(q: Int)
+    fun setPartIndex(index: Int)
     {
-        partIndex = q
+        partIndex = index
     }
 
     fun getPartIndex(): Int =
@@ -500,11 +500,11 @@ class ChapterNavigator(
     /**
      * Calls listeners in the order they were added.
      */
-    fun notifyListeners(z: Boolean = true, z1: Boolean, i: Int)
+    fun notifyListeners(scrollToTop: Boolean = true, changed: Boolean, verse: Int)
     {
         for(listener in listeners)
         {
-            listener(z, z1, i)
+            listener(scrollToTop, changed, verse)
         }
     }
 
@@ -547,7 +547,7 @@ class ChapterNavigator(
         }
     }
 
-    fun getBookName(i: Int, i1: Int): String
+    fun getBookName(partIdx: Int, bookIdx: Int): String
     {
         val b = bible ?: return ""
 
@@ -560,53 +560,53 @@ class ChapterNavigator(
 
         if(b.isReadable)
         {
-            val p = b.parts.getOrNull(i) ?: return ""
+            val p = b.parts.getOrNull(partIdx) ?: return ""
 
-            val book = p.books.getOrNull(i1) ?: return ""
+            val book = p.books.getOrNull(bookIdx) ?: return ""
 
             book.displayName?.let {name = it }
         }
         else
         {
-            val part = b.parts.getOrNull(i) ?: return ""
-            val book = part.books.getOrNull(i1) ?: return ""
+            val part = b.parts.getOrNull(partIdx) ?: return ""
+            val book = part.books.getOrNull(bookIdx) ?: return ""
 
             book.displayName?.let {name = it }
         }
         return name
     }
 
-    fun selectPart(q: Int)
+    fun selectPart(part: Int)
     {
-        partIndex = q
+        partIndex = part
         chapterIndex = 0
         verseIndex = 1
         clampIndices()
     }
 
-    fun selectChapter(r: Int, z: Boolean)
+    fun selectChapter(index: Int, fromStart: Boolean)
     {
-        chapterIndex = r
+        chapterIndex = index
 
-        if(z)
+        if(fromStart)
             verseIndex = 1
 
         loadBook(chapterIndex)
     }
 
-    fun getBookAt(i: Int, i1: Int): Book?
+    fun getBookAt(bookIdx: Int, partIdx: Int): Book?
     {
         // A negative part index means "use the current part".
         return when
         {
-            i1 < 0 -> {
+            partIdx < 0 -> {
                 if(currentPart == null)
                     loadPart(partIndex)
 
-                currentPart?.books?.getOrNull(i)
+                currentPart?.books?.getOrNull(bookIdx)
             }
             else ->
-                bible?.parts?.getOrNull(i1)?.books?.getOrNull(i)
+                bible?.parts?.getOrNull(partIdx)?.books?.getOrNull(bookIdx)
         }
     }
 
@@ -615,31 +615,31 @@ class ChapterNavigator(
         return yuku.alkitab.util.Ari.encode(i, i1, i2)
     }
 
-    fun select(q: Int,
-               r: Int,
-               s: Int,
-               i: Int = 0)
+    fun select(part: Int,
+               book: Int,
+               chapter: Int,
+               verse: Int = 0)
     {
         // h records whether anything changed so clamping runs only after a real move.
         var h = false
 
-        if(partIndex != q)
+        if(partIndex != part)
         {
-            partIndex = q
+            partIndex = part
             currentPart = null
             h = true
         }
 
-        if(chapterIndex != r)
+        if(chapterIndex != book)
         {
-            chapterIndex = r
+            chapterIndex = book
             currentBook = null
             h = true
         }
 
-        if(verseIndex != s)
+        if(verseIndex != chapter)
         {
-            verseIndex = s
+            verseIndex = chapter
             h = true
         }
 
@@ -647,7 +647,7 @@ class ChapterNavigator(
             clampIndices()
 
         // Notifies even when nothing changed, with h telling listeners whether it did.
-        notifyListeners(false, h, i)
+        notifyListeners(false, h, verse)
     }
 
     /**
@@ -682,9 +682,9 @@ class ChapterNavigator(
         return currentBook
     }
 
-    fun setVerseIndex(s: Int)
+    fun setVerseIndex(index: Int)
     {
-        verseIndex = s
+        verseIndex = index
     }
 
     fun setOnLoaded(function: () -> Unit)
@@ -697,13 +697,13 @@ class ChapterNavigator(
         listeners.add(listener)
     }
 
-    fun toNewTestamentIndex(i: Int): Int {
+    fun toNewTestamentIndex(globalBookIndex: Int): Int {
         // Indices from 39 up lose 39, e.g. 40 becomes 1; lower indices pass through.
-        return if(i < 39) i else i - 39
+        return if(globalBookIndex < 39) globalBookIndex else globalBookIndex - 39
     }
 
     fun copyFrom(navigator: ChapterNavigator,
-                 z: Boolean = false)
+                 notify: Boolean = false)
     {
         partIndex = navigator.partIndex
         chapterIndex = navigator.chapterIndex
@@ -712,7 +712,7 @@ class ChapterNavigator(
         // Clamps against this navigator's own bible, which may differ from the source's.
         clampIndices()
 
-        if(z)
+        if(notify)
             notifyListeners(true, true, 0)
     }
 }
