@@ -75,11 +75,11 @@ data class Bible(
     val isReadable: Boolean get() =
             encryption != null || (language?.let { !it.name.equals("ethiopia", true) } ?: false) || options != null
     
-    private fun getBook(ari: Int): Book? {
+    private fun getBook(globalBookIndex: Int): Book? {
         // Indices 0–38 point into part 0. Index 39 and above point into part 1, counted from 39,
         // so index 40 is book 1 of part 1.
-        val partIndex = if (ari > 38) 1 else 0
-        val bookIndex = if (ari > 38) ari - 39 else ari
+        val partIndex = if (globalBookIndex > 38) 1 else 0
+        val bookIndex = if (globalBookIndex > 38) globalBookIndex - 39 else globalBookIndex
 
         if (parts.size <= partIndex || parts[partIndex].books.size <= bookIndex) {
 
@@ -89,8 +89,8 @@ data class Bible(
         return parts[partIndex].books[bookIndex]
     }
 
-    private fun getVerseSuffix(ari: Int, verse: Int): String  {
-        val book = getBook(ari)
+    private fun getVerseSuffix(globalBookIndex: Int, verse: Int): String  {
+        val book = getBook(globalBookIndex)
 
         // The verse number is checked against the book's chapterCount. Any number out of range, or
         // a missing book, gives "end".
@@ -101,8 +101,8 @@ data class Bible(
         return ""
     }
 
-    private fun getBookName(ari: Int): String  {
-        val book = getBook(ari)
+    private fun getBookName(globalBookIndex: Int): String  {
+        val book = getBook(globalBookIndex)
         return if (book != null) book.displayName else "(unknown book)"
     }
 

@@ -22,17 +22,16 @@ class BookAdapter(private val navigator: ChapterNavigator, private var partMode:
     private var selectedPosition = -1
     private var typeface: Typeface = Typeface.DEFAULT
     private var listener: BookSelectListener? = null
-    private var savedPart = 0
-    private var savedBook = 0
     private var savedChapter = 0
+    private var savedBook = 0
+    private var savedPart = 0
 
     init {
-        // The saved indices are crossed: savedBook holds getChapterIndex, savedChapter holds
-        // getPartIndex, savedPart holds getVerseIndex; updateState compares them in the same
-        // crossed way.
+        // The part, book and chapter the rows were drawn for; updateState compares them with the
+        // navigator's (its chapter index is the book, its verse index the chapter).
         savedBook = navigator.getChapterIndex()
-        savedChapter = navigator.getPartIndex()
-        savedPart = navigator.getVerseIndex()
+        savedPart = navigator.getPartIndex()
+        savedChapter = navigator.getVerseIndex()
         navigator.addListener { _, _, _ ->
             updateState()
         }
@@ -56,11 +55,11 @@ class BookAdapter(private val navigator: ChapterNavigator, private var partMode:
      */
     private fun updateState() {
         if (partMode) {
-            if (savedChapter != navigator.getPartIndex()) {
+            if (savedPart != navigator.getPartIndex()) {
                 selectedPosition = -1
             }
         } else {
-            if (savedBook != navigator.getChapterIndex() || savedChapter != navigator.getPartIndex()){
+            if (savedBook != navigator.getChapterIndex() || savedPart != navigator.getPartIndex()){
                 selectedPosition = -1
                 // Before the full refresh that follows, this removes itemCount-1 rows starting at
                 // 0 under the old count.
@@ -68,9 +67,9 @@ class BookAdapter(private val navigator: ChapterNavigator, private var partMode:
             }
 
         }
-        savedChapter = navigator.getPartIndex()
+        savedPart = navigator.getPartIndex()
         savedBook = navigator.getChapterIndex()
-        savedPart = navigator.getVerseIndex()
+        savedChapter = navigator.getVerseIndex()
         notifyDataSetChanged()
     }
 
