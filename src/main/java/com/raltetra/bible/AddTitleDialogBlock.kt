@@ -12,8 +12,8 @@ class AddTitleDialogBlock(val owner: NewCategoryDialogAction, val container: Ale
     /**
      * Adds a text field to the dialog and wires the ADD button to read it when clicked.
      */
-    private fun buildInputDialog(it: ViewManager) {
-        val text = it.editText {
+    private fun buildInputDialog(manager: ViewManager) {
+        val text = manager.editText {
             //@docs: EditText hint
             hint = "New Category/Title"
         }

@@ -7,8 +7,8 @@ import com.raltetra.bible.widgets.AutoHideLinearLayout
  */
 internal class AudioControlToggleListener(private val activity: MainActivity) : android.view.View.OnClickListener {
     override fun onClick(view: android.view.View?) {
-        val ll = activity.findViewCached<AutoHideLinearLayout>(ViewIds.audio_control)
-        (if (activity.findViewCached<AutoHideLinearLayout>(ViewIds.audio_control).isShown) android.view.View.GONE else android.view.View.VISIBLE)?.let { ll.visibility = it }
+        val audioControl = activity.findViewCached<AutoHideLinearLayout>(ViewIds.audio_control)
+        audioControl.visibility = if (audioControl.isShown) android.view.View.GONE else android.view.View.VISIBLE
     }
 
 

@@ -8,10 +8,10 @@ class BackupItemClickListener(val holder: BackupAdapter.BackupViewHolder) : View
      * Picks the action by which of the holder's three buttons was clicked. Restore and share hand
      * the file at the holder's position to the adapter's listener.
      */
-    override fun onClick(p0: View?) {
-        if (p0 == holder.restoreButton) {
+    override fun onClick(view: View?) {
+        if (view == holder.restoreButton) {
             holder.adapter.listener?.onFileDeleted(holder.adapter.backups?.get(holder.adapterPosition))
-        } else if (p0 == holder.deleteButton) {
+        } else if (view == holder.deleteButton) {
             // Deletion needs confirmation. Without a context no dialog is shown and nothing is
             // deleted.
             holder.adapter.context?.let {
@@ -23,7 +23,7 @@ class BackupItemClickListener(val holder: BackupAdapter.BackupViewHolder) : View
                     onPositive(DeleteConfirmListener(this@BackupItemClickListener))
                 }.show()
             }
-        } else if (p0 == holder.shareButton) {
+        } else if (view == holder.shareButton) {
             holder.adapter.listener?.onFileSaved(holder.adapter.backups?.get(holder.adapterPosition))
         }
     }

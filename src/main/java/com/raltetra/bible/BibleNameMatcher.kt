@@ -4,8 +4,8 @@ package com.raltetra.bible
  * Matches names equal to the verse's bibleName; HighlightRemoveListener passes it to removeAll.
  */
 class BibleNameMatcher (private val owner: HighlightRemoveListener): (String) -> Boolean {
-    override fun invoke(i: String): Boolean {
-        return i == owner.verse.bibleName
+    override fun invoke(name: String): Boolean {
+        return name == owner.verse.bibleName
     }
 
 }

@@ -36,8 +36,8 @@ private fun writeTextFile(context: Context?, text: String?, f: File?) {
     var out: FileOutputStream? = null
     try {
         out = FileOutputStream(f)
-        val bom = text?.toByteArray(Charset.forName("UTF-8"))
-        out.write(bom)
+        val bytes = text?.toByteArray(Charset.forName("UTF-8"))
+        out.write(bytes)
         // we must always close the output file
         out.flush()
         out.close()

@@ -1,5 +1,6 @@
 package com.raltetra.bible
 
+import android.support.design.widget.BottomSheetBehavior
 import android.view.View
 
 class BottomSheetClickListener (private val activity: MainActivity) : View.OnClickListener{
@@ -21,8 +22,8 @@ class BottomSheetClickListener (private val activity: MainActivity) : View.OnCli
                 MainActivity.showVerse(activity,verse,activity.getPrimaryFormatter())
             }
         }
-        // Collapses the bottom sheet after every click, whether or not a verse was shown.
-        activity.getBottomSheetBehaviour()?.state = 5
+        // Hides the bottom sheet after every click, whether or not a verse was shown.
+        activity.getBottomSheetBehaviour()?.state = BottomSheetBehavior.STATE_HIDDEN
 
     }
 }

@@ -10,7 +10,7 @@ class ConfirmDeleteListener (val item: AudioDownloadItem,
     /**
      * Hands the work from the dialog callback to the background runner.
      */
-    override fun onClick(p0: MaterialDialog, p1: DialogAction) {
+    override fun onClick(dialog: MaterialDialog, which: DialogAction) {
         BackgroundRunner.execute(ImportTaskOwner (this))
     }
 
