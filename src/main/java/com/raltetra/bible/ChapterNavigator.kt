@@ -174,10 +174,10 @@ class ChapterNavigator(
         }
     }
 
-    private fun loadPart(i: Int)
+    private fun loadPart(index: Int)
     {
         val b = bible ?: return
-        currentPart = b.parts.getOrNull(i)
+        currentPart = b.parts.getOrNull(index)
     }
 
     private fun buildMediaList(): MutableList<MediaMetaData>
@@ -610,9 +610,9 @@ class ChapterNavigator(
         }
     }
 
-    fun toAbsoluteIndex(i: Int = getAbsoluteBookIndex(bible), i1: Int = verseIndex, i2: Int): Int
+    fun toAbsoluteIndex(book: Int = getAbsoluteBookIndex(bible), chapter: Int = verseIndex, verse: Int): Int
     {
-        return yuku.alkitab.util.Ari.encode(i, i1, i2)
+        return yuku.alkitab.util.Ari.encode(book, chapter, verse)
     }
 
     fun select(part: Int,
