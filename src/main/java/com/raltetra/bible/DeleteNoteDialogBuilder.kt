@@ -5,8 +5,8 @@ import org.jetbrains.anko.AlertBuilder
 
 internal class DeleteNoteDialogBuilder(val owner: VerseAdapter.VerseViewHolder) : (AlertBuilder<DialogInterface>) -> Unit
 {
-    override fun invoke(p1: AlertBuilder<DialogInterface>) {
-        p1.apply {
+    override fun invoke(builder: AlertBuilder<DialogInterface>) {
+        builder.apply {
 
             // Asks for confirmation before a note is deleted.
             title = "Delete note??"

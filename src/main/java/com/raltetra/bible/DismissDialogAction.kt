@@ -7,7 +7,7 @@ import android.content.DialogInterface
  */
 internal object DismissDialogAction : (DialogInterface) -> Unit
 {
-    override fun invoke(p1: DialogInterface) {
+    override fun invoke(dialog: DialogInterface) {
 
     }
 }

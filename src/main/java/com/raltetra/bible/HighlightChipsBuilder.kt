@@ -21,7 +21,7 @@ class HighlightChipsBuilder(val activity: MainActivity, val verse: Verse,
                             val infoView: TextView, val text: String,
                             val container: LinearLayout
                             ) : Function1<AnkoAsyncContext<MainActivity>, Unit> {
-    override fun invoke(view: AnkoAsyncContext<MainActivity>) {
+    override fun invoke(context: AnkoAsyncContext<MainActivity>) {
 
         val params = ChipGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
@@ -31,19 +31,19 @@ class HighlightChipsBuilder(val activity: MainActivity, val verse: Verse,
             val chip = Chip(activity)
             chip.setCloseIconResource(R.drawable.chip_close_circle)
             chip.isCloseIconVisible = true
-            chip.setOnCloseIconClickListener(HighlightChipClickListener(chip, this, view))
+            chip.setOnCloseIconClickListener(HighlightChipClickListener(chip, this, context))
 
-            // Chip setup is handed to uiThread with the view rather than done inline here.
-            view.uiThread(BackgroundChipSetup(chip, this, view))
+            // Chip setup is handed to uiThread with the context rather than done inline here.
+            context.uiThread(BackgroundChipSetup(chip, this, context))
         }
 
         for (highlight in verse.highlights) {
             val chip = Chip(activity)
             chip.setCloseIconResource(R.drawable.chip_close_circle)
             chip.isCloseIconVisible = true
-            chip.setOnCloseIconClickListener(ChipClickListener(chip, this, view, highlight))
+            chip.setOnCloseIconClickListener(ChipClickListener(chip, this, context, highlight))
 
-            view.uiThread(ChipSetupAction(chip, this, view, highlight))
+            context.uiThread(ChipSetupAction(chip, this, context, highlight))
         }
 
         // The same params object is shared by every colour circle, so both margins must be set
@@ -57,9 +57,9 @@ class HighlightChipsBuilder(val activity: MainActivity, val verse: Verse,
             colorCircleView.setCircle(true)
             colorCircleView.setBackgroundResource(R.drawable.ripple_bg)
             colorCircleView.setColor(ContextCompat.getColor(activity, color))
-            colorCircleView.setOnClickListener(AddHighlightClickListener(this, view))
+            colorCircleView.setOnClickListener(AddHighlightClickListener(this, context))
             colorCircleView.isClickable = true
-            view.uiThread(AddChipFunction(this, colorCircleView, params))
+            context.uiThread(AddChipFunction(this, colorCircleView, params))
         }
     }
 }

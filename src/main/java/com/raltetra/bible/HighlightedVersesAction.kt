@@ -9,27 +9,27 @@ class HighlightedVersesAction (
 	val activity: MainActivity)
 	: (AnkoAsyncContext<MainActivity>) -> Unit {
 
-	override fun invoke(presenter: AnkoAsyncContext<MainActivity>) {
-		this.processHighlights(presenter)
+	override fun invoke(context: AnkoAsyncContext<MainActivity>) {
+		this.processHighlights(context)
 	}
 
 	/**
 	 * Applies a block to each selected verse that resolves. Positions with no verse are skipped.
 	 */
-	fun processHighlights(presenter: AnkoAsyncContext<MainActivity>) {
+	fun processHighlights(context: AnkoAsyncContext<MainActivity>) {
 		val checkedItems = verseSource.getSelectedPositions()
 		val size = checkedItems.size()
-		for (l in 0 until size) {
+		for (i in 0 until size) {
 			// The selection must not change while it is being walked.
 			if (size != checkedItems.size())
 				throw ConcurrentModificationException()
-			val key = checkedItems.keyAt(l)
+			val key = checkedItems.keyAt(i)
 			// The value is read but not used.
-			checkedItems.valueAt(l)
+			checkedItems.valueAt(i)
 			val verse = verseSource.getVerse(key)
 			when {
 				verse != null ->
-					presenter.uiThread(VerseApplyBlock(verse, this, presenter))
+					context.uiThread(VerseApplyBlock(verse, this, context))
 			}
 		}
 	}

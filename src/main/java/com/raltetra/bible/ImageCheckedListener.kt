@@ -6,7 +6,7 @@ import android.widget.CompoundButton
  * The checkbox state turns edit mode on or off.
  */
 class ImageCheckedListener(private val activity: ImageCreaterActivity) : CompoundButton.OnCheckedChangeListener {
-    override fun onCheckedChanged(p0: CompoundButton?, p1: Boolean) {
-        activity.setEditMode(p1)
+    override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
+        activity.setEditMode(isChecked)
     }
 }
