@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.king.james.bible.kjv.offline.R
 import com.tonyodev.fetch2.Download
 
-internal class DownloadStatusUpdater(private val viewHolder: DownloadCallback,
+internal class DownloadStatusUpdater(private val callback: DownloadCallback,
 														private val download: Download?) : Runnable {
 
 	/**
@@ -15,7 +15,7 @@ internal class DownloadStatusUpdater(private val viewHolder: DownloadCallback,
 	 * online".
 	 */
 	override fun run() {
-		val activity = this.viewHolder.handler.activity
+		val activity = this.callback.handler.activity
 		val downloadIcon =
 			activity.findViewCached(ViewIds.download_audio) as ImageView
 		if (download?.status == com.tonyodev.fetch2.Status.COMPLETED) {
@@ -34,9 +34,9 @@ internal class DownloadStatusUpdater(private val viewHolder: DownloadCallback,
 			// Online mode is on when the stored int for id is 1 or the boolean for path is true. A
 			// missing int defaults to 2, which counts as off.
 			val onlineMode = (prefs?.getInt(
-				this.viewHolder.id, 2)?: 2) == 1 ||
+				this.callback.id, 2)?: 2) == 1 ||
 				App.getInstance().preferences.getBoolean(
-					this.viewHolder.path, false)
+					this.callback.path, false)
 			// Orange tints the icon in online mode. Otherwise the filter is cleared so an earlier
 			// tint does not linger.
 			if (onlineMode) {

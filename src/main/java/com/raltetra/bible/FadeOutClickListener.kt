@@ -10,7 +10,7 @@ import android.view.View
 internal object FadeOutClickListener : View.OnClickListener {
 
     override fun onClick(v: View) {
-        v.animate().alpha(0f).setDuration(300).setListener(anyWordsChip(v))
+        v.animate().alpha(0f).setDuration(300).setListener(goneWhenFaded(v))
 
     }
 }
@@ -18,7 +18,7 @@ internal object FadeOutClickListener : View.OnClickListener {
 /**
  * Takes the faded view out of the layout once its fade ends.
  */
-fun anyWordsChip(view: View): Animator.AnimatorListener = object : AnimatorListenerAdapter() {
+fun goneWhenFaded(view: View): Animator.AnimatorListener = object : AnimatorListenerAdapter() {
     override fun onAnimationEnd(animation: Animator) {
         view.visibility = View.GONE
     }

@@ -6,8 +6,8 @@ package com.raltetra.bible
 class JumpToVerseRunnable(val activity: MainActivity,val index: Int) : Runnable {
     override fun run() {
         val formatter = activity.primaryFormatter!!
-        val verse = formatter.findVersePosition(index.toString())
+        val position = formatter.findVersePosition(index.toString())
         // Falls back to the raw index when findVersePosition returns -1.
-        activity.populateRecycler(if (verse > -1) verse else index, activity.recycler, activity.primaryFormatter,true);
+        activity.populateRecycler(if (position > -1) position else index, activity.recycler, activity.primaryFormatter,true);
     }
 }
