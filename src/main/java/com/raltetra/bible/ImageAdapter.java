@@ -68,7 +68,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ViewHolder> 
         holder.progress.setVisibility(loadingFlags.get(position) ? View.VISIBLE : View.GONE);
         holder.downloadMark.setVisibility(item.isColor() || item.isDownloaded() ? View.GONE : View.VISIBLE);
         if (item.isColor()) {
-            holder.image.setImageResource(item.getColor());
+            holder.image.setImageResource(item.getIconRes());
             return;
         }
         Uri uri = thumbnails.get(position);

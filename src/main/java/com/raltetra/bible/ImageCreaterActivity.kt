@@ -83,8 +83,7 @@ class ImageCreaterActivity: BaseActivity() {
 
         var rawText = stripSpecialChars(verse.verse)
         rawText = rawText.replace(verse.verseNum, "", false)
-        val verseCode = trim(rawText)
-        val headerStyles = HeaderStyles.getInstance()
+        val verseText = trim(rawText)
         // The starting background is set first, so drawVerse applies the styles of its image id.
         drawingView?.setImageResource(R.drawable.header_ten)
         drawVerse(verse)
@@ -105,7 +104,7 @@ class ImageCreaterActivity: BaseActivity() {
         editTools?.setOnActionListner(listener)
         editingToolsContainer?.addView(editTools)
 
-        editTools?.getEmphasizeButton()?.setOnClickListener(VerseImageClickListener(this, verseCode, verse))
+        editTools?.getEmphasizeButton()?.setOnClickListener(VerseImageClickListener(this, verseText, verse))
         val imageRecycler = findViewById(R.id.imageRecycler) as RecyclerView
         imageRecycler.setLayoutManager(LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false))
         imageRecycler.setHasFixedSize(true)
@@ -147,12 +146,12 @@ class ImageCreaterActivity: BaseActivity() {
 
         val saveBtn: View? = findViewById(R.id.save_image) as View
         val resetBtn: View? = findViewById(R.id.reset) as View
-        val sahreBtn: View? = findViewById(R.id.share_image) as View
+        val shareBtn: View? = findViewById(R.id.share_image) as View
         val facebookBtn: View? = findViewById(R.id.share_facebook) as View
 
         resetBtn?.setOnClickListener(ResetTextClickListener(this, verse))
         saveBtn?.setOnClickListener(ImageCreaterClickListener(this))
-        sahreBtn?.setOnClickListener(ShareImageClickListener(this))
+        shareBtn?.setOnClickListener(ShareImageClickListener(this))
         facebookBtn?.setOnClickListener(ShareClickListener(this))
 
         drawingView?.clearSelection()
@@ -216,8 +215,8 @@ class ImageCreaterActivity: BaseActivity() {
             1 -> {
                 // The first entry of the color mode array seeds the picker. If the view is
                 // missing, black is used.
-                var resourceColor: IntArray? = drawingView?.getColorMode()
-                val currentColor = resourceColor?.get(0) ?: Color.BLACK
+                var colorMode: IntArray? = drawingView?.getColorMode()
+                val currentColor = colorMode?.get(0) ?: Color.BLACK
                 AmbilWarnaDialog(this, currentColor, false, ColorChangeListener(this)).show()
             }
 
@@ -227,15 +226,15 @@ class ImageCreaterActivity: BaseActivity() {
                 val item = images?.get(pos) ?: return
 
                 if (item.isColor()) {
-                    val resourceColor = item.getColor()
-                    drawingView?.setImageResource(resourceColor)
+                    val iconRes = item.getIconRes()
+                    drawingView?.setImageResource(iconRes)
 
                     // Picking a new background re-applies its header style only in the plain
                     // layout. An active emphasis grid keeps its own styling.
                     if (drawingView!!.layoutSet == null) {
                         val headerStyles = HeaderStyles.getInstance()
 
-                        val headerStyle = headerStyles.getStyle(item.getColor())
+                        val headerStyle = headerStyles.getStyle(item.getIconRes())
 
                         headerStyle.applyAll(drawingView?.getTextDrawData())
                     }
@@ -374,14 +373,10 @@ class ImageCreaterActivity: BaseActivity() {
      * emphasis layout the same value is passed as the grid width.
      */
     fun getTextSizeFor(string: String?): Int {
-            var size: Int
-
             // The elvis fallback applies only when the string is null. An empty string counts as
             // length 0 and gets 35.
-            size =  string?.let {
+            return string?.let {
                     if (it.length <= 40) 35 else if (it.length <= 60) 45 else 55 } ?: 10
-
-            return size
     }
 
     fun drawVerse(verse: Verse) {
@@ -443,25 +438,21 @@ class ImageCreaterActivity: BaseActivity() {
 
             var before: String? = begin?.let { trim(it) }
             var emphasisTxt = trim(emphasis)
-            var middle = end?.let { trim(it) }
+            var after = end?.let { trim(it) }
 
-            val beforeSize = before?.length
-            val emphasisSize = emphasisTxt.length
-            val afterSize = middle?.length
+            val textFont = App.fonts[App.fonts.keys.first()]
+            val emphasisFont = App.fonts[App.fonts.keys.first()]
 
-            val fontKey = App.fonts[App.fonts.keys.first()]
-            val boldFontKey = App.fonts[App.fonts.keys.first()]
+            val lastIndex = if (hasBoth) 2 else 1
 
-            val iterator = if (hasBoth) 2 else 1
-
-            // The range 0..iterator is inclusive, so this runs three times when both sides exist
+            // The range 0..lastIndex is inclusive, so this runs three times when both sides exist
             // and twice otherwise. With only one side, index 0 takes the before text if it is
             // non-empty, otherwise the emphasis. Index 1 takes the after text if it is non-empty,
             // otherwise the emphasis.
-            for(i in 0..iterator) {
+            for(i in 0..lastIndex) {
                 val textItem = TextItem().apply {
                     color = Color.WHITE
-                    effect = fontKey
+                    effect = textFont
 
                     lineSpacing = 0.3f
 
@@ -473,11 +464,11 @@ class ImageCreaterActivity: BaseActivity() {
                             1 -> {
                                 this.text = emphasisTxt
                                 weight = 2f
-                                effect = boldFontKey
+                                effect = emphasisFont
                                 color = ContextCompat.getColor(this@ImageCreaterActivity, R.color.md_yellow_600)
                             }
                             2 -> {
-                                this.text = middle ?: ""
+                                this.text = after ?: ""
                                 weight = 1f
                             }
                             else -> {
@@ -495,17 +486,17 @@ class ImageCreaterActivity: BaseActivity() {
                             } else {
                                 this.text = emphasisTxt
                                 weight = 2f
-                                effect = boldFontKey
+                                effect = emphasisFont
                                 color = ContextCompat.getColor(this@ImageCreaterActivity, R.color.md_yellow_600)
                             }
                         } else {
-                            if (middle != null && !middle!!.isEmpty()) {
-                                this.text = middle ?: ""
+                            if (after != null && !after!!.isEmpty()) {
+                                this.text = after ?: ""
                                 weight = 1f
                             } else {
                                 this.text = emphasisTxt
                                 weight = 2f
-                                effect = boldFontKey
+                                effect = emphasisFont
                                 color = ContextCompat.getColor(this@ImageCreaterActivity, R.color.md_yellow_600)
                             }
                         }
@@ -531,9 +522,9 @@ class ImageCreaterActivity: BaseActivity() {
                     height = 60
 
                     outlined = false
-                    val repoFont = effect
-                    if(repoFont.typeface == null) {
-                        repoFont.typeface = App.getInstance().getTypeface(effect.name)
+                    val font = effect
+                    if(font.typeface == null) {
+                        font.typeface = App.getInstance().getTypeface(effect.name)
                     }
                 }
 
@@ -551,7 +542,7 @@ class ImageCreaterActivity: BaseActivity() {
             drawingView?.layoutSet = layoutSet
         }
 
-        var spec: TextItem = TextItem().apply {
+        var reference: TextItem = TextItem().apply {
             this.text = formatReference(verse)
             lineSpacing = 0.2f
             outlineColor = Color.BLACK
@@ -572,13 +563,13 @@ class ImageCreaterActivity: BaseActivity() {
             effect = App.getInstance().getFontByName(App.defaultFont)
         }
 
-        var book = App.getInstance().findBible(verse.bibleName)?.metadata?.shortName
+        var versionName = App.getInstance().findBible(verse.bibleName)?.metadata?.shortName
 
-        if (book == null) {
-            book = verse.bibleName
+        if (versionName == null) {
+            versionName = verse.bibleName
         }
         var label = TextItem().apply {
-            this.text = book
+            this.text = versionName
             lineSpacing = 0f
             textSize = 4f
             paddingX = 1f
@@ -596,7 +587,7 @@ class ImageCreaterActivity: BaseActivity() {
         }
 
         drawingView?.let {
-            it.addText(spec)
+            it.addText(reference)
             it.addText(label)
             fixTypefaces(it.getTextDrawData())
 

@@ -49,7 +49,7 @@ public class ImageItem {
     }
 
     /** The drawable of a built-in item. */
-    public int getColor() {
+    public int getIconRes() {
         return iconRes;
     }
 
