@@ -7,5 +7,5 @@ import com.afollestad.materialdialogs.MaterialDialog
  * Dialog button that pauses all downloads; does nothing if the activity has no adapter.
  */
 class DownloadCancelListener(private val clickListener: DownloadClickListener): MaterialDialog.SingleButtonCallback {
-    override fun onClick(dialog: MaterialDialog, which: DialogAction)  = clickListener.activity.adapter?.pauseOverflow().let { Unit }
+    override fun onClick(dialog: MaterialDialog, which: DialogAction)  = clickListener.activity.adapter?.pauseFirstPage().let { Unit }
 }

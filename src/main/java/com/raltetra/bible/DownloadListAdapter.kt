@@ -176,7 +176,6 @@ class DownloadListAdapter :
         vh.progressView.setProgress(if (adb.progress == 0 && adb.status == Status.QUEUED)
             1f else adb.progress.toFloat())
         vh.downloadButton.visibility = View.VISIBLE
-        val arrangedString = "CH: ${adb.book.chapterCount}"
         when (adb.status) {
             null -> vh.statusText.text = "NOT STARTED"
             Status.NONE -> vh.statusText.text = "NOT STARTED"
@@ -268,16 +267,16 @@ class DownloadListAdapter :
         }
     }
 
-    fun startDownload(item: AudioDownloadItem, show: Boolean, position: Int) {
-        // Removes the book's audio and resets status and progress; only when show is true is the
+    fun startDownload(item: AudioDownloadItem, requeue: Boolean, position: Int) {
+        // Removes the book's audio and resets status and progress; only when requeue is true is the
         // download queued again.
-        val ml = BookAudioUtils.removeBookAudio(bible, item.book)
+        val audioList = BookAudioUtils.removeBookAudio(bible, item.book)
         item.status = null
         item.progress = 0
-        if (show) {
+        if (requeue) {
             val downloader = h_2.a(App.instance)
             val fetch = downloader.m
-            queueDownloadList(item, ml, fetch, downloader, position)
+            queueDownloadList(item, audioList, fetch, downloader, position)
         }
     }
 
@@ -311,7 +310,7 @@ class DownloadListAdapter :
     }
 
     // Pauses the first 39 items
-    fun pauseOverflow() {
+    fun pauseFirstPage() {
         synchronized(lock) {
             items?.forEachIndexed { i, item ->
                 if (39 > i) {

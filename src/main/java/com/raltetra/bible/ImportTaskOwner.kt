@@ -2,13 +2,13 @@ package com.raltetra.bible
 
 import com.raltetra.bible.model.BackgroundDataLoader
 
-class ImportTaskOwner(val holder: ConfirmDeleteListener) : Runnable {
+class ImportTaskOwner(val listener: ConfirmDeleteListener) : Runnable {
 
     /**
      * Starts the item at the row's current position, then queues the follow-up runnable.
      */
     override fun run() {
-        holder.viewHolder.adapter.startDownload(holder.item, false, holder.viewHolder.adapterPosition)
+        listener.viewHolder.adapter.startDownload(listener.item, false, listener.viewHolder.adapterPosition)
         BackgroundDataLoader.execute(NotifyItemRunnable3(this))
     }
 }
