@@ -104,8 +104,8 @@ public class HighlightDrawer {
                 }
                 range.startOffset = startOffset;
                 range.endOffset = endOffset;
-                range.originX = xStart;
-                range.originY = xEnd;
+                range.lineStartX = xStart;
+                range.lineEndX = xEnd;
                 range.top = top;
                 range.bottom = bottom;
                 range.line = line;
@@ -133,12 +133,12 @@ public class HighlightDrawer {
      * The bounds of the highlight on one layout line, with the geometry they were computed for.
      */
     static class HighlightRange {
-        int startX, endX, startOffset, endOffset, originX, originY, top, bottom, startLine, endLine;
+        int startX, endX, startOffset, endOffset, lineStartX, lineEndX, top, bottom, startLine, endLine;
         int line = -1;
 
         boolean matches(int startOffset, int endOffset, int line, int xStart, int xEnd, int top, int bottom, int startLine, int endLine) {
             return this.startOffset == startOffset && this.endOffset == endOffset && this.line == line
-                    && originX == xStart && originY == xEnd && this.top == top && this.bottom == bottom
+                    && lineStartX == xStart && lineEndX == xEnd && this.top == top && this.bottom == bottom
                     && this.startLine == startLine && this.endLine == endLine;
         }
 
