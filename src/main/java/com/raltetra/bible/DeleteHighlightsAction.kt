@@ -17,17 +17,17 @@ class DeleteHighlightsAction(private val owner: ClearHighlightsAction): Function
                 throw ConcurrentModificationException()
             val key = list.keyAt(j)
             list.valueAt(j)
-            val verse2 = owner.activity.getAdapter()?.getVerse(key)
-            verse2?.also {
+            val verse = owner.activity.getAdapter()?.getVerse(key)
+            verse?.also {
                 // A row is deleted only when all four fields match. Keys that have no verse are
                 // skipped.
                 db.delete("highlights",
                         "verse = ? AND chapter = ? AND bookIndex = ? AND partIndex = ?",
                         arrayOf(
-                                verse2.verse,
-                                verse2.chapter.toString(),
-                                verse2.bookIndex.toString(),
-                                verse2.partIndex.toString(),
+                                verse.verse,
+                                verse.chapter.toString(),
+                                verse.bookIndex.toString(),
+                                verse.partIndex.toString(),
                         )
                 )
             }

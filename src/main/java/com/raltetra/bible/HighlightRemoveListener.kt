@@ -9,7 +9,7 @@ class HighlightRemoveListener(val view: View, val verse: Verse, val activity: Ma
                               val index: Int, val inflater: LayoutInflater,
                               val layout: LinearLayout,
                               val list: MutableList<String>): View.OnClickListener {
-    override fun onClick(view: View?) {
+    override fun onClick(v: View?) {
         layout.removeView(this.view)
         // Removes every entry equal to the verse's bibleName, not just the first one.
         list.removeAll(BibleNameMatcher(this))

@@ -20,8 +20,7 @@ class ImageCreaterEditListener(val activity: ImageCreaterActivity) : ActionWidge
     {
         // Warns when no text is selected, but still passes the style on.
         if (activity.drawingView?.selectedText == null) {
-            val TOAST_MESSAGE = Toast.makeText(activity, "Click on the text first", Toast.LENGTH_SHORT)
-            TOAST_MESSAGE.show()
+            Toast.makeText(activity, "Click on the text first", Toast.LENGTH_SHORT).show()
         }
         activity.drawingView?.applyStyle(font, bold, italic, underline, outlined, strokeSize, alignment)
     }

@@ -13,11 +13,11 @@ class ImageDownloadClickListener(private val holder: ImageAdapter.ViewHolder) : 
 
     override fun onClick(view: View?) {
         val adapter = holder.getAdapter()
-        val obj = adapter.items?.getOrNull(holder.adapterPosition)
+        val clicked = adapter.items?.getOrNull(holder.adapterPosition)
 
         // Only an item that is neither downloaded nor failed starts a download; any other item
         // goes to the item click handler.
-        if (obj?.isDownloaded == false && adapter.items?.get(holder.adapterPosition)?.isFailed == false) {
+        if (clicked?.isDownloaded == false && adapter.items?.get(holder.adapterPosition)?.isFailed == false) {
             // A position already flagged as loading is ignored, so repeated taps do not start
             // duplicate downloads.
             if (!adapter.loadingFlags.get(holder.adapterPosition)) {

@@ -18,7 +18,7 @@ internal class LoadConcordanceAction internal constructor(
         VerseInfo()
         for (i in activity.occurrences.keys) {
             val children = ArrayList<VerseInfo>()
-            val aris = (activity.occurrences as MutableMap<Int, ArrayList<Int>>)[i]
+            val aris = activity.occurrences[i]
             // A key with no list still yields a group, just with no children.
             if (aris != null) {
                 for (ari in aris) {
