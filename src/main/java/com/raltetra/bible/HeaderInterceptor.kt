@@ -9,8 +9,8 @@ import okhttp3.Response
 object HeaderInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val ali = request.newBuilder()
-        ali.addHeader("sec", "SECRET_PLACEHOLDER")
-        return chain.proceed(ali.build())
+        val builder = request.newBuilder()
+        builder.addHeader("sec", "SECRET_PLACEHOLDER")
+        return chain.proceed(builder.build())
     }
 }
