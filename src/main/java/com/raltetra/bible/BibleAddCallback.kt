@@ -18,7 +18,7 @@ internal class BibleAddCallback(private val outer: ShowDialogClickListener) : Bi
 
             if (!isChecked) {
 
-                MainActivity.populateParts(outer.activity, data, outer.list, outer.layout, outer.index, outer.inflater)
+                MainActivity.addCompareRow(outer.activity, data, outer.list, outer.layout, outer.index, outer.inflater)
 
                 outer.list.add(data.name)
 

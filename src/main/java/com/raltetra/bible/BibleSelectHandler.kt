@@ -7,7 +7,7 @@ internal class BibleSelectHandler(private val activity: MainActivity) : BibleSel
     override fun onBibleSelected(bible: Bible?)
     {
         // Switches the navigator first so the redraw below reads the new bible.
-        activity.chapterNavigator.setBible(bible)
+        activity.secondaryNavigator.setBible(bible)
 
         activity.showChapter(false)
         activity.animateNavChange(false)

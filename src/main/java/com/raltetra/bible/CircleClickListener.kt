@@ -7,7 +7,7 @@ import android.view.View
  */
 class CircleClickListener(private val activity: MainActivity) : View.OnClickListener{
     override fun onClick(v: View?) {
-        MainActivity.onAudioEvent(activity, v as CircleView)
+        MainActivity.onColorCircleClick(activity, v as CircleView)
 
     }
 

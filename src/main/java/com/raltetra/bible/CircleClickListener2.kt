@@ -5,6 +5,6 @@ import android.view.View
 class CircleClickListener2(private val activity: MainActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Throws ClassCastException if the clicked view is not a CircleView.
-        activity.onAudioEvent(view as CircleView)
+        activity.onColorCircleClick(view as CircleView)
     }
 }

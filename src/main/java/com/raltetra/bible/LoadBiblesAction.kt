@@ -20,7 +20,7 @@ internal class LoadBiblesAction (private val activity: MainActivity,
         for (bibleName: String in biblenames as ArrayList<String>) {
             if (bibleName == activity.bibleHolder.currentBible!!.name)
                 continue
-            activity.populateParts(App.get().findBible(bibleName), biblenames, llBibles, maxTranslations, inflater)
+            activity.addCompareRow(App.get().findBible(bibleName), biblenames, llBibles, maxTranslations, inflater)
         }
     }
 }

@@ -293,7 +293,7 @@ class MainActivity : AppCompatActivity() {
      * The verses of the current chapter of a Bible read from a module, verse by verse until the
      * module has no more.
      */
-    fun populateParts(bible: Bible?): ArrayList<Verse> {
+    fun loadModuleVerses(bible: Bible?): ArrayList<Verse> {
         val verses = ArrayList<Verse>()
         val b = bible ?: return verses
         normalizeBible(b)
@@ -315,10 +315,10 @@ class MainActivity : AppCompatActivity() {
     }
 
     /** The verses of the current chapter of a Bible read from a module, for the second pane. */
-    fun parseNormalizedVerses(bible: Bible?) = populateParts(bible)
+    fun parseNormalizedVerses(bible: Bible?) = loadModuleVerses(bible)
 
     /** Selects the verse in the given row of the reader. */
-    fun selectChapter(position: Int) {
+    fun selectVerse(position: Int) {
         primaryFormatter?.setVerseSelected(position, true)
     }
 
@@ -526,7 +526,7 @@ class MainActivity : AppCompatActivity() {
     // ---- Choosing a pane's Bible, the split view ----
 
     /** The second pane's Bible; its position follows the reader's. */
-    val chapterNavigator = ChapterNavigator(null, 0, 0, 1)
+    val secondaryNavigator = ChapterNavigator(null, 0, 0, 1)
     var secondaryFormatter: VerseAdapter2? = null
     lateinit var recycler2: RecyclerView
     val recyclerView2: RecyclerView get() = recycler2
@@ -555,7 +555,7 @@ class MainActivity : AppCompatActivity() {
         splitHandle()?.dragListener = SplitDragCallback(this)
         splitHandle()?.onActionListener = MainActivitySplitListener(this)
         findViewById<View>(R.id.action_split).setOnClickListener(MainActivityClickListener(this))
-        chapterNavigator.setBible(App.instance.findBible(prefs?.getString(SPLIT_BIBLE_KEY, null)))
+        secondaryNavigator.setBible(App.instance.findBible(prefs?.getString(SPLIT_BIBLE_KEY, null)))
         updateSplitViews()
         if (secondaryBible() != null) BackgroundRunner.execute(LoadVersesRunnable(this, true))
     }
@@ -563,8 +563,8 @@ class MainActivity : AppCompatActivity() {
     fun splitLayout(): SplitLayout = findViewById(R.id.split_layout)
     fun splitHandle(): LabeledSplitHandleButton? = findViewById(R.id.splitHandleButton)
     fun splitFirstView(): View = findViewById(R.id.split_first)
-    fun secondaryBible(): Bible? = chapterNavigator.bible
-    fun setSecondaryBible(bible: Bible?) = chapterNavigator.setBible(bible)
+    fun secondaryBible(): Bible? = secondaryNavigator.bible
+    fun setSecondaryBible(bible: Bible?) = secondaryNavigator.setBible(bible)
 
     /** The reader shows another Bible. */
     fun setCurrentBible(bible: Bible?) {
@@ -665,14 +665,14 @@ class MainActivity : AppCompatActivity() {
         val view = inflater.inflate(R.layout.compare_layout, null)
         val layout = view.findViewById<LinearLayout>(R.id.compare_layout_root)
         val names = ArrayList((prefs?.getString(App.currentConfigModifyTimeKey, "") ?: "").split("@@").filter { it.isNotEmpty() })
-        populateParts(navigator.bible, names, layout, MAX_TRANSLATIONS, inflater)
+        addCompareRow(navigator.bible, names, layout, MAX_TRANSLATIONS, inflater)
         doAsync(task = LoadBiblesAction(this, names, layout, MAX_TRANSLATIONS, inflater))
         view.findViewById<View>(R.id.add_bible).setOnClickListener(ShowDialogClickListener(this, names, layout, MAX_TRANSLATIONS, inflater))
         MaterialDialog.Builder(this).customView(view, true).positiveText(android.R.string.ok).show()
     }
 
     /** Adds a row with the compared verse in the given Bible; runs on any thread. */
-    fun populateParts(bible: Bible?, list: ArrayList<*>, layout: LinearLayout, maxTranslations: Int, inflater: LayoutInflater) {
+    fun addCompareRow(bible: Bible?, list: ArrayList<*>, layout: LinearLayout, maxTranslations: Int, inflater: LayoutInflater) {
         val b = bible ?: return
         val shown = comparedVerse ?: return
         val ari = Ari.encode(navigator.getAbsoluteBookIndex(b), navigator.verseIndex, shown.verseNum.toIntOrNull() ?: 1)
@@ -706,7 +706,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     /** Fills the settings sheet's controls with the kept values and their listeners. */
-    fun handleViewClick(sheet: View) {
+    fun setupSettingsSheet(sheet: View) {
         val themes = sheet.findViewById<LinearLayout>(R.id.themeList)
         val pad = (8 * resources.displayMetrics.density).toInt()
         for (skin in App.skins.values) {
@@ -865,7 +865,7 @@ class MainActivity : AppCompatActivity() {
     // ---- Search and go-to ----
 
     /** The search results; null until the search panel first opens. */
-    var tutorialHelper: SearchAdapter? = null
+    var searchAdapter: SearchAdapter? = null
 
     /** How the words of a search match. */
     var searchMode = DataModel.WHOLE
@@ -917,10 +917,10 @@ class MainActivity : AppCompatActivity() {
                 MaterialDialog.Builder(this).items(R.array.search_modes).itemsCallbackSingleChoice(searchMode.ordinal,
                         ChoiceSelectListener(this)).show()
             }
-            tutorialHelper = SearchAdapter(this, ArrayList()).apply { addListener(VerseClickHandler(this@MainActivity)) }
+            searchAdapter = SearchAdapter(this, ArrayList()).apply { addListener(VerseClickHandler(this@MainActivity)) }
             panel.findViewById<RecyclerView>(R.id.search_recycler).apply {
                 layoutManager = LinearLayoutManager(this@MainActivity)
-                adapter = tutorialHelper
+                adapter = searchAdapter
             }
         }
         panel.visibility = View.VISIBLE
@@ -933,7 +933,7 @@ class MainActivity : AppCompatActivity() {
     fun search(text: String?) {
         if (pendingSearch) return
         val query = text ?: ""
-        val results = tutorialHelper ?: return
+        val results = searchAdapter ?: return
         val count = findViewById<TextView>(R.id.search_badge)
         results.clear()
         count.text = ""
@@ -989,7 +989,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     /** A colour circle was tapped: the selected verses take its colour, or lose theirs. */
-    fun onAudioEvent(circle: CircleView) {
+    fun onColorCircleClick(circle: CircleView) {
         val formatter = primaryFormatter ?: return
         highlightColor = circle.getMainColor()
         doAsync {
@@ -1063,7 +1063,7 @@ class MainActivity : AppCompatActivity() {
         private const val TITLE_REQUEST = 612
 
         @JvmStatic
-        fun onAudioEvent(activity: MainActivity, circle: CircleView) = activity.onAudioEvent(circle)
+        fun onColorCircleClick(activity: MainActivity, circle: CircleView) = activity.onColorCircleClick(circle)
 
         @JvmStatic
         fun setupColorPicker(activity: MainActivity) = activity.setupColorPicker()
@@ -1132,8 +1132,8 @@ class MainActivity : AppCompatActivity() {
         @JvmStatic fun getIdleMessage(activity: MainActivity) = IDLE_MESSAGE
         @JvmStatic fun populateRecycler(activity: MainActivity, position: Int, view: RecyclerView?, formatter: VerseAdapter2?, force: Boolean) =
                 activity.populateRecycler(position, view, formatter, force)
-        @JvmStatic fun populateParts(activity: MainActivity, bible: Bible?, list: ArrayList<*>, layout: LinearLayout, index: Int, inflater: LayoutInflater) =
-                activity.populateParts(bible, list, layout, index, inflater)
+        @JvmStatic fun addCompareRow(activity: MainActivity, bible: Bible?, list: ArrayList<*>, layout: LinearLayout, maxTranslations: Int, inflater: LayoutInflater) =
+                activity.addCompareRow(bible, list, layout, maxTranslations, inflater)
         @JvmStatic fun recentsAdapterOf(activity: MainActivity) = activity.recentsAdapter
         @JvmStatic fun getSelectedVerse(activity: MainActivity) = activity.primaryFormatter?.getFirstSelectedVerse()
         @JvmStatic fun onVerseSelected(activity: MainActivity, verse: Verse) = activity.onVerseSelected(verse)

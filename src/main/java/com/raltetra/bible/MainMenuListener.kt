@@ -4,7 +4,7 @@ import android.view.View
 
 class MainMenuListener(private val activity: MainActivity) : SettingsSheet.SettingsSheetListener {
     override fun onViewInflated(v: View) {
-        activity.handleViewClick(v)
+        activity.setupSettingsSheet(v)
         activity.setupFontPanel(v)
     }
 

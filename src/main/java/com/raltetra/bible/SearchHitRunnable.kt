@@ -5,7 +5,7 @@ internal class SearchHitRunnable(private val callback: SearchCallback, private v
     override fun run() {
         // Posted to the UI thread so the adapter and count text are changed only on the main
         // thread.
-        callback.activity.tutorialHelper!!.addVerse(verse, callback.query, callback.activity.searchMode)
-        callback.countView.text = "Searching... Found: " + callback.activity.tutorialHelper!!.itemCount + " verses"
+        callback.activity.searchAdapter!!.addVerse(verse, callback.query, callback.activity.searchMode)
+        callback.countView.text = "Searching... Found: " + callback.activity.searchAdapter!!.itemCount + " verses"
     }
 }

@@ -20,7 +20,7 @@ internal class SearchResultsAction(private val owner: SmartSearchAction)
 		books.visibility = View.GONE
 
 		val resultCount = this.owner.resultView
-		val helper = this.owner.activity.tutorialHelper!!
+		val helper = this.owner.activity.searchAdapter!!
 		resultCount.text = ("Found: "
 			+ helper.itemCount + " verses")
 		App.getInstance().adHelper.showAd()

@@ -7,11 +7,11 @@ class VerseLoaderRunnable(val activity: MainActivity, val index: Int, val restor
     override fun run() {
         val bookToRead = activity.navigator.bible
         val currentBible = activity.navigator.bible
-        // When the Bible is null, verses come from parseVerses instead of populateParts.
+        // When the Bible is null, verses come from parseVerses instead of loadModuleVerses.
         val whichBible = bookToRead?.isReadable ?: false
 
         val verses = if (whichBible)
-            activity.populateParts(bookToRead)
+            activity.loadModuleVerses(bookToRead)
         else activity.parseVerses(currentBible)
 
         com.raltetra.bible.model.BackgroundDataLoader.load(UiUpdateRunnable(this, verses, whichBible))

@@ -2,10 +2,10 @@ package com.raltetra.bible
 
 class VerseUpdateRunnable(private val owner: VerseCallback, private val verse: Verse) : Runnable {
     /**
-     * Requires tutorialHelper to be set, because the non-null assertion throws otherwise.
+     * Requires searchAdapter to be set, because the non-null assertion throws otherwise.
      */
     override fun run() {
-        owner.activity.tutorialHelper!!.insertVerse(
+        owner.activity.searchAdapter!!.insertVerse(
             verse,
             owner.bibleName, owner.activity.searchMode
         )
