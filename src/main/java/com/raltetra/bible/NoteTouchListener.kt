@@ -14,7 +14,7 @@ internal class NoteTouchListener internal constructor(private val activity: Note
         val edit = activity.editToggle
         // When the edit toggle exists and is unchecked, the touch is consumed without reaching the
         // note view.
-        if (null != edit && null != edit && !edit.isChecked) {
+        if (null != edit && !edit.isChecked) {
 
             // restart counter
             activity.noteTimer.cancel()

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase
  */
 class RecentLoader(private val parent: AppDbInitializer): (SQLiteDatabase) -> Unit  {
     override public fun invoke(db: SQLiteDatabase) {
-        val cursor = db!!.query(App.recentsKey, null, null, null, null, null, null, "30")
+        val cursor = db.query(App.recentsKey, null, null, null, null, null, null, "30")
         // The list is reset before reading, so an empty table leaves an empty list rather than
         // stale entries.
         parent.app.recents = ArrayList<RecentData>()
