@@ -6,7 +6,7 @@ internal class MainActivityTapListener(val activity: MainActivity) : View.OnClic
     /**
      * Same action as the other click listener.
      */
-    override fun onClick(dragMe: View) {
+    override fun onClick(v: View) {
         activity.onActionButtonClick()
     }
 }

@@ -3,7 +3,7 @@ package com.raltetra.bible
 import android.view.View
 
 class MainClickListener2(val activity: MainActivity) : View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         // The clicked view is ignored; all handling is left to the activity.
         activity.handleClick()
     }

@@ -16,28 +16,28 @@ class MainHandler internal constructor(private val activity: MainActivity) : Han
             return
         }
 
-        val mCallingCode1 = msg.what
-        if (mCallingCode1 == MainActivity.bibleInfoCode(activity)) {
+        val what = msg.what
+        if (what == MainActivity.bibleInfoCode(activity)) {
             MainActivity.showBibleInfo(activity)
             return
         }
 
-        if (mCallingCode1 == MainActivity.titlesCode(activity)) {
+        if (what == MainActivity.titlesCode(activity)) {
             MainActivity.updateTitles(activity)
             return
         }
 
-        if (mCallingCode1 == MainActivity.toastCode(activity)) {
+        if (what == MainActivity.toastCode(activity)) {
             MainActivity.showToast(activity)
             return
         }
 
-        if (mCallingCode1 == MainActivity.bottomSheetCode(activity)) {
+        if (what == MainActivity.bottomSheetCode(activity)) {
             MainActivity.updateBottomSheet(activity)
             return
         }
 
-        if (mCallingCode1 == MainActivity.bookDirCode(activity)) {
+        if (what == MainActivity.bookDirCode(activity)) {
             MainActivity.loadBookDirectory(activity)
             return
         }

@@ -3,11 +3,11 @@ package com.raltetra.bible
 import android.content.DialogInterface
 
 internal class NoteClearDialogListener(val owner: DeleteNoteDialogBuilder) : Function1<DialogInterface, Unit> {
-    override fun invoke(p1: DialogInterface) {
-        clearNoteAndNotify(p1)
+    override fun invoke(dialog: DialogInterface) {
+        clearNoteAndNotify(dialog)
     }
 
-    fun clearNoteAndNotify(it: DialogInterface) {
+    fun clearNoteAndNotify(dialog: DialogInterface) {
         // The note is always cleared in memory; it is saved only when the adapter is editable. The
         // row is refreshed in both cases.
         val verse = owner.owner.getVerse()

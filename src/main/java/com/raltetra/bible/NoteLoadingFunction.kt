@@ -10,8 +10,8 @@ import com.raltetra.bible.util.ColorUtil
  */
 internal class NoteLoadingFunction(val activity: NoteVieweActivity, private val list: ArrayList<Verse>) : (SQLiteDatabase) -> Unit? {
     override fun invoke(db: SQLiteDatabase): Unit? {
-        val s = activity.buildQuery()
-        val cursor: Cursor? = db.rawQuery(s, null, null)
+        val query = activity.buildQuery()
+        val cursor: Cursor? = db.rawQuery(query, null, null)
         return cursor?.let {
             // An empty result leaves list unchanged but still closes the cursor.
             if (cursor.moveToFirst()) {
@@ -21,11 +21,11 @@ internal class NoteLoadingFunction(val activity: NoteVieweActivity, private val 
                     val verseNum: String = cursor.getString(cursor.getColumnIndex("verseNum"))
                     val verseText: String = cursor.getString(cursor.getColumnIndex("verse"))
                     val chapter = cursor.getInt(cursor.getColumnIndex("chapter"))
-                    val bibleIndex = cursor.getInt(cursor.getColumnIndex("bookIndex"))
+                    val bookIndex = cursor.getInt(cursor.getColumnIndex("bookIndex"))
                     val partIndex = cursor.getInt(cursor.getColumnIndex("partIndex"))
                     val name = cursor.getString(cursor.getColumnIndex("bible_name"))
-                    val col2 = cursor.getString(cursor.getColumnIndex("col2"))
-                    val verse = Verse(verseNum, verseText, chapter, true, bibleIndex, partIndex, name, col2)
+                    val bookName = cursor.getString(cursor.getColumnIndex("col2"))
+                    val verse = Verse(verseNum, verseText, chapter, true, bookIndex, partIndex, name, bookName)
                     verse.highlightColor = cursor.getInt(cursor.getColumnIndex("highlight"))
                     verse.note = cursor.getString(cursor.getColumnIndex("note"))
                     verse.titleCategory = cursor.getString(cursor.getColumnIndex("title"))

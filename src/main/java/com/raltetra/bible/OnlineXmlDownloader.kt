@@ -11,24 +11,24 @@ class OnlineXmlDownloader(private val app: App): Runnable {
     override fun run() {
         var outputStream: FileOutputStream?=null
         var inputStream: InputStream?=null
-        var c: HttpURLConnection?= null
+        var connection: HttpURLConnection?= null
         try {
             // Runs its network and file work on the calling thread, so it is meant to be run off
             // the main thread.
             val url = URL(App.onlineXmlUrl);
-            c = url.openConnection() as HttpURLConnection;
-            c.connect();
-            c.setInstanceFollowRedirects(true);
+            connection = url.openConnection() as HttpURLConnection;
+            connection.connect();
+            connection.setInstanceFollowRedirects(true);
 
             // Codes of 400 and above leave any existing online.xml untouched.
-            if (c.responseCode >= HttpURLConnection.HTTP_BAD_REQUEST) {
+            if (connection.responseCode >= HttpURLConnection.HTTP_BAD_REQUEST) {
                 // if error
                 return
             }
-            c.contentLength
+            connection.contentLength
 
             // Open the streams
-            inputStream = c.inputStream;
+            inputStream = connection.inputStream;
             // Written beside online.xml, which a complete transfer alone replaces.
             val part = File(app.filesDir, "online.xml.part")
             outputStream = FileOutputStream(part);
@@ -50,7 +50,7 @@ class OnlineXmlDownloader(private val app: App): Runnable {
                 outputStream?.close()
                 inputStream?.close()
             } catch (e: IOException) { }
-            c?.disconnect();
+            connection?.disconnect();
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
  * Opens the first selected verse in MainActivity, switching Bible first when needed.
  */
 class OpenVerseClickListener(val viewer: TitleViewer) : View.OnClickListener {
-    override fun onClick(v: View?) {
+    override fun onClick(view: View?) {
         val verse = viewer.adapter?.firstSelected
         verse?.let { v ->
             viewer.ensureReady()

@@ -4,7 +4,7 @@ import android.view.View
 
 internal class PartOneClickListener(private val activity: MainActivity) : View.OnClickListener
 {
-    override fun onClick(V: View?)
+    override fun onClick(v: View?)
     {
         // Jumps to the first book and verse of part 1, then tells listeners and the activity.
         activity.readingNavigator?.selectPart(1)

@@ -10,8 +10,8 @@ internal class PlaybackStarter(val activity: MainActivity) : Runnable {
         // The playlist list is locked for the whole lookup and request so it cannot change in
         // between.
         synchronized(playlist.getMediaList()) {
-            val mmd = playlist.getMediaList().firstOrNull()
-            mmd?.let { data ->
+            val media = playlist.getMediaList().firstOrNull()
+            media?.let { data ->
                 val title = data.l
                 val path = data.m
 

@@ -3,10 +3,10 @@ package com.raltetra.bible
 internal class PlaybackStateAction(private val activity: MainActivity) : (Boolean, Boolean, Int) -> Unit {
 
 
-    override fun invoke(file: Boolean, st: Boolean, statusStopped: Int) {
-        activity.showChapter(file, st, statusStopped)
+    override fun invoke(scrollToTop: Boolean, changed: Boolean, verse: Int) {
+        activity.showChapter(scrollToTop, changed, verse)
 
-        activity.animateNavChange(file, st, statusStopped)
+        activity.animateNavChange(scrollToTop, changed, verse)
         // The refresh message is skipped while the table of contents menu is showing.
         if (!MainActivity.getTocMenu(activity).isShowing()) {
             MainActivity.getHandler(activity).sendEmptyMessageDelayed(

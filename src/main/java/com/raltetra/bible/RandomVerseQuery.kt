@@ -6,10 +6,10 @@ import java.util.Random
 import kotlin.jvm.internal.Ref
 
 class RandomVerseQuery(private val verseRef: Ref.ObjectRef<String>) {
-    fun queryRandomVerse(receiver: SQLiteDatabase) {
+    fun queryRandomVerse(db: SQLiteDatabase) {
         try {
             // Picks an _id from 1 to 730 inclusive.
-            val cursor = receiver.query("verses", arrayOf("verse"), "_id = ${(Random()).nextInt(730) + 1}",
+            val cursor = db.query("verses", arrayOf("verse"), "_id = ${(Random()).nextInt(730) + 1}",
                     null, null, null, null)
             // use closes the cursor on every path.
             cursor?.use {

@@ -8,9 +8,9 @@ class RestoreBackupRunnable(val owner: RestoreDialogListener) : Runnable {
      */
     override fun run() {
         val item = owner.item
-        val h = owner.viewHolder
+        val holder = owner.viewHolder
 
-        h.adapter.startDownload(item, false, h.adapterPosition)
+        holder.adapter.startDownload(item, false, holder.adapterPosition)
         BackgroundDataLoader.load(BackgroundDataLoaderTask(this))
     }
 }
