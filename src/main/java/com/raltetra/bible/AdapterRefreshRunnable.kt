@@ -5,7 +5,7 @@ package com.raltetra.bible
  */
 class AdapterRefreshRunnable(private val outer: DownloadUpdateRunnable): Runnable {
     override fun run() {
-        outer.holder.callback.adapter.notifyItemChanged(outer.holder.callback.adapterPosition)
+        outer.holder.viewHolder.adapter.notifyItemChanged(outer.holder.viewHolder.adapterPosition)
         
     }
 

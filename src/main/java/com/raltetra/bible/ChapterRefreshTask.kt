@@ -10,7 +10,7 @@ internal class ChapterRefreshTask internal constructor(val owner: ModelLoadCallb
     override fun run() {
         // grab instances of dependency objects
         val adapter = owner.holder.adapter
-        val item = owner.owner
+        val item = owner.item
 
         adapter.pauseDownload(item)
 

@@ -7,7 +7,7 @@ import com.raltetra.bible.model.BackgroundDataLoader
  */
 class DownloadUpdateRunnable(val holder:ReloadOnEventListener) : Runnable{
     override fun run() {
-        holder.callback.adapter.retryDownload(holder.owner)
+        holder.viewHolder.adapter.retryDownload(holder.item)
         BackgroundDataLoader.post(AdapterRefreshRunnable(this))
 
     }

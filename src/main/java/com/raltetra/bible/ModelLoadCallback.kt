@@ -7,8 +7,8 @@ import com.raltetra.bible.model.BackgroundRunner
 /**
  * Loads the model off the main thread when the dialog callback fires.
  */
-internal class ModelLoadCallback(val owner: AudioDownloadItem,
-                                 val callback: DownloadListAdapter.DownloadViewHolder) : MaterialDialog.SingleButtonCallback {
+internal class ModelLoadCallback(val item: AudioDownloadItem,
+                                 val viewHolder: DownloadListAdapter.DownloadViewHolder) : MaterialDialog.SingleButtonCallback {
     override fun onClick(dialog: MaterialDialog, which: DialogAction)
     {
         BackgroundRunner.execute(SelectBookRunnable(this))

@@ -4,6 +4,6 @@ internal class NoteRefreshRunnable(private val wrapper: RefreshTask) : Runnable 
 
     override fun run() {
         // Redraws only the holder's own row, at its current adapter position.
-        wrapper.adapter.callback.adapter.notifyItemChanged(wrapper.adapter.callback.adapterPosition)
+        wrapper.listener.callback.adapter.notifyItemChanged(wrapper.listener.callback.adapterPosition)
     }
 }

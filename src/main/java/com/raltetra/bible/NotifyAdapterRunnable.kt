@@ -5,6 +5,6 @@ internal class NotifyAdapterRunnable(val owner: SelectBookRunnable): Runnable {
         val holder = owner.holder
         // Refreshes only the row at the callback's current adapter position, after the owning
         // runnable has run.
-        holder.callback.adapter.notifyItemChanged(holder.callback.adapterPosition)
+        holder.viewHolder.adapter.notifyItemChanged(holder.viewHolder.adapterPosition)
     }
 }

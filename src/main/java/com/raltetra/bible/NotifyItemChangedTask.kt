@@ -3,10 +3,10 @@ package com.raltetra.bible
 /**
  * Redraws only the row belonging to the stored view holder.
  */
-internal class NotifyItemChangedTask(val holder: ReloadRunnable) : Runnable {
+internal class NotifyItemChangedTask(val owner: ReloadRunnable) : Runnable {
     override fun run()
     {
-        val viewHolder = holder.parent.holder
+        val viewHolder = owner.parent.holder
         viewHolder.adapter.notifyItemChanged(viewHolder.adapterPosition)
     }
 

@@ -1,9 +1,9 @@
 package com.raltetra.bible
 
-internal class NotifyItemRunnable2(private val holder: ChapterRefreshTask) : Runnable
+internal class NotifyItemRunnable2(private val task: ChapterRefreshTask) : Runnable
 {
     override fun run() {
         // Refreshes only the row the holder is currently bound to.
-        holder.owner.holder.adapter.notifyItemChanged(holder.owner.holder.adapterPosition)
+        task.owner.holder.adapter.notifyItemChanged(task.owner.holder.adapterPosition)
     }
 }

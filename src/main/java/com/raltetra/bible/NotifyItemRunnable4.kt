@@ -3,9 +3,9 @@ package com.raltetra.bible
 /**
  * Refreshes only the row at the holder's current adapter position.
  */
-internal class NotifyItemRunnable4(private val holder:ItemUpdateRunnable) :Runnable  {
+internal class NotifyItemRunnable4(private val owner:ItemUpdateRunnable) :Runnable  {
     override fun run() {
-        holder.holder.adapter.notifyItemChanged(holder.holder.adapterPosition)
+        owner.holder.adapter.notifyItemChanged(owner.holder.adapterPosition)
     }
 
 }

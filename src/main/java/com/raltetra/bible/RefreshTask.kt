@@ -2,13 +2,13 @@ package com.raltetra.bible
 
 import com.raltetra.bible.model.BackgroundDataLoader
 
-internal class RefreshTask(val adapter: DeferredActionListener) : Runnable {
+internal class RefreshTask(val listener: DeferredActionListener) : Runnable {
     override fun run() {
-        val owner = adapter.callback.adapter
-        val verse = adapter.target
+        val adapter = listener.callback.adapter
+        val item = listener.target
         // The item is cancelled first so the note refresh loaded afterwards reflects the
         // cancellation.
-        owner.cancelDownload(verse)
+        adapter.cancelDownload(item)
 
         BackgroundDataLoader.load(NoteRefreshRunnable(this))
     }

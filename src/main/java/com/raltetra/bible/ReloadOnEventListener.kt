@@ -4,7 +4,7 @@ import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.raltetra.bible.model.BackgroundRunner
 
-class ReloadOnEventListener(val owner: AudioDownloadItem, val callback: DownloadListAdapter.DownloadViewHolder): MaterialDialog.SingleButtonCallback {
+class ReloadOnEventListener(val item: AudioDownloadItem, val viewHolder: DownloadListAdapter.DownloadViewHolder): MaterialDialog.SingleButtonCallback {
 
     /**
      * The reload runs on a background thread, never on the dialog callback's thread.
