@@ -25,23 +25,21 @@ class NoteActivity : BaseActivity() {
     private var noteEdit: LinedEditText? = null
     var editToggle: SwitchCompat? = null
     /** The bar holding the edit switch; it slides aside after a few idle seconds while reading. */
-    var toggle: View? = null
+    var editBar: View? = null
     var keyboardContainer: FrameLayout? = null
     /** The Ge'ez keyboard, for Ge'ez Bibles and while the settings turn it on. */
     var keyboard: GeezKeyboard? = null
-    val noteView: GeezKeyboard?
-        get() = keyboard
 
     lateinit var animator: ValueAnimator
     val noteTimer: CountDownTimer = object : CountDownTimer(4000, 4000) {
         override fun onTick(millisUntilFinished: Long) {
             // A restart brings the switch back.
             animator.cancel()
-            toggle?.translationX = 0f
+            editBar?.translationX = 0f
         }
 
         override fun onFinish() {
-            animator.setFloatValues(0f, (toggle?.width ?: 0).toFloat())
+            animator.setFloatValues(0f, (editBar?.width ?: 0).toFloat())
             animator.start()
         }
     }
@@ -56,7 +54,7 @@ class NoteActivity : BaseActivity() {
         findViewById<TextView>(R.id.note_title).text = formatReference(verse)
         noteEdit = findViewById(R.id.note_et)
         noteEdit?.setText(verse.note)
-        toggle = findViewById(R.id.edit_mode)
+        editBar = findViewById(R.id.edit_mode)
         editToggle = findViewById(R.id.edit_mode_switch)
         keyboardContainer = findViewById(R.id.customKeyboardContainer)
         if (App.instance.findBible(verse.bibleName)?.locale == "am" || App.instance.preferences.getBoolean(App.getKeyboardKey(), false)) {
@@ -71,7 +69,7 @@ class NoteActivity : BaseActivity() {
         animator.addUpdateListener(NoteAnimationListener(this))
 
         val readOnly = intent.getBooleanExtra(readOnlyExtraKey(), false)
-        toggle?.visibility = if (readOnly) View.GONE else View.VISIBLE
+        editBar?.visibility = if (readOnly) View.GONE else View.VISIBLE
         editToggle?.setOnCheckedChangeListener(NoteCheckedListener(this))
         // A verse without a note opens ready for writing.
         editToggle?.isChecked = !readOnly && verse.note.isNullOrBlank()
@@ -85,7 +83,7 @@ class NoteActivity : BaseActivity() {
         if (editing) {
             noteTimer.cancel()
             animator.cancel()
-            toggle?.translationX = 0f
+            editBar?.translationX = 0f
             noteEdit?.requestFocus()
         } else {
             keyboardContainer?.visibility = View.GONE
@@ -129,7 +127,7 @@ class NoteActivity : BaseActivity() {
 
     companion object {
         /** Extra set when the note is opened from a title's verse. */
-        const val flagExtraKey = "note.from.title"
+        const val fromTitleExtraKey = "note.from.title"
 
         @JvmStatic
         fun readOnlyExtraKey() = "note.read.only"

@@ -6,11 +6,11 @@ internal class NoteAnimationListener(private val activity: NoteActivity) : Value
 {
     override fun onAnimationUpdate(v: ValueAnimator?)
     {
-        // Ignores updates while the toggle view is absent.
-        when(val t = activity.toggle)
+        // Ignores updates while the edit bar is absent.
+        when(val bar = activity.editBar)
         {
             null -> return
-            else -> t.translationX = activity.animator.animatedValue as Float
+            else -> bar.translationX = activity.animator.animatedValue as Float
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.EditText
 
 /**
- * Forwards touches to the note view while editing; otherwise restarts the note timer.
+ * Forwards touches to the Ge'ez keyboard while editing; otherwise restarts the note timer.
  */
 internal class NoteTouchListener internal constructor(private val activity: NoteActivity) : View.OnTouchListener {
 
@@ -21,13 +21,13 @@ internal class NoteTouchListener internal constructor(private val activity: Note
             activity.noteTimer.start()
             return true
         }
-        val textNote = activity.noteView
-        if (textNote != null) {
+        val keyboard = activity.keyboard
+        if (keyboard != null) {
             // The cast fails with ClassCastException if this listener is attached to a view that
             // is not an EditText.
-            textNote.forwardTouch(v as EditText, event)
-            // The note view is shown again 300 ms after forwarding the touch.
-            textNote.postDelayed(ShowViewRunnable(textNote), 300)
+            keyboard.forwardTouch(v as EditText, event)
+            // The keyboard is shown again 300 ms after forwarding the touch.
+            keyboard.postDelayed(ShowViewRunnable(keyboard), 300)
             return true
         }
 
