@@ -21,7 +21,7 @@ import org.jetbrains.anko.doAsync
 class NoteVieweActivity : BaseActivity() {
 
     private var adapter: VerseAdapter? = null
-    private var fab: FloatingActionButton? = null
+    private var deleteFab: FloatingActionButton? = null
     private var fabSelectAll: FloatingActionButton? = null
     private var openFab: FloatingActionButton? = null
     private var noteFab: FloatingActionButton? = null
@@ -42,8 +42,8 @@ class NoteVieweActivity : BaseActivity() {
         adapter?.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onChanged() = reloadNotes()
         })
-        fab = findViewById(R.id.fab)
-        fab?.setOnClickListener { doAsync(task = ClearHighlightsAction(this)) }
+        deleteFab = findViewById(R.id.fab)
+        deleteFab?.setOnClickListener { doAsync(task = ClearHighlightsAction(this)) }
         fabSelectAll = findViewById(R.id.fabSelectAll)
         fabSelectAll?.setOnClickListener { v -> launch { SelectAllNotesCoroutine(this@NoteVieweActivity)(this, v) } }
         openFab = findViewById(R.id.open)
@@ -79,7 +79,7 @@ class NoteVieweActivity : BaseActivity() {
     /** Shows the buttons that fit the selection: open and note need one verse, delete any. */
     fun reloadNotes() {
         val count = adapter?.selectedCount ?: 0
-        for (button in arrayOf(fab, fabSelectAll)) if (count > 0) button?.show() else button?.hide()
+        for (button in arrayOf(deleteFab, fabSelectAll)) if (count > 0) button?.show() else button?.hide()
         for (button in arrayOf(openFab, noteFab)) if (count == 1) button?.show() else button?.hide()
     }
 

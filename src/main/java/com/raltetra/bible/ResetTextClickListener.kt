@@ -8,12 +8,12 @@ import com.afollestad.materialdialogs.MaterialDialog
  */
 class ResetTextClickListener(val activity: ImageCreaterActivity, val verse: Verse) : View.OnClickListener{
     override fun onClick(v: View?) {
-        val x = MaterialDialog.Builder(activity)
-        x.title("Reset text?")
-        x.positiveText("OK")
-        x.onPositive(ResetTextDialogListener(this))
-        x.negativeText("Cancel")
-        x.show()
+        val builder = MaterialDialog.Builder(activity)
+        builder.title("Reset text?")
+        builder.positiveText("OK")
+        builder.onPositive(ResetTextDialogListener(this))
+        builder.negativeText("Cancel")
+        builder.show()
     }
 
 }
