@@ -7,7 +7,7 @@ import android.view.View
  */
 class ActivityClickListener(private val activity: MainActivity) : View.OnClickListener{
     override fun onClick(v: View?) {
-            MainActivity.closeToc2(activity)
+            MainActivity.closeToc(activity)
 
     }
 

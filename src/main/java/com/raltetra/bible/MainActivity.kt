@@ -469,7 +469,7 @@ class MainActivity : AppCompatActivity() {
         pendingScroll = verse?.toIntOrNull() ?: pendingScroll
     }
 
-    fun closeToc2() = tocMenu.collapse()
+    fun closeToc() = tocMenu.collapse()
 
     /** The part buttons moved the table of contents to another part. */
     fun onNavigatorChanged(nav: ChapterNavigator) {
@@ -482,7 +482,7 @@ class MainActivity : AppCompatActivity() {
         nav ?: return
         if (nav.bible !== navigator.bible) navigator.setBible(nav.bible)
         navigator.copyFrom(nav, true)
-        closeToc2()
+        closeToc()
     }
 
     fun refreshBibleView() {
@@ -1123,7 +1123,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         @JvmStatic fun getTocMenu(activity: MainActivity) = activity.tocMenu
-        @JvmStatic fun closeToc2(activity: MainActivity) = activity.closeToc2()
+        @JvmStatic fun closeToc(activity: MainActivity) = activity.closeToc()
         @JvmStatic fun getReadingNavigator(activity: MainActivity) = activity.readingNavigator
         @JvmStatic fun getSelectionAdapter(activity: MainActivity) = activity.selectionAdapter
         @JvmStatic fun onNavigatorChanged(activity: MainActivity, nav: ChapterNavigator) = activity.onNavigatorChanged(nav)

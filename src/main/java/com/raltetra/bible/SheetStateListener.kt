@@ -17,7 +17,7 @@ class SheetStateListener (val  activity: MainActivity) : f_2.a_2 {
             activity.primaryFormatter?.setVerseSelected(3,true)
         }
         else if (lastTarget.b()==10){
-            activity.closeToc2()
+            activity.closeToc()
             activity.onSplitToggle()
         }
         else if (lastTarget.b()==6){
@@ -40,7 +40,7 @@ class SheetStateListener (val  activity: MainActivity) : f_2.a_2 {
         else if (lastTarget.b() == 8){
             // Step 8 resets the menu and closes the second contents panel.
             MainActivity.getTocMenu(activity).reset()
-            activity.closeToc2()
+            activity.closeToc()
 
         }
     }
