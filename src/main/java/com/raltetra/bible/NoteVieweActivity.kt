@@ -40,7 +40,7 @@ class NoteVieweActivity : BaseActivity() {
 
         adapter?.addUpdateListener(RefreshNotesAction(this)::refreshNotes)
         adapter?.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-            override fun onChanged() = reloadNotes()
+            override fun onChanged() = updateFabs()
         })
         deleteFab = findViewById(R.id.fab)
         deleteFab?.setOnClickListener { doAsync(task = ClearHighlightsAction(this)) }
@@ -77,7 +77,7 @@ class NoteVieweActivity : BaseActivity() {
     }
 
     /** Shows the buttons that fit the selection: open and note need one verse, delete any. */
-    fun reloadNotes() {
+    fun updateFabs() {
         val count = adapter?.selectedCount ?: 0
         for (button in arrayOf(deleteFab, fabSelectAll)) if (count > 0) button?.show() else button?.hide()
         for (button in arrayOf(openFab, noteFab)) if (count == 1) button?.show() else button?.hide()

@@ -5,10 +5,10 @@ import android.view.View
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Reloads the notes; scope and view are not used.
+ * Updates the activity's buttons; scope and view are not used.
  */
 class NoteViewerRefreshCoroutine(val activity: NoteVieweActivity) {
     suspend fun create(scope: CoroutineScope, view: View) {
-        activity.reloadNotes()
+        activity.updateFabs()
     }
 }

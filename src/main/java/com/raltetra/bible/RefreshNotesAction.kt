@@ -2,7 +2,7 @@ package com.raltetra.bible
 
 class RefreshNotesAction(private val activity: NoteVieweActivity) {
     fun refreshNotes() {
-        // Reloads from the activity; adapter notification is left to the caller.
-        activity.reloadNotes()
+        // Updates the activity's buttons; adapter notification is left to the caller.
+        activity.updateFabs()
     }
 }

@@ -21,7 +21,7 @@ class SelectAllNotesCoroutine(noteViewActivity: NoteVieweActivity) {
         } else {
             adapter.selectedPositions?.clear()
         }
-        activity.reloadNotes()
+        activity.updateFabs()
         activity.adapter()?.notifyDataSetChanged()
     }
 }
