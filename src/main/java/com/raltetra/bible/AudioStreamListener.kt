@@ -21,10 +21,10 @@ class AudioStreamListener(private val activity: MainActivity) : k {
         activity.findViewById<CircleBarView>(R.id.audio_progress_circular).setProgress((activity.findViewById<SeekBar>(R.id.audio_play_progress)
             .progress.toFloat()))
 
-        // Removing pending messages first leaves only one progress poll queued, so repeated starts
-        // do not stack up polling loops.
-        activity.progress_handler.removeMessages(activity.msg_progress)
-        activity.progress_handler.sendEmptyMessageDelayed(activity.msg_progress, 300)
+        // Removing pending messages first leaves only one source check queued, so repeated starts
+        // do not stack up checks.
+        activity.sourceCheckHandler.removeMessages(activity.sourceCheckWhat)
+        activity.sourceCheckHandler.sendEmptyMessageDelayed(activity.sourceCheckWhat, 300)
     }
 
     override fun a(state: Int) {
@@ -51,8 +51,8 @@ class AudioStreamListener(private val activity: MainActivity) : k {
         activity.findViewById<CircleBarView>(R.id.audio_progress_circular).setProgress((activity.findViewById<SeekBar>(R.id.audio_play_progress)
             .progress.toFloat()))
 
-        activity.progress_handler.removeMessages(activity.msg_progress)
-        activity.progress_handler.sendEmptyMessageDelayed(activity.msg_progress, 300)
+        activity.sourceCheckHandler.removeMessages(activity.sourceCheckWhat)
+        activity.sourceCheckHandler.sendEmptyMessageDelayed(activity.sourceCheckWhat, 300)
     }
 
     /**

@@ -84,9 +84,9 @@ class MainActivity : AppCompatActivity() {
     var audioStreamer: dm.audiostreamer.h? = null
 
     /** 300 ms after a track starts: whether it plays from a download ("offline") or streams. */
-    val msg_progress = 2
-    val progress_handler = Handler(Looper.getMainLooper()) { message ->
-        if (message.what == msg_progress) BackgroundRunner.execute(PlaybackStarter(this))
+    val sourceCheckWhat = 2
+    val sourceCheckHandler = Handler(Looper.getMainLooper()) { message ->
+        if (message.what == sourceCheckWhat) BackgroundRunner.execute(PlaybackStarter(this))
         true
     }
 
