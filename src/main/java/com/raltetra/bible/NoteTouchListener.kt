@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.EditText
 
 /**
- * Forwards touches to the note view while editing; otherwise restarts the note timer.
+ * Forwards touches to the Ge'ez keyboard while editing; otherwise restarts the note timer.
  */
 internal class NoteTouchListener internal constructor(private val activity: NoteActivity) : View.OnTouchListener {
 
@@ -14,20 +14,20 @@ internal class NoteTouchListener internal constructor(private val activity: Note
         val edit = activity.editToggle
         // When the edit toggle exists and is unchecked, the touch is consumed without reaching the
         // note view.
-        if (null != edit && null != edit && !edit.isChecked) {
+        if (null != edit && !edit.isChecked) {
 
             // restart counter
             activity.noteTimer.cancel()
             activity.noteTimer.start()
             return true
         }
-        val textNote = activity.noteView
-        if (textNote != null) {
+        val keyboard = activity.keyboard
+        if (keyboard != null) {
             // The cast fails with ClassCastException if this listener is attached to a view that
             // is not an EditText.
-            textNote.forwardTouch(v as EditText, event)
-            // The note view is shown again 300 ms after forwarding the touch.
-            textNote.postDelayed(ShowViewRunnable(textNote), 300)
+            keyboard.forwardTouch(v as EditText, event)
+            // The keyboard is shown again 300 ms after forwarding the touch.
+            keyboard.postDelayed(ShowViewRunnable(keyboard), 300)
             return true
         }
 
