@@ -1,5 +1,6 @@
 package com.raltetra.bible
 
+import android.support.design.widget.BottomSheetBehavior
 import android.support.v4.content.ContextCompat
 import b.b.a.d_2
 import b.b.a.f_2
@@ -26,8 +27,8 @@ class SheetStateListener (val  activity: MainActivity) : f_2.a_2 {
 
         }
         else if (lastTarget.b()== 7){
-            // Step 7 passes state 3 to the bottom sheet behavior.
-            activity.bottomSheetBehavior?.state = 3
+            // Step 7 expands the bottom sheet.
+            activity.bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
         }
         else if (lastTarget.b()==3) {
             MainActivity.getTocMenu(activity).expand()

@@ -1,5 +1,6 @@
 package com.raltetra.bible
 
+import android.support.design.widget.BottomSheetBehavior
 import android.view.View
 
 /**
@@ -9,7 +10,7 @@ class ShowVerseClickListener(private val activity: MainActivity):View.OnClickLis
     override fun onClick(v: View?) {
         val verse = MainActivity.getSelectedVerse(activity)
         if(verse != null) {
-            activity.getBottomSheetBehaviour()?.state = 5
+            activity.getBottomSheetBehaviour()?.state = BottomSheetBehavior.STATE_HIDDEN
             MainActivity.onVerseSelected(activity, verse)
         }
 

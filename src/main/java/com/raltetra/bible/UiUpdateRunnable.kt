@@ -1,5 +1,6 @@
 package com.raltetra.bible
 
+import android.support.design.widget.BottomSheetBehavior
 import java.util.ArrayList
 
 import yuku.alkitab.util.Ari
@@ -37,7 +38,7 @@ class UiUpdateRunnable(
             activity.bottomTitle?.text = book.displayName + "  " + activity.navigator.verseIndex
             activity.titleView?.text = book.name + "  " + activity.navigator.verseIndex
         }
-        activity.bottomSheetBehavior?.state = 5
+        activity.bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
         activity.resetPendingScroll()
         // Drops any queued update message so a stale one cannot run after this refresh.
         activity.uiHandler.removeMessages(activity.updateWhat)

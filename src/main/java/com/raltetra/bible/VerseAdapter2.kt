@@ -350,7 +350,7 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
         val builder = SpannableStringBuilder()
         builder.length
         val titleStart = builder.length
-        builder.setSpan(StyleSpan(1), titleStart, builder.length, 0)
+        builder.setSpan(StyleSpan(Typeface.BOLD), titleStart, builder.length, 0)
         var firstVerse = verse.verseNum.toInt()
         do {
             val fromStart = cursor.getInt(cursor.getColumnIndex("from_start"))
@@ -383,7 +383,7 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
                     builder.append(endVerseNum.toString())
                 }
                 builder.setSpan(NoteClickSpan("", ContextCompat.getColor(context, App.skin.bgColorResolved), xrefListener, 0, SpanType.TYPE_XREF, toStart, -1), linkStart, builder.length, 0)
-                builder.setSpan(StyleSpan(1), linkStart, builder.length, 0)
+                builder.setSpan(StyleSpan(Typeface.BOLD), linkStart, builder.length, 0)
                 builder.setSpan(UnderlineSpan(), linkStart, builder.length - 1, 0)
             }
             // Readable bibles load the range through the encrypted path, and others through the
