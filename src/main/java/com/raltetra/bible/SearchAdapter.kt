@@ -41,7 +41,7 @@ class SearchAdapter(con: Context, private var verses: ArrayList<Verse>?) : Recyc
 
     private val selectedItems = SparseBooleanArray()
     private val listeners = arrayListOf<(Verse) -> Unit>()
-    private val highlightColor = App.skin.searchHighlightColor_2
+    private val highlightColor = App.skin.searchHighlightColor
 
     var searchScope: DataModel? = null
 
@@ -224,7 +224,7 @@ class SearchAdapter(con: Context, private var verses: ArrayList<Verse>?) : Recyc
                     val index = w.indexOf(it, lastIndex)
                     if (index >= 0) {
                         lastIndex = index + it.length - 1
-                        w.setSpan(BackgroundColorSpan(App.skin.searchHighlightColor_2), index, index + it.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                        w.setSpan(BackgroundColorSpan(App.skin.searchHighlightColor), index, index + it.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
                     }
                 }
@@ -242,9 +242,9 @@ class SearchAdapter(con: Context, private var verses: ArrayList<Verse>?) : Recyc
             val smart =this@SearchAdapter.smartSearchEngine
             val search = this@SearchAdapter.searchEngine
             if(verse.smartSearchResult && smart != null)
-                vt!!.setText(SearchEngine.highlight(verse.verse,  smart , App.skin.searchHighlightColor_2))
+                vt!!.setText(SearchEngine.highlight(verse.verse,  smart , App.skin.searchHighlightColor))
             else if(search != null) {
-                vt!!.setText(SearchEngine.highlight(verse.verse,  search, App.skin.searchHighlightColor_2))
+                vt!!.setText(SearchEngine.highlight(verse.verse,  search, App.skin.searchHighlightColor))
             }else if(this@SearchAdapter.queryText.isNotEmpty()) {
                vt!!.text = highlightMatches(verse)
             }else

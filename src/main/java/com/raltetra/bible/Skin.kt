@@ -63,24 +63,24 @@ data class Skin(
     /**
      * Same fallback as bgColorResolved, decided through the cached bgIsColorResource flag.
      */
-    private val accentShadeColor = ColorUtils.compositeColors(
+    private val accentShadeColorValue = ColorUtils.compositeColors(
         accentColor.darker(0.8f), ContextCompat.getColor(
             App.getInstance(), if (bgIsColorResource) bg else R.color.md_amber_50
         )
     )
-    val accentShadeColor_2: Int
+    val accentShadeColor: Int
         get() {
-            return accentShadeColor
+            return accentShadeColorValue
         }
 
     /**
      * Parsed once at construction (null means the default); an unparsable hex string throws here
      * when the Skin is created.
      */
-    private val searchHighlightColor =  Color.parseColor(searchHighLightColorString ?: "#8dffee00")
-    val searchHighlightColor_2: Int
+    private val parsedSearchHighlightColor =  Color.parseColor(searchHighLightColorString ?: "#8dffee00")
+    val searchHighlightColor: Int
         get() {
-            return searchHighlightColor
+            return parsedSearchHighlightColor
 
     }
     val textColorShade: Int =

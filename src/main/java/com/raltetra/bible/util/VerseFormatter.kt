@@ -53,7 +53,7 @@ fun formatVerseText(
     val bLen = App.defaultFont.length
     // A filled highlighted row uses the plain text colour for the verse number; otherwise the
     // accent shade is used.
-    val color = if (fillBackground && highlighted) App.skin.textColor else App.skin.accentShadeColor_2
+    val color = if (fillBackground && highlighted) App.skin.textColor else App.skin.accentShadeColor
     try {
         builder?.clearSpans()
         builder?.clear()
