@@ -6,7 +6,7 @@ internal class ShareTitleClickListener(val holder: TitleAdapter.TitleViewHolder)
 
     override fun onClick(v: View?) {
         // Does nothing when the title has no backing file.
-        shareTitle(holder.title, holder.outer.cotext)
+        shareTitle(holder.title, holder.outer.context)
     }
 
 }

@@ -12,7 +12,7 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
 
-class TitleAdapter(val cotext: Context, private var titles: ArrayList<Title>) : RecyclerView.Adapter<TitleAdapter.TitleViewHolder>() {
+class TitleAdapter(val context: Context, private var titles: ArrayList<Title>) : RecyclerView.Adapter<TitleAdapter.TitleViewHolder>() {
 
 
 	private var itemClickListener: ((position: Int) -> Unit)? = null
@@ -59,7 +59,7 @@ class TitleAdapter(val cotext: Context, private var titles: ArrayList<Title>) : 
 			private val holder: TitleViewHolder) : View.OnClickListener {
 		override fun onClick(view: View) {
 			// Passes whatever title was last bound, which is null when bind received null.
-			shareTitle(holder.title, cotext)
+			shareTitle(holder.title, context)
 		}
 
 	}
@@ -87,7 +87,7 @@ class TitleAdapter(val cotext: Context, private var titles: ArrayList<Title>) : 
 			titleView.text = title.title
 			// The label and the count are joined with no separator; the count is the number of
 			// verses in the title.
-			verseCountView.text = "${cotext.getString(com.king.james.bible.kjv.offline.R.string.verse)}${title.verses.size}"
+			verseCountView.text = "${context.getString(com.king.james.bible.kjv.offline.R.string.verse)}${title.verses.size}"
 			// dateModified is read as epoch milliseconds and formatted in the default locale and
 			// time zone.
 			val format = SimpleDateFormat("dd MMM yyyy")
