@@ -10,20 +10,20 @@ import com.raltetra.bible.util.TextItem
  * current font untouched.
  */
 class ThemeSelectListener2(private val activity: MainActivity): ActionWidget.ActionListener {
-    override fun onStyleChanged(i1: FontStylePanel.FontItem?, i2: Boolean, i3: Boolean, i4: Boolean, i5: Boolean, i6: Int, i7: Layout.Alignment?) {
-        if(i1 == null) return
+    override fun onStyleChanged(font: FontStylePanel.FontItem?, bold: Boolean, italic: Boolean, underline: Boolean, outlined: Boolean, strokeSize: Int, alignment: Layout.Alignment?) {
+        if(font == null) return
         var editor = activity.prefsEditor
         if(editor != null) {
-            editor.putString(App.fontKey, i1!!.name)
+            editor.putString(App.fontKey, font.name)
             editor.apply()
         }
         // Updated even when no preferences editor exists, so the font still changes for this
         // session.
-        App.defaultFont = i1!!.name ?: ""
+        App.defaultFont = font.name ?: ""
         activity.refreshFont()
     }
 
-    override fun onItemSelected2(i: TextItem?) {
+    override fun onItemSelected2(item: TextItem?) {
 
     }
 }
