@@ -219,8 +219,8 @@ class StrongsActivity : BaseActivity() {
         // Clears the previous occurrence list before the new lookup fills it.
         adapter.setItems(null)
 
-        val isEmpty = Ref.BooleanRef()
-        isEmpty.element = false
+        val numericFlag = Ref.BooleanRef()
+        numericFlag.element = false
 
 
         // Any 'H' or 'h' anywhere in the input marks it Hebrew; everything else counts as Greek.
@@ -232,14 +232,14 @@ class StrongsActivity : BaseActivity() {
         val result = Regex("(\\d+)").find(strongsNumber, 0)
         val strongsNum = result?.groupValues?.get(1)
 
-        val isGreek = if (isHebrew) "H" else "G"
-        val num = isGreek + strongsNum
+        val prefix = if (isHebrew) "H" else "G"
+        val num = prefix + strongsNum
 
         Log.d("STrongs Activity", "Updating Strongs concordance for : $strongsNumber")
 
         // The dictionary lookup receives the raw input along with the normalized key; the
         // concordance load below uses only the normalized key.
-        strongsDB().use(StrongsQueryAction(this, strongsNumber, isEmpty, strongsNum, num))
+        strongsDB().use(StrongsQueryAction(this, strongsNumber, numericFlag, strongsNum, num))
 
         findViewById<View>(R.id.concordance_progress).visibility = View.VISIBLE
         doAsync(task = StrongsLoadAction(this, num))

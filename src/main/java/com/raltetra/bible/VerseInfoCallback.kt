@@ -10,7 +10,7 @@ import com.raltetra.bible.expand.VerseInfoLoader
  * Callback that shows the verse of a selected occurrence in the panel
  */
 internal class VerseInfoCallback(
-    private val this_: StrongsActivity,
+    private val activity: StrongsActivity,
     private val occ_verse_name: TextView,
     private val occ_verse: TextView,
     private val occ_panel: CardView) : VerseInfoLoader.VerseInfoListener {
@@ -24,16 +24,16 @@ internal class VerseInfoCallback(
 
             occ_verse_name.text = data.label
 
-            val spannable = data.verseId
+            val verseId = data.verseId
 
-            val repository = this_.repository
+            val repository = activity.repository
             val bible = repository.bible
             // Passing the readable flag makes a missing or unreadable Bible count as not readable.
-            val verse_1 = VerseLoader.getVerse(spannable, repository,bible != null && bible.isReadable, true)
+            val verse = VerseLoader.getVerse(verseId, repository,bible != null && bible.isReadable, true)
 
-            if (verse_1 != null)
+            if (verse != null)
 
-                occ_verse.text = verse_1.verse
+                occ_verse.text = verse.verse
             else {
                 // If the verse fails to load, the text is cleared so the error hint shows, and the
                 // panel is still made visible.
