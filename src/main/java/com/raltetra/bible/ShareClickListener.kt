@@ -15,8 +15,8 @@ class ShareClickListener(private val activity: ImageCreaterActivity): View.OnCli
         val toast = Toast.makeText(activity, "Saving...", Toast.LENGTH_SHORT)
         toast.show()
         // A null result means the image could not be saved, reported as a permission error.
-        val myUri = activity.drawingView?.saveImage(true);
-        if(myUri == null) {
+        val file = activity.drawingView?.saveImage(true);
+        if(file == null) {
             val toast = Toast.makeText(activity, "Permission Error", Toast.LENGTH_SHORT)
             toast.show()
             return
@@ -31,7 +31,7 @@ class ShareClickListener(private val activity: ImageCreaterActivity): View.OnCli
             intent.putExtra(Intent.EXTRA_TEXT,activity.getString(R.string.share_dynamic_link))
             // The saved file is exposed through the app's FileProvider authority, and the
             // read-grant flag lets the receiving app open it.
-            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity,activity.packageName + ".fileprovider", myUri))
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity,activity.packageName + ".fileprovider", file))
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             try {
                 activity.startActivity(intent)

@@ -127,15 +127,15 @@ class SplitDragCallback(
 
             // The new current bible's name is saved so the swap survives a restart.
             if (activity.preferencesEditor() == null) {
-                activity.setPreferencesEditor(activity.preferences()?.edit() ?: null)
+                activity.setPreferencesEditor(activity.preferences()?.edit())
             }
 
-            val nv = activity.passageController().currentBible()
+            val newBible = activity.passageController().currentBible()
 
-            if (nv != null) {
+            if (newBible != null) {
                 val edit = activity.preferencesEditor()
                 edit?.apply {
-                    putString(App.bibleKey(), nv.name)
+                    putString(App.bibleKey(), newBible.name)
                     apply()
                 }
             }

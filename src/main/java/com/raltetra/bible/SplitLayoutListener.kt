@@ -20,12 +20,12 @@ class SplitLayoutListener(val activity: MainActivity) : ViewTreeObserver.OnGloba
             }
         }
 
-        val dual = activity.splitHandle()
+        val handle = activity.splitHandle()
         // Views are resized only when a second bible exists and the handle is visible.
-        val hasMargins = !(dual?.visibility == View.VISIBLE)
+        val handleHidden = !(handle?.visibility == View.VISIBLE)
 
         if (activity.secondaryBible() != null &&
-            !hasMargins)
+            !handleHidden)
         {
             activity.updateSplitViews()
 

@@ -11,7 +11,7 @@ import yuku.alkitab.util.Ari
 class UiUpdateRunnable(
         val owner: VerseLoaderRunnable,
         val verses: ArrayList<Verse>,
-        val whichBible: Boolean
+        val readable: Boolean
 ) : Runnable {
     override fun run() {
         val activity = owner.activity
@@ -21,7 +21,7 @@ class UiUpdateRunnable(
             val nav = activity.navigator
             formatter.setVerses(this.verses, nav.bible?.isReady ?: false,
                     nav.bible?.encryption != null,
-                    if (this.whichBible) Ari.encode(nav.getAbsoluteBookIndex(), nav.verseIndex, 0) else 0,
+                    if (this.readable) Ari.encode(nav.getAbsoluteBookIndex(), nav.verseIndex, 0) else 0,
                     nav.bible)
         }
 

@@ -8,13 +8,13 @@ class VerseLoaderRunnable(val activity: MainActivity, val index: Int, val restor
         val bookToRead = activity.navigator.bible
         val currentBible = activity.navigator.bible
         // When the Bible is null, verses come from parseVerses instead of populateParts.
-        val whichBible = bookToRead?.isReadable ?: false
+        val readable = bookToRead?.isReadable ?: false
 
-        val verses = if (whichBible)
+        val verses = if (readable)
             activity.populateParts(bookToRead)
         else activity.parseVerses(currentBible)
 
-        com.raltetra.bible.model.BackgroundDataLoader.load(UiUpdateRunnable(this, verses, whichBible))
+        com.raltetra.bible.model.BackgroundDataLoader.load(UiUpdateRunnable(this, verses, readable))
     }
 
 }

@@ -68,14 +68,14 @@ fun SQLiteDatabase.updatebyid(table: String, columns: String?, vers: Verse, id: 
  */
 fun getVerse(bible: Bible?, ari: Int): Verse? {
     val book = Ari.toBook(ari)
-    val verse = Ari.toChapter(ari)
+    val chapter = Ari.toChapter(ari)
 
     val reader = App.instance().verseReader()
     if (reader.bible !== bible) reader.setBible(bible)
     reader.select(
          BookMapping.partIndex(book, bible),
          BookMapping.bookIndex(book, bible),
-         verse)
+         chapter)
 
     return if (bible!!.isReadable) {
 
