@@ -512,9 +512,9 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
         private fun updateTextStyle() {
             // The flow (chapter number) text is 2.8 times the verse size, capped at 70. For
             // example, 18 gives 50.4, while 26 would give 72.8 and is capped to 70.
-            var flowtxttxtsize: Float = this@VerseAdapter2.getTextSize() * 2.8f
-            if (flowtxttxtsize > 70F) flowtxttxtsize = 70F
-            flowText.textSize = flowtxttxtsize
+            var flowTextSize: Float = this@VerseAdapter2.getTextSize() * 2.8f
+            if (flowTextSize > 70F) flowTextSize = 70F
+            flowText.textSize = flowTextSize
             flowText.measure(0, 0)
             strongsText.setBackgroundColor(App.skin.bottomSheetColor)
             strongsTitle.setBackgroundColor(App.skin.accentColor)
@@ -838,12 +838,12 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
             val isSelected = selectedPositions.get(position, false)
             val v = verses?.get(position)
             if (v != null) {
-                val noty: Boolean
+                val nowSelected: Boolean
                 if (!isSelected) {
-                    noty = true
+                    nowSelected = true
                     selectedPositions.put(position, true)
                 } else {
-                    noty = false
+                    nowSelected = false
                     selectedPositions.delete(position)
                 }
 
@@ -851,7 +851,7 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
 
                     // apply note and highlights before links
                     val isHighlighted = v.highlightColor != 0 || v.highlights.isNotEmpty()
-                    val isSelected = noty
+                    val isSelected = nowSelected
                     VerseFormatter.applyNoteAndHighlights(v, isHighlighted, isSelected, position, showNotes, this, flowIndex)
                 }
             }
@@ -1107,21 +1107,21 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
     }
 
 
-    fun formatVerse(vers: Verse, verseTxt: TextView, vposition: Int, showVNo: Boolean, flowtxt: TextView, linkListener: SpanClickListener, flowindex: Int, noSpan: Boolean, bc: Int, updateIfive: Boolean = false): SpannableStringBuilder? {
+    fun formatVerse(vers: Verse, verseTxt: TextView, vposition: Int, showVNo: Boolean, flowtxt: TextView, linkListener: SpanClickListener, flowindex: Int, noSpan: Boolean, bc: Int, strongsPanel: Boolean = false): SpannableStringBuilder? {
         val selected = selectedPositions.get(vposition, false)
-        // With updateIfive set (the Strongs panel), highlight and selection are off and numbers
+        // With strongsPanel set (the Strongs panel), highlight and selection are off and numbers
         // are shown. The cache is also bypassed.
         return VerseFormatter.formatVerseText(
             verseTxt, vers,
-            !updateIfive && vers.isHighLighted(),
-            !updateIfive && selected,
+            !strongsPanel && vers.isHighLighted(),
+            !strongsPanel && selected,
             vposition,
-            updateIfive || showVNo && highlightState > -1,
+            strongsPanel || showVNo && highlightState > -1,
             flowtxt,
             linkListener,
-            flowindex, !updateIfive && vers.iSyesBible,
+            flowindex, !strongsPanel && vers.iSyesBible,
             bc,
-            if (updateIfive) null else getCachedSpan(vposition),
+            if (strongsPanel) null else getCachedSpan(vposition),
             true)
     }
 
