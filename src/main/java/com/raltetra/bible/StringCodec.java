@@ -13,8 +13,8 @@ public class StringCodec {
         }
         return null;
     }
-    public static String hexToText(String sb_) {
-        byte[] bytes = hexToBytes(sb_);
+    public static String hexToText(String hex) {
+        byte[] bytes = hexToBytes(hex);
         if (bytes != null) {
             return new String(bytes);
         }
@@ -37,10 +37,10 @@ public class StringCodec {
      */
     public static String encode(String text) {
         String base = shiftChars(text);
-        return toBase64(base);
+        return toHex(base);
     }
 
-    public static String toBase64(String base) {
+    public static String toHex(String base) {
         return String.valueOf(Hex.encodeHex(base.getBytes()));
     }
     /**
