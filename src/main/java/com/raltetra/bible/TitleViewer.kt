@@ -207,11 +207,9 @@ class TitleViewer : BaseActivity() {
                     return
                 }
 
-                val charSequence = text
-
                 val gson = GsonBuilder()
                 gson.excludeFieldsWithoutExposeAnnotation()
-                title = gson.create().fromJson<Title>(charSequence, Title::class.java)
+                title = gson.create().fromJson<Title>(text, Title::class.java)
 
                 title?.let {
                     adapter?.setVerses(it.verses!!)
