@@ -5,15 +5,15 @@ import android.view.View
 internal class SearchResultsAction(private val owner: SmartSearchAction)
 	: (MainActivity) -> Unit {
 
-	override fun invoke(it: MainActivity) {
-		this.showSearchResultCount(it)
+	override fun invoke(host: MainActivity) {
+		this.showSearchResultCount(host)
 	}
 
 	/**
 	 * Hides the content view and shows the count from the tutorial helper. Throws if there is no
 	 * current Bible, content view or helper.
 	 */
-	fun showSearchResultCount(it: MainActivity) {
+	fun showSearchResultCount(host: MainActivity) {
 		val currBible = this.owner.activity.navigator.bible!!
 
 		val books = this.owner.activity.getContentView()!!

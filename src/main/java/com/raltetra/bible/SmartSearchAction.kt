@@ -7,11 +7,11 @@ import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.uiThread
 
 internal class SmartSearchAction(val activity: MainActivity, val query:String, val callback: SearchCallback, val resultView:TextView):(AnkoAsyncContext<MainActivity>)->Unit{
-    override fun invoke(p1: AnkoAsyncContext<MainActivity>) {
-        runSearch(p1)
+    override fun invoke(asyncContext: AnkoAsyncContext<MainActivity>) {
+        runSearch(asyncContext)
     }
 
-    fun runSearch(p1: AnkoAsyncContext<MainActivity>){
+    fun runSearch(asyncContext: AnkoAsyncContext<MainActivity>){
         // The flag stays set while the search runs on this worker thread.
         activity.pendingSearch = true
         VerseSearch.searchAll(App.instance, activity.navigator, query,
@@ -21,7 +21,7 @@ internal class SmartSearchAction(val activity: MainActivity, val query:String, v
 
         // Results are posted to the UI thread. pendingSearch is then cleared at once, without
         // waiting for that UI update to run.
-        p1.uiThread(SearchResultsAction(this))
+        asyncContext.uiThread(SearchResultsAction(this))
         activity.pendingSearch = false
     }
 }

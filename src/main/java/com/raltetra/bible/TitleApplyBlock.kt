@@ -9,7 +9,7 @@ class TitleApplyBlock(private val activity: MainActivity, private val title: Str
      * Runs off the UI thread. The title is searched both as a verse reference and, upper-cased, as
      * a Strong's number.
      */
-    override fun invoke(p1: AnkoAsyncContext<MainActivity>) {
+    override fun invoke(asyncContext: AnkoAsyncContext<MainActivity>) {
         // This runs on a background thread
         applyTitle()
     }

@@ -10,8 +10,8 @@ class TitleLayoutBlock(val activity: TitleActivity, val view: View) :
      * Runs on Anko's background thread. It refreshes App state there, then builds the list on the
      * UI thread.
      */
-    override fun invoke(p1: AnkoAsyncContext<TitleActivity>) {
-        buildLayout(p1)
+    override fun invoke(asyncContext: AnkoAsyncContext<TitleActivity>) {
+        buildLayout(asyncContext)
     }
 
     private fun buildLayout(ui: AnkoAsyncContext<TitleActivity>) {
