@@ -27,11 +27,11 @@ private fun applySelectionCallback( toolbar: TextView ) {
  * The primary database is always updated; the secondary one only when the app is set to use it.
  * The context argument is not used; App.context() is used instead.
  */
-fun saveVerses( verse: ArrayList<Verse>, context: Context ) {
-    AppDatabase.primary(App.context()).use(HighlightLoader(verse))
+fun saveVerses( verses: ArrayList<Verse>, context: Context ) {
+    AppDatabase.primary(App.context()).use(HighlightLoader(verses))
 
     if (App.useSecondaryDatabase()) {
-        AppDatabase.secondary(App.context()).use( MarkVersesAction(verse) )
+        AppDatabase.secondary(App.context()).use( MarkVersesAction(verses) )
     }
 }
 
@@ -267,9 +267,9 @@ fun findVerseByNumber( ai: Int, bible: Bible, navigator: ChapterNavigator, print
  */
 fun findVerseInBible( bible: Bible, ai: Int, navigator: ChapterNavigator, allowHighlighting: Boolean, printHighlighted: Boolean ): Verse? {
     // The returned values of getTestament, bookIndex and chapterNumber are not used.
-    val testament = Ari.toBook(ai)
-    getTestament(testament, bible)
-    var bookIndex = toTestamentBookIndex( testament, bible )
+    val globalBookIndex = Ari.toBook(ai)
+    getTestament(globalBookIndex, bible)
+    var bookIndex = toTestamentBookIndex( globalBookIndex, bible )
     val chapterNumber = Ari.toChapter( ai )
     val verseNumber = Ari.toVerse( ai )
     val verseNumberString = verseNumber.toString()
@@ -334,8 +334,8 @@ fun loadVerseRange( b: Bible, navigator: ChapterNavigator, startAri: Int, endAri
         // The yes bible is opened lazily on first use. This throws if language is null.
         b.yesBible = JavaUtils.openYesBible( b.language!! )
     }
-    val testament = Ari.toBook( startAri )
-    val bookNumber = toTestamentBookIndex( testament, b )
+    val globalBookIndex = Ari.toBook( startAri )
+    val bookNumber = toTestamentBookIndex( globalBookIndex, b )
     val chap = Ari.toChapter( startAri )
     val versefrom = Ari.toVerse( startAri )
     // An endAri of 0 means only the start verse. An end verse below the start verse gives an empty
@@ -420,12 +420,12 @@ fun getVerse(ai: Int, navigator: ChapterNavigator, allowHighlighting: Boolean, p
     }
 }
 
-fun getLightenedColor(n: Theme, factor: Int): Int {
+fun getLightenedColor(skin: Theme, factor: Int): Int {
     val context = App.context()
     // Only color resources can be lightened; any other background falls back to amber.
-    if( context.getResources().getResourceTypeName( n.bg )  == "color"  ) {
+    if( context.getResources().getResourceTypeName( skin.bg )  == "color"  ) {
         // It's a color
-        val mainColor = ContextCompat.getColor( context, n.bg )
+        val mainColor = ContextCompat.getColor( context, skin.bg )
         var R = Color.red(mainColor)
         var G = Color.green(mainColor)
         var B = Color.blue(mainColor)
@@ -446,7 +446,7 @@ fun getLightenedColor(n: Theme, factor: Int): Int {
  */
 object VerseLoader {
     @JvmStatic
-    fun getLightenedColor(n: Theme, factor: Int): Int = com.raltetra.bible.getLightenedColor(n, factor)
+    fun getLightenedColor(skin: Theme, factor: Int): Int = com.raltetra.bible.getLightenedColor(skin, factor)
 
     @JvmStatic
     fun getVerse(ai: Int, navigator: ChapterNavigator, allowHighlighting: Boolean, printHighlighted: Boolean): Verse? =
