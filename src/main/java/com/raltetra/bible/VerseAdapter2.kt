@@ -247,10 +247,10 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
      * Choosing the footnote already shown hides it (index -1). Showing a footnote clears the
      * Strongs text so the footnote panel is the one displayed.
      */
-    private fun toggleFootnote(ari: Int, vpos: Int, fIndex: Int, dataEnc: Bible?) {
+    private fun toggleFootnote(ari: Int, vpos: Int, fIndex: Int, bible: Bible?) {
         val verse: Verse
-        if (dataEnc != null && dataEnc.isReadable) {
-            val verseFootnote = dataEnc.encryption?.getFootnote(ari) ?: return
+        if (bible != null && bible.isReadable) {
+            val verseFootnote = bible.encryption?.getFootnote(ari) ?: return
             verse = getVerse(vpos) ?: return
             if (verse.footNoteIndex == fIndex) {
                 /* first check if we are asking to display the same footnote and hide it */
@@ -348,7 +348,6 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
     fun buildXrefText(cursor: Cursor, verse: Verse): SpannableStringBuilder? {
         if (!cursor.moveToFirst()) return null
         val builder = SpannableStringBuilder()
-        builder.length
         val titleStart = builder.length
         builder.setSpan(StyleSpan(Typeface.BOLD), titleStart, builder.length, 0)
         var firstVerse = verse.verseNum.toInt()
@@ -366,9 +365,6 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
             if (fromStart < firstVerse) {
                 firstVerse = fromStart
             }
-            Ari.toBook(toStart)
-            Ari.toChapter(toStart)
-            Ari.toVerse(toStart)
             val startVerse = getVerse(this.bible, toStart)
             // An end number is appended only for multi-verse ranges, giving for example "ref - 7".
             val endVerseNum: Int? = if (verseCount > 1) Ari.toVerse(toEnd) else null
@@ -398,7 +394,6 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
                 if (builder.length > 0) {
                     builder.append("\n")
                 }
-                builder.length
                 if (rangeVerse.iSyesBible) {
                     builder.append(rangeVerse.verseNum + " ")
                 }
@@ -944,7 +939,6 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
                 while (true) {
                     if (n != positions.size()) throw ConcurrentModificationException()
                     val key = positions.keyAt(i)
-                    positions.valueAt(i)
                     // mark gaps between non-adjacent verses
                     if (previous >= 0 && key - previous > 1) {
                         text = text + "\n \u2026  \n"
@@ -1005,8 +999,8 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
     }
 
 
-    private fun toggleXref(dataEnc: Bible?, xrefari: Int, vpos: Int) {
-        if (dataEnc == null) return
+    private fun toggleXref(bible: Bible?, xrefari: Int, vpos: Int) {
+        if (bible == null) return
         var verse = getVerse(vpos)
         // A second tap on an open cross-reference hides it.
         if (verse?.showxref == true) {

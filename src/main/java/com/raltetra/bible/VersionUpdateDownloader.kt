@@ -24,8 +24,6 @@ class VersionUpdateDownloader(private val app: App): Runnable {
                 // if error
                 return
             }
-            c.contentLength
-
             // Open the streams
             inputStream = c.inputStream;
             // Written beside the previous file, which a complete transfer alone replaces.
