@@ -1,5 +1,6 @@
 package com.raltetra.bible
 
+import android.support.design.widget.BottomSheetBehavior
 import java.util.ArrayList
 
 import yuku.alkitab.util.Ari
@@ -10,7 +11,7 @@ import yuku.alkitab.util.Ari
 class UiUpdateRunnable(
         val owner: VerseLoaderRunnable,
         val verses: ArrayList<Verse>,
-        val whichBible: Boolean
+        val readable: Boolean
 ) : Runnable {
     override fun run() {
         val activity = owner.activity
@@ -20,7 +21,7 @@ class UiUpdateRunnable(
             val nav = activity.navigator
             formatter.setVerses(this.verses, nav.bible?.isReady ?: false,
                     nav.bible?.encryption != null,
-                    if (this.whichBible) Ari.encode(nav.getAbsoluteBookIndex(), nav.verseIndex, 0) else 0,
+                    if (this.readable) Ari.encode(nav.getAbsoluteBookIndex(), nav.verseIndex, 0) else 0,
                     nav.bible)
         }
 
@@ -37,7 +38,7 @@ class UiUpdateRunnable(
             activity.bottomTitle?.text = book.displayName + "  " + activity.navigator.verseIndex
             activity.titleView?.text = book.name + "  " + activity.navigator.verseIndex
         }
-        activity.bottomSheetBehavior?.state = 5
+        activity.bottomSheetBehavior?.state = BottomSheetBehavior.STATE_HIDDEN
         activity.resetPendingScroll()
         // Drops any queued update message so a stale one cannot run after this refresh.
         activity.uiHandler.removeMessages(activity.updateWhat)

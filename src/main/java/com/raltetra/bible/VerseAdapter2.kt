@@ -247,10 +247,10 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
      * Choosing the footnote already shown hides it (index -1). Showing a footnote clears the
      * Strongs text so the footnote panel is the one displayed.
      */
-    private fun toggleFootnote(ari: Int, vpos: Int, fIndex: Int, dataEnc: Bible?) {
+    private fun toggleFootnote(ari: Int, vpos: Int, fIndex: Int, bible: Bible?) {
         val verse: Verse
-        if (dataEnc != null && dataEnc.isReadable) {
-            val verseFootnote = dataEnc.encryption?.getFootnote(ari) ?: return
+        if (bible != null && bible.isReadable) {
+            val verseFootnote = bible.encryption?.getFootnote(ari) ?: return
             verse = getVerse(vpos) ?: return
             if (verse.footNoteIndex == fIndex) {
                 /* first check if we are asking to display the same footnote and hide it */
@@ -348,9 +348,8 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
     fun buildXrefText(cursor: Cursor, verse: Verse): SpannableStringBuilder? {
         if (!cursor.moveToFirst()) return null
         val builder = SpannableStringBuilder()
-        builder.length
         val titleStart = builder.length
-        builder.setSpan(StyleSpan(1), titleStart, builder.length, 0)
+        builder.setSpan(StyleSpan(Typeface.BOLD), titleStart, builder.length, 0)
         var firstVerse = verse.verseNum.toInt()
         do {
             val fromStart = cursor.getInt(cursor.getColumnIndex("from_start"))
@@ -366,9 +365,6 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
             if (fromStart < firstVerse) {
                 firstVerse = fromStart
             }
-            Ari.toBook(toStart)
-            Ari.toChapter(toStart)
-            Ari.toVerse(toStart)
             val startVerse = getVerse(this.bible, toStart)
             // An end number is appended only for multi-verse ranges, giving for example "ref - 7".
             val endVerseNum: Int? = if (verseCount > 1) Ari.toVerse(toEnd) else null
@@ -383,7 +379,7 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
                     builder.append(endVerseNum.toString())
                 }
                 builder.setSpan(NoteClickSpan("", ContextCompat.getColor(context, App.skin.bgColorResolved), xrefListener, 0, SpanType.TYPE_XREF, toStart, -1), linkStart, builder.length, 0)
-                builder.setSpan(StyleSpan(1), linkStart, builder.length, 0)
+                builder.setSpan(StyleSpan(Typeface.BOLD), linkStart, builder.length, 0)
                 builder.setSpan(UnderlineSpan(), linkStart, builder.length - 1, 0)
             }
             // Readable bibles load the range through the encrypted path, and others through the
@@ -398,7 +394,6 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
                 if (builder.length > 0) {
                     builder.append("\n")
                 }
-                builder.length
                 if (rangeVerse.iSyesBible) {
                     builder.append(rangeVerse.verseNum + " ")
                 }
@@ -512,9 +507,9 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
         private fun updateTextStyle() {
             // The flow (chapter number) text is 2.8 times the verse size, capped at 70. For
             // example, 18 gives 50.4, while 26 would give 72.8 and is capped to 70.
-            var flowtxttxtsize: Float = this@VerseAdapter2.getTextSize() * 2.8f
-            if (flowtxttxtsize > 70F) flowtxttxtsize = 70F
-            flowText.textSize = flowtxttxtsize
+            var flowTextSize: Float = this@VerseAdapter2.getTextSize() * 2.8f
+            if (flowTextSize > 70F) flowTextSize = 70F
+            flowText.textSize = flowTextSize
             flowText.measure(0, 0)
             strongsText.setBackgroundColor(App.skin.bottomSheetColor)
             strongsTitle.setBackgroundColor(App.skin.accentColor)
@@ -838,12 +833,12 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
             val isSelected = selectedPositions.get(position, false)
             val v = verses?.get(position)
             if (v != null) {
-                val noty: Boolean
+                val nowSelected: Boolean
                 if (!isSelected) {
-                    noty = true
+                    nowSelected = true
                     selectedPositions.put(position, true)
                 } else {
-                    noty = false
+                    nowSelected = false
                     selectedPositions.delete(position)
                 }
 
@@ -851,7 +846,7 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
 
                     // apply note and highlights before links
                     val isHighlighted = v.highlightColor != 0 || v.highlights.isNotEmpty()
-                    val isSelected = noty
+                    val isSelected = nowSelected
                     VerseFormatter.applyNoteAndHighlights(v, isHighlighted, isSelected, position, showNotes, this, flowIndex)
                 }
             }
@@ -944,7 +939,6 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
                 while (true) {
                     if (n != positions.size()) throw ConcurrentModificationException()
                     val key = positions.keyAt(i)
-                    positions.valueAt(i)
                     // mark gaps between non-adjacent verses
                     if (previous >= 0 && key - previous > 1) {
                         text = text + "\n \u2026  \n"
@@ -1005,8 +999,8 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
     }
 
 
-    private fun toggleXref(dataEnc: Bible?, xrefari: Int, vpos: Int) {
-        if (dataEnc == null) return
+    private fun toggleXref(bible: Bible?, xrefari: Int, vpos: Int) {
+        if (bible == null) return
         var verse = getVerse(vpos)
         // A second tap on an open cross-reference hides it.
         if (verse?.showxref == true) {
@@ -1107,21 +1101,21 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
     }
 
 
-    fun formatVerse(vers: Verse, verseTxt: TextView, vposition: Int, showVNo: Boolean, flowtxt: TextView, linkListener: SpanClickListener, flowindex: Int, noSpan: Boolean, bc: Int, updateIfive: Boolean = false): SpannableStringBuilder? {
+    fun formatVerse(vers: Verse, verseTxt: TextView, vposition: Int, showVNo: Boolean, flowtxt: TextView, linkListener: SpanClickListener, flowindex: Int, noSpan: Boolean, bc: Int, strongsPanel: Boolean = false): SpannableStringBuilder? {
         val selected = selectedPositions.get(vposition, false)
-        // With updateIfive set (the Strongs panel), highlight and selection are off and numbers
+        // With strongsPanel set (the Strongs panel), highlight and selection are off and numbers
         // are shown. The cache is also bypassed.
         return VerseFormatter.formatVerseText(
             verseTxt, vers,
-            !updateIfive && vers.isHighLighted(),
-            !updateIfive && selected,
+            !strongsPanel && vers.isHighLighted(),
+            !strongsPanel && selected,
             vposition,
-            updateIfive || showVNo && highlightState > -1,
+            strongsPanel || showVNo && highlightState > -1,
             flowtxt,
             linkListener,
-            flowindex, !updateIfive && vers.iSyesBible,
+            flowindex, !strongsPanel && vers.iSyesBible,
             bc,
-            if (updateIfive) null else getCachedSpan(vposition),
+            if (strongsPanel) null else getCachedSpan(vposition),
             true)
     }
 
