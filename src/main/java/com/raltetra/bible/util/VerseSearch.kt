@@ -122,17 +122,17 @@ object VerseSearch {
         var resultCount = 0
         // The query string without an exact phrase's quotes, as it stands in the verses.
         val phrase = query.query_string.trim('"')
-        val bible = navManager.bible!!.encryption!!
+        val source = navManager.bible!!.encryption!!
         for (i in 0 until indices.size()) {
             val v = Verse(
                 Ari.toVerse(indices.get(i)).toString(),
-                JavaUtils.removeSpecialCharacters(bible.getVerseText(indices.get(i)) ?: ""),
+                JavaUtils.removeSpecialCharacters(source.getVerseText(indices.get(i)) ?: ""),
                 Ari.toChapter(indices.get(i)),
                 false,
                 navManager.toNewTestamentIndex(Ari.toBook(indices.get(i))),
                 ChapterNavigator.getTestament(Ari.toBook(indices.get(i))),
                 navManager.bible!!.name,
-                bible.getBookInfos()[Ari.toBook(indices.get(i))].shortName
+                source.getBookInfos()[Ari.toBook(indices.get(i))].shortName
             )
             // Counts case-insensitive occurrences of the phrase in each verse by comparing lengths:
             // with a query of "love" and a verse containing it twice, the verse shrinks by 8
@@ -171,12 +171,12 @@ object VerseSearch {
                     resultCount: Int, queryToken: SearchEngine.QueryToken, searchListener: SearchListener, isCreateImage: Boolean, smartQuery: SearchEngine.QueryToken?) {
         if (keyword.isEmpty() || navigator.bible == null) return
 
-        val stringBuilder: String?
+        val chapterText: String?
 
         if (navigator.bible?.metadata?.cached!!) {
             //read cache
             val file = File(navigator.getChapterPath())
-            stringBuilder = BibleFileParser.readFileText(file)
+            chapterText = BibleFileParser.readFileText(file)
         } else {
             //read assets
             var inputStream: InputStream?
@@ -186,16 +186,16 @@ object VerseSearch {
                 e.printStackTrace()
                 inputStream = null
             }
-            stringBuilder = BibleFileParser.readStreamText(inputStream!!) ?: ""
+            chapterText = BibleFileParser.readStreamText(inputStream!!) ?: ""
             inputStream.close()
         }
 
         // A missing asset leaves inputStream null and fails at the !! above before reaching this
         // check. The blank check only covers cache files that are missing or empty, and empty
         // assets.
-        if (stringBuilder.isNullOrBlank()) return //return when file not found or empty
+        if (chapterText.isNullOrBlank()) return //return when file not found or empty
 
-        var bookText: String = stringBuilder
+        var bookText: String = chapterText
 
         // Decoding must come before special-character removal and token matching, because the
         // stored text is encoded.
@@ -217,7 +217,7 @@ object VerseSearch {
                 return
             }
         }
-        // The last argument is true for every scope except ANY, which presumably asks for all
+        // The last argument is true for every scope except ANY, and then asks for all
         // tokens to match rather than any one of them.
         if (SearchEngine.indexOfToken(bookText.lowercase(Locale.getDefault()), queryToken, 0, null, scope != DataModel.ANY) > -1)
             searchText(bookText, navigator, keyword, scope, found, resultCount, queryToken, searchListener, smartQuery)
@@ -370,15 +370,15 @@ object VerseSearch {
         isHebrew.element = stongsNum.indexOf('H', 0, true) >= 0
         val isGreek = stongsNum.indexOf('G', 0, true) >= 0
 
-        // Method is true only for a bare number that has no H or G prefix.
-        val method = !isHebrew.element && !isGreek
+        // bareNumber is true only for a number that has no H or G prefix.
+        val bareNumber = !isHebrew.element && !isGreek
         val numString = "(\\d+)".toRegex().find(stongsNum, 0)?.groupValues?.get(1)
         val formattedString = Ref.ObjectRef<String>()
         // A bare number defaults to the Greek prefix: "430" becomes "G430".
         formattedString.element = (if (isHebrew.element) "H" else "G") + numString
 
         AppDatabase.getDatabase(App.getInstance())
-            .use(SearchTask(numString, method, formattedString, isHebrew, searchListener))
+            .use(SearchTask(numString, bareNumber, formattedString, isHebrew, searchListener))
     }
 
 
