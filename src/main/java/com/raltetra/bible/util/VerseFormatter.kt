@@ -81,11 +81,11 @@ fun formatVerseText(
     val isFootNote = vers.isFootNote
 
     // a footnote is never treated as a title
-    val cale = if (isFootNote) false else isTitle
+    val titleRow = if (isFootNote) false else isTitle
 
     // For non-title rows, the number and a trailing space are inserted at 0 before the number span
     // covers the first verseNum.length characters.
-    if (!cale) {
+    if (!titleRow) {
         if (showVerseNumber) {
             text.insert(0, "${vers.verseNum} ")
         }
@@ -125,24 +125,24 @@ fun formatVerseText(
             val lineheight = bnds.height()
             // Three lines is the fallback when the sample glyph reports zero height. Example: h =
             // 50 and lineheight = 20 gives 2, and a remainder of 10 ≥ 10 rounds this up to 3.
-            var val2 = 3
+            var coveredLines = 3
             if (lineheight > 0) {
-                val2 = h / lineheight
-                val2 += (if (h % lineheight >= lineheight / 2f) 1 else 0)
+                coveredLines = h / lineheight
+                coveredLines += (if (h % lineheight >= lineheight / 2f) 1 else 0)
             }
 
-            text.setSpan(HangingIndentSpan(val2, margin), 0, text.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+            text.setSpan(HangingIndentSpan(coveredLines, margin), 0, text.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         }
     }
 
     // This leading newline shifts every later offset by one. applyHighlights receives the same
     // condition as postEmpty to make up for it.
-    if (notePresent && strongsPresent && position != selectedPosition || cale) {
+    if (notePresent && strongsPresent && position != selectedPosition || titleRow) {
         text.insert(0, "\n")
     }
 
     // The first row, when it is not selected, and all titles are drawn 1.1x larger and bold.
-    if (position == 0 && selectedPosition != 0 || cale) {
+    if (position == 0 && selectedPosition != 0 || titleRow) {
         text.setSpan(RelativeSizeSpan(1.1f), 0, text.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         text.setSpan(StyleSpan(Typeface.BOLD), 0, text.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
     } else {
@@ -154,7 +154,7 @@ fun formatVerseText(
         }
     }
 
-    if (cale || isFootNote) {
+    if (titleRow || isFootNote) {
         text.setSpan(AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, text.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
     }
 
@@ -162,16 +162,16 @@ fun formatVerseText(
 }
 
 /**
- * Re-applies only the highlight spans to text that is already built. The note and position
+ * Re-applies only the highlight spans to text that is already built. Both position
  * arguments decide whether the one-char newline offset is assumed.
  */
-fun applyNoteAndHighlights(vers: Verse, highlighted: Boolean, fillBackground: Boolean, note: Int, notePresent: Boolean, spannableStringBuilder: SpannableStringBuilder, position: Int): SpannableStringBuilder {
+fun applyNoteAndHighlights(vers: Verse, highlighted: Boolean, fillBackground: Boolean, position: Int, notePresent: Boolean, spannableStringBuilder: SpannableStringBuilder, selectedPosition: Int): SpannableStringBuilder {
     val strNote = if (vers.note?.isNotEmpty() == true) "\uD83D\uDCDD  " else ""
     val strongsPresent = vers.verse.indexOf("@^", 0, false) in 0..3
     val nlen = strNote.length
 
     val bLen = App.defaultFont.length
-    applyHighlights(vers.verseNum ?: "", highlighted, fillBackground, spannableStringBuilder, bLen, nlen, vers, strongsPresent && (note != position))
+    applyHighlights(vers.verseNum ?: "", highlighted, fillBackground, spannableStringBuilder, bLen, nlen, vers, strongsPresent && (position != selectedPosition))
     return spannableStringBuilder
 }
 
@@ -276,9 +276,9 @@ object VerseFormatter {
                     listener, selectedPosition, showVerseNumber, itemType, builder, notePresent)
 
     @JvmStatic
-    fun applyNoteAndHighlights(vers: Verse, highlighted: Boolean, fillBackground: Boolean, note: Int, notePresent: Boolean,
-                               spannableStringBuilder: SpannableStringBuilder, position: Int): SpannableStringBuilder =
-            com.raltetra.bible.util.applyNoteAndHighlights(vers, highlighted, fillBackground, note, notePresent, spannableStringBuilder, position)
+    fun applyNoteAndHighlights(vers: Verse, highlighted: Boolean, fillBackground: Boolean, position: Int, notePresent: Boolean,
+                               spannableStringBuilder: SpannableStringBuilder, selectedPosition: Int): SpannableStringBuilder =
+            com.raltetra.bible.util.applyNoteAndHighlights(vers, highlighted, fillBackground, position, notePresent, spannableStringBuilder, selectedPosition)
 
     /**
      * A verse as plain text: the words in quotes, then its reference and, when given, the version.
