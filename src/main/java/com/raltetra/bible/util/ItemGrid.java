@@ -51,7 +51,7 @@ public class ItemGrid {
         void onGridChanged(ItemGrid grid);
     }
 
-    private float sumWidths(List<ItemRow> list) {
+    private float sumWeights(List<ItemRow> list) {
         if (list == null) {
             return 0;
         }
@@ -71,7 +71,7 @@ public class ItemGrid {
     private void layout() {
 
 
-        float totalWeight = sumWidths(rows);
+        float totalWeight = sumWeights(rows);
         int nextTop = top;
         if (orientation ==  Orientation.HORIZONTAL) {
             nextTop = left;
@@ -84,7 +84,7 @@ public class ItemGrid {
                 rows.get(i).setWidth( this.width);
                 // Row share is weight over total weight; e.g. weights 1 and 2 in height 90 give 30
                 // and 60.
-                int actualHeight = (int)((float)this.height * (float)(rows.get(i).weight / totalWeight));
+                int actualHeight = (int)((float)this.height * (rows.get(i).weight / totalWeight));
                 rows.get(i).setHeight(actualHeight);
                 rows.get(i).left = left;
                 rows.get(i).setTop(nextTop);
@@ -93,7 +93,7 @@ public class ItemGrid {
 
             } else {
 
-                int actualWidth = (int)((float)this.width * (float)(rows.get(i).weight / totalWeight));
+                int actualWidth = (int)((float)this.width * (rows.get(i).weight / totalWeight));
                 rows.get(i).setWidth( actualWidth);
                 rows.get(i). setHeight(height);
                 rows.get(i).top = top;

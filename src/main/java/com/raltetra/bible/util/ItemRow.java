@@ -23,11 +23,11 @@ public class ItemRow implements  TextItem.ItemChangeListener{
     public interface RowChangeListener {
         void onRowChanged(ItemRow row);
     }
-    public void addItem(TextItem i){
+    public void addItem(TextItem item){
         if (items == null) {
             items = new ArrayList<TextItem>();
         }
-        items.add(i);
+        items.add(item);
         refresh();
     }
     /**
@@ -96,7 +96,7 @@ public class ItemRow implements  TextItem.ItemChangeListener{
             if (orientation == Orientation.VERTICAL) {
                 // Vertical share is this item's zOrder times weight over the total; e.g. zOrder 1
                 // and 2 with weight 1 in height 90 gives 30 and 60.
-                float r = (float)item.getZOrder() * (float)item.weight * 1F;
+                float r = item.getZOrder() * item.weight;
                 r /= totaltZ;
 
                 int actualHeight = (int)((float)this.height * r);
@@ -112,12 +112,12 @@ public class ItemRow implements  TextItem.ItemChangeListener{
 
                 // Horizontal share uses weight only, ignoring zOrder; e.g. weights 1 and 3 in
                 // width 80 give 20 and 60.
-                int actualera = (int)((float)this.width * (float)(item.weight / totalWeight));
-                item.width = actualera;
+                int actualWidth = (int)((float)this.width * (item.weight / totalWeight));
+                item.width = actualWidth;
                 item.paddingX = nextTop;
                 item.paddingY = top;
                 item.height = height;
-                nextTop += actualera;
+                nextTop += actualWidth;
             }
 
 
