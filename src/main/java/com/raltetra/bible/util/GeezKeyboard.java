@@ -174,7 +174,7 @@ public class GeezKeyboard extends LinearLayout implements View.OnTouchListener {
     @SuppressLint("ClickableViewAccessibility")
     public void build() {
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
         setPadding(0, 0, 0, 2);
@@ -254,7 +254,7 @@ public class GeezKeyboard extends LinearLayout implements View.OnTouchListener {
                         b.setId(getUID());
                         b.setText(specialKeys[l]);
 
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             b.setBackground(getKeyBackground());
                         } else {
                             b.setBackgroundDrawable(getKeyBackground());
@@ -345,11 +345,11 @@ public class GeezKeyboard extends LinearLayout implements View.OnTouchListener {
             forwardTouch(targetField, null);
 
             if (openOnFocus) {
-                targetField.setOnTouchListener((arg0, arg1) -> {
+                targetField.setOnTouchListener((view, event) -> {
 
-                    if ( arg1 != null)
-                        arg0.onTouchEvent(arg1);
-                    forwardTouch((EditText)arg0, null);
+                    if ( event != null)
+                        view.onTouchEvent(event);
+                    forwardTouch((EditText)view, null);
 
                     postDelayed(() -> setVisibility(VISIBLE), 300);
 
@@ -406,9 +406,6 @@ public class GeezKeyboard extends LinearLayout implements View.OnTouchListener {
 
     public void onKeyPressed(View view) {
         EditText targetField = this.targetField;
-
-        if (targetField == null)
-            targetField = null;
 
         // Tags are compared by reference, which works because they are the same string constants
         // or array elements assigned in build.
