@@ -30,9 +30,7 @@ public class ActionWidget extends LinearLayout {
      * Converts dp to pixels for the given display and truncates toward zero.
      */
     public static int dpToPixels(float dp, Resources r) {
-        Resources resources = r;
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
-        return (int) px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
     }
 
     public ActionListener getOnActionListner() {

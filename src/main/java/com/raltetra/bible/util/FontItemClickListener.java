@@ -1,5 +1,6 @@
 package com.raltetra.bible.util;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 class FontItemClickListener implements View.OnClickListener {
@@ -14,13 +15,11 @@ class FontItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FontListAdapter.FontViewHolder viewHolder = holder;
-
         if (adapter.listener != null) {
             // The position is read once. At -1 (NO_POSITION) no font is looked up and the listener's
             // -1 check ignores the click.
-            int position = viewHolder.getAdapterPosition();
-            adapter.listener.onFontSelected(position, position == -1 ? null : adapter.fonts.get(position));
+            int position = holder.getAdapterPosition();
+            adapter.listener.onFontSelected(position, position == RecyclerView.NO_POSITION ? null : adapter.fonts.get(position));
         }
     }
 }

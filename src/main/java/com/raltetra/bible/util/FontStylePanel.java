@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.AppCompatSeekBar;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.text.Layout;
 import android.view.Gravity;
@@ -339,7 +340,7 @@ public class FontStylePanel extends ActionWidget implements AdapterView.OnItemSe
         // Position -1 means the clicked row no longer has an adapter position, so the click is
         // ignored. Passing null afterwards reports the new font without changing alignment.
         fontListAdapter.setOnFontSelectedListener((position, item) -> {
-            if (position != -1) {
+            if (position != RecyclerView.NO_POSITION) {
                 selectedIndex = position;
                 selectedFont = fontItems.get(position);
                 fontPreview.setText(selectedFont.name + " ▼");
@@ -422,9 +423,9 @@ public class FontStylePanel extends ActionWidget implements AdapterView.OnItemSe
         addView(fontItemContainer);
 
         addView(strokeSizeLabel);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPixels(36, getResources()));
-        layoutParams2.gravity = Gravity.CENTER_VERTICAL;
-        addView(strokeSizeBar, layoutParams2);
+        LinearLayout.LayoutParams strokeSizeBarParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPixels(36, getResources()));
+        strokeSizeBarParams.gravity = Gravity.CENTER_VERTICAL;
+        addView(strokeSizeBar, strokeSizeBarParams);
 
 
         // Shared by the switches and the alignment buttons, so each of them reports the whole
@@ -437,21 +438,20 @@ public class FontStylePanel extends ActionWidget implements AdapterView.OnItemSe
         boldSwitch.setTextOff("B");
         boldSwitch.setTextOn("B");
         boldSwitch.setText("B");
-        // Each ID is multiplied by 1, so the ID is the field value unchanged.
-        boldSwitch.setId(1 * boldId);
+        boldSwitch.setId(boldId);
         boldSwitch.setOnClickListener(styleButtonListener);
         styleBar.addView(boldSwitch, btnLayoutParams);
         italicSwitch = new SwitchCompat(context);
         italicSwitch.setTextOff("I");
         italicSwitch.setTextOn("I");
-        italicSwitch.setId(1 * italicId);
+        italicSwitch.setId(italicId);
         italicSwitch.setOnClickListener(styleButtonListener);
         italicSwitch.setText("I");
         styleBar.addView(italicSwitch, btnLayoutParams);
         underlineSwitch = new SwitchCompat(context);
         underlineSwitch.setTextOff("U");
         underlineSwitch.setTextOn("U");
-        underlineSwitch.setId(1 * underlineId);
+        underlineSwitch.setId(underlineId);
         underlineSwitch.setOnClickListener(styleButtonListener);
         underlineSwitch.setText("U");
         styleBar.addView(underlineSwitch, btnLayoutParams);
