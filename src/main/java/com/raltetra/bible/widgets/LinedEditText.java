@@ -68,7 +68,7 @@ public class LinedEditText extends AppCompatEditText {
 		if( canvas == null )
 			return;
 		
-		int baseline = getLineHeight();
+		int lineHeight = getLineHeight();
 		int width = getWidth();
 		int lines = getLineCount();
 		
@@ -85,7 +85,7 @@ public class LinedEditText extends AppCompatEditText {
 				lineY = lineBounds.bottom+1;
 			}
 			else
-				lineY += baseline+1;
+				lineY += lineHeight+1;
 			
 			lineIndex++;
 			

@@ -121,13 +121,13 @@ public class WaveProgressView extends View {
                 .obtainStyledAttributes(attrs, Styleable.WaveProgressView);
         // Attributes are read by index from Styleable.WaveProgressView, so the indices must match
         // that array's order.
-        waveWidth = attributes.getDimension(4,
+        waveWidth = attributes.getDimension(R.styleable.WaveProgressView_waveWidth,
                 DisplayUtil.dpToPx(context, 50));
-        waveHeight = attributes.getDimension(3,
+        waveHeight = attributes.getDimension(R.styleable.WaveProgressView_waveHeight,
                 DisplayUtil.dpToPx(context, 5));
-        darkWaveColor = attributes.getColor(2,
+        darkWaveColor = attributes.getColor(R.styleable.WaveProgressView_darkWaveColor,
                 getResources().getColor(R.color.md_light_blue_trans_darker));
-        lightWaveColor = attributes.getColor(0,
+        lightWaveColor = attributes.getColor(R.styleable.WaveProgressView_lightWaveColor,
                 getResources().getColor(R.color.md_light_blue_trans));
         attributes.recycle();
 
@@ -308,12 +308,12 @@ public class WaveProgressView extends View {
         }
 
         /** SETUP PROGRESS PERCENTAGE **/
-        float tempb;
+        float fraction;
         // maxValue is the caller's progress maximum (100 until setProgress gives one).
-        tempb = progressValue/maxValue;
-        float tempc;
-        tempc = tempb*100;
-        percentText = String.format("%.1f%%", tempc);
+        fraction = progressValue/maxValue;
+        float percent;
+        percent = fraction*100;
+        percentText = String.format("%.1f%%", percent);
         textPaint.getTextBounds(percentText, 0, percentText.length(), textBounds);
 
         // Clears the previous frame, because the bitmap is reused across frames.
