@@ -57,13 +57,13 @@ class BibleVersionAdapter(val activity: Activity) : RecyclerView.Adapter<BibleVe
                     // Options on the bible take precedence. Otherwise the preset is looked up by
                     // the language's preset name, and only when that language needs an update.
                     if (b != null && (b.options != null || VersionsActivity.needsUpdate(b.language))) {
-                        val q = b.options ?: VersionConfig.get().getPreset(b.language!!.presetName)
-                        if (q != null) {
-                            VersionsActivity.showOptions(activity, q)
+                        val preset = b.options ?: VersionConfig.get().getPreset(b.language!!.presetName)
+                        if (preset != null) {
+                            VersionsActivity.showOptions(activity, preset)
                             // Uses the same key format that onBindViewHolder passes to
                             // DownloadTracker. Entries are keyed by row position, not by bible,
                             // and replacing the list does not clear them.
-                            presetNames.put(adapterPosition, "version:preset_name:${q.presetName}")
+                            presetNames.put(adapterPosition, "version:preset_name:${preset.presetName}")
                             notifyItemChanged(adapterPosition)
                         }
                     }

@@ -6,7 +6,7 @@ import com.tonyodev.fetch2core.m
 
 internal class DownloadProgressNotifier( private val builder: NotificationCompat.Builder,
                                             private val notifier: DownloadNotifications,
-                                            private val downloadId: Int) : m<h_2> {
+                                            private val groupId: Int) : m<h_2> {
 
     /**
      * The progress bar shows indeterminate whenever progress is 0, including when the download

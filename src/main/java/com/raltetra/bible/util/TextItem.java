@@ -106,8 +106,8 @@ public class TextItem implements Serializable {
             return color;
         }
 
-        public void setThickness(float r) {
-            this.thickness = r;
+        public void setThickness(float thickness) {
+            this.thickness = thickness;
         }
 
         public void setColor(int c) {

@@ -38,8 +38,8 @@ public class ZipUtil {
 
             // The entry name is the path relative to file, so every collected file must lie under
             // file; the +1 drops the separator.
-            String s = fileName.substring(file.getCanonicalPath().length() + 1, file2Zip.getCanonicalPath().length());
-            ZipEntry zipEntry = new ZipEntry(s);
+            String entryName = fileName.substring(file.getCanonicalPath().length() + 1, file2Zip.getCanonicalPath().length());
+            ZipEntry zipEntry = new ZipEntry(entryName);
             zos.putNextEntry(zipEntry);
 
             try (FileInputStream in = new FileInputStream(file2Zip)) {
