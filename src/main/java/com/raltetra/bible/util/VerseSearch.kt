@@ -333,22 +333,22 @@ object VerseSearch {
 
         for (i in navManager.bible!!.parts.indices) {
             for (j in navManager.bible!!.parts[i].books.indices) {
-                val b = navManager.bible!!.parts[i].books[j]
+                val book = navManager.bible!!.parts[i].books[j]
                 // A book is reported only if the requested chapter exists in it. Every book whose
                 // name contains the text, ignoring case, is reported, so "jo" can match several
                 // books.
-                if (chapter > 0 && chapter <= b.chapterCount) {
-                    if (b.name.indexOf(bookToSearchFor, 0, true) > -1) {
+                if (chapter > 0 && chapter <= book.chapterCount) {
+                    if (book.name.indexOf(bookToSearchFor, 0, true) > -1) {
                         // Add the searched chapter as Verse instance
                         val v = Verse(
                             verse.toString(),
-                            b.name + " " + chapter,
+                            book.name + " " + chapter,
                             chapter,
                             false,
                             j,
                             i,
                             navManager.bible?.name,
-                            b.name
+                            book.name
                         )
                         v.searchResultType = 1
                         v.smartSearchResult = true
