@@ -67,7 +67,7 @@ class DailyVerseTest {
 
     @Test
     fun theWidgetDateIsEthiopicForAmharicTigrinyaAndOromo() {
-        for (language in listOf("am", "ti", "om")) assertTrue(WidgetUpdateService.getFormatter(Locale(language, "ET")) is EthiopicChronology)
-        assertNull(WidgetUpdateService.getFormatter(Locale("en", "US")))
+        for (language in listOf("am", "ti", "om")) assertTrue(WidgetUpdateService.getChronology(Locale(language, "ET")) is EthiopicChronology)
+        assertNull(WidgetUpdateService.getChronology(Locale("en", "US")))
     }
 }

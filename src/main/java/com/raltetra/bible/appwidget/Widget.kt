@@ -42,7 +42,7 @@ class Widget : AppWidgetProvider() {
         if(context == null)
             return
 
-        val monthNames = arrayOf("ሰኞ", "ማክሰኞ", "ረቡዕ", "ሀሙስ", "ዓርብ", "ቅዳሜ", "እሁድ")
+        val dayNames = arrayOf("ሰኞ", "ማክሰኞ", "ረቡዕ", "ሀሙስ", "ዓርብ", "ቅዳሜ", "እሁድ")
 
         App.instance.initialize()
         // The lookup is tried up to five times; if every try returns null the widget is left as it
@@ -63,12 +63,12 @@ class Widget : AppWidgetProvider() {
         // Language and country come from string resources, so the date format follows the app's
         // translation.
         val locale = Locale(context.getString(R.string.locale), context.getString(R.string.countrycode))
-        // getFormatter returns null for languages other than am, ti and om.
-        val monthsFormatter = DateTimeFormat
+        // getChronology returns null for languages other than am, ti and om.
+        val dateFormatter = DateTimeFormat
                 .forStyle("F-")
                 .withLocale(locale)
-                .withChronology(WidgetUpdateService.getFormatter(locale))
-        val text = monthsFormatter.print(dt.toDateTime())
+                .withChronology(WidgetUpdateService.getChronology(locale))
+        val text = dateFormatter.print(dt.toDateTime())
 
         views.setTextViewText(R.id.date_tv, text)
 

@@ -3,12 +3,12 @@ package com.raltetra.bible.appwidget
 import android.appwidget.AppWidgetManager
 import android.content.Context
 
-class WidgetUpdateRunnable(private val widget: Widget, private val verseIds: IntArray?, private val context: Context?,
+class WidgetUpdateRunnable(private val widget: Widget, private val appWidgetIds: IntArray?, private val context: Context?,
                            private val manager: AppWidgetManager?) : Runnable {
     override fun run() {
         // A null id array means there are no widgets to update.
-        if(verseIds != null)
-            for (appWidgetId in verseIds) {
+        if(appWidgetIds != null)
+            for (appWidgetId in appWidgetIds) {
                 Widget.updateWidget(widget, context, manager, appWidgetId)
             }
     }

@@ -26,7 +26,7 @@ class WidgetUpdateService : Service() {
         /**
          * Returns the Ethiopic calendar for am, ti and om; other languages get null.
          */
-        fun getFormatter(locale: Locale): Chronology? {
+        fun getChronology(locale: Locale): Chronology? {
             return when(locale.language){
                 "am","ti","om" -> EthiopicChronology.getInstance()
                 else -> null
@@ -34,7 +34,7 @@ class WidgetUpdateService : Service() {
         }
     }
 
-    private val monthNames = arrayOf("ሰኞ", "ማክሰኞ", "ረቡዕ", "ሀሙስ", "ዓርብ", "ቅዳሜ", "እሁድ")
+    private val dayNames = arrayOf("ሰኞ", "ማክሰኞ", "ረቡዕ", "ሀሙስ", "ዓርብ", "ቅዳሜ", "እሁድ")
 
     override fun onBind(intent: Intent?): IBinder? = null
 
@@ -53,12 +53,12 @@ class WidgetUpdateService : Service() {
         val views = RemoteViews(packageName, R.layout.widget_daily_bible)
 
         val locale = Locale(getString(R.string.locale), getString(R.string.countrycode))
-        val monthsFormatter = DateTimeFormat
+        val dateFormatter = DateTimeFormat
                 .forStyle("F-")
                 .withLocale(locale)
-                .withChronology(WidgetUpdateService.getFormatter(locale))
+                .withChronology(WidgetUpdateService.getChronology(locale))
         // Formats the DateTime directly, where Widget formats dt.toDateTime().
-        val text = monthsFormatter.print(dt)
+        val text = dateFormatter.print(dt)
 
         views.setTextViewText(R.id.date_tv, text)
 
@@ -92,7 +92,6 @@ class WidgetUpdateService : Service() {
 
         views.setTextViewText(R.id.verse_info, BibleTextUtils.formatReference(verse))
 
-        Intent()
         val mgr = AppWidgetManager.getInstance(this)
         // Sends one set of views to every instance of the Widget provider, not to a single id.
         mgr.updateAppWidget(ComponentName(this, Widget::class.java), views)
