@@ -45,9 +45,9 @@ class DeveloperTools : AppCompatActivity() {
             return
         }
 
-        val xa = Navigator.from(App.getInstance().defaultPosition)
-        xa.select(0, 0, 1)
-        val bible = xa.bible!!
+        val navigator = Navigator.from(App.getInstance().defaultPosition)
+        navigator.select(0, 0, 1)
+        val bible = navigator.bible!!
         val yesBible = bible.encryption
 
         for (book in 0 until 66) {
