@@ -33,8 +33,6 @@ public class PlayPauseDrawable extends Drawable {
   private float boundsHeight;
 
   public PlayPauseDrawable(Context context) {
-    context.getResources();
-
     paint = new Paint();
     paint.setAntiAlias(true);
     paint.setStyle(Paint.Style.FILL);
@@ -49,23 +47,23 @@ public class PlayPauseDrawable extends Drawable {
     leftPath.rewind();
     rightPath.rewind();
 
-    final float lineWidth =
+    final float barGap =
         interpolate(startOffset,
             0, progress);
 
-    final float leftLineHeight
+    final float barWidth
         = interpolate(inset,
         barHeight / 2f, progress);
 
-    final float leftLineWidth =
+    final float leftBarTopLeft =
         interpolate(0,
-            leftLineHeight, progress);
+            barWidth, progress);
 
     // For 100x100 bounds, inset is 10 and bar is 30. Progress 0 gives bars 0-10 and 20-30;
     // progress 1 gives a triangle on base 0-30.
-    final float rightLineEnd = leftLineHeight * 2f + lineWidth;
-    final float rightLineStart = lineWidth + leftLineHeight;
-    final float rightLineWidth =
+    final float rightLineEnd = barWidth * 2f + barGap;
+    final float rightLineStart = barGap + barWidth;
+    final float rightBarTopRight =
         interpolate(rightLineEnd,
             rightLineStart, progress);
 
@@ -73,14 +71,14 @@ public class PlayPauseDrawable extends Drawable {
     // Paths are built upward from y=0, so the later translate by barHeight/2 centres them
     // vertically.
     leftPath.moveTo(0, 0);
-    leftPath.lineTo(leftLineWidth, -barHeight);
-    leftPath.lineTo(leftLineHeight, -barHeight);
-    leftPath.lineTo(leftLineHeight, 0);
+    leftPath.lineTo(leftBarTopLeft, -barHeight);
+    leftPath.lineTo(barWidth, -barHeight);
+    leftPath.lineTo(barWidth, 0);
     leftPath.close();
 
     rightPath.moveTo(rightLineStart, 0);
     rightPath.lineTo(rightLineStart, -barHeight);
-    rightPath.lineTo(rightLineWidth, -barHeight);
+    rightPath.lineTo(rightBarTopRight, -barHeight);
     rightPath.lineTo(rightLineEnd, 0);
     rightPath.close();
 
@@ -90,10 +88,10 @@ public class PlayPauseDrawable extends Drawable {
     // Interpolated horizontal shift of the icon
     final float startTranslation = barHeight / 8f;
 
-    final float translationY
+    final float translationX
         = interpolate(0, startTranslation, progress);
 
-    canvas.translate(translationY, 0);
+    canvas.translate(translationX, 0);
 
     final float rotationProgress;
     final float startRotation;
