@@ -29,8 +29,8 @@ public class BookGroup extends ExpandableGroup<VerseInfo> {
             return false;
         }
 
-        BookGroup movieCategory = (BookGroup) obj;
-        return getBookNumber() == movieCategory.getBookNumber();
+        BookGroup other = (BookGroup) obj;
+        return getBookNumber() == other.getBookNumber();
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
  */
 
 public class GroupViewHolder extends com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder {
-    private TextView genreNameView;
+    private TextView titleView;
     private TextView childrenCountView;
     private ImageView arrowView;
     private ImageView iconView;
@@ -26,7 +26,7 @@ public class GroupViewHolder extends com.thoughtbot.expandablerecyclerview.viewh
      */
     public GroupViewHolder(View itemView) {
         super(itemView);
-        genreNameView = (TextView) itemView.findViewById(R.id.list_item_genre_name);
+        titleView = (TextView) itemView.findViewById(R.id.list_item_genre_name);
         childrenCountView = (TextView) itemView.findViewById(R.id.list_item_children_count);
         arrowView = (ImageView) itemView.findViewById(R.id.list_item_genre_arrow);
         iconView = (ImageView) itemView.findViewById(R.id.list_item_genre_icon);
@@ -72,11 +72,11 @@ public class GroupViewHolder extends com.thoughtbot.expandablerecyclerview.viewh
     }
 
 
-    public void bind(ExpandableGroup genre) {
-        genreNameView.setText(genre.getTitle());
+    public void bind(ExpandableGroup group) {
+        titleView.setText(group.getTitle());
         // Prefixing an empty string turns the value into text. An int passed to setText on its own
         // would be taken as a resource id.
-        childrenCountView.setText("" + genre.getItemCount());
+        childrenCountView.setText("" + group.getItemCount());
     }
 
 }

@@ -9,8 +9,7 @@ import android.os.Parcelable;
 final class VerseInfoCreator implements Parcelable.Creator<VerseInfo> {
     @Override
     public VerseInfo createFromParcel(Parcel source) {
-        VerseInfo result = new VerseInfo(source);
-        return result;
+        return new VerseInfo(source);
     }
 
     @Override
