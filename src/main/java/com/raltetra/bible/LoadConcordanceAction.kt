@@ -24,7 +24,7 @@ internal class LoadConcordanceAction internal constructor(
                 for (ari in aris) {
                     val v = VerseInfo()
                     v.setVerseId(ari)
-                    v.bookName = activity.repository.getBookName(v.bookPosition, v.bookNameResId)
+                    v.bookName = activity.repository.getBookName(v.partIndex, v.bookIndex)
                     // Each verse gets its book name from the current bible, and its label is
                     // prepared before it is added.
                     v.buildLabel()

@@ -15,8 +15,8 @@ import yuku.alkitab.util.Ari;
 public class VerseInfo implements Parcelable {
     public int verseId = -1;
     public int bookId = 0;
-    public int bookPosition = 0;
-    public int bookNameResId = 0;
+    public int partIndex = 0;
+    public int bookIndex = 0;
     public int chapter = 1;
     public String verse = "1";
     public String bookName = "";
@@ -29,8 +29,8 @@ public class VerseInfo implements Parcelable {
     public void setVerseId(int verseId) {
         this.verseId = verseId;
         bookId = Ari.toBook(verseId);
-        bookNameResId = BibleUtilsKt.toTestamentBookIndex(bookId, null);
-        bookPosition = BibleUtilsKt.getTestament(bookId, App.getInstance().getDefaultPosition().getBible());
+        bookIndex = BibleUtilsKt.toTestamentBookIndex(bookId, null);
+        partIndex = BibleUtilsKt.getTestament(bookId, App.getInstance().getDefaultPosition().getBible());
         chapter = Ari.toChapter(verseId);
         verse = "" + Ari.toVerse(verseId);
     }
@@ -58,8 +58,8 @@ public class VerseInfo implements Parcelable {
         // is rebuilt on first use after unparcelling.
         dest.writeInt(verseId);
         dest.writeInt(bookId);
-        dest.writeInt(bookPosition);
-        dest.writeInt(bookNameResId);
+        dest.writeInt(partIndex);
+        dest.writeInt(bookIndex);
         dest.writeInt(chapter);
         dest.writeString(verse);
         dest.writeString(bookName);
@@ -73,8 +73,8 @@ public class VerseInfo implements Parcelable {
     protected VerseInfo(Parcel in) {
         verseId = in.readInt();
         bookId = in.readInt();
-        bookPosition = in.readInt();
-        bookNameResId = in.readInt();
+        partIndex = in.readInt();
+        bookIndex = in.readInt();
         chapter = in.readInt();
         verse = in.readString();
         bookName = in.readString();
