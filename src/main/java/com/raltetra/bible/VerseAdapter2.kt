@@ -260,7 +260,7 @@ class VerseAdapter2(con: Context, list: ArrayList<Verse>?) : RecyclerView.Adapte
             }
             if (verse.footnoteSparce.isNullOrEmpty())
                 verse.footnoteSparce = SparseArray<String>()
-            verse.footnoteSparce!!.put(fIndex, verseFootnote.a)
+            verse.footnoteSparce!!.put(fIndex, verseFootnote.text)
             // The footnote is displayed only if the stored text is non-null.
             if (verse.footnoteSparce!!.get(fIndex) != null) { //cache success. lets notify a refresh.
                 verse.footNoteIndex = fIndex

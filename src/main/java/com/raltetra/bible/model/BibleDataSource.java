@@ -15,9 +15,9 @@ import yuku.alkitab.model.e_2;
  */
 public abstract class BibleDataSource {
 
-    /** A footnote of a module; a is its text. */
+    /** A footnote of a module, with its text. */
     public static class Footnote {
-        public String a;
+        public String text;
     }
 
     public abstract String longName();
