@@ -118,8 +118,7 @@ public enum DownloadTracker implements SharedPreferences.OnSharedPreferenceChang
         Cursor cursor = downloadManager.query(query);
         try {
             if (cursor.moveToNext()) {
-                int status = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
-                return status;
+                return cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
             } else {
                 // the download manager no longer knows this download
                 entriesByName.remove(entry.key);
@@ -158,14 +157,14 @@ public enum DownloadTracker implements SharedPreferences.OnSharedPreferenceChang
     /**
      * With no listener set, the change is dropped.
      */
-    public void notifyListener(long id, String errorMessage) {
+    public void notifyListener(long id, String name) {
         if(listener != null) {
-            listener.onDownloadChanged(id, errorMessage);
+            listener.onDownloadChanged(id, name);
         }
     }
 
     public interface DownloadListener {
-        void onDownloadChanged(long id, String errorMessage);
+        void onDownloadChanged(long id, String name);
     }
 
     static class EntryList {
