@@ -29,10 +29,10 @@ import yuku.alkitab.util.Ari;
  * Latin-1, the default; 2 UTF-8) an int.</li>
  * <li>"infoKitab___": for each book such pairs until "end" (only "end" for a book the module
  * lacks): "nama" (shortName) and "judul" (e) a short string; "npasal" (the chapter count c),
- * "offset" (the start of the book's text in "teks________", firstIndex), "versi", "pos",
+ * "offset" (the start of the book's text in "teks________", textOffset), "versi", "pos",
  * "ayatLoncat", "pdbBookNumber" and "encoding" an int; "nayat" one byte per chapter;
  * "pasal_offset" chapter count + 1 ints, the chapters' offsets from the book's start
- * (verseOffsets; the last one ends the book).</li>
+ * (chapterOffsets; the last one ends the book).</li>
  * <li>"teks________": the verses in the module's encoding, each ended by '\n'.</li>
  * </ul>
  * Other sections (pericopes) are skipped; any other key is an error, as its size is unknown.
@@ -120,18 +120,18 @@ public class Yes1Reader extends BibleDataSource {
             switch (key) {
                 case "end":
                     if (keys == 0) return null;
-                    if (book.verseOffsets == null || book.verseOffsets.length != book.c + 1) {
+                    if (book.chapterOffsets == null || book.chapterOffsets.length != book.c + 1) {
                         throw new IOException("YES1 book without chapter offsets: " + book.shortName);
                     }
                     return book;
                 case "nama": book.shortName = in.readShortString(); break;
                 case "judul": book.e = in.readShortString(); break;
                 case "npasal": book.c = in.readInt(); break;
-                case "offset": book.firstIndex = in.readInt(); break;
+                case "offset": book.textOffset = in.readInt(); break;
                 case "nayat": for (int i = 0; i < book.c; i++) in.readUint8(); break;
                 case "pasal_offset":
-                    book.verseOffsets = new int[book.c + 1];
-                    for (int i = 0; i <= book.c; i++) book.verseOffsets[i] = in.readInt();
+                    book.chapterOffsets = new int[book.c + 1];
+                    for (int i = 0; i <= book.c; i++) book.chapterOffsets[i] = in.readInt();
                     break;
                 case "versi": case "pos": case "ayatLoncat": case "pdbBookNumber": case "encoding":
                     in.readInt();
@@ -146,10 +146,10 @@ public class Yes1Reader extends BibleDataSource {
      */
     public synchronized String[] loadVerses(Yes1Book book, int chapter) throws IOException {
         if (book == null || chapter < 1 || chapter > book.c) return null;
-        int from = book.verseOffsets[chapter - 1];
-        byte[] bytes = new byte[book.verseOffsets[chapter] - from];
+        int from = book.chapterOffsets[chapter - 1];
+        byte[] bytes = new byte[book.chapterOffsets[chapter] - from];
         if (file == null) file = new RandomAccessFile(module, "r");
-        file.seek(textStart + book.firstIndex + from);
+        file.seek(textStart + book.textOffset + from);
         file.readFully(bytes);
         String text = new String(bytes, charset);
         if (text.endsWith("\n")) text = text.substring(0, text.length() - 1);
