@@ -58,9 +58,9 @@ public class ReminderService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Ids of zero or below, including the -1 default for a missing extra, are ignored.
-        int item = intent.getIntExtra(ReadingPlanActivity.EXTRA_PLAN_ID, -1);
-        if (item > 0) {
-            final ReadingPlanStore.ReadingPlanEntry entry = ReadingPlanDatabase.getInstance().findById(item);
+        int planId = intent.getIntExtra(ReadingPlanActivity.EXTRA_PLAN_ID, -1);
+        if (planId > 0) {
+            final ReadingPlanStore.ReadingPlanEntry entry = ReadingPlanDatabase.getInstance().findById(planId);
             if (entry != null) {
                 //reset reminder time for next day
                 final Calendar calNow = Calendar.getInstance();
