@@ -60,12 +60,12 @@ public class HeaderStyles {
         item.alignment = style.alignment;
         item.bold = style.bold;
         item.italic = style.italic;
-        item.underline = style.allCaps;
+        item.underline = style.underline;
         item.maxLines = style.shadowRadius;
         item.gravity = style.shadowDx;
         item.lineSpacing = style.shadowDy;
         item.shadowColor = style.shadowColor;
-        item.alpha = style.maxLines;
+        item.alpha = style.alpha;
     }
 
     /**
@@ -690,8 +690,8 @@ public class HeaderStyles {
         public int strokeColor = Color.WHITE;
         public float sizeScale = 0;
         public Layout.Alignment alignment = Layout.Alignment.ALIGN_CENTER;
-        public boolean bold = false, italic = false, allCaps = false;
-        public int maxLines = 0, shadowRadius = 0, shadowDx = 0, shadowDy = 0, shadowColor = 0;
+        public boolean bold = false, italic = false, underline = false;
+        public int alpha = 0, shadowRadius = 0, shadowDx = 0, shadowDy = 0, shadowColor = 0;
 
     }
 
