@@ -124,8 +124,8 @@ public class PlayPauseView extends AppCompatImageView {
 
 		fillPaint.setColor(currentColor);
 		// The circle fits the shorter side: a 120x80 view gets radius 40, centred.
-		float maxLength = Math.min(viewWidth, viewHeight);
-		float radius = maxLength / 2;
+		float diameter = Math.min(viewWidth, viewHeight);
+		float radius = diameter / 2;
 
 		if (circleBackground) {
 			canvas.drawCircle(viewWidth / 2f, viewHeight / 2f, radius, fillPaint);
