@@ -1,6 +1,6 @@
 package com.raltetra.bible;
 
-class AdCloseListener extends com.google.android.gms.ads.b_2{
+class AdCloseListener extends com.google.android.gms.ads.AdListener{
     final InterstitialAdManager owner;
     AdCloseListener(InterstitialAdManager host)
     {
@@ -8,8 +8,8 @@ class AdCloseListener extends com.google.android.gms.ads.b_2{
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onAdClosed() {
+        super.onAdClosed();
         owner.handler.removeMessages(1654331);
     }
 }

@@ -14,7 +14,7 @@ public
 class InterstitialAdManager implements InterstitialAdListener {
     private String adMobUnitId;
     private String facebookPlacementId;
-    private com.google.android.gms.ads.i_2 adMobAd;
+    private com.google.android.gms.ads.InterstitialAd adMobAd;
     private InterstitialAd facebookAd;
     private Context context;
     private String appId;
@@ -43,12 +43,12 @@ class InterstitialAdManager implements InterstitialAdListener {
         // The ad object is created and given its listener only once; each later call only issues a
         // new request.
         if (adMobAd == null) {
-            com.google.android.gms.ads.j_2.a(context, appId);
-            adMobAd = new com.google.android.gms.ads.i_2(context);
-            adMobAd.a(adMobUnitId);
-            adMobAd.a(new AdCloseListener(this));
+            com.google.android.gms.ads.MobileAds.initialize(context, appId);
+            adMobAd = new com.google.android.gms.ads.InterstitialAd(context);
+            adMobAd.setAdUnitId(adMobUnitId);
+            adMobAd.setAdListener(new AdCloseListener(this));
         }
-        adMobAd.a(new com.google.android.gms.ads.d_2.a_2().a());
+        adMobAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
     @Override
@@ -87,7 +87,7 @@ class InterstitialAdManager implements InterstitialAdListener {
     public void release() {
         handler.removeMessages(messageWhat);
         if (adMobAd != null) {
-            adMobAd.a((com.google.android.gms.ads.b_2) null);
+            adMobAd.setAdListener(null);
             adMobAd = null;
         }
         if (facebookAd != null) {
@@ -115,8 +115,8 @@ class InterstitialAdManager implements InterstitialAdListener {
                 handler.sendEmptyMessageDelayed(messageWhat, 30 * DateUtils.MINUTE_IN_MILLIS);
             }
         }
-        else if (adMobAd != null && adMobAd.b()) {
-            adMobAd.d();
+        else if (adMobAd != null && adMobAd.isLoaded()) {
+            adMobAd.show();
             handler.removeMessages(messageWhat);
             shownCount++;
             if (maxShows > 1 && shownCount < maxShows) {
@@ -127,7 +127,7 @@ class InterstitialAdManager implements InterstitialAdListener {
                 handler.sendEmptyMessageDelayed(messageWhat, 30 * DateUtils.MINUTE_IN_MILLIS);
             }
         }
-        else if (adMobAd != null && !adMobAd.c()){
+        else if (adMobAd != null && !adMobAd.isLoading()){
             if (facebookAd != null && facebookAd.isAdInvalidated()){
                 if (maxShows > 1 && shownCount < maxShows) {
                     handler.sendEmptyMessageDelayed(messageWhat,  intervalMs - DateUtils.MINUTE_IN_MILLIS);
