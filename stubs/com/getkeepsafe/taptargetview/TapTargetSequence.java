@@ -1,7 +1,7 @@
-// Stand-in for TapTargetView (not served by any registry; the code names it b.b.a.*): a guided
+// Stand-in for TapTargetView (com.getkeepsafe.taptargetview, not served by any registry): a guided
 // tour that points at one view after another, with a title and a description, until the last.
 // See README "Stand-ins".
-package b.b.a;
+package com.getkeepsafe.taptargetview;
 
 import android.app.Activity;
 import android.view.ViewGroup;
@@ -11,32 +11,32 @@ import java.util.Arrays;
 import java.util.List;
 
 /** Shows the targets in order; a tap on the overlay moves on, back cancels. */
-public class f_2 {
-    /** Tour events: a() at the end, a(target, clicked) after each step, a(target) on cancel. */
-    public interface a_2 {
-        void a();
+public class TapTargetSequence {
+    /** Tour events: at the end, after each step, and on cancel. */
+    public interface Listener {
+        void onSequenceFinish();
 
-        void a(d_2 lastTarget, boolean targetClicked);
+        void onSequenceStep(TapTarget lastTarget, boolean targetClicked);
 
-        void a(d_2 lastTarget);
+        void onSequenceCanceled(TapTarget lastTarget);
     }
 
     private final Activity activity;
-    private final List<d_2> targets = new ArrayList<>();
-    private a_2 listener;
+    private final List<TapTarget> targets = new ArrayList<>();
+    private Listener listener;
     private int index = -1;
     private TapTargetView overlay;
 
-    public f_2(Activity activity) {
+    public TapTargetSequence(Activity activity) {
         this.activity = activity;
     }
 
-    public f_2 targets(d_2... targets) {
+    public TapTargetSequence targets(TapTarget... targets) {
         this.targets.addAll(Arrays.asList(targets));
         return this;
     }
 
-    public f_2 listener(a_2 listener) {
+    public TapTargetSequence listener(Listener listener) {
         this.listener = listener;
         return this;
     }
@@ -47,14 +47,14 @@ public class f_2 {
     }
 
     /** The step on screen, or null when the tour is not showing. */
-    public d_2 current() {
+    public TapTarget current() {
         return overlay == null ? null : targets.get(index);
     }
 
     void next() {
         dismissOverlay();
         if (++index >= targets.size()) {
-            if (listener != null) listener.a();
+            if (listener != null) listener.onSequenceFinish();
             return;
         }
         overlay = new TapTargetView(activity, this, targets.get(index));
@@ -62,14 +62,14 @@ public class f_2 {
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    void onTargetClicked(d_2 target) {
+    void onTargetClicked(TapTarget target) {
         next();
-        if (listener != null) listener.a(target, true);
+        if (listener != null) listener.onSequenceStep(target, true);
     }
 
-    void onCancel(d_2 target) {
+    void onCancel(TapTarget target) {
         dismissOverlay();
-        if (listener != null) listener.a(target);
+        if (listener != null) listener.onSequenceCanceled(target);
     }
 
     private void dismissOverlay() {

@@ -1,7 +1,7 @@
-// Stand-in for TapTargetView (not served by any registry; the code names it b.b.a.*): a guided
+// Stand-in for TapTargetView (com.getkeepsafe.taptargetview, not served by any registry): a guided
 // tour that points at one view after another, with a title and a description, until the last.
 // See README "Stand-ins".
-package b.b.a;
+package com.getkeepsafe.taptargetview;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -17,12 +17,12 @@ import android.widget.TextView;
 /** The overlay of one step: dims the screen, rings the target, shows the words. */
 @SuppressLint("ViewConstructor")
 class TapTargetView extends FrameLayout {
-    private final d_2 target;
+    private final TapTarget target;
     private final Paint ring = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int[] location = new int[2];
     private final int[] own = new int[2];
 
-    TapTargetView(Context context, f_2 sequence, d_2 target) {
+    TapTargetView(Context context, TapTargetSequence sequence, TapTarget target) {
         super(context);
         this.target = target;
         setWillNotDraw(false);

@@ -39,8 +39,8 @@ import android.view.ViewStub
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.TextView
-import b.b.a.d_2
-import b.b.a.f_2
+import com.getkeepsafe.taptargetview.TapTarget
+import com.getkeepsafe.taptargetview.TapTargetSequence
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu
 import com.king.james.bible.kjv.offline.R
 import com.raltetra.bible.audiostream.widgets.PlayPauseView
@@ -184,8 +184,8 @@ class MainActivity : AppCompatActivity() {
         val sheet = findViewById<View>(R.id.verseBottomSheet)
         val views = listOf(titleView, findViewById(R.id.bible_name), titleView, findViewById(R.id.splitRoot), recycler,
                 recycler, sheet, sheet, bottomNavigation, findViewById(R.id.action_split), findViewById<View>(R.id.fab))
-        val targets = views.mapIndexed { i, view -> d_2.forView(view, titles[i], texts[i]).id(i + 1) }
-        f_2(this).targets(*targets.toTypedArray()).listener(SheetStateListener(this)).start()
+        val targets = views.mapIndexed { i, view -> TapTarget.forView(view, titles[i], texts[i]).id(i + 1) }
+        TapTargetSequence(this).targets(*targets.toTypedArray()).listener(SheetStateListener(this)).start()
     }
 
     /** Back closes the main menu first; on the reader it asks before closing the app. */
