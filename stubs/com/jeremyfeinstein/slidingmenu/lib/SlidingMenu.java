@@ -1,6 +1,5 @@
 // Stand-in for SlidingMenu (com.jeremyfeinstein.slidingmenu.lib, not served by any registry): a
-// menu view that slides over an activity's content from the left or right. The code names its
-// listeners c_2 (closed) and d_2 (opening). See README "Stand-ins".
+// menu view that slides over an activity's content from the left or right. See README "Stand-ins".
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.app.Activity;
@@ -17,21 +16,21 @@ public class SlidingMenu extends FrameLayout {
     public static final int SLIDING_CONTENT = 1;
 
     /** Called once the menu is closed. */
-    public interface c_2 {
-        void a();
+    public interface OnClosedListener {
+        void onClosed();
     }
 
     /** Called when the menu starts to open. */
-    public interface d_2 {
-        void a();
+    public interface OnOpenListener {
+        void onOpen();
     }
 
     private final FrameLayout content;
     private final View scrim;
     private View menu;
     private int mode = LEFT;
-    private c_2 closedListener;
-    private d_2 openListener;
+    private OnClosedListener closedListener;
+    private OnOpenListener openListener;
 
     public SlidingMenu(Context context) {
         super(context);
@@ -85,7 +84,7 @@ public class SlidingMenu extends FrameLayout {
 
     public void showMenu() {
         if (menu == null || isMenuShowing()) return;
-        if (openListener != null) openListener.a();
+        if (openListener != null) openListener.onOpen();
         scrim.setVisibility(VISIBLE);
         menu.setVisibility(VISIBLE);
     }
@@ -94,18 +93,18 @@ public class SlidingMenu extends FrameLayout {
         if (!isMenuShowing()) return;
         menu.setVisibility(GONE);
         scrim.setVisibility(GONE);
-        if (closedListener != null) closedListener.a();
+        if (closedListener != null) closedListener.onClosed();
     }
 
     public void toggle() {
         if (isMenuShowing()) showContent(); else showMenu();
     }
 
-    public void setOnOpenListener(d_2 listener) {
+    public void setOnOpenListener(OnOpenListener listener) {
         openListener = listener;
     }
 
-    public void setOnClosedListener(c_2 listener) {
+    public void setOnClosedListener(OnClosedListener listener) {
         closedListener = listener;
     }
 }

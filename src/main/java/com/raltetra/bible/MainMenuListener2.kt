@@ -5,8 +5,8 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu
 /**
  * Menu callback that copies the selected verses.
  */
-class MainMenuListener2(private val activity: MainActivity) : SlidingMenu.d_2 {
-	override fun a() {
+class MainMenuListener2(private val activity: MainActivity) : SlidingMenu.OnOpenListener {
+	override fun onOpen() {
 		activity.copyVerses()
 	}
 }

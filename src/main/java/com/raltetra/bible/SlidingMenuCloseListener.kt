@@ -2,11 +2,11 @@ package com.raltetra.bible
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu
 
-class SlidingMenuCloseListener(private val activity: MainActivity) : SlidingMenu.c_2 {
+class SlidingMenuCloseListener(private val activity: MainActivity) : SlidingMenu.OnClosedListener {
     /**
      * Closes the sliding menu through the activity.
      */
-    override fun a() {
+    override fun onClosed() {
         activity.closeSlidingMenu()
     }
 }
