@@ -1,8 +1,10 @@
 package com.raltetra.bible
 
-internal class DismissListener internal constructor(private val dialog: b.c.a.a.c_2) : b.a.a.l.j_2 {
+import com.github.florent37.runtimepermission.PermissionResult
+
+internal class DismissListener internal constructor(private val result: PermissionResult) : b.a.a.l.j_2 {
     override fun a(dialog: b.a.a.l, which: b.a.a.c_2) {
-        // Closes the held dialog, not the one passed in.
-        this.dialog.a()
+        // Asks again through the held result; the dialog passed in is not used.
+        result.askAgain()
     }
 }

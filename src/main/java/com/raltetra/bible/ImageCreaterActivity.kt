@@ -1,7 +1,7 @@
 package com.raltetra.bible
 
 import org.jetbrains.anko.imageURI
-import permissions.runtime.a
+import com.github.florent37.runtimepermission.kotlin.askPermission
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
@@ -184,9 +184,9 @@ class ImageCreaterActivity: BaseActivity() {
 
     private fun requestStoragePermission() {
         val handler = PickImageAction(this)
-        val action = a(acceptedblock = handler).a()
-        action.a(ImagePermissionRationale(this))
-        action.a(ImagePermissionDeniedListener(this))
+        val action = askPermission(acceptedblock = handler).runtimePermission
+        action.onDenied(ImagePermissionRationale(this))
+        action.onForeverDenied(ImagePermissionDeniedListener(this))
 
     }
 

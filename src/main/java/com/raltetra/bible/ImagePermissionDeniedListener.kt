@@ -1,15 +1,17 @@
 package com.raltetra.bible
 
 import android.widget.Toast
+import com.github.florent37.runtimepermission.PermissionResult
+import com.github.florent37.runtimepermission.callbacks.ForeverDeniedCallback
 
 /**
  * Listener that handles what happens when permission is denied.
  */
 internal class ImagePermissionDeniedListener(val activity: ImageCreaterActivity)
-    : b.c.a.a.a.c_2
+    : ForeverDeniedCallback
 {
     // Only a short toast; no retry is offered.
-    override fun a(result: b.c.a.a.c_2)
+    override fun onForeverDenied(result: PermissionResult)
     {
         Toast.makeText(activity,
                        "Permission Denied",

@@ -1,13 +1,15 @@
 package com.raltetra.bible
 
 import com.afollestad.materialdialogs.MaterialDialog
+import com.github.florent37.runtimepermission.PermissionResult
+import com.github.florent37.runtimepermission.callbacks.DeniedCallback
 
 /**
  * Shown as the rationale before the storage permission is asked again.
  */
-internal class ImagePermissionRationale(val activity: ImageCreaterActivity) : b.c.a.a.a.b_2 {
+internal class ImagePermissionRationale(val activity: ImageCreaterActivity) : DeniedCallback {
 
-    override fun a(result: b.c.a.a.c_2) {
+    override fun onDenied(result: PermissionResult) {
         MaterialDialog.Builder(activity).apply {
 
             title("Permission Required")

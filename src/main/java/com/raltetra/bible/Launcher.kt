@@ -6,7 +6,7 @@ import android.os.Handler
 import android.support.v7.app.AppCompatActivity
 import com.king.james.bible.kjv.offline.R
 import com.raltetra.bible.model.BackgroundRunner
-import permissions.runtime.a
+import com.github.florent37.runtimepermission.kotlin.askPermission
 
 /**
  * Splash screen: asks for storage permission, initialises the app, then opens MainActivity.
@@ -41,9 +41,9 @@ class Launcher : AppCompatActivity() {
          */
         @JvmStatic
         fun requestPermissionsFrom(launcher: Launcher) {
-            launcher.a(Manifest.permission.WRITE_EXTERNAL_STORAGE, acceptedblock = LauncherCompleteAction(launcher)).a()
-                .a(PermissionRationaleListener(launcher))
-                .a(PermissionGrantedListener(launcher))
+            launcher.askPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, acceptedblock = LauncherCompleteAction(launcher)).runtimePermission
+                .onDenied(PermissionRationaleListener(launcher))
+                .onForeverDenied(PermissionGrantedListener(launcher))
         }
     }
 }

@@ -1,13 +1,15 @@
 package com.raltetra.bible
 
-internal class LauncherCompleteAction(val launcher: Launcher) : (b.c.a.a.c_2) -> Unit {
+import com.github.florent37.runtimepermission.PermissionResult
 
-    override fun invoke(it: b.c.a.a.c_2) {
+internal class LauncherCompleteAction(val launcher: Launcher) : (PermissionResult) -> Unit {
+
+    override fun invoke(it: PermissionResult) {
 
         onComplete(it)
     }
 
-    fun onComplete(it: b.c.a.a.c_2) {
+    fun onComplete(it: PermissionResult) {
 
         // Whatever value is passed in, completion only reloads the launcher's data.
         launcher.loadData()

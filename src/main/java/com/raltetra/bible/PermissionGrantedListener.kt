@@ -1,8 +1,11 @@
 package com.raltetra.bible
 
-internal class PermissionGrantedListener(private val launcher: Launcher) : b.c.a.a.a.c_2
+import com.github.florent37.runtimepermission.PermissionResult
+import com.github.florent37.runtimepermission.callbacks.ForeverDeniedCallback
+
+internal class PermissionGrantedListener(private val launcher: Launcher) : ForeverDeniedCallback
 {
-	override fun a(request: b.c.a.a.c_2)
+	override fun onForeverDenied(result: PermissionResult)
 	{
 		// Loads data once the permission has been granted.
 		launcher.loadDataFrom()

@@ -1,13 +1,15 @@
 package com.raltetra.bible
 
 import com.afollestad.materialdialogs.MaterialDialog
+import com.github.florent37.runtimepermission.PermissionResult
+import com.github.florent37.runtimepermission.callbacks.DeniedCallback
 
 /**
  * Asks the user to allow storage writes before the request continues.
  */
-internal class PermissionRationaleListener(val launcher: Launcher) : b.c.a.a.a.b_2
+internal class PermissionRationaleListener(val launcher: Launcher) : DeniedCallback
 {
-	override fun a(request: b.c.a.a.c_2)
+	override fun onDenied(request: PermissionResult)
 	{
 		MaterialDialog.Builder(launcher)
 		.apply {

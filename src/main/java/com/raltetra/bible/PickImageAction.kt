@@ -2,9 +2,10 @@ package com.raltetra.bible
 
 import android.content.Intent
 import android.provider.MediaStore
+import com.github.florent37.runtimepermission.PermissionResult
 
-internal class PickImageAction(private val activity: ImageCreaterActivity) : (b.c.a.a.c_2) -> Unit {
-    override fun invoke(dialog: b.c.a.a.c_2) {
+internal class PickImageAction(private val activity: ImageCreaterActivity) : (PermissionResult) -> Unit {
+    override fun invoke(result: PermissionResult) {
         // The chooser wraps the gallery pick; the result comes back through the activity's
         // pick-image request code.
         val pickIntent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)

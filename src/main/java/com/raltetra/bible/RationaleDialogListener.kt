@@ -1,11 +1,12 @@
 package com.raltetra.bible
 
-import b.c.a.a.c_2
+import com.github.florent37.runtimepermission.PermissionResult
 import com.afollestad.materialdialogs.MaterialDialog
+import com.github.florent37.runtimepermission.callbacks.DeniedCallback
 
-internal class RationaleDialogListener(val owner: ImageCreaterClickListener) : b.c.a.a.a.b_2 {
+internal class RationaleDialogListener(val owner: ImageCreaterClickListener) : DeniedCallback {
 
-    override fun a(result: c_2) {
+    override fun onDenied(result: PermissionResult) {
         // Shows an explanation dialog. GRANT passes the result to DismissClickListener, and STILL
         // DENY goes to PermissionErrorListener2.
         MaterialDialog.Builder(owner.activity).apply {

@@ -1,12 +1,16 @@
-// Stand-in for the runtime-permission library that the code names b.c.a.a.* (not served by any
-// registry; the names are kept as the code uses them). See README "Stand-ins".
-package b.c.a.a;
+// Stand-in for the runtime-permission library RuntimePermission (com.github.florent37.runtimepermission,
+// not served by any registry): the classes and members the app calls. See README "Stand-ins".
+package com.github.florent37.runtimepermission;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
+
+import com.github.florent37.runtimepermission.callbacks.AcceptedCallback;
+import com.github.florent37.runtimepermission.callbacks.DeniedCallback;
+import com.github.florent37.runtimepermission.callbacks.ForeverDeniedCallback;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,45 +22,45 @@ import java.util.List;
  * a headless fragment (ActivityCompat.requestPermissions underneath), whose result goes to the
  * registered callbacks.
  */
-public class f_2 {
-    private static final String TAG = "b.c.a.a.permission";
+public class RuntimePermission {
+    private static final String TAG = "com.github.florent37.runtimepermission";
     private final FragmentActivity activity;
     private final List<String> permissions = new ArrayList<>();
-    private final List<b.c.a.a.a.a_2> acceptedCallbacks = new ArrayList<>();
-    private final List<b.c.a.a.a.b_2> deniedCallbacks = new ArrayList<>();
-    private final List<b.c.a.a.a.c_2> foreverDeniedCallbacks = new ArrayList<>();
+    private final List<AcceptedCallback> acceptedCallbacks = new ArrayList<>();
+    private final List<DeniedCallback> deniedCallbacks = new ArrayList<>();
+    private final List<ForeverDeniedCallback> foreverDeniedCallbacks = new ArrayList<>();
 
-    private f_2(FragmentActivity activity) {
+    private RuntimePermission(FragmentActivity activity) {
         this.activity = activity;
     }
 
-    public static f_2 a(FragmentActivity activity) {
-        return new f_2(activity);
+    public static RuntimePermission askPermission(FragmentActivity activity) {
+        return new RuntimePermission(activity);
     }
 
-    public f_2 a(List<String> permissions) {
+    public RuntimePermission request(List<String> permissions) {
         this.permissions.clear();
         if (permissions != null) this.permissions.addAll(permissions);
         return this;
     }
 
-    public f_2 a(b.c.a.a.a.a_2 callback) {
+    public RuntimePermission onAccepted(AcceptedCallback callback) {
         acceptedCallbacks.add(callback);
         return this;
     }
 
-    public f_2 a(b.c.a.a.a.b_2 callback) {
+    public RuntimePermission onDenied(DeniedCallback callback) {
         deniedCallbacks.add(callback);
         return this;
     }
 
-    public f_2 a(b.c.a.a.a.c_2 callback) {
+    public RuntimePermission onForeverDenied(ForeverDeniedCallback callback) {
         foreverDeniedCallbacks.add(callback);
         return this;
     }
 
     /** Asks for the permissions that are not granted yet. */
-    public void a() {
+    public void ask() {
         List<String> missing = new ArrayList<>();
         for (String permission : permissions.isEmpty() ? manifestPermissions() : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -64,7 +68,7 @@ public class f_2 {
             }
         }
         if (missing.isEmpty()) {
-            deliver(new c_2(this, new ArrayList<>(permissions), new ArrayList<String>(), new ArrayList<String>()));
+            deliver(new PermissionResult(this, new ArrayList<>(permissions), new ArrayList<String>(), new ArrayList<String>()));
             return;
         }
         FragmentManager fm = activity.getSupportFragmentManager();
@@ -93,16 +97,16 @@ public class f_2 {
             else if (fragment.shouldShowRequestPermissionRationale(asked[i])) denied.add(asked[i]);
             else foreverDenied.add(asked[i]);
         }
-        deliver(new c_2(this, accepted, denied, foreverDenied));
+        deliver(new PermissionResult(this, accepted, denied, foreverDenied));
     }
 
-    private void deliver(c_2 result) {
+    private void deliver(PermissionResult result) {
         if (!result.foreverDenied.isEmpty()) {
-            for (b.c.a.a.a.c_2 callback : foreverDeniedCallbacks) callback.a(result);
+            for (ForeverDeniedCallback callback : foreverDeniedCallbacks) callback.onForeverDenied(result);
         } else if (!result.denied.isEmpty()) {
-            for (b.c.a.a.a.b_2 callback : deniedCallbacks) callback.a(result);
+            for (DeniedCallback callback : deniedCallbacks) callback.onDenied(result);
         } else {
-            for (b.c.a.a.a.a_2 callback : acceptedCallbacks) callback.a(result);
+            for (AcceptedCallback callback : acceptedCallbacks) callback.onAccepted(result);
         }
     }
 }
