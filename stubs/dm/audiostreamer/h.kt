@@ -35,7 +35,7 @@ open class h(context: Context) {
 
     /** The downloader (Fetch's default instance). */
     val m: Fetch
-        get() = Fetch.a.b()
+        get() = Fetch.getDefaultInstance()
 
     /** The download request of the track now loaded. */
     var n_2: Request? = null

@@ -1,7 +1,7 @@
 // Stand-in for Fetch2 (com.tonyodev.fetch2, not served by any registry): downloads files over HTTP
 // with OkHttp, keeps each download's record (saved as JSON in the app's files), groups them, tells
 // listeners and group observers on the main thread, and holds downloads back until Wi-Fi when asked.
-// Members keep the obfuscated names the app calls them by.
+// Members the app still calls by obfuscated names keep them.
 package com.tonyodev.fetch2
 
 import android.content.Context
@@ -10,11 +10,12 @@ import android.net.Network
 import android.os.Handler
 import android.os.Looper
 import com.google.gson.Gson
-import com.tonyodev.fetch2.a.a_2 as DownloadManager
-import com.tonyodev.fetch2.a.b_2
-import com.tonyodev.fetch2.a.e_2
+import com.tonyodev.fetch2.downloader.DownloadManager
+import com.tonyodev.fetch2.downloader.DownloadManagerCoordinator
+import com.tonyodev.fetch2.downloader.FileDownloader
+import com.tonyodev.fetch2.exception.FetchException
 import com.tonyodev.fetch2core.DownloadBlock
-import com.tonyodev.fetch2core.l
+import com.tonyodev.fetch2core.Func2
 import com.tonyodev.fetch2core.m
 import java.io.Closeable
 import java.io.File
@@ -22,15 +23,15 @@ import java.io.IOException
 import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.Executors
 
-class Fetch(context: Context, private val configuration: FetchConfiguration,
+class Fetch(context: Context, val fetchConfiguration: FetchConfiguration,
             private var globalNetworkType: NetworkType = NetworkType.GLOBAL_OFF) : Closeable {
 
     private val context = context.applicationContext
     private val main = Handler(Looper.getMainLooper())
     private val lock = Any()
-    private val store = File(this.context.filesDir, "fetch2-${configuration.namespace}.json")
+    private val store = File(this.context.filesDir, "fetch2-${fetchConfiguration.namespace}.json")
     private val records: LinkedHashMap<Int, Download> by lazy { load() }
-    private val listeners = CopyOnWriteArraySet<i_2>()
+    private val listeners = CopyOnWriteArraySet<FetchListener>()
     private val groupObservers = HashMap<Int, MutableList<m<h_2>>>()
     private val manager = Manager()
     private val connectivity = this.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -45,8 +46,6 @@ class Fetch(context: Context, private val configuration: FetchConfiguration,
     init {
         connectivity.registerDefaultNetworkCallback(networkCallback)
     }
-
-    fun L(): FetchConfiguration = configuration
 
     /** Adds the requests as downloads (a known one again only if it is not done or under way). */
     fun enqueue(requests: List<Request>): Fetch {
@@ -73,18 +72,18 @@ class Fetch(context: Context, private val configuration: FetchConfiguration,
         return this
     }
 
-    fun a(networkType: NetworkType): Fetch {
+    fun setGlobalNetworkType(networkType: NetworkType): Fetch {
         globalNetworkType = networkType
         process()
         return this
     }
 
-    fun b(listener: i_2): Fetch {
+    fun addListener(listener: FetchListener): Fetch {
         listeners.add(listener)
         return this
     }
 
-    fun a(listener: i_2): Fetch {
+    fun removeListener(listener: FetchListener): Fetch {
         listeners.remove(listener)
         return this
     }
@@ -101,35 +100,35 @@ class Fetch(context: Context, private val configuration: FetchConfiguration,
     }
 
     /** Hands the download with this id, or null, to func. */
-    fun a(id: Int, func: l<Download?>): Fetch {
+    fun getDownload(id: Int, func: Func2<Download?>): Fetch {
         val d = synchronized(lock) {
             checkOpen()
             records[id]
         }
-        main.post { func.a(d) }
+        main.post { func.call(d) }
         return this
     }
 
     /** Resumes (or retries) the group's paused, cancelled and failed downloads. */
-    fun f(groupId: Int): Fetch {
+    fun resumeGroup(groupId: Int): Fetch {
         change(groupId, setOf(Status.PAUSED, Status.CANCELLED, Status.FAILED), Status.QUEUED) { x -> tell(x, { e(x) }, { e(x.group, x, it) }) }
         process()
         return this
     }
 
-    fun j(groupId: Int): Fetch =
+    fun pauseGroup(groupId: Int): Fetch =
         change(groupId, setOf(Status.QUEUED, Status.DOWNLOADING), Status.PAUSED) { x -> tell(x, { d(x) }, { d(x.group, x, it) }) }
 
-    fun e(groupId: Int): Fetch =
+    fun cancelGroup(groupId: Int): Fetch =
         change(groupId, setOf(Status.QUEUED, Status.DOWNLOADING, Status.PAUSED), Status.CANCELLED) { x -> tell(x, { f(x) }, { f(x.group, x, it) }) }
 
     /** Forgets the group's downloads and deletes their files. */
-    fun d(groupId: Int): Fetch {
+    fun deleteGroup(groupId: Int): Fetch {
         val removed = synchronized(lock) {
             checkOpen()
             records.values.filter { it.group == groupId }.onEach {
                 records.remove(it.id)
-                manager.b(it.id)
+                manager.cancel(it.id)
                 File(it.file).delete()
             }.also { save() }
         }
@@ -151,7 +150,7 @@ class Fetch(context: Context, private val configuration: FetchConfiguration,
             checkOpen()
             records.values.filter { it.group == groupId && it.status in from }.onEach {
                 it.status = to
-                manager.b(it.id)
+                manager.cancel(it.id)
             }.also { save() }
         }
         changed.forEach(event)
@@ -159,7 +158,7 @@ class Fetch(context: Context, private val configuration: FetchConfiguration,
     }
 
     private fun checkOpen() {
-        if (isClosed) throw com.tonyodev.fetch2.b.a_2("Fetch instance is closed")
+        if (isClosed) throw FetchException("Fetch instance is closed")
     }
 
     private fun group(groupId: Int) = synchronized(lock) {
@@ -167,7 +166,7 @@ class Fetch(context: Context, private val configuration: FetchConfiguration,
     }
 
     /** Tells every listener (and, for its group, every observer) of an event, on the main thread. */
-    private fun tell(d: Download, single: i_2.() -> Unit, grouped: FetchGroupListener.(FetchGroup) -> Unit) {
+    private fun tell(d: Download, single: FetchListener.() -> Unit, grouped: FetchGroupListener.(FetchGroup) -> Unit) {
         val group = group(d.group)
         val observers = synchronized(lock) { groupObservers[d.group]?.toList().orEmpty() }
         main.post {
@@ -192,9 +191,9 @@ class Fetch(context: Context, private val configuration: FetchConfiguration,
             if (isClosed) return
             for (d in records.values) {
                 if (d.status != Status.QUEUED || !networkAllows(d)) continue
-                if (!manager.S()) break
+                if (!manager.canAccommodateNewDownload()) break
                 d.status = Status.DOWNLOADING
-                manager.a(d)
+                manager.start(d)
                 started += d
             }
             if (started.isNotEmpty()) save()
@@ -232,55 +231,55 @@ class Fetch(context: Context, private val configuration: FetchConfiguration,
 
     /** The download manager: runs up to the configured number of downloads at once. */
     private inner class Manager : DownloadManager {
-        private val running = b_2(configuration.namespace)
+        private val running = DownloadManagerCoordinator(fetchConfiguration.namespace)
         private val executor = Executors.newCachedThreadPool()
 
-        override fun S() = running.b().size < configuration.concurrentLimit
+        override fun canAccommodateNewDownload() = running.getFileDownloaderList().size < fetchConfiguration.concurrentLimit
 
-        override fun a(download: Download): Boolean {
-            if (running.a(download.id)) return false
+        override fun start(download: Download): Boolean {
+            if (running.containsFileDownloader(download.id)) return false
             val task = Task(download)
-            running.a(download.id, task)
+            running.addFileDownloader(download.id, task)
             executor.execute(task)
             return true
         }
 
-        override fun b(id: Int): Boolean = running.a(id).also { running.b(id) }
+        override fun cancel(id: Int): Boolean = running.containsFileDownloader(id).also { running.interruptDownload(id) }
 
-        override fun Q() {
-            running.b().forEach { it.b(true) }
-            running.a()
+        override fun cancelAll() {
+            running.getFileDownloaderList().forEach { it.interrupted = true }
+            running.clearAll()
         }
 
-        override fun Z(): List<Int> = running.b().map { (it as Task).download.id }
+        override fun getActiveDownloadsIds(): List<Int> = running.getFileDownloaderList().map { (it as Task).download.id }
 
-        override fun h(id: Int) = running.a(id)
+        override fun contains(id: Int) = running.containsFileDownloader(id)
 
         override fun close() {
-            Q()
+            cancelAll()
             executor.shutdown()
         }
 
         fun done(task: Task) {
-            if (running.b().contains(task)) running.c(task.download.id)
+            if (running.getFileDownloaderList().contains(task)) running.removeFileDownloader(task.download.id)
         }
     }
 
     /** One file: fetched into "<file>.part", renamed to the file when complete. */
-    private inner class Task(val download: Download) : e_2, Runnable {
-        @Volatile private var interrupted = false
+    private inner class Task(val download: Download) : FileDownloader, Runnable {
         @Volatile private var call: okhttp3.Call? = null
 
-        override fun b(interrupted: Boolean) {
-            this.interrupted = interrupted
-            if (interrupted) call?.cancel()
-        }
+        @Volatile override var interrupted = false
+            set(interrupted) {
+                field = interrupted
+                if (interrupted) call?.cancel()
+            }
 
         override fun run() {
             val file = File(download.file)
             val part = File(download.file + ".part")
             try {
-                val call = configuration.client.newCall(okhttp3.Request.Builder().url(download.url).build())
+                val call = fetchConfiguration.client.newCall(okhttp3.Request.Builder().url(download.url).build())
                 this.call = call
                 if (interrupted) return
                 call.execute().use { response ->
@@ -324,17 +323,17 @@ class Fetch(context: Context, private val configuration: FetchConfiguration,
         }
     }
 
-    companion object a {
+    companion object Impl {
         @Volatile
         private var instance: Fetch? = null
 
         /** The default instance, or null when none is set. */
-        fun a(): Fetch? = instance
+        fun getDefaultInstanceOrNull(): Fetch? = instance
 
-        fun b(fetch: Fetch) {
+        fun setDefaultInstance(fetch: Fetch) {
             instance = fetch
         }
 
-        fun b(): Fetch = instance ?: throw com.tonyodev.fetch2.b.a_2("no default Fetch instance")
+        fun getDefaultInstance(): Fetch = instance ?: throw FetchException("no default Fetch instance")
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Fetch2 (com.tonyodev.fetch2, not served by any registry): the download record, its
 // request, statuses, network types, errors, the group view and the listener interfaces, under
-// the names (obfuscated where the app names them so) that the app calls.
+// the names (obfuscated where the app still names them so) that the app calls.
 package com.tonyodev.fetch2
 
 import com.tonyodev.fetch2core.DownloadBlock
@@ -35,31 +35,28 @@ class Download(val id: Int, val url: String, val file: String, val group: Int, v
         }
 }
 
-/**
- * A download group as the app reads it: a() progress in percent, b() downloading, c() paused,
- * d() completed, e() cancelled, f() queued, g() every download, h() failed.
- */
+/** FetchGroup: a download group as the app reads it, its progress in percent and its downloads by status. */
 interface h_2 {
-    fun a(): Int
-    fun b(): List<Download>
-    fun c(): List<Download>
-    fun d(): List<Download>
-    fun e(): List<Download>
-    fun f(): List<Download>
-    fun g(): List<Download>
-    fun h(): List<Download>
+    val id: Int
+    val groupDownloadProgress: Int
+    val downloadingDownloads: List<Download>
+    val pausedDownloads: List<Download>
+    val completedDownloads: List<Download>
+    val cancelledDownloads: List<Download>
+    val queuedDownloads: List<Download>
+    val downloads: List<Download>
+    val failedDownloads: List<Download>
 }
 
-class FetchGroup(val id: Int, private val downloads: List<Download>) : h_2 {
+class FetchGroup(override val id: Int, override val downloads: List<Download>) : h_2 {
     private fun with(status: Status) = downloads.filter { it.status == status }
-    override fun a() = if (downloads.isEmpty()) 0 else downloads.sumOf { it.progress } / downloads.size
-    override fun b() = with(Status.DOWNLOADING)
-    override fun c() = with(Status.PAUSED)
-    override fun d() = with(Status.COMPLETED)
-    override fun e() = with(Status.CANCELLED)
-    override fun f() = with(Status.QUEUED)
-    override fun g() = downloads
-    override fun h() = with(Status.FAILED)
+    override val groupDownloadProgress get() = if (downloads.isEmpty()) 0 else downloads.sumOf { it.progress } / downloads.size
+    override val downloadingDownloads get() = with(Status.DOWNLOADING)
+    override val pausedDownloads get() = with(Status.PAUSED)
+    override val completedDownloads get() = with(Status.COMPLETED)
+    override val cancelledDownloads get() = with(Status.CANCELLED)
+    override val queuedDownloads get() = with(Status.QUEUED)
+    override val failedDownloads get() = with(Status.FAILED)
 }
 
 /**
@@ -67,7 +64,7 @@ class FetchGroup(val id: Int, private val downloads: List<Download>) : h_2 {
  * e resumed, f cancelled, g removed, h deleted; the overloads of a: queued (with "waiting for the
  * network"), block updated, started, progress (eta, bytes per second), error.
  */
-interface i_2 {
+interface FetchListener {
     fun a(download: Download)
     fun b(download: Download)
     fun c(download: Download)
@@ -84,7 +81,7 @@ interface i_2 {
 }
 
 /** The same events, each also told with the group of the download. */
-interface FetchGroupListener : i_2 {
+interface FetchGroupListener : FetchListener {
     fun a(id: Int, download: Download, fetchGroup: FetchGroup)
     fun b(id: Int, download: Download, fetchGroup: FetchGroup)
     fun c(id: Int, download: Download, fetchGroup: FetchGroup)
@@ -102,20 +99,9 @@ interface FetchGroupListener : i_2 {
 
 /** Cancels the notification of a finished group. */
 interface FetchNotificationManager {
-    fun a(groupId: Int)
+    fun cancelNotification(notificationId: Int)
 }
 
 class FetchConfiguration(val namespace: String, val client: okhttp3.OkHttpClient,
                          val concurrentLimit: Int = 2,
-                         private val notificationManager: FetchNotificationManager? = null) {
-    fun h(): FetchNotificationManager? = notificationManager
-}
-
-/** The modules holder: d_2.a is its one instance, b() the default Fetch. */
-class d_2 private constructor() {
-    fun b(): Fetch = Fetch.a.b()
-
-    companion object {
-        @JvmField val a = d_2()
-    }
-}
+                         val fetchNotificationManager: FetchNotificationManager? = null)

@@ -2,9 +2,9 @@
 // interfaces under the names the app uses.
 package com.tonyodev.fetch2core
 
-/** Func: receives one result (a download, or null when there is none). */
-interface l<R> {
-    fun a(result: R)
+/** Receives one result (a download, or null when there is none). */
+interface Func2<R> {
+    fun call(result: R)
 }
 
 /** FetchObserver: told the current state of what it watches, and again on every change. */

@@ -104,7 +104,7 @@ class App : Application() {
         super.onCreate()
         appInstance = this
         navigator = ChapterNavigator(null, 0, 0, 1)
-        Fetch.a.b(createFetch())
+        Fetch.setDefaultInstance(createFetch())
         ForegroundTracker.init(this)
         adHelper = InterstitialAdManager(this, getString(R.string.admob_app_id), getString(R.string.admob_interstitial_id),
                 getString(R.string.facebook_placement_id), 2, 25 * DateUtils.MINUTE_IN_MILLIS)

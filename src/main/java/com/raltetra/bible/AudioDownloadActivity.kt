@@ -11,11 +11,11 @@ import android.widget.TextView
 import com.king.james.bible.kjv.offline.R
 import com.tonyodev.fetch2.Status
 import com.tonyodev.fetch2.h_2
-import com.tonyodev.fetch2.i_2
+import com.tonyodev.fetch2.FetchListener
 
 class AudioDownloadActivity : BaseActivity() {
 
-    private var fetchListener: i_2? = null
+    private var fetchListener: FetchListener? = null
     var adapter: DownloadListAdapter? = null
         private set
 
@@ -64,7 +64,7 @@ class AudioDownloadActivity : BaseActivity() {
         // check.
         if (streamer != null && !streamer.m.isClosed) {
             fetchListener = AudioDownloadListener(this).also {
-                streamer.m.b(it)
+                streamer.m.addListener(it)
             }
         }
     }
@@ -82,7 +82,7 @@ class AudioDownloadActivity : BaseActivity() {
         val streamer = dm.audiostreamer.h_2.a(App.instance)
         if (streamer != null && !streamer.m.isClosed) {
             fetchListener?.let {
-                streamer.m.a(it)
+                streamer.m.removeListener(it)
             }
         }
     }
@@ -147,13 +147,13 @@ class AudioDownloadActivity : BaseActivity() {
          * 2 completed gives PAUSED. An empty group gives null.
          */
         fun statusOf (it: h_2): Status? {
-            val totalCount = it.g().size
-            val queuedCount = it.f().size
-            val downloadingCount = it.b().size
-            val pausedCount = it.c().size
-            val cancelledCount = it.e().size
-            val completedCount = it.d().size
-            val failedCount = it.h().size
+            val totalCount = it.downloads.size
+            val queuedCount = it.queuedDownloads.size
+            val downloadingCount = it.downloadingDownloads.size
+            val pausedCount = it.pausedDownloads.size
+            val cancelledCount = it.cancelledDownloads.size
+            val completedCount = it.completedDownloads.size
+            val failedCount = it.failedDownloads.size
             return if (totalCount == 0) {
                 null
             } else when {

@@ -4,7 +4,7 @@ import com.tonyodev.fetch2.Download
 import com.tonyodev.fetch2.Error
 import com.tonyodev.fetch2.FetchGroup
 import com.tonyodev.fetch2.FetchGroupListener
-import com.tonyodev.fetch2.d_2
+import com.tonyodev.fetch2.Fetch
 import com.tonyodev.fetch2core.DownloadBlock
 
 class AudioDownloadListener(private val activity: AudioDownloadActivity) : FetchGroupListener {
@@ -71,11 +71,11 @@ class AudioDownloadListener(private val activity: AudioDownloadActivity) : Fetch
             val item = listAdapter.items?.firstOrNull {
                     p -> p.book.hashCode() == fetchGroup.id }
             item?.let { d ->
-                d.progress = if (!fetchGroup.g().isEmpty()) fetchGroup.a() else 0
+                d.progress = if (!fetchGroup.downloads.isEmpty()) fetchGroup.groupDownloadProgress else 0
                 d.status = AudioDownloadActivity.statusOf(fetchGroup)
                 if (d.progress == 100) {
                     App.instance.activeDownloadGroups.remove(fetchGroup.id)
-                    d_2.a.b().L().h()?.a(fetchGroup.id)
+                    Fetch.getDefaultInstance().fetchConfiguration.fetchNotificationManager?.cancelNotification(fetchGroup.id)
                 }
                 activity.runOnUiThread(DownloadStartRunnable(listAdapter, d, this, fetchGroup))
             }
@@ -87,7 +87,7 @@ class AudioDownloadListener(private val activity: AudioDownloadActivity) : Fetch
         if (listAdapter != null) {
             listAdapter.items?.firstOrNull {
                 p -> p.book.hashCode() == fetchGroup.id }?.let { p ->
-                p.progress = if (!fetchGroup.g().isEmpty()) fetchGroup.a() else 0
+                p.progress = if (!fetchGroup.downloads.isEmpty()) fetchGroup.groupDownloadProgress else 0
                 p.status = AudioDownloadActivity.statusOf(fetchGroup)
                 activity.runOnUiThread(AudioProgressRunnable(listAdapter, p, this, fetchGroup))
             }

@@ -22,7 +22,7 @@ object BookAudioUtils {
         val streamer = dm.audiostreamer.h_2.a(App.getInstance())
         if(!streamer.m.isClosed) {
             // Download records are keyed by book.hashCode().
-            streamer.m.d(book.hashCode())
+            streamer.m.deleteGroup(book.hashCode())
             if (!bookAudioFiles.isEmpty())
                 // Preference cleanup runs only while the streamer is open and at least one entry
                 // exists, using the first entry's key.

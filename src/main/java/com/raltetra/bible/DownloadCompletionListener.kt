@@ -19,8 +19,8 @@ class DownloadCompletionListener(
         val preferences: SharedPreferences,
         val list: ArrayList<AudioDownloadItem>) : m<h_2> {
     override fun a(download: h_2) {
-        // Progress is reported as 0 while g() is empty.
-        target.progress = if (!download.g().isEmpty()) download.a() else 0
+        // Progress is reported as 0 while the group has no downloads.
+        target.progress = if (!download.downloads.isEmpty()) download.groupDownloadProgress else 0
         target.status = AudioDownloadActivity.statusOf(download)
         activity.adapter?.refreshItem(target)
     }

@@ -238,7 +238,7 @@ class DownloadListAdapter :
         if (!ad.m.isClosed) {
             App.instance.activeDownloadGroups.put(item.book.hashCode(), item.book.name)
             item.status = Status.QUEUED
-            ad.m.f(item.book.hashCode())
+            ad.m.resumeGroup(item.book.hashCode())
         }
 
     }
@@ -254,7 +254,7 @@ class DownloadListAdapter :
         // is skipped.
         App.instance.activeDownloadGroups.remove(item.book.hashCode())
         if (!ad.m.isClosed) {
-            ad.m.j(item.book.hashCode())
+            ad.m.pauseGroup(item.book.hashCode())
             item.status = Status.PAUSED
         }
     }
@@ -263,7 +263,7 @@ class DownloadListAdapter :
         App.instance.activeDownloadGroups.remove(item.book.hashCode())
         val ad = h_2.a(App.instance)
         if (!ad.m.isClosed) {
-            ad.m.e(item.book.hashCode())
+            ad.m.cancelGroup(item.book.hashCode())
             item.status = Status.CANCELLED
         }
     }
@@ -394,7 +394,7 @@ class DownloadListAdapter :
 
                 // The book's group is acted on before the files are added again, both keyed by the
                 // book hash.
-                fetch.f(adb.book.hashCode())
+                fetch.resumeGroup(adb.book.hashCode())
                 asm.a(
                         audioList,
                         false,

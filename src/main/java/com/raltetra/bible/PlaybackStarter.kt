@@ -1,6 +1,6 @@
 package com.raltetra.bible
 
-import com.tonyodev.fetch2.b.a_2
+import com.tonyodev.fetch2.exception.FetchException
 
 internal class PlaybackStarter(val activity: MainActivity) : Runnable {
 
@@ -32,8 +32,8 @@ internal class PlaybackStarter(val activity: MainActivity) : Runnable {
                     request?.let {
 
                         try {
-                            streamer.m.a(it.id, DownloadCallback(streamer, title, path, this@PlaybackStarter))
-                        } catch (ignored: a_2) {
+                            streamer.m.getDownload(it.id, DownloadCallback(streamer, title, path, this@PlaybackStarter))
+                        } catch (ignored: FetchException) {
                         }
 
                     }

@@ -11,7 +11,7 @@ object WifiOnlyToggleListener : CompoundButton.OnCheckedChangeListener {
         // Reconfigures the streamer only while it is open; when closed only the preference is
         // saved.
         if(!streamer.m.isClosed)
-        streamer.m.a(if(isChecked) NetworkType.WIFI_ONLY else NetworkType.GLOBAL_OFF)
+        streamer.m.setGlobalNetworkType(if(isChecked) NetworkType.WIFI_ONLY else NetworkType.GLOBAL_OFF)
 
     }
 

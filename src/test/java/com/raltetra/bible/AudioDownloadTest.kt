@@ -151,7 +151,7 @@ class AudioDownloadTest {
         val cut = Download(1, server.url + "1/1.mp3", chapterFile(1).path, 1, "Genesis", NetworkType.ALL).apply { status = Status.DOWNLOADING }
         File(App.instance.filesDir, "fetch2-audio.json").writeText(Gson().toJson(arrayOf(cut)))
         var done = false
-        Fetch.a.b().a(1, object : m<h_2> { override fun a(t: h_2) { done = t.d().isNotEmpty() } })
+        Fetch.getDefaultInstance().a(1, object : m<h_2> { override fun a(t: h_2) { done = t.completedDownloads.isNotEmpty() } })
         BootReceiver().onReceive(App.instance, Intent(Intent.ACTION_BOOT_COMPLETED))
         assertNotNull(await { done.takeIf { it } })
         assertTrue(AudioServer.MP3.contentEquals(chapterFile(1).readBytes()))

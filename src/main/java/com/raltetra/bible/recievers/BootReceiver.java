@@ -56,10 +56,10 @@ public class BootReceiver extends BroadcastReceiver {
 			}
 			BackgroundRunner.execute(() -> {
 				// Creates the shared Fetch instance first if none exists yet.
-				if (Fetch.a.a() == null) {
-					Fetch.a.b(App.companion.getInstance().createFetch());
+				if (Fetch.Impl.getDefaultInstanceOrNull() == null) {
+					Fetch.Impl.setDefaultInstance(App.companion.getInstance().createFetch());
 				}
-				final Fetch fetcher = Fetch.a.b();
+				final Fetch fetcher = Fetch.Impl.getDefaultInstance();
 				if (!fetcher.isClosed()) fetcher.K();
 			});
 		}

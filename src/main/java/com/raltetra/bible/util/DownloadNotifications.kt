@@ -35,7 +35,7 @@ class DownloadNotifications(private val context: Context) : FetchNotificationMan
         return DownloadProgressNotifier(builder, this, groupId)
     }
 
-    override fun a(groupId: Int) {
+    override fun cancelNotification(groupId: Int) {
         getNotificationManager(this).cancel(1011)
     }
 

@@ -13,10 +13,10 @@ internal class DownloadProgressNotifier( private val builder: NotificationCompat
      * list is empty.
      */
     override fun a(g: h_2) {
-        val progress = if (g.g().isNotEmpty()) g.a() else 0
+        val progress = if (g.downloads.isNotEmpty()) g.groupDownloadProgress else 0
         builder.setProgress(100, progress, progress == 0)
 
-        val download = g.g().firstOrNull()
+        val download = g.downloads.firstOrNull()
         // Untagged downloads show a placeholder title.
         val title = download?.tag ?: "   **   "
 

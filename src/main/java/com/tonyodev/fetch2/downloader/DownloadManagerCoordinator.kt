@@ -1,40 +1,40 @@
-package com.tonyodev.fetch2.a
+package com.tonyodev.fetch2.downloader
 
-class b_2(private val namespace: String) {
+class DownloadManagerCoordinator(private val namespace: String) {
 
     /**
      * All map access locks on this single private object.
      */
     private val a = Any()
     /**
-     * Insertion-ordered, so b() lists requests in the order their ids were first added.
+     * Insertion-ordered, so getFileDownloaderList() lists requests in the order their ids were first added.
      */
-    private val b = LinkedHashMap<Int, e_2>()
+    private val b = LinkedHashMap<Int, FileDownloader>()
 
-    fun a(id: Int, request: e_2) {
+    fun addFileDownloader(id: Int, request: FileDownloader) {
         synchronized(a) {
             b[id] = request
         }
     }
 
-    fun b(id: Int) {
+    fun interruptDownload(id: Int) {
         synchronized(a) {
             val request = b[id]
             if (request != null) {
-                // Calls b(true) on the stored request before removing it; unknown ids are ignored.
-                request.b(true)
+                // Interrupts the stored request before removing it; unknown ids are ignored.
+                request.interrupted = true
                 b.remove(id)
             }
         }
     }
 
-    fun c(id: Int) {
+    fun removeFileDownloader(id: Int) {
         synchronized(a) {
             b.remove(id)
         }
     }
 
-    fun a(id: Int): Boolean {
+    fun containsFileDownloader(id: Int): Boolean {
         return synchronized(a) {
             b.containsKey(id)
         }
@@ -43,13 +43,13 @@ class b_2(private val namespace: String) {
     /**
      * Returns a copy, so callers can iterate while others change the map.
      */
-    fun b(): List<e_2> {
+    fun getFileDownloaderList(): List<FileDownloader> {
         return synchronized(a) {
             b.values.toList()
         }
     }
 
-    fun a() {
+    fun clearAll() {
         synchronized(a) {
             b.clear()
         }
