@@ -2,6 +2,8 @@
 // artifact): only the members this code calls. See README "Stand-ins".
 package yuku.alkitab.model;
 
-/** A pericope (section heading) block of a chapter. */
+/** A pericope (section heading) block of a chapter: its title and the parallel passages. */
 public class PericopeBlock {
+    public String title;
+    public String[] parallels;
 }

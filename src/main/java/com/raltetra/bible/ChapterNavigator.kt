@@ -508,7 +508,7 @@ class ChapterNavigator(
         }
     }
 
-    fun getVerse(b: Bible): yuku.alkitab.model.e_2?
+    fun getVerse(b: Bible): yuku.alkitab.model.SingleChapterVerses?
     {
         val ba = b.encryption ?: return null
 

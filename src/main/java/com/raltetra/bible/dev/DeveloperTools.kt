@@ -57,8 +57,8 @@ class DeveloperTools : AppCompatActivity() {
                 // Chapters that load as null are skipped rather than ending the scan.
                 val ch = yesBible!!.loadChapter(yesBible.books[book], chapter) ?: continue
 
-                for (i in 0 until ch.a()) {
-                    val text = ch.a(i)
+                for (i in 0 until ch.getVerseCount()) {
+                    val text = ch.getVerse(i)
                     // a paragraph marker close to the start of the verse text
                     if (text != null && text.indexOf("@^") > -1 &&
                             text.indexOf("@^") < 5)

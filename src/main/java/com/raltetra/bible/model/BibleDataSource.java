@@ -7,7 +7,7 @@ import java.io.IOException;
 import java.util.List;
 
 import yuku.alkitab.model.Book;
-import yuku.alkitab.model.e_2;
+import yuku.alkitab.model.SingleChapterVerses;
 
 /**
  * A Bible module (a YES file) opened for reading: its names, its books and its text. Verses are
@@ -44,7 +44,7 @@ public abstract class BibleDataSource {
         return books.isEmpty() ? null : books.get(0);
     }
 
-    public abstract e_2 loadChapter(Book book, int chapter);
+    public abstract SingleChapterVerses loadChapter(Book book, int chapter);
 
     /** The text of one verse, or null past the end of its chapter. */
     public abstract String getVerseText(int ari);

@@ -5,9 +5,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import binary.io.BinaryReader;
-import yuku.alkitab.model.c_2;
+import yuku.alkitab.model.PericopeBlock;
 
-public class ParallelBlock extends c_2 {
+public class ParallelBlock extends PericopeBlock {
 
 	/**
 	 * @param in the reader to read from
@@ -21,15 +21,15 @@ public class ParallelBlock extends c_2 {
 		// encoding of the entries.
 		int version = in.readInt();
 		
-		// Versions 0 and below skip the name read, leaving a unset.
+		// Versions 0 and below skip the name read, leaving title unset.
 		if (version > 3) {
 			throw new RuntimeException("Parallel block supported is only up to 3. Got version " + version);
 		} else if (version == 3) {
-			res.a = in.readStringV3();
+			res.title = in.readStringV3();
 		} else if (version == 2) {
-			res.a = in.readStringV2();
+			res.title = in.readStringV2();
 		} else if (version == 1) {
-			res.a = in.readStringV1();
+			res.title = in.readStringV1();
 		}
 		
 		// A negative count is rejected before the loop. A count of 0 gives an empty array.
@@ -42,7 +42,7 @@ public class ParallelBlock extends c_2 {
 			// Entries are read as V3 for version 3 and as V1 for every other version, including 2.
 			bacaan.add(version == 3? in.readStringV3(): in.readStringV1());
 		}
-		res.b = bacaan.toArray(new String[bacaan.size()]);
+		res.parallels = bacaan.toArray(new String[bacaan.size()]);
 		
 		return res;
 	}

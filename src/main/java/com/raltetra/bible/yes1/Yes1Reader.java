@@ -13,7 +13,7 @@ import java.util.List;
 
 import binary.io.BinaryReader;
 import yuku.alkitab.model.Book;
-import yuku.alkitab.model.e_2;
+import yuku.alkitab.model.SingleChapterVerses;
 import yuku.alkitab.util.Ari;
 
 /**
@@ -178,10 +178,10 @@ public class Yes1Reader extends BibleDataSource {
     }
 
     @Override
-    public e_2 loadChapter(Book book, int chapter) {
+    public SingleChapterVerses loadChapter(Book book, int chapter) {
         try {
             String[] verses = book instanceof Yes1Book ? loadVerses((Yes1Book) book, chapter) : null;
-            return verses == null ? null : new e_2(verses);
+            return verses == null ? null : new SingleChapterVerses(verses);
         } catch (IOException e) {
             return null;
         }

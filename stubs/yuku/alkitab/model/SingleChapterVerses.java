@@ -2,19 +2,19 @@
 // artifact): only the members this code calls. See README "Stand-ins".
 package yuku.alkitab.model;
 
-/** A chapter loaded from a YES module: a() verses, a(i) the text of verse i + 1. */
-public class e_2 {
+/** A chapter loaded from a YES module: getVerseCount() verses, getVerse(i) the text of verse i + 1. */
+public class SingleChapterVerses {
     private final String[] verses;
 
-    public e_2(String[] verses) {
+    public SingleChapterVerses(String[] verses) {
         this.verses = verses;
     }
 
-    public int a() {
+    public int getVerseCount() {
         return verses.length;
     }
 
-    public String a(int index) {
+    public String getVerse(int index) {
         return verses[index];
     }
 }
