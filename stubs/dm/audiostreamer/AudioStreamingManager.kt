@@ -1,7 +1,8 @@
 // Stand-in for DMAudioStreamer's AudioStreamingManager (dm.audiostreamer, not served by any
 // registry): plays a playlist of MediaMetaData through android.media.MediaPlayer (the downloaded
-// file when there is one, else the URL) and reports to a k callback; m is the Fetch that downloads
-// the tracks. Members the app calls keep their obfuscated names; h_2.a(context) is the one instance.
+// file when there is one, else the URL) and reports to a CurrentSessionCallback; m is the Fetch
+// that downloads the tracks. Members the app calls keep their obfuscated names; h_2.a(context) is
+// the one instance, on the StreamingManager base class that does the work.
 package dm.audiostreamer
 
 import android.content.Context
@@ -13,7 +14,7 @@ import com.tonyodev.fetch2.Fetch
 import com.tonyodev.fetch2.NetworkType
 import com.tonyodev.fetch2.Request
 
-open class h(context: Context) {
+open class StreamingManager(context: Context) {
     internal val context: Context = context.applicationContext
     private val main = Handler(Looper.getMainLooper())
     private val list = ArrayList<MediaMetaData>()
@@ -23,12 +24,12 @@ open class h(context: Context) {
     private var prepared = false
     private var playing = false
     private var buffered = 0
-    private var callback: k? = null
+    private var callback: CurrentSessionCallback? = null
     private val ticker = object : Runnable {
         override fun run() {
             val p = player ?: return
             if (!playing) return
-            callback?.a(p.currentPosition, p.duration, buffered)
+            callback?.currentSeekBarPosition(p.currentPosition, p.duration, buffered)
             main.postDelayed(this, 500)
         }
     }
@@ -48,7 +49,7 @@ open class h(context: Context) {
     val duration: Int
         get() = if (prepared) player?.duration ?: 0 else 0
 
-    fun setCallback(callback: k?) {
+    fun setCallback(callback: CurrentSessionCallback?) {
         this.callback = callback
     }
 
@@ -145,7 +146,7 @@ open class h(context: Context) {
             prepared = true
             if (play) {
                 resume()
-                callback?.a(index, media)
+                callback?.playCurrent(index, media)
             } else {
                 state(PlaybackState.STATE_PAUSED)
             }
@@ -154,13 +155,13 @@ open class h(context: Context) {
         p.setOnCompletionListener {
             playing = false
             state(PlaybackState.STATE_STOPPED)
-            callback?.a()
+            callback?.playSongComplete()
         }
         p.setOnErrorListener { _, _, _ ->
             playing = false
             prepared = false
             state(PlaybackState.STATE_ERROR)
-            callback?.a()
+            callback?.playSongComplete()
             true
         }
         try {
@@ -169,7 +170,7 @@ open class h(context: Context) {
             p.prepareAsync()
         } catch (e: Exception) {
             state(PlaybackState.STATE_ERROR)
-            callback?.a()
+            callback?.playSongComplete()
         }
     }
 
@@ -190,11 +191,11 @@ open class h(context: Context) {
     }
 
     private fun state(state: Int) {
-        callback?.a(state)
+        callback?.updatePlaybackState(state)
     }
 }
 
-class h_2 private constructor(context: Context) : h(context) {
+class h_2 private constructor(context: Context) : StreamingManager(context) {
     companion object {
         private var instance: h_2? = null
 

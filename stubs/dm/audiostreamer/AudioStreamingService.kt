@@ -1,5 +1,5 @@
 // Stand-in for DMAudioStreamer's AudioStreamingService (dm.audiostreamer, not served by any
-// registry): the app only names it, for its notification channel id (see l).
+// registry): the app only names it, for its notification channel id (see NotificationChannels).
 package dm.audiostreamer
 
 import android.app.Service

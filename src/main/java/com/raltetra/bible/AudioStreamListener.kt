@@ -6,14 +6,14 @@ import com.king.james.bible.kjv.offline.R
 import com.raltetra.bible.audiostream.widgets.PlayPauseView
 import com.raltetra.bible.widgets.progressbar.CircleBarView
 import dm.audiostreamer.MediaMetaData
-import dm.audiostreamer.k
+import dm.audiostreamer.CurrentSessionCallback
 
 /**
  * Forwards the audio streamer's callbacks to MainActivity's player views. All view lookups go
  * through findViewById on each call, so these callbacks need the activity's layout to be inflated.
  */
-class AudioStreamListener(private val activity: MainActivity) : k {
-    override fun a(position: Int, data: MediaMetaData?) {
+class AudioStreamListener(private val activity: MainActivity) : CurrentSessionCallback {
+    override fun playCurrent(position: Int, data: MediaMetaData?) {
         activity.navigator.setAutoLoad(true)
 
         activity.findViewById<SeekBar>(R.id.audio_play_progress).progress = 0
@@ -27,23 +27,23 @@ class AudioStreamListener(private val activity: MainActivity) : k {
         activity.progress_handler.sendEmptyMessageDelayed(activity.msg_progress, 300)
     }
 
-    override fun a(state: Int) {
+    override fun updatePlaybackState(state: Int) {
         activity.handlePlaybackState(state)
     }
 
-    override fun a() {
+    override fun playSongComplete() {
         activity.findViewById<PlayPauseView>(R.id.play_pause).animateToPlay()
         activity.findViewById<CircleBarView>(R.id.audio_loading_progress).visibility = View.INVISIBLE
     }
 
-    override fun b(i: Int, meta: MediaMetaData?) {
+    override fun playNext(i: Int, meta: MediaMetaData?) {
 
     }
 
     /**
      * Does the same reset as the start callback.
      */
-    override fun c(i: Int, meta: MediaMetaData?) {
+    override fun playPrevious(i: Int, meta: MediaMetaData?) {
         activity.navigator.setAutoLoad(true)
 
         activity.findViewById<SeekBar>(R.id.audio_play_progress).progress = 0
@@ -59,7 +59,7 @@ class AudioStreamListener(private val activity: MainActivity) : k {
      * A current value below 1 cannot be used as a divisor, so the raw progress is shown, seeking
      * is disabled and the ring is drawn full.
      */
-    override fun a(progress: Int, current: Int, duration: Int) {
+    override fun currentSeekBarPosition(progress: Int, current: Int, duration: Int) {
         if (duration > 0) {
             activity.findViewById<SeekBar>(R.id.audio_play_progress).secondaryProgress = duration
         }

@@ -81,7 +81,7 @@ class MainActivity : AppCompatActivity() {
     val updateWhat = 1
 
     var isAudioActive = false
-    var audioStreamer: dm.audiostreamer.h? = null
+    var audioStreamer: dm.audiostreamer.StreamingManager? = null
 
     /** 300 ms after a track starts: whether it plays from a download ("offline") or streams. */
     val msg_progress = 2

@@ -21,7 +21,7 @@ import com.raltetra.bible.util.ReadingPlanDatabase;
 import com.king.james.bible.kjv.offline.R;
 
 import dm.audiostreamer.AudioStreamingService;
-import dm.audiostreamer.l;
+import dm.audiostreamer.NotificationChannels;
 
 import java.util.Calendar;
 import java.util.Objects;
@@ -32,7 +32,7 @@ import java.util.Objects;
  */
 public class ReminderService extends Service {
 
-    private static final String channelId = l.a(AudioStreamingService.class);
+    private static final String channelId = NotificationChannels.idFor(AudioStreamingService.class);
 
     @Override
     public IBinder onBind(Intent intent) {
