@@ -91,7 +91,7 @@ open class StreamingManager(context: Context) {
     }
 
     /** Stops. */
-    fun p() {
+    fun onStop() {
         if (prepared) player?.stop()
         prepared = false
         playing = false

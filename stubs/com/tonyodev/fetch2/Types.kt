@@ -60,7 +60,7 @@ class FetchGroup(override val id: Int, override val downloads: List<Download>) :
 }
 
 /**
- * FetchListener. One letter per event: a completed, b added, c waiting for the network, d paused,
+ * One letter per event: a completed, b added, c waiting for the network, d paused,
  * e resumed, f cancelled, g removed, h deleted; the overloads of a: queued (with "waiting for the
  * network"), block updated, started, progress (eta, bytes per second), error.
  */

@@ -12,7 +12,7 @@ internal class AudioStopAction internal constructor(private val activity: MainAc
         if (!activity.keepsAudioPlaying()) {
             val streamer = activity.audioStreamer
             if (streamer != null) {
-                streamer.p()
+                streamer.onStop()
                 streamer.a(false, true)
             }
         }
