@@ -1,8 +1,9 @@
 // Stand-in for DMAudioStreamer's AudioStreamingManager (dm.audiostreamer, not served by any
 // registry): plays a playlist of MediaMetaData through android.media.MediaPlayer (the downloaded
 // file when there is one, else the URL) and reports to a CurrentSessionCallback; m is the Fetch
-// that downloads the tracks. Members the app calls keep their obfuscated names; h_2.a(context) is
-// the one instance, on the StreamingManager base class that does the work.
+// that downloads the tracks. Members the app calls keep their obfuscated names;
+// AudioStreamingManager.getInstance(context) is the one instance, on the StreamingManager base
+// class that does the work.
 package dm.audiostreamer
 
 import android.content.Context
@@ -195,17 +196,17 @@ open class StreamingManager(context: Context) {
     }
 }
 
-class h_2 private constructor(context: Context) : StreamingManager(context) {
+class AudioStreamingManager private constructor(context: Context) : StreamingManager(context) {
     companion object {
-        private var instance: h_2? = null
+        private var instance: AudioStreamingManager? = null
 
         /** The one manager of the application. */
         @JvmStatic
         @Synchronized
-        fun a(context: Context): h_2 {
+        fun getInstance(context: Context): AudioStreamingManager {
             val current = instance
             if (current != null && current.context === context.applicationContext) return current
-            return h_2(context).also { instance = it }
+            return AudioStreamingManager(context).also { instance = it }
         }
     }
 }

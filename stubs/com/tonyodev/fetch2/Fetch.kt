@@ -16,7 +16,7 @@ import com.tonyodev.fetch2.downloader.FileDownloader
 import com.tonyodev.fetch2.exception.FetchException
 import com.tonyodev.fetch2core.DownloadBlock
 import com.tonyodev.fetch2core.Func2
-import com.tonyodev.fetch2core.m
+import com.tonyodev.fetch2core.FetchObserver
 import java.io.Closeable
 import java.io.File
 import java.io.IOException
@@ -32,7 +32,7 @@ class Fetch(context: Context, val fetchConfiguration: FetchConfiguration,
     private val store = File(this.context.filesDir, "fetch2-${fetchConfiguration.namespace}.json")
     private val records: LinkedHashMap<Int, Download> by lazy { load() }
     private val listeners = CopyOnWriteArraySet<FetchListener>()
-    private val groupObservers = HashMap<Int, MutableList<m<h_2>>>()
+    private val groupObservers = HashMap<Int, MutableList<FetchObserver<FetchGroup>>>()
     private val manager = Manager()
     private val connectivity = this.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
@@ -89,13 +89,13 @@ class Fetch(context: Context, val fetchConfiguration: FetchConfiguration,
     }
 
     /** Watches a group: the observer gets its state now and after every change. */
-    fun a(groupId: Int, observer: m<h_2>): Fetch {
+    fun addGroupObserver(groupId: Int, observer: FetchObserver<FetchGroup>): Fetch {
         synchronized(lock) {
             checkOpen()
             groupObservers.getOrPut(groupId) { ArrayList() }.add(observer)
         }
         val group = group(groupId)
-        main.post { observer.a(group) }
+        main.post { observer.onChanged(group) }
         return this
     }
 
@@ -162,7 +162,7 @@ class Fetch(context: Context, val fetchConfiguration: FetchConfiguration,
     }
 
     private fun group(groupId: Int) = synchronized(lock) {
-        FetchGroup(groupId, records.values.filter { it.group == groupId })
+        FetchGroupInfo(groupId, records.values.filter { it.group == groupId })
     }
 
     /** Tells every listener (and, for its group, every observer) of an event, on the main thread. */
@@ -174,7 +174,7 @@ class Fetch(context: Context, val fetchConfiguration: FetchConfiguration,
                 listener.single()
                 if (listener is FetchGroupListener) listener.grouped(group)
             }
-            observers.forEach { it.a(group) }
+            observers.forEach { it.onChanged(group) }
         }
     }
 

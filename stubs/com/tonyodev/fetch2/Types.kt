@@ -35,8 +35,8 @@ class Download(val id: Int, val url: String, val file: String, val group: Int, v
         }
 }
 
-/** FetchGroup: a download group as the app reads it, its progress in percent and its downloads by status. */
-interface h_2 {
+/** A download group as the app reads it, its progress in percent and its downloads by status. */
+interface FetchGroup {
     val id: Int
     val groupDownloadProgress: Int
     val downloadingDownloads: List<Download>
@@ -48,7 +48,7 @@ interface h_2 {
     val failedDownloads: List<Download>
 }
 
-class FetchGroup(override val id: Int, override val downloads: List<Download>) : h_2 {
+class FetchGroupInfo(override val id: Int, override val downloads: List<Download>) : FetchGroup {
     private fun with(status: Status) = downloads.filter { it.status == status }
     override val groupDownloadProgress get() = if (downloads.isEmpty()) 0 else downloads.sumOf { it.progress } / downloads.size
     override val downloadingDownloads get() = with(Status.DOWNLOADING)

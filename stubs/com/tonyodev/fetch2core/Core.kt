@@ -8,8 +8,8 @@ interface Func2<R> {
 }
 
 /** FetchObserver: told the current state of what it watches, and again on every change. */
-interface m<T> {
-    fun a(data: T)
+interface FetchObserver<T> {
+    fun onChanged(data: T)
 }
 
 /** One downloaded block of a file; the stand-in downloads each file in one block. */

@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import com.king.james.bible.kjv.offline.R
 import com.tonyodev.fetch2.Status
-import com.tonyodev.fetch2.h_2
+import com.tonyodev.fetch2.FetchGroup
 import com.tonyodev.fetch2.FetchListener
 
 class AudioDownloadActivity : BaseActivity() {
@@ -59,7 +59,7 @@ class AudioDownloadActivity : BaseActivity() {
         wifiOnly.isChecked = App.instance.preferences.getBoolean(App.wifiOnlyKey, false)
         findViewById<SwitchCompat>(R.id.wifi_only_switch).setOnCheckedChangeListener(WifiOnlyToggleListener)
 
-        val streamer = dm.audiostreamer.h_2.a(App.instance)
+        val streamer = dm.audiostreamer.AudioStreamingManager.getInstance(App.instance)
         // A listener is registered only while m is open. onDestroy removes it under the same
         // check.
         if (streamer != null && !streamer.m.isClosed) {
@@ -79,7 +79,7 @@ class AudioDownloadActivity : BaseActivity() {
             it.items = null
         }
         findViewById<RecyclerView>(R.id.audio_rv).adapter = null
-        val streamer = dm.audiostreamer.h_2.a(App.instance)
+        val streamer = dm.audiostreamer.AudioStreamingManager.getInstance(App.instance)
         if (streamer != null && !streamer.m.isClosed) {
             fetchListener?.let {
                 streamer.m.removeListener(it)
@@ -102,7 +102,7 @@ class AudioDownloadActivity : BaseActivity() {
             if (part.selected) {
                 for (book in part.books) {
                     // Books are skipped when no streamer exists, so the list can come back empty.
-                    val streamer = dm.audiostreamer.h_2.a(App.instance)
+                    val streamer = dm.audiostreamer.AudioStreamingManager.getInstance(App.instance)
                     if (streamer != null) {
                         // The key uses a 1-based global book index. For a bible named kjv at
                         // global index 0, the key ends in "kjv_1".
@@ -119,7 +119,7 @@ class AudioDownloadActivity : BaseActivity() {
                         // item.
                         val id = book.hashCode()
                         if (!streamer.m.isClosed)
-                            streamer.m.a(
+                            streamer.m.addGroupObserver(
                                 id,
                                 DownloadCompletionListener(
                                     item,
@@ -146,7 +146,7 @@ class AudioDownloadActivity : BaseActivity() {
          * failed gives FAILED, then any cancelled CANCELLED. For example, 3 total with 1 paused and
          * 2 completed gives PAUSED. An empty group gives null.
          */
-        fun statusOf (it: h_2): Status? {
+        fun statusOf (it: FetchGroup): Status? {
             val totalCount = it.downloads.size
             val queuedCount = it.queuedDownloads.size
             val downloadingCount = it.downloadingDownloads.size

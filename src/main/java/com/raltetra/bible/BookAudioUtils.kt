@@ -19,7 +19,7 @@ object BookAudioUtils {
                 audioInfo.b().delete()
             }
         }
-        val streamer = dm.audiostreamer.h_2.a(App.getInstance())
+        val streamer = dm.audiostreamer.AudioStreamingManager.getInstance(App.getInstance())
         if(!streamer.m.isClosed) {
             // Download records are keyed by book.hashCode().
             streamer.m.deleteGroup(book.hashCode())

@@ -2,8 +2,8 @@ package com.raltetra.bible
 
 import android.content.SharedPreferences
 
-import com.tonyodev.fetch2.h_2
-import com.tonyodev.fetch2core.m
+import com.tonyodev.fetch2.FetchGroup
+import com.tonyodev.fetch2core.FetchObserver
 
 import java.util.ArrayList
 
@@ -17,8 +17,8 @@ class DownloadCompletionListener(
         val part: Part,
         val bible: Bible,
         val preferences: SharedPreferences,
-        val list: ArrayList<AudioDownloadItem>) : m<h_2> {
-    override fun a(download: h_2) {
+        val list: ArrayList<AudioDownloadItem>) : FetchObserver<FetchGroup> {
+    override fun onChanged(download: FetchGroup) {
         // Progress is reported as 0 while the group has no downloads.
         target.progress = if (!download.downloads.isEmpty()) download.groupDownloadProgress else 0
         target.status = AudioDownloadActivity.statusOf(download)

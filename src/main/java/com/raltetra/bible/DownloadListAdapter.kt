@@ -17,7 +17,7 @@ import com.king.james.bible.kjv.offline.R
 import com.tonyodev.fetch2.Fetch
 import com.tonyodev.fetch2.Status
 import dm.audiostreamer.MediaMetaData
-import dm.audiostreamer.h_2
+import dm.audiostreamer.AudioStreamingManager
 
 /**
  * Adapter for the audio download list; rows come from items and each row's status drives its icon,
@@ -231,7 +231,7 @@ class DownloadListAdapter :
     }
 
     fun queueDownload(item: AudioDownloadItem) {
-        val ad = h_2.a(App.instance)
+        val ad = AudioStreamingManager.getInstance(App.instance)
         // Status is changed only when the downloader is still open, so a closed downloader leaves
         // the row unchanged.
         if (!ad.m.isClosed) {
@@ -248,7 +248,7 @@ class DownloadListAdapter :
     }
 
     fun pauseDownload(item: AudioDownloadItem) {
-        val ad = h_2.a(App.instance)
+        val ad = AudioStreamingManager.getInstance(App.instance)
         // The book is dropped from activeDownloadGroups even when the downloader is closed and the pause itself
         // is skipped.
         App.instance.activeDownloadGroups.remove(item.book.hashCode())
@@ -260,7 +260,7 @@ class DownloadListAdapter :
 
     fun cancelDownload(item: AudioDownloadItem) {
         App.instance.activeDownloadGroups.remove(item.book.hashCode())
-        val ad = h_2.a(App.instance)
+        val ad = AudioStreamingManager.getInstance(App.instance)
         if (!ad.m.isClosed) {
             ad.m.cancelGroup(item.book.hashCode())
             item.status = Status.CANCELLED
@@ -274,7 +274,7 @@ class DownloadListAdapter :
         item.status = null
         item.progress = 0
         if (requeue) {
-            val downloader = h_2.a(App.instance)
+            val downloader = AudioStreamingManager.getInstance(App.instance)
             val fetch = downloader.m
             queueDownloadList(item, audioList, fetch, downloader, position)
         }
@@ -352,7 +352,7 @@ class DownloadListAdapter :
     }
 
     fun enqueueDownload(adb: AudioDownloadItem, position: Int) {
-        val downloader = h_2.a(App.instance)
+        val downloader = AudioStreamingManager.getInstance(App.instance)
         // Returns without queuing when no downloader is available or it is closed.
         if (downloader == null || downloader.m.isClosed) return
         val urlList = ArrayList<MediaMetaData>()
@@ -373,7 +373,7 @@ class DownloadListAdapter :
      * cancelled or failed status, so a second tap on an active download does not add it twice.
      */
     fun queueDownloadList(adb: AudioDownloadItem, audioList: ArrayList<MediaMetaData>,
-                          fetch: Fetch, asm: h_2,
+                          fetch: Fetch, asm: AudioStreamingManager,
                           position: Int) {
         if (audioList.size > 0) {
             App.instance.activeDownloadGroups.put(adb.book.hashCode(), adb.book.name)
@@ -405,9 +405,9 @@ class DownloadListAdapter :
 
                 // A listener is attached for the group so this item's status and progress follow
                 // the download.
-                fetch.a(adb.book.hashCode(),
+                fetch.addGroupObserver(adb.book.hashCode(),
                         downloadListener)
-                fetch.a(adb.book.hashCode(),
+                fetch.addGroupObserver(adb.book.hashCode(),
                         DownloadNotifications(App.instance).progressNotifier(adb.book.hashCode()))
             }
         }

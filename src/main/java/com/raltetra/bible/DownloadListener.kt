@@ -1,13 +1,13 @@
 package com.raltetra.bible
 
-import com.tonyodev.fetch2.h_2
-import com.tonyodev.fetch2core.m
+import com.tonyodev.fetch2.FetchGroup
+import com.tonyodev.fetch2core.FetchObserver
 
 /**
  * Copies each download's status onto its item.
  */
-class DownloadListener(val target: AudioDownloadItem) : m<h_2> {
-    override fun a(download: h_2) {
+class DownloadListener(val target: AudioDownloadItem) : FetchObserver<FetchGroup> {
+    override fun onChanged(download: FetchGroup) {
         target.status = AudioDownloadActivity.statusOf(download)
     }
 

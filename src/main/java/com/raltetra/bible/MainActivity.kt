@@ -205,7 +205,7 @@ class MainActivity : AppCompatActivity() {
 
     /** The audio bar: play/pause, seek bar, download state; shown by the Audio button. */
     private fun setUpAudio() {
-        val streamer = dm.audiostreamer.h_2.a(this)
+        val streamer = dm.audiostreamer.AudioStreamingManager.getInstance(this)
         streamer.setCallback(AudioStreamListener(this))
         audioStreamer = streamer
         navigator.setAutoLoad(true)

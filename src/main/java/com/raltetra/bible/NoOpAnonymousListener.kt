@@ -1,11 +1,14 @@
 package com.raltetra.bible
 
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+
 /*
 Some dialog buttons don't need a definition of an action.
  */
-internal object NoOpAnonymousListener  : b.a.a.l.j_2 {
+internal object NoOpAnonymousListener  : MaterialDialog.SingleButtonCallback {
     /**
      * Does nothing; used where a button needs a listener but no action.
      */
-    override fun a(materialDialog: b.a.a.l, which: b.a.a.c_2) {}
+    override fun onClick(materialDialog: MaterialDialog, which: DialogAction) {}
 }

@@ -1,11 +1,14 @@
 package com.raltetra.bible
 
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+
 /*
 Some dialog buttons don't need a definition of an action.
  */
-internal object NoOpDialogListener  : b.a.a.l.j_2 {
+internal object NoOpDialogListener  : MaterialDialog.SingleButtonCallback {
     /**
      * Does nothing; used where a button needs a listener but no action.
      */
-    override fun a(dialog: b.a.a.l, which: b.a.a.c_2) {}
+    override fun onClick(dialog: MaterialDialog, which: DialogAction) {}
 }

@@ -7,7 +7,7 @@ object WifiOnlyToggleListener : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         // Stores the Wi-Fi-only choice under the Wi-Fi-only key.
         App.getInstance().preferences.edit().putBoolean(App.wifiOnlyKey, isChecked).apply()
-        val streamer = dm.audiostreamer.h_2.a(App.getInstance())
+        val streamer = dm.audiostreamer.AudioStreamingManager.getInstance(App.getInstance())
         // Reconfigures the streamer only while it is open; when closed only the preference is
         // saved.
         if(!streamer.m.isClosed)

@@ -14,8 +14,8 @@ import com.tonyodev.fetch2.Download
 import com.tonyodev.fetch2.Fetch
 import com.tonyodev.fetch2.NetworkType
 import com.tonyodev.fetch2.Status
-import com.tonyodev.fetch2.h_2
-import com.tonyodev.fetch2core.m
+import com.tonyodev.fetch2.FetchGroup
+import com.tonyodev.fetch2core.FetchObserver
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -151,7 +151,7 @@ class AudioDownloadTest {
         val cut = Download(1, server.url + "1/1.mp3", chapterFile(1).path, 1, "Genesis", NetworkType.ALL).apply { status = Status.DOWNLOADING }
         File(App.instance.filesDir, "fetch2-audio.json").writeText(Gson().toJson(arrayOf(cut)))
         var done = false
-        Fetch.getDefaultInstance().a(1, object : m<h_2> { override fun a(t: h_2) { done = t.completedDownloads.isNotEmpty() } })
+        Fetch.getDefaultInstance().addGroupObserver(1, object : FetchObserver<FetchGroup> { override fun onChanged(t: FetchGroup) { done = t.completedDownloads.isNotEmpty() } })
         BootReceiver().onReceive(App.instance, Intent(Intent.ACTION_BOOT_COMPLETED))
         assertNotNull(await { done.takeIf { it } })
         assertTrue(AudioServer.MP3.contentEquals(chapterFile(1).readBytes()))

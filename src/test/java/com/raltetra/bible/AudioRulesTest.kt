@@ -1,7 +1,7 @@
 package com.raltetra.bible
 
 import com.tonyodev.fetch2.Download
-import com.tonyodev.fetch2.FetchGroup
+import com.tonyodev.fetch2.FetchGroupInfo
 import com.tonyodev.fetch2.NetworkType
 import com.tonyodev.fetch2.Status
 import org.junit.Assert.assertEquals
@@ -55,7 +55,7 @@ class AudioRulesTest {
             ext.b())
     }
 
-    private fun group(vararg statuses: Status) = FetchGroup(1, statuses.mapIndexed { i, status ->
+    private fun group(vararg statuses: Status) = FetchGroupInfo(1, statuses.mapIndexed { i, status ->
         Download(i, "u$i", "f$i", 1, null, NetworkType.ALL).also { it.status = status }
     })
 

@@ -11,8 +11,8 @@ import android.support.v4.app.NotificationManagerCompat
 import com.king.james.bible.kjv.offline.R
 import com.raltetra.bible.AudioDownloadActivity
 import com.tonyodev.fetch2.FetchNotificationManager
-import com.tonyodev.fetch2.h_2
-import com.tonyodev.fetch2core.m
+import com.tonyodev.fetch2.FetchGroup
+import com.tonyodev.fetch2core.FetchObserver
 
 /**
  * The audio download notification (id 1011): opens the download manager when tapped, and goes
@@ -24,7 +24,7 @@ class DownloadNotifications(private val context: Context) : FetchNotificationMan
         Intent(context, AudioDownloadActivity::class.java), PendingIntent.FLAG_IMMUTABLE)
 
     /** An observer that shows a download group's progress in the notification. */
-    fun progressNotifier(groupId: Int): m<h_2> {
+    fun progressNotifier(groupId: Int): FetchObserver<FetchGroup> {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(NotificationChannel(CHANNEL,
                 context.getString(R.string.audio_download_channel), NotificationManager.IMPORTANCE_LOW))

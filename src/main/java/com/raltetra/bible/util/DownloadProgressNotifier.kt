@@ -1,18 +1,18 @@
 package com.raltetra.bible.util
 
 import android.support.v4.app.NotificationCompat
-import com.tonyodev.fetch2.h_2
-import com.tonyodev.fetch2core.m
+import com.tonyodev.fetch2.FetchGroup
+import com.tonyodev.fetch2core.FetchObserver
 
 internal class DownloadProgressNotifier( private val builder: NotificationCompat.Builder,
                                             private val notifier: DownloadNotifications,
-                                            private val groupId: Int) : m<h_2> {
+                                            private val groupId: Int) : FetchObserver<FetchGroup> {
 
     /**
      * The progress bar shows indeterminate whenever progress is 0, including when the download
      * list is empty.
      */
-    override fun a(g: h_2) {
+    override fun onChanged(g: FetchGroup) {
         val progress = if (g.downloads.isNotEmpty()) g.groupDownloadProgress else 0
         builder.setProgress(100, progress, progress == 0)
 
