@@ -17,7 +17,7 @@ class ImageDownloadClickListener(private val holder: ImageAdapter.ViewHolder) : 
 
         // Only an item that is neither downloaded nor failed starts a download; any other item
         // goes to the item click handler.
-        if (clicked?.isDownloaded == false && adapter.items?.get(holder.adapterPosition)?.isFailed == false) {
+        if (clicked?.isDownloaded == false && clicked.isFailed == false) {
             // A position already flagged as loading is ignored, so repeated taps do not start
             // duplicate downloads.
             if (!adapter.loadingFlags.get(holder.adapterPosition)) {

@@ -63,26 +63,17 @@ data class Skin(
     /**
      * Same fallback as bgColorResolved, decided through the cached bgIsColorResource flag.
      */
-    private val accentShadeColorValue = ColorUtils.compositeColors(
+    val accentShadeColor: Int = ColorUtils.compositeColors(
         accentColor.darker(0.8f), ContextCompat.getColor(
             App.getInstance(), if (bgIsColorResource) bg else R.color.md_amber_50
         )
     )
-    val accentShadeColor: Int
-        get() {
-            return accentShadeColorValue
-        }
 
     /**
      * Parsed once at construction (null means the default); an unparsable hex string throws here
      * when the Skin is created.
      */
-    private val parsedSearchHighlightColor =  Color.parseColor(searchHighLightColorString ?: "#8dffee00")
-    val searchHighlightColor: Int
-        get() {
-            return parsedSearchHighlightColor
-
-    }
+    val searchHighlightColor: Int = Color.parseColor(searchHighLightColorString ?: "#8dffee00")
     val textColorShade: Int =
         ColorUtils.compositeColors(textColor.darker(0.66f), ContextCompat.getColor(App.getInstance(),bgColorResolved))
     /**
